@@ -5,6 +5,8 @@ import androidx.appcompat.app.ActionBar
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import app.lifecycle2.ToolbarHost
+import mobi.garlavel.main.toolbar.NewToolbarFragment
+import mobi.garlavel.navigation.NavigationFragment
 
 /**
  * The base of the app's activities. It keeps whether the activity is in the foreground, hands
@@ -45,9 +47,12 @@ abstract class MonitorActivity : AppCompatActivity(), ToolbarHost {
     protected open fun handleActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {}
 
     /**
-     * True when the press was used up; the system back then does nothing more.
+     * True when the press was used up; the system back then does nothing more. The shown screens,
+     * top first, are offered it before anything else.
      */
-    open fun handleBackPressed(): Boolean = false
+    open fun handleBackPressed(): Boolean = supportFragmentManager.fragments.asReversed().any {
+        it.isVisible && ((it as? NewToolbarFragment)?.onBackPressed() ?: (it as? NavigationFragment)?.onBackPressed() ?: false)
+    }
 
     @Deprecated("Deprecated in Java")
     override fun onBackPressed() {
