@@ -117,11 +117,12 @@ class NewCommentsDialogFragment : BottomSheetDialogFragment() {
                 // The window is neither resized nor panned when the keyboard opens.
                 dialog.window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING)
                 BottomSheetBehavior.from(bottomSheet).apply {
+                    // Added first: a sheet that fits its content is expanded at once, without settling.
+                    addBottomSheetCallback(SheetStateCallback(fragment))
                     state = BottomSheetBehavior.STATE_EXPANDED
                     // A downward drag from expanded goes straight to hidden, and hiding closes the
                     // comments.
                     skipCollapsed = true
-                    addBottomSheetCallback(SheetStateCallback(fragment))
                 }
                 dialog.setOnDismissListener { dialogInterface -> onDialogDismissed(fragment, dialogInterface) }
             }

@@ -27,6 +27,8 @@ class PostCommentTest {
         val (activity, comments) = CommentsSheet.open()
         val input = comments.requireView().requireViewById<EditText>(R.id.addCommentEditView)
         val send = comments.requireView().requireViewById<View>(R.id.commentSendButton)
+        // The input bar shows under the list: the field and the send button have room on the sheet.
+        listOf(input, send).forEach { assertTrue(it.toString(), it.isShown && it.width > 0 && it.height > 0) }
 
         send.performClick()
         val refusal = activity.getString(R.string.comments_wrong_text_error_android)
