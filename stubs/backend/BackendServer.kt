@@ -371,7 +371,14 @@ class BackendServer(seed: String = File(System.getProperty(SEED_PROPERTY, DEFAUL
             s.size == 2 && s[0] == "tasks" && method == "GET" -> studioTask(s[1]) // studio
             s.size == 2 && s[0] == "content" && method == "PATCH" -> studioPatch(s[1], requireMe(me), q) // studio
             s.size == 2 && s[0] == "content" && method == "DELETE" -> studioDelete(s[1], requireMe(me)) // studio
-            key == "GET feeds/featured" -> ok(feed(content.filter { it.get("featured")?.asBoolean == true }, q, me))
+            key == "GET feeds/featured" -> { // a post named by "contentId" (a push's, a link's) that is not featured comes first, before the feed's first page
+                val featured = content.filter { it.get("featured")?.asBoolean == true }
+                val named = q["contentId"]?.let { id -> content.firstOrNull { it.get("id").asString == id } }?.takeIf { it !in featured }
+                ok(feed(featured, q, me).apply {
+                    val page = getAsJsonObject("content")
+                    if (named != null) page.add("items", JsonArray().apply { add(contentJson(named, me)); addAll(page.getAsJsonArray("items")) })
+                })
+            }
             key == "GET counters" -> ok(JsonObject().apply { // feeds: the posts a user has not marked read in any feed (a guest, all), the user's news
                 val read = me?.let { reads[it] }.orEmpty().map { it.substringAfter(':') }.toSet()
                 val unread = content.filter { it.get("id").asString !in read }
