@@ -1,10 +1,29 @@
 package mobi.garlavel.gallery_new
 
+import app.feed3.FeedPager
+import app.gallery.feed3.GalleryFeedLoader
+import mobi.garlavel.rest.content.GarlaVelFeed
+import mobi.garlavel.rest.retrofit.GarlaVelRestCallback
+import mobi.garlavel.rest.retrofit.GarlaVelRestRequest
+
 /**
  * The posts of one user, opened from a profile; the user's id comes in the arguments under
- * [ARG_USER_ID].
+ * [ARG_USER_ID]. Its pages are the user's timeline, from the newest post on.
  */
-abstract class NewUserGalleryFragment : NewGalleryFragment() {
+open class NewUserGalleryFragment : NewGalleryFragment() {
+
+    private val userFeedPager: FeedPager<*, NewGalleryFragment> = object : GalleryFeedLoader(this) {
+        override fun requestPage(
+            prev: String?,
+            next: String?,
+            limit: Int,
+            handler: GarlaVelRestCallback<GarlaVelFeed, NewGalleryFragment>
+        ) {
+            GarlaVelRestRequest.Timelines.getUser(
+                this@NewUserGalleryFragment, "TASK_REQUEST_FEED", getUserId(), limit, prev, next, emptyMap(), handler
+            )
+        }
+    }
 
     fun getUserId(): String = requireNotNull(arguments?.getString(ARG_USER_ID)) { "no user id for the user gallery" }
 
@@ -14,7 +33,14 @@ abstract class NewUserGalleryFragment : NewGalleryFragment() {
 
     override fun getFromParamUnknown(): String? = getUserId()
 
+    override fun getFeedName(): String = USER_FEED_NAME
+
+    override fun getFromParam(): String = USER_FEED_NAME
+
+    override fun createFeedPager(): FeedPager<*, NewGalleryFragment> = userFeedPager
+
     companion object {
         const val ARG_USER_ID = "mobi.garlavel.gallery_new.NewUserGalleryFragment.USER_ID"
+        const val USER_FEED_NAME = "prof"
     }
 }

@@ -15,6 +15,7 @@ import auth.AuthSessionManager;
 import app.notification.NotificationBus;
 
 import mobi.garlavel.rest.content.FunCorpRestError;
+import mobi.garlavel.rest.content.GarlaVel;
 import mobi.garlavel.rest.content.GarlaVelFeed;
 import mobi.garlavel.rest.content.RestNotification;
 
@@ -79,6 +80,12 @@ public abstract class GarlaVelRestCallback<V, T extends RestTarget> implements R
 
 	@Override
 	public void onSuccessResponse(T target, int statusCode, RestResponse<V> response) {
+		// A feed's posts are marked as the signed-in reader's own as they come in.
+		if (response != null && response.data instanceof GarlaVelFeed) {
+			for (GarlaVel content : ((GarlaVelFeed) response.data).getList()) {
+				content.markOwnContent(AuthSessionManager.getSessionHolder().getUid());
+			}
+		}
 		if (mConsumer != null) {
 			mConsumer.consume(response.data);
 		}
