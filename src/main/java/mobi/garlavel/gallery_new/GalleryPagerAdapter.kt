@@ -195,7 +195,11 @@ class GalleryPagerAdapter(
 
     override fun onViewDetachedFromWindow(holder: RecyclerView.ViewHolder) {
         (holder as? PageHolder)?.detachHeader()
-        if (holder is BaseAdViewHolder && holder.isAttached()) holder.detach()
+        if (holder is BaseAdViewHolder && holder.isAttached()) {
+            // A shown page is hidden before it is detached, so the recycled holder is shown again on its next page.
+            if (holder.isActive()) holder.setActive(false)
+            holder.detach()
+        }
     }
 
     override fun onViewRecycled(holder: RecyclerView.ViewHolder) {

@@ -490,6 +490,10 @@ abstract class NewGalleryFragment : NewToolbarFragment(), TaskTarget, ViewModelH
     open fun onPageChanged(oldPosition: Int, position: Int) {
         if (oldPosition != position) {
             pageChangeHandler.onPositionChanged(oldPosition, position)
+            // The page left is hidden and the settled one shown, as the first commit's visibility controller told them
+            // (a video item asks its player to play once shown, GifViewHolder starts and stops its GIF).
+            pageHolder(oldPosition)?.takeIf { it.isActive() }?.setActive(false)
+            pageHolder(position)?.setActive(true)
             contentData.setContainer(getCurrentContent(), getAdapterItem(position))
             onItemMoved(oldPosition, position)
             pagerScrollNotifier.notifyPageChanged(oldPosition, position)
@@ -502,6 +506,10 @@ abstract class NewGalleryFragment : NewToolbarFragment(), TaskTarget, ViewModelH
             loadFeed(DIRECTION_PREV)
         }
     }
+
+    /** The attached item page at [position], null while it is off the window or not an item's. */
+    private fun pageHolder(position: Int): BaseAdViewHolder? =
+        (pagerHolder?.recyclerView?.findViewHolderForAdapterPosition(position) as? BaseAdViewHolder)?.takeIf { it.isAttached() }
 
     /** The reader moved from one post to another. */
     open fun onItemMoved(oldPosition: Int, position: Int) {
