@@ -490,8 +490,8 @@ abstract class NewGalleryFragment : NewToolbarFragment(), TaskTarget, ViewModelH
     open fun onPageChanged(oldPosition: Int, position: Int) {
         if (oldPosition != position) {
             pageChangeHandler.onPositionChanged(oldPosition, position)
-            // The page left is hidden and the settled one shown, as the first commit's visibility controller told them
-            // (a video item asks its player to play once shown, GifViewHolder starts and stops its GIF).
+            // The page left is hidden and the settled one shown (a video item asks its player to play once shown, a GIF
+            // item starts and stops its GIF).
             pageHolder(oldPosition)?.takeIf { it.isActive() }?.setActive(false)
             pageHolder(position)?.setActive(true)
             contentData.setContainer(getCurrentContent(), getAdapterItem(position))
