@@ -23,7 +23,7 @@ import ui.gdpr.consent.ConsentItemsMapper
 /**
  * The GDPR info screen's controller, the first step of the consent flow: it shows the store's
  * state as the questions list, opens and closes its questions, and turns the three buttons into
- * accepting everything, opening the customize step, or leaving without consent.
+ * accepting everything, opening the customize step, or saving the choices as they are.
  */
 class InfoController(
     private val coroutinesDispatchersProvider: AdStateProvider,
@@ -56,6 +56,7 @@ class InfoController(
             bindToConsumer(view.events.filterIsInstance<Event.TertiaryClicked>().throttleFirst()) {
                 gdprStore.accept(Intent.SaveCurrentConsent)
                 gdprAnalytics.trackPelriLixNotAccepted()
+                privacyController.openConsent()
                 coordinator.handleBack()
             }
         }
