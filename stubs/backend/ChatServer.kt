@@ -237,6 +237,7 @@ class ChatServer(
                 if (room.members[me] != 0) throw Refusal("wamp.error.not_authorized")
                 val role = if (procedure.endsWith(".register_operators")) 1 else 2
                 args.list(1).forEach { id -> if (room.members[id.asString] != null && room.members[id.asString] != 0) room.members[id.asString] = role }
+                room.members.keys.forEach { pushChatList(it, room) }
                 JsonObject()
             }
             "delete_chat" -> {

@@ -19,6 +19,7 @@ import mobi.garlavel.menu.MenuItem
 import mobi.garlavel.messenger2.ui.chatlist.NewChatListFragment
 import mobi.garlavel.messenger2.ui.chatscreen.ChatScreenFragment
 import mobi.garlavel.messenger2.ui.chatsettings.chatmembers.ChatMembersFragment
+import mobi.garlavel.messenger2.ui.chatsettings.operators.ChatOperatorsFragment
 import mobi.garlavel.messenger2.ui.chatsettings.settings.ChatSettingsFragment
 import mobi.garlavel.messenger2.ui.sharing.ShareToChatFragment
 import okhttp3.FormBody
@@ -70,6 +71,14 @@ internal object ChatScreens {
         val settings = ReadyApp.runUntil { shown<ChatSettingsFragment>(activity) }
         ReadyApp.runUntil { settings.view?.findViewById<View>(R.id.viewMembers) }.performClick()
         return ReadyApp.runUntil { shown<ChatMembersFragment>(activity) }
+    }
+
+    /** Taps the chat's name, then its settings' Operators row (an open chat's, for its owner or an admin): the operators screen. */
+    fun openOperators(activity: MenuActivity, chat: ChatScreenFragment): ChatOperatorsFragment {
+        chat.requireView().requireViewById<View>(R.id.tvChatName).performClick()
+        val settings = ReadyApp.runUntil { shown<ChatSettingsFragment>(activity) }
+        ReadyApp.runUntil { settings.view?.findViewById<View>(R.id.viewOperators)?.takeIf { it.visibility == View.VISIBLE } }.performClick()
+        return ReadyApp.runUntil { shown<ChatOperatorsFragment>(activity) }
     }
 
     /** Goes back to the settings and opens their members row again: a members screen other than [members]. */

@@ -1,0 +1,38 @@
+package mobi.garlavel.messenger2
+
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import co.briroto.x.R
+import mobi.garlavel.messenger2.ChatScreens.memberRow
+import mobi.garlavel.messenger2.ui.chatsettings.operators.ChatOperatorsFragment
+import mobi.garlavel.messenger2.ui.createchat.group.usermanagement.ChatUserManagementFragment
+import org.junit.Assert.assertNotNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import start.ReadyApp
+import start.StartApp
+
+/** The operators screen's Add an operator opens the picker over the list, covering it; the owner's picked member is listed as an operator once the picker closes. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi", application = StartApp.DeviceApp::class)
+class ChatOperatorAddTest {
+
+    @Test
+    fun anAddedOperatorShowsWhenThePickerCloses() {
+        ReadyApp.seed { getAsJsonArray("chats")[0].asJsonObject.apply { addProperty("type", 3); getAsJsonArray("members").add("u3") } }
+        val (activity, list) = ChatScreens.openChatList()
+        val operators = ChatScreens.openOperators(activity, ChatScreens.openFirstChat(activity, list))
+        val rows = operators.requireView().requireViewById<RecyclerView>(R.id.rvChatMembers)
+        ReadyApp.runUntil { rows.takeIf { memberRow(it, "lena") != null } }.getChildAt(0).performClick()
+
+        val picker = ReadyApp.runUntil { ChatScreens.shown<ChatUserManagementFragment>(activity) }
+        assertNotNull("the picker covers the list under it", picker.requireView().background)
+        val users = picker.requireView().requireViewById<RecyclerView>(R.id.rvChatMembers)
+        ReadyApp.runUntil { memberRow(users, "zoe") }.performClick()
+        picker.requireView().requireViewById<View>(R.id.btnUsersDone).performClick()
+        ReadyApp.runUntil { ChatScreens.shown<ChatOperatorsFragment>(activity) }
+        ReadyApp.runUntil { memberRow(rows, "zoe") }
+    }
+}
