@@ -74,10 +74,11 @@ class IntentRouter @Inject constructor(
     }
 
     /**
-     * With one base fragment or none left, back shows the default feed instead of exiting.
+     * With one base fragment or none left and no screen under it on the navigator's back stack,
+     * back shows the default feed instead of exiting.
      */
     private fun openRootIfLastFragment(): Boolean {
-        if (FragmentUtils
+        if (!hasNavigationStack() && FragmentUtils
                 .countBaseFragments(activity.supportFragmentManager) <= 1
         ) {
             menuController.openMenuItem(rootMenuItemProvider.getFeedType())

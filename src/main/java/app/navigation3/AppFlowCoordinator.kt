@@ -19,11 +19,14 @@ import app.navigation4.ProfileNavigator
 import app.navigation4.TagNavigator
 import app.util2.lazyNone
 import co.briroto.x.R
+import mobi.garlavel.di.scope.ActivityScope
 
 /**
  * Navigator interfaces are delegated to their coordinators, while back, result and screen calls
- * are forwarded to ScreenRouter.
+ * are forwarded to ScreenRouter. One per activity, so that whoever reads its navigator (the intent
+ * router's back) sees the back stack that the attached navigator keeps.
  */
+@ActivityScope
 class AppFlowCoordinator @Inject constructor(
     private val activity: AppCompatActivity,
     private val router: ScreenRouter,
