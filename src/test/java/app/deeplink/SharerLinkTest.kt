@@ -2,10 +2,8 @@ package app.deeplink
 
 import android.content.Intent
 import android.net.Uri
-import co.briroto.x.R
 import com.common.main.MenuActivity
-import mobi.garlavel.studio.container.StudioContainerFragment
-import mobi.garlavel.studio.textpost.ui.editor.platform.ObmeVanFragment
+import mobi.garlavel.studio.StudioScreens
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -15,19 +13,23 @@ import org.robolectric.annotation.Config
 import start.ReadyApp
 import start.StartApp
 
-/** A sharer link keeps its link through the router beside the plain-text type its parser sets, so DeepLinkHandler opens the studio with the shared URL. */
+/**
+ * A sharer link keeps its link through the router beside the plain-text type its parser sets, so DeepLinkHandler opens the studio
+ * with the shared URL, which the studio imports: the picture at the URL (the stand-in's post picture) reaches the editor.
+ */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi", application = StartApp.DeviceApp::class)
 class SharerLinkTest {
 
     @Test
-    fun sharerLinkOpensTheStudioWithTheUrl() {
+    fun sharerLinkOpensTheStudioWithThePictureAtItsUrl() {
         ReadyApp.start()
-        val intent = ReadyApp.route(Intent(Intent.ACTION_VIEW, Uri.parse("exampleapp://sharer?url=https://example.org/a.gif")))
+        val url = ReadyApp.backend.url + "images/c3.png"
+        val intent = ReadyApp.route(Intent(Intent.ACTION_VIEW, Uri.parse("exampleapp://sharer?url=" + Uri.encode(url))))
         val activity = Robolectric.buildActivity(MenuActivity::class.java, intent).setup().get()
 
-        val studio = ReadyApp.runUntil { activity.supportFragmentManager.findFragmentById(R.id.fragmentFrame) as? StudioContainerFragment }
-        assertEquals("https://example.org/a.gif", studio.text)
-        ReadyApp.runUntil { studio.childFragmentManager.fragments.filterIsInstance<ObmeVanFragment>().firstOrNull() }
+        val media = StudioScreens.media(StudioScreens.pictureEditor(activity))
+        assertEquals(url, media.id)
+        assertEquals("image/png", media.mimeType)
     }
 }

@@ -19,8 +19,8 @@ import studio.di.StudioComponentFactory
 
 /**
  * The studio's host screen, which the studio's own screens open inside (its router and navigator are the studio
- * component's); StudioContainerInjector sets its fields. A fresh start opens the post editor, a share the import of
- * the shared file.
+ * component's); StudioContainerInjector sets its fields. A fresh start opens the post editor, a share, a sharer link
+ * or a post's make-a-meme the import of its file.
  */
 class StudioContainerFragment : NavigationFragment(), NavigationHost {
 
@@ -52,11 +52,19 @@ class StudioContainerFragment : NavigationFragment(), NavigationHost {
         if (savedInstanceState == null) openFirstScreen()
     }
 
-    /** A shared file is imported first (the import opens the editor with it); any other start opens the editor. */
+    /**
+     * A shared file, a shared text's link (the sharer link's url) or a post's file to make a meme of is imported first
+     * (the import opens the editor with it); any other start opens the editor.
+     */
     private fun openFirstScreen() {
-        val shared = uri
-        if (start == "share" && shared != null) {
-            studioMediaNavigator.finishWithMedia(StudioMediaContent(shared.toString(), shared, mimeType.orEmpty(), "share"))
+        val shared = when (start) {
+            "share" -> uri
+            "text" -> text?.let(Uri::parse)
+            "meme" -> contentUrl?.let(Uri::parse)
+            else -> null
+        }
+        if (shared != null) {
+            studioMediaNavigator.finishWithMedia(StudioMediaContent(contentId ?: shared.toString(), shared, mimeType.orEmpty(), start.orEmpty()))
         } else {
             studioMediaNavigator.openEditor()
         }
