@@ -24,10 +24,11 @@ class StudioButtonsArtTest {
         val editing = StudioScreens.pictureEditor(activity)
         assertEquals(3, art(editing.requireView(), R.id.ivCaptionMode, R.id.ivCropMode, R.id.ivSound))
 
+        val studio = editing.parentFragmentManager
         StudioScreens.layOut(activity)
         editing.requireView().requireViewById<View>(R.id.tvNext).performClick()
         val editor = ReadyApp.runUntil {
-            editing.parentFragmentManager.fragments.filterIsInstance<ObmeVanFragment>().firstOrNull()?.view?.takeIf { it.isAttachedToWindow }
+            studio.fragments.filterIsInstance<ObmeVanFragment>().firstOrNull()?.view?.takeIf { it.isAttachedToWindow }
         }
         assertEquals(3, art(editor, R.id.ivGeo, R.id.ivCalendar, R.id.ivTag))
     }
