@@ -13,7 +13,7 @@ class PurchasesNavigator(private val router: FlowRouter) {
 
     fun navigateToStore() = router.navigateTo(GdprScreenFactory.infoScreen())
 
-    fun navigateToPurchases() = router.replaceScreen(GdprScreenFactory.customizeScreen())
+    fun navigateToPurchases() = router.navigateTo(GdprScreenFactory.customizeScreen())
 
     fun navigateHome() = router.exit()
 
