@@ -1,11 +1,13 @@
 package app.prefetch;
 
 import javax.inject.Inject;
+import mobi.garlavel.di.scope.ActivityScope;
 import androidx.annotation.Nullable;
 
 import feedcache.FeedCacheEntry;
 import mobi.garlavel.rest.content.GarlaVelFeed;
 
+@ActivityScope
 public class FeedPositionHolder {
     @Nullable
     private FeedCacheEntry feedPosition;

@@ -377,6 +377,7 @@ abstract class NewGalleryFragment : NewToolbarFragment(), TaskTarget, ViewModelH
         if (contentStorage.isEmpty) {
             loadFeed(DIRECTION_RELOAD)
         } else {
+            itemCache.put(contentStorage.items)
             galleryAdapter.setContent(contentStorage.items)
             pagerHolder?.recyclerView?.post { pagerHolder?.settle() }
             if (isLoadingNeeded()) showLoading()

@@ -1,5 +1,7 @@
 package mobi.garlavel.gallery_new
 
+import android.os.Bundle
+import android.view.View
 import app.feed3.FeedPager
 import app.gallery.feed3.GalleryFeedLoader
 import mobi.garlavel.rest.content.GarlaVelFeed
@@ -8,7 +10,8 @@ import mobi.garlavel.rest.retrofit.GarlaVelRestRequest
 
 /**
  * The posts of one user, opened from a profile; the user's id comes in the arguments under
- * [ARG_USER_ID]. Its pages are the user's timeline, from the newest post on.
+ * [ARG_USER_ID]. Its pages are the user's timeline; opened from a profile tile, it starts with the
+ * grid's feed at the tapped post, which the grid left in the activity's [menuCacheRepository].
  */
 open class NewUserGalleryFragment : NewGalleryFragment() {
 
@@ -30,6 +33,14 @@ open class NewUserGalleryFragment : NewGalleryFragment() {
     /** Whether the gallery shows the posts of the signed-in user. */
     val isCurrentUserGallery: Boolean
         get() = authSessionManager.isCurrentUser(getUserId())
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        val start = menuCacheRepository.feedPosition?.takeIf { contentStorage.isEmpty && !it.feed.isEmpty }
+        start?.let { contentStorage.update(it.feed) }
+        menuCacheRepository.clear()
+        super.onViewCreated(view, savedInstanceState)
+        start?.let { pagerHolder?.scrollToPosition(it.position, 0) }
+    }
 
     override fun getFromParamUnknown(): String? = getUserId()
 
