@@ -28,8 +28,8 @@ class ShadowIconFactoryTest {
         // 24 px icon with a 4 px margin on each side.
         assertEquals(32, bitmap.width)
         assertEquals(32, bitmap.height)
-        // The icon's middle is the tint (gray_0, opaque black) ...
-        assertEquals(Color.BLACK, bitmap.getPixel(16, 16))
+        // The icon's middle is the tint (gray_0) ...
+        assertEquals(RuntimeEnvironment.getApplication().getColor(R.color.gray_0), bitmap.getPixel(16, 16))
         // ... the corner above it is empty, and below the icon only the translucent shadow shows.
         assertEquals(Color.TRANSPARENT, bitmap.getPixel(0, 0))
         val belowIcon = Color.alpha(bitmap.getPixel(16, 30))
