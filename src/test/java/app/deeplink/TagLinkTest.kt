@@ -15,7 +15,7 @@ import org.robolectric.annotation.Config
 import start.ReadyApp
 import start.StartApp
 
-/** A tag link opens the tag's grid (DeepLinkHandler.handleTagIntent, TagNavigator.openTagSearch) with the stand-in's posts that carry the tag; a tile opens them. */
+/** A tag link opens the tag's grid (DeepLinkHandler.handleTagIntent, TagNavigator.openTagSearch) with the stand-in's posts that carry the tag; a tile opens them at the tapped post. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi", application = StartApp.DeviceApp::class)
 class TagLinkTest {
@@ -33,5 +33,7 @@ class TagLinkTest {
         ReadyApp.runUntil { grid.recyclerView?.findViewHolderForAdapterPosition(1)?.itemView }.performClick()
         val gallery = ReadyApp.runUntil { activity.supportFragmentManager.findFragmentById(R.id.fragmentFrame) as? NewZenvoRixTagGalleryFragment }
         assertEquals(ids, ReadyApp.runUntil { gallery.contentStorage.items.map { it.id }.takeIf { it.isNotEmpty() } })
+        ReadyApp.runUntil { gallery.pagerHolder?.takeIf { it.currentPosition == 1 } }
+        assertEquals("c5", gallery.getCurrentContent()?.id)
     }
 }

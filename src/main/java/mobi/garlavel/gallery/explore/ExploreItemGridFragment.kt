@@ -419,7 +419,7 @@ abstract class ExploreItemGridFragment<D, P : ExploreItemParams, F : FeedPagingL
         private const val TASK_TAG = "ExploreItemGridFragment.page"
         private const val DEFAULT_PAGE_LIMIT = 20
         private const val MATCH = ViewGroup.LayoutParams.MATCH_PARENT
-        private val FEED_STORE = FeedStore()
+        val FEED_STORE = FeedStore()
         private var nextScreenId = 1
     }
 }

@@ -1,8 +1,11 @@
 package mobi.garlavel.explore2.ui.element.tags.fragment.content
 
+import android.os.Bundle
+import android.view.View
 import app.feed3.FeedPager
 import app.gallery.feed3.GalleryFeedLoader
 import app.gif.HashtagFormatter
+import mobi.garlavel.gallery.explore.ExploreItemGridFragment
 import mobi.garlavel.gallery.tag.TagParams
 import mobi.garlavel.gallery_new.NewGalleryFragment
 import mobi.garlavel.gallery_new.explore.NewExploreItemGalleryFragment
@@ -33,6 +36,14 @@ class NewZenvoRixTagGalleryFragment : NewExploreItemGalleryFragment<TagParams>()
                 handler
             )
         }
+    }
+
+    /** Opened from a tag grid's tile, it starts with the grid's feed at the tapped post, which the grid left in its feed store. */
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        val start = ExploreItemGridFragment.FEED_STORE.take()?.takeIf { contentStorage.isEmpty && (it.first as? GarlaVelFeed)?.isEmpty == false }
+        start?.let { contentStorage.update(it.first as GarlaVelFeed) }
+        super.onViewCreated(view, savedInstanceState)
+        start?.let { pagerHolder?.scrollToPosition(it.second, 0) }
     }
 
     override fun getToolbarTitle(): String =
