@@ -38,7 +38,8 @@ class StudioMediaNavigator(private val router:FlowRouter, private val studioActi
 	}
 	
 	fun finishWithMedia(studioMediaContent:StudioMediaContent) {
-		router.navigateTo(FragmentScreens.studioImportScreen(studioMediaContent))
+		// The import is the studio's first screen: opened as root, its close leaves the studio as the editor's does.
+		router.newRootScreen(FragmentScreens.studioImportScreen(studioMediaContent))
 	}
 	
 	fun openEditor(studioMediaContent:StudioMediaContent? = null) {
