@@ -426,8 +426,15 @@ internal class ChatScreenPresenter constructor(
         })
 
         // Direct chats never listen for list updates. Other chats react only to update events that
-        // contain this chat's name.
+        // contain this chat's name, and are bound again as the chat server has them now, since the
+        // argument is the chat as it was when the settings first opened.
         if (!currentChat.isDirect) {
+            autoDispose(
+                chatBackendFacade.getChat(currentChat.name).filter { it.isSuccess }
+                    .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribeObservable({ currentChat = it.data!!; applyChatType(currentChat) })
+            )
             autoDispose(
                 chatListManager.observeChatUpdates()
                     .filter { event ->

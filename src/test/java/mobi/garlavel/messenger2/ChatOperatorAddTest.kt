@@ -1,10 +1,12 @@
 package mobi.garlavel.messenger2
 
 import android.view.View
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import co.briroto.x.R
 import mobi.garlavel.messenger2.ChatScreens.memberRow
 import mobi.garlavel.messenger2.ui.chatsettings.operators.ChatOperatorsFragment
+import mobi.garlavel.messenger2.ui.chatsettings.settings.ChatSettingsFragment
 import mobi.garlavel.messenger2.ui.createchat.group.usermanagement.ChatUserManagementFragment
 import org.junit.Assert.assertNotNull
 import org.junit.Test
@@ -14,7 +16,7 @@ import org.robolectric.annotation.Config
 import start.ReadyApp
 import start.StartApp
 
-/** The operators screen's Add an operator opens the picker over the list, covering it; the owner's picked member is listed as an operator once the picker closes. */
+/** The operators screen's Add an operator opens the picker over the list, covering it; the owner's picked member is listed as an operator once the picker closes, and Back to the settings counts it among the operators. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi", application = StartApp.DeviceApp::class)
 class ChatOperatorAddTest {
@@ -34,5 +36,9 @@ class ChatOperatorAddTest {
         picker.requireView().requireViewById<View>(R.id.btnUsersDone).performClick()
         ReadyApp.runUntil { ChatScreens.shown<ChatOperatorsFragment>(activity) }
         ReadyApp.runUntil { memberRow(rows, "zoe") }
+
+        activity.onBackPressedDispatcher.onBackPressed()
+        val settings = ReadyApp.runUntil { ChatScreens.shown<ChatSettingsFragment>(activity)?.view }
+        ReadyApp.runUntil { settings.requireViewById<TextView>(R.id.tvOperatorsCount).takeIf { it.text == "2" } }
     }
 }
