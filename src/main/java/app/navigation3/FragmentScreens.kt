@@ -19,6 +19,7 @@ import mobi.garlavel.explore2.ui.element.content.fragment.content.NewZenvoRixGal
 import mobi.garlavel.explore2.ui.element.content.fragment.content.ZenvoRixGalleryParameters
 import mobi.garlavel.explore2.ui.element.content.fragment.content.NewZenvoRixSearchGalleryFragment
 import mobi.garlavel.explore2.ui.element.content.fragment.content.ZenvoRixSearchGalleryParameters
+import mobi.garlavel.explore2.ui.element.content.fragment.grid.ZenvoRixCompilationParameters
 import mobi.garlavel.explore2.ui.element.content.fragment.grid.ZenvoRixGridFragment
 import mobi.garlavel.explore2.ui.element.tags.fragment.content.NewZenvoRixTagGalleryFragment
 import mobi.garlavel.explore2.ui.element.tags.fragment.grid.ZenvoRixTagGridFragment
@@ -333,8 +334,9 @@ object FragmentScreens {
         putParcelable(ARG_EXPLORE_ITEM_PARAMS, params)
     }
 
-    fun exploreCompilationGridScreen(id: String, title: String?, shareUrl: String?) =
-        screen<ZenvoRixGridFragment>(args = compilationArgs(id, title, shareUrl))
+    fun exploreCompilationGridScreen(id: String, title: String?, shareUrl: String?) = screen<ZenvoRixGridFragment> {
+        putParcelable(ARG_EXPLORE_ITEM_PARAMS, ZenvoRixCompilationParameters(id, title, shareUrl))
+    }
 
     fun exploreUsersCompilationScreen(compilationId: String, title: String?, shareUrl: String?) =
         screen<ZenvoRixUsersCompilationFragment>(args = compilationArgs(compilationId, title, shareUrl))
