@@ -20,7 +20,7 @@ import mobi.garlavel.navigation.NavigationFragment
  */
 class FragmentNavigator(
     activity: FragmentActivity,
-    @IdRes containerId: Int,
+    @IdRes private val containerId: Int,
     private val fragmentTransactionAnimators: List<FragmentTransitionAnimator>
 ) : FragmentRouter(activity, containerId), PendingCommandsCheck {
 
@@ -64,7 +64,7 @@ class FragmentNavigator(
         val screen = command.screen
         if (screen is FragmentScreen) {
             // В backStack ничего нет и нет текущего фрагмента
-            if (backStackNames.isEmpty() && fragmentManager.fragments.isEmpty()) {
+            if (backStackNames.isEmpty() && fragmentManager.findFragmentById(containerId) == null) {
                 // With nothing shown yet, the first forward becomes a new root instead.
                 executeCommand(NewRootCommand(screen))
                 return
