@@ -47,7 +47,8 @@ class GallerySubscribePresenter @Inject constructor(
 
     /**
      * Attaches at most once, and only when setUser ran first with a user who is neither already
-     * followed nor the signed-in user. Inside NewSubscriptionsFragment it never attaches.
+     * followed nor the signed-in user. Inside NewSubscriptionsFragment it never attaches. For the
+     * signed-in user it hides the button, which a page's earlier post may have shown.
      */
     override fun attach(view: View, args: Bundle) {
         if (!attached && user != null) {
@@ -73,6 +74,8 @@ class GallerySubscribePresenter @Inject constructor(
                                 .observeUser(user!!)
                                 .observe(disposables, userObserver)
                     }
+                } else {
+                    view.findViewById<View>(R.id.subscribeButtonTapZone)?.visibility = View.GONE
                 }
             }
         }

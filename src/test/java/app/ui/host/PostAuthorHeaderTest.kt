@@ -1,9 +1,11 @@
 package app.ui.host
 
+import android.widget.ImageView
 import co.briroto.x.R
 import com.common.main.MenuActivity
 import mobi.garlavel.gallery_new.NewFeaturedFragment
 import mobi.garlavel.profile.OtherProfileFragment
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -15,7 +17,8 @@ import start.StartApp
 
 /**
  * A post page's header (NewHeaderActionsPresenter) shows the post's author with a Follow button, and a tap on the
- * author's nick opens her profile: on the featured feed's first post, the stand-in's lena.
+ * author's nick opens her profile: on the featured feed's first post, the stand-in's lena. The more button shows its
+ * image.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi", application = StartApp.DeviceApp::class)
@@ -31,6 +34,7 @@ class PostAuthorHeaderTest {
 
         val nick = ReadyApp.runUntil { ReadyApp.find(page, "lena") }
         assertTrue(ReadyApp.texts(page).toString(), "Follow" in ReadyApp.texts(page))
+        assertNotNull(page.findViewById<ImageView>(R.id.ivMore).takeIf { it.isShown }?.drawable)
         nick.performClick()
         val profile = ReadyApp.runUntil { activity.supportFragmentManager.findFragmentById(R.id.fragmentFrame) as? OtherProfileFragment }
         val texts = ReadyApp.runUntil { ReadyApp.texts(profile.requireView()).takeIf { "lena" in it } }
