@@ -3,6 +3,8 @@ package co.milavia.bricks.extras.fragment
 import android.content.Intent
 import android.os.Bundle
 import androidx.fragment.app.Fragment
+import co.`milavia`.bricks.nets.rest.RestTask
+import co.`milavia`.bricks.tasks.TaskTarget
 
 /**
  * Base of the app's plain screens (bans, login forms, explore tabs). It tells a screen when it
@@ -65,6 +67,8 @@ abstract class BaseFragment : Fragment() {
 
     override fun onDestroy() {
         isDestroyed = true
+        // A screen's calls end with it: no answer reaches a screen that is gone.
+        (this as? TaskTarget)?.let { RestTask.cancelAll(it) }
         super.onDestroy()
     }
 

@@ -93,6 +93,12 @@ open class RestTask<Target : TaskTarget, R, E>(
             synchronized(running) { running[target]?.get(tag) }?.cancel()
         }
 
+        /** Cancels every call in flight for the target: a screen's calls end with it. */
+        @JvmStatic
+        fun cancelAll(target: TaskTarget) {
+            synchronized(running) { running[target]?.values?.toList() }?.forEach { it.cancel() }
+        }
+
         private fun replaceRunning(target: TaskTarget, tag: String, task: RestTask<*, *, *>): RestTask<*, *, *>? =
             synchronized(running) {
                 running.getOrPut(target) { HashMap() }.put(tag, task)
