@@ -2,6 +2,7 @@ package mobi.garlavel.profile
 
 import android.content.DialogInterface
 import android.os.Looper
+import android.os.SystemClock
 import android.view.View
 import android.widget.LinearLayout
 import androidx.appcompat.app.AlertDialog
@@ -46,7 +47,7 @@ class OwnProfileMenuTest {
         val settings = ReadyApp.runUntil { shadowOf(activity).nextStartedActivityForResult }
         assertEquals(ProfileSettingsActivity::class.java.name, settings.intent.component?.className)
 
-        ReadyApp.runFor(1000) // a device's clock is past the logout's one-second debounce; the test's starts near zero
+        ReadyApp.runUntil { (SystemClock.uptimeMillis() > 1000).takeIf { it } } // a device's clock is past the logout's one-second debounce; the looper's starts near zero
         toolbarMenu.performIdentifierAction(R.id.profileLogout, 0)
         val ask = ReadyApp.runUntil { (activity.supportFragmentManager.findFragmentByTag("logout") as? DialogFragment)?.dialog as? AlertDialog }
         val session = Injector.getAppComponent().authSessionManager
