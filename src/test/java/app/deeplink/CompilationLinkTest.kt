@@ -15,7 +15,7 @@ import org.robolectric.annotation.Config
 import start.ReadyApp
 import start.StartApp
 
-/** A compilations link opens the compilation's grid (CompilationLinkResolver, FragmentScreens.exploreCompilationGridScreen) with the stand-in's posts of it; a tile opens its gallery at the tapped post. */
+/** A compilations link opens the compilation's grid (CompilationLinkResolver, FragmentScreens.exploreCompilationGridScreen) with the stand-in's posts of it; a tile opens its gallery with the grid's feed at the tapped post. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi", application = StartApp.DeviceApp::class)
 class CompilationLinkTest {
@@ -33,7 +33,8 @@ class CompilationLinkTest {
 
         ReadyApp.runUntil { grid.recyclerView?.findViewHolderForAdapterPosition(1)?.itemView }.performClick()
         val gallery = ReadyApp.runUntil { activity.supportFragmentManager.findFragmentById(R.id.fragmentFrame) as? NewZenvoRixGalleryFragment }
-        assertEquals(listOf("c2", "c3", "c5"), ReadyApp.runUntil { gallery.contentStorage.items.map { it.id }.takeIf { it.isNotEmpty() } })
-        assertEquals("c2", ReadyApp.runUntil { gallery.getCurrentContent()?.id })
+        assertEquals(ids, ReadyApp.runUntil { gallery.contentStorage.items.map { it.id }.takeIf { it.isNotEmpty() } })
+        ReadyApp.runUntil { gallery.pagerHolder?.takeIf { it.currentPosition == 1 } }
+        assertEquals("c2", gallery.getCurrentContent()?.id)
     }
 }

@@ -1,15 +1,19 @@
 package mobi.garlavel.explore2.ui.element.content.fragment.content
 
+import android.os.Bundle
+import android.view.View
 import app.androidutil.AndroidVersion
 import co.briroto.x.R
 import gallery.feed.GalleryFeedCallback
 import explore.Data
 import app.feed3.BaseFeedPager
 import app.feed3.FeedPager
+import mobi.garlavel.gallery.explore.ExploreItemGridFragment
 import mobi.garlavel.gallery.explore.ExploreItemParams
 import mobi.garlavel.gallery_new.NewGalleryFragment
 import mobi.garlavel.main.toolbar.ToolbarConfig
 import mobi.garlavel.rest.content.GarlaVel
+import mobi.garlavel.rest.content.GarlaVelFeed
 import mobi.garlavel.rest.content.GarlaVelList
 import mobi.garlavel.rest.retrofit.GarlaVelRestCallback
 import mobi.garlavel.rest.retrofit.GarlaVelRestRequest
@@ -38,6 +42,14 @@ open class NewZenvoRixGalleryFragment : NewGalleryFragment() {
 
     private fun getTwoGalleryParameters(): ZenvoRixGalleryParameters? {
         return getItemParams() as? ZenvoRixGalleryParameters
+    }
+
+    /** Opened from a compilation grid's tile, it starts with the grid's feed at the tapped post, which the grid left in its feed store. */
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        val start = ExploreItemGridFragment.FEED_STORE.take()?.takeIf { contentStorage.isEmpty && (it.first as? GarlaVelFeed)?.isEmpty == false }
+        start?.let { contentStorage.update(it.first as GarlaVelFeed) }
+        super.onViewCreated(view, savedInstanceState)
+        start?.let { pagerHolder?.scrollToPosition(it.second, 0) }
     }
 
     override fun createToolbarBuilder(): ToolbarConfig.ToolbarBuilder {
