@@ -2,6 +2,7 @@ package app.intent
 
 import android.content.Intent
 import android.net.Uri
+import android.widget.ImageButton
 import android.widget.LinearLayout
 import co.briroto.x.R
 import com.common.main.MenuActivity
@@ -22,7 +23,7 @@ import org.robolectric.annotation.Config
 import start.ReadyApp
 import start.StartApp
 
-/** The device's Back on the screen a link opened, with nothing under it, shows Featured with its bar item marked. */
+/** The device's Back (or the post's back arrow) on the screen a link opened, with nothing under it, shows Featured with its bar item marked. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi", application = StartApp.DeviceApp::class)
 class LinkBackTest {
@@ -33,20 +34,27 @@ class LinkBackTest {
         mapOf(
             "content?cid=c5" to NewMonoGalleryFragment::class.java, "profile?name=mark" to OtherProfileFragment::class.java,
             "tag?name=cats" to ZenvoRixTagGridFragment::class.java, "comment?id=c1&cid=m1" to NewMonoGalleryFragment::class.java,
-        ).forEach { (link, screen) ->
-            val intent = ReadyApp.route(Intent(Intent.ACTION_VIEW, Uri.parse("exampleapp://$link")))
-            val controller = Robolectric.buildActivity(MenuActivity::class.java, intent).setup()
-            val activity = controller.get()
-            ReadyApp.runUntil { ChatScreens.shown<Any>(activity)?.takeIf { screen.isInstance(it) } }
-            ReadyApp.runFor(4000) // the screen loads what it shows, as a user sees it before Back
-            @Suppress("DEPRECATION") activity.onBackPressed()
-
-            ReadyApp.runUntil { ChatScreens.shown<NewFeaturedFragment>(activity)?.view }
-            assertEquals(link, MenuItem.FEATURED, activity.menuController.currentItem)
-            val bar = activity.requireViewById<LinearLayout>(R.id.menuNavBar)
-            assertTrue(link, (0 until bar.childCount).map { bar.getChildAt(it) }.first { it.tag == MenuItem.FEATURED }.isSelected)
-            assertFalse(link, activity.isFinishing)
-            controller.pause().stop().destroy()
+        ).forEach { (link, screen) -> backFrom(link, screen) { @Suppress("DEPRECATION") onBackPressed() } }
+        // the post's own back arrow goes back as the device's Back does
+        backFrom("content?cid=c5", NewMonoGalleryFragment::class.java) {
+            val toolbar = ChatScreens.shown<NewMonoGalleryFragment>(this)!!.getToolbar()!!
+            (0 until toolbar.childCount).map(toolbar::getChildAt).first { it is ImageButton }.performClick()
         }
+    }
+
+    private fun backFrom(link: String, screen: Class<*>, back: MenuActivity.() -> Unit) {
+        val intent = ReadyApp.route(Intent(Intent.ACTION_VIEW, Uri.parse("exampleapp://$link")))
+        val controller = Robolectric.buildActivity(MenuActivity::class.java, intent).setup()
+        val activity = controller.get()
+        ReadyApp.runUntil { ChatScreens.shown<Any>(activity)?.takeIf { screen.isInstance(it) } }
+        ReadyApp.runFor(4000) // the screen loads what it shows, as a user sees it before Back
+        activity.back()
+
+        ReadyApp.runUntil { ChatScreens.shown<NewFeaturedFragment>(activity)?.view }
+        assertEquals(link, MenuItem.FEATURED, activity.menuController.currentItem)
+        val bar = activity.requireViewById<LinearLayout>(R.id.menuNavBar)
+        assertTrue(link, (0 until bar.childCount).map { bar.getChildAt(it) }.first { it.tag == MenuItem.FEATURED }.isSelected)
+        assertFalse(link, activity.isFinishing)
+        controller.pause().stop().destroy()
     }
 }

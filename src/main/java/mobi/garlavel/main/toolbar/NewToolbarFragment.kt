@@ -65,7 +65,8 @@ abstract class NewToolbarFragment : BaseFragment(), TaskTarget {
 
     private fun navigateBack() {
         if (!onBackPressed()) {
-            requireActivity().onBackPressedDispatcher.onBackPressed()
+            // The activity's own back (MonitorActivity.handleBackPressed), as the device's Back goes.
+            @Suppress("DEPRECATION") requireActivity().onBackPressed()
         }
     }
 }
