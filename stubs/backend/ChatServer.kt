@@ -33,7 +33,7 @@ class ChatServer(
     private val authenticate: (String) -> String?,
     seed: String = File(System.getProperty("garlavel.backend.seed", "stubs/backend/seed.json")).readText(),
 ) {
-    private class Message(val id: String, val type: Int, val text: String?, val author: String?, val timestamp: Long, val payload: JsonElement?, val files: JsonElement? = null)
+    private class Message(val id: String, val type: Int, val text: String?, val author: String?, val timestamp: Long, val payload: JsonElement?, val files: JsonElement? = null, val changes: JsonArray? = null)
 
     private class Room(val name: String, var type: Int, var title: String, var description: String?, var cover: String?) {
         val members = LinkedHashMap<String, Int>() // user -> role (0 owner, 1 admin, 2 member)
@@ -191,7 +191,7 @@ class ChatServer(
                 room.members[me] = 0
                 args.list(5).forEach { room.members.putIfAbsent(user(it.asString), 2) }
                 rooms[chatName] = room
-                service(room, me, "created the chat")
+                service(room, me, CREATED, "created the chat")
                 result("chat", view(room, me))
             }
             "join_chat" -> joined(me, visible(me, name()).also { if (it.type != OPEN && me !in it.invited) throw Refusal("wamp.error.not_authorized") })
@@ -213,7 +213,11 @@ class ChatServer(
                 changes.get("description")?.let { room.description = it.takeUnless { d -> d.isJsonNull }?.asString }
                 changes.str("cover")?.let { room.cover = it }
                 if (args.list(2).any { it.asString == "cover" }) room.cover = null
-                service(room, me, "edited the chat")
+                val changed = JsonArray().apply {
+                    changes.entrySet().forEach { (field, value) -> add(JsonObject().apply { addProperty("field", field); add("value", value) }) }
+                    args.list(2).forEach { add(JsonObject().apply { add("field", it) }) }
+                }
+                service(room, me, SERVICE, "edited the chat", changed)
                 JsonObject()
             }
             "leave_chat" -> {
@@ -221,7 +225,7 @@ class ChatServer(
                 val heir = args.str(1)
                 if (room.members[me] == 0 && heir != null && heir in room.members) room.members[heir] = 0
                 room.members.remove(me)
-                service(room, me, "left the chat")
+                service(room, me, LEFT, "left the chat")
                 JsonObject()
             }
             "kick_member" -> {
@@ -229,7 +233,9 @@ class ChatServer(
                 val who = args.str(1)
                 if (room.members[who] == 0) throw Refusal("wamp.error.not_authorized")
                 room.members.remove(who) ?: throw Refusal("co.milavia.chat.error.not_member")
-                service(room, me, "removed ${users[who]?.get("nick")?.asString}")
+                // The app has no line for a removal: it shows as the removed member leaving
+                service(room, who!!, LEFT, "was removed")
+                room.read[me] = room.messages.size
                 JsonObject()
             }
             "register_operators", "unregister_operators" -> {
@@ -319,8 +325,8 @@ class ChatServer(
     }
 
     /** Stores a message, hands it to the chat's subscribers and updates the members' chat lists. */
-    private fun post(room: Room, author: String?, type: Int, text: String?, payload: JsonElement?, skip: WebSocket? = null) {
-        val message = Message(newId("m"), type, text, author, tick(), payload)
+    private fun post(room: Room, author: String?, type: Int, text: String?, payload: JsonElement?, skip: WebSocket? = null, changes: JsonArray? = null) {
+        val message = Message(newId("m"), type, text, author, tick(), payload, changes = changes)
         room.messages.add(message)
         author?.let { room.read[it] = room.messages.size }
         room.hidden.clear()
@@ -329,7 +335,9 @@ class ChatServer(
         room.members.keys.forEach { pushChatList(it, room) }
     }
 
-    private fun service(room: Room, author: String, text: String) = post(room, author, SERVICE, "${nick(author)} $text", null)
+    /** A service line of the kind the app reads from its type: 3 changed (with the fields changed), 4 joined, 5 created, 6 left. */
+    private fun service(room: Room, author: String, type: Int, text: String, changes: JsonArray? = null) =
+        post(room, author, type, "${nick(author)} $text", null, changes = changes)
 
     private fun pushChatList(user: String, room: Room, updateType: Int = UPDATED) =
         deliver("co.milavia.chat.user.$user.${if (user in room.members) "chats" else "invites"}", JsonArray(),
@@ -349,7 +357,7 @@ class ChatServer(
 
     private fun joined(me: String, room: Room): JsonObject {
         room.members.putIfAbsent(me, 2)
-        service(room, me, "joined the chat")
+        service(room, me, JOINED, "joined the chat")
         return JsonObject()
     }
 
@@ -383,6 +391,7 @@ class ChatServer(
         addProperty("status", 1)
         message.payload?.let { add("payload", it) }
         message.files?.let { add("mediaFiles", it) }
+        message.changes?.let { add("serviceMessageChanges", it) }
     }
 
     private fun userView(id: String, role: Int): JsonObject = JsonObject().apply {
@@ -430,6 +439,9 @@ class ChatServer(
         const val TEXT = 1
         const val MEDIA = 2
         const val SERVICE = 3
+        const val JOINED = 4
+        const val CREATED = 5
+        const val LEFT = 6
         const val CHAT_TOPIC = "co.milavia.chat.chat."
         // The kinds of a chat-list event (update_type), as the app's chat list tells them apart.
         const val UPDATED = 100

@@ -62,7 +62,8 @@ internal class ChatServiceMessageViewHolder(
                     view.context,
                     user.nick,
                     message.targetUser?.nick,
-                    user.userId
+                    user.userId,
+                    message.changes
                 )
             val content: CharSequence
             // When the current user is the actor, the medium span is sized by the target's nick (0
