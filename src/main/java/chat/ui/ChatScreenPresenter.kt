@@ -231,7 +231,7 @@ class ChatScreenPresenter(private val chatBackendFacade: ChatWampApi, private va
                     chatMessageToAdapterConverter.convertMessages(listOf(message), true)
                 )
             } else {
-                chatAdapter.appendMessages(
+                chatAdapter.prependMessages(
                     chatMessageToAdapterConverter.convertMessages(
                         listOf(message),
                         !addAsLocal
