@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.gif.TooltipHelper
 import app.prefetch.FeedPositionHolder
 import app.recycler.BaseFeedAdapter
+import co.briroto.x.R
 import feed.merge.ListMerger
 import holder2.Holder
 import java.lang.reflect.ParameterizedType
@@ -201,7 +202,7 @@ abstract class ExploreItemGridFragment<D, P : ExploreItemParams, F : FeedPagingL
         val root = FrameLayout(context)
         root.addView(RecyclerView(context), FrameLayout.LayoutParams(MATCH, MATCH))
         root.addView(
-            TextView(context).apply { gravity = Gravity.CENTER; visibility = View.GONE },
+            TextView(context).apply { gravity = Gravity.CENTER; visibility = View.GONE; setTextColor(context.getColor(R.color.text_icons_pure)) },
             FrameLayout.LayoutParams(MATCH, MATCH),
         )
         return root
