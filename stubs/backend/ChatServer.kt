@@ -299,20 +299,24 @@ class ChatServer(
         }
     }
 
-    /** Messages at or before "prev", or at or after "next" (newest page without either), oldest first. */
+    /**
+     * Messages before "prev", or after "next" (the anchor itself left out; newest page without either), newest first,
+     * as the chat screen lays them from its bottom row up; up is the page's oldest timestamp while older ones remain,
+     * down its newest while newer ones remain.
+     */
     private fun listMessages(me: String, room: Room, kwargs: JsonObject): JsonObject {
         val limit = kwargs.get("limit")?.asInt ?: 50
         val all = room.messages
         val page = when {
-            kwargs.has("next") -> all.filter { it.timestamp >= kwargs.get("next").asLong }.take(limit)
-            kwargs.has("prev") -> all.filter { it.timestamp <= kwargs.get("prev").asLong }.takeLast(limit)
+            kwargs.has("next") -> all.filter { it.timestamp > kwargs.get("next").asLong }.take(limit)
+            kwargs.has("prev") -> all.filter { it.timestamp < kwargs.get("prev").asLong }.takeLast(limit)
             else -> all.takeLast(limit)
-        }
-        if (page.isNotEmpty() && page.last() === all.last()) room.read[me] = all.size
+        }.asReversed()
+        if (page.isNotEmpty() && page.first() === all.last()) room.read[me] = all.size
         return JsonObject().apply {
             add("messages", JsonArray().apply { page.forEach { add(messageView(room, it)) } })
-            addProperty("up", page.firstOrNull()?.takeIf { it !== all.first() }?.timestamp)
-            addProperty("down", page.lastOrNull()?.takeIf { it !== all.last() }?.timestamp)
+            addProperty("up", page.lastOrNull()?.takeIf { it !== all.first() }?.timestamp)
+            addProperty("down", page.firstOrNull()?.takeIf { it !== all.last() }?.timestamp)
         }
     }
 

@@ -16,12 +16,12 @@ interface ChatDao {
     @Query("DELETE FROM chat_messages WHERE chatName = :chatName")
     fun deleteChatMessages(chatName: String): Completable
 
-    /** The messages of a chat from [ts] on, oldest first. */
-    @Query("SELECT * FROM chat_messages WHERE chatName = :chatName AND timestamp >= :ts ORDER BY timestamp ASC LIMIT :limit")
+    /** The messages of a chat after [ts], oldest first. */
+    @Query("SELECT * FROM chat_messages WHERE chatName = :chatName AND timestamp > :ts ORDER BY timestamp ASC LIMIT :limit")
     fun getMessagesFrom(chatName: String, ts: Long, limit: Int): Single<List<ChatMessageEntity>>
 
-    /** The messages of a chat at or before [ts], newest first. */
-    @Query("SELECT * FROM chat_messages WHERE chatName = :chatName AND timestamp <= :ts ORDER BY timestamp DESC LIMIT :limit")
+    /** The messages of a chat before [ts], newest first. */
+    @Query("SELECT * FROM chat_messages WHERE chatName = :chatName AND timestamp < :ts ORDER BY timestamp DESC LIMIT :limit")
     fun getMessagesUpTo(chatName: String, ts: Long, limit: Int): Single<List<ChatMessageEntity>>
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)

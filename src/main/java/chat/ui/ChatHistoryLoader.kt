@@ -64,7 +64,7 @@ class ChatHistoryLoader(private val chatMessagesLoader: ChatMessagesLoader) {
     }
 
     fun jumpTo(ts: Long) {
-        chatMessagesLoader.updateTimestamps(ts)
+        chatMessagesLoader.updateTimestamps(earliestTs = ts)
     }
 
     private inner class LoadingStateProvider : Pager.LoadingState {

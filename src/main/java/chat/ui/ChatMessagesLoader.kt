@@ -167,16 +167,16 @@ class ChatMessagesLoader(
     }
 
     private fun updateDownTs(resp: ChatMessagesResponse) {
-        // A null down is stored, so later loadOlder calls return empty.
-        downTs = resp.down
+        // A null up (no older messages) is stored, so later loadOlder calls return empty.
+        downTs = resp.up
     }
 
     private fun updateUpTs(resp: ChatMessagesResponse) {
-        // Keeps the previous upTs when the response has no up, unlike setUpTs below.
-        upTs = resp.up ?: upTs
+        // Keeps the previous upTs when the response has no down, unlike setUpTs below.
+        upTs = resp.down ?: upTs
     }
 
     private fun setUpTs(resp: ChatMessagesResponse) {
-        upTs = resp.up
+        upTs = resp.down
     }
 }

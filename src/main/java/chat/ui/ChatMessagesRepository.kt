@@ -22,14 +22,14 @@ class ChatMessagesRepository @Inject constructor(
 ) {
 
     /**
-     * A cached page, oldest first: "next" the messages at or after [ts], "prev" those at or before
-     * it. As the server's pages, up is the oldest timestamp of the page and down the newest.
+     * A cached page, newest first: "next" the messages after [ts], "prev" those before it. As the
+     * server's pages, up is the oldest timestamp of the page and down the newest.
      */
     fun fetchMessages(chatName: String, ts: Long, direction: String, limit: Int = PAGE_SIZE): Single<ChatMessagesResponse> {
         val page = if (direction == DIRECTION_PREV) {
-            chatDao.getMessagesUpTo(chatName, ts, limit).map { it.asReversed() }
+            chatDao.getMessagesUpTo(chatName, ts, limit)
         } else {
-            chatDao.getMessagesFrom(chatName, ts, limit)
+            chatDao.getMessagesFrom(chatName, ts, limit).map { it.asReversed() }
         }
         return page.map(::toResponse)
     }
@@ -38,11 +38,11 @@ class ChatMessagesRepository @Inject constructor(
     fun cachedRange(chatName: String, limitTs: Long, loadingDirection: String): Observable<ChatMessagesResponse> =
         fetchMessages(chatName, limitTs, loadingDirection).toObservable()
 
-    /** What the device has from [ts] on, for when the server cannot be reached. */
+    /** What the device has after [ts], for when the server cannot be reached. */
     fun cachedMessages(chatName: String, ts: Long?): Observable<ChatMessagesResponse> =
         fetchMessages(chatName, ts ?: 0L, DIRECTION_NEXT).toObservable()
 
-    /** The newest cached page at or before [ts]. */
+    /** The newest cached page before [ts]. */
     fun fetchLatest(chatName: String, ts: Long, limit: Int = PAGE_SIZE): Observable<ChatMessagesResponse> =
         fetchMessages(chatName, ts, DIRECTION_PREV, limit).toObservable()
 
@@ -75,8 +75,8 @@ class ChatMessagesRepository @Inject constructor(
 
     private fun toResponse(entities: List<ChatMessageEntity>) = ChatMessagesResponse(
         messages = entities.map(ChatMapper::toMessage),
-        up = entities.firstOrNull()?.timestamp,
-        down = entities.lastOrNull()?.timestamp,
+        up = entities.lastOrNull()?.timestamp,
+        down = entities.firstOrNull()?.timestamp,
     )
 
     companion object {

@@ -351,7 +351,7 @@ class ChatScreenPresenter(private val chatBackendFacade: ChatWampApi, private va
         // Both anchors come from the last message's timestamp, and they are null when the chat has
         // none.
         chatPaginationController.start(currentChat.name, currentChat.lastMessage?.timestamp, currentChat.lastMessage?.timestamp, messagesView as RecyclerView)
-        // Older pages are prepended and newer ones appended. switchMap drops an in-flight page
+        // Older pages are appended and newer ones prepended. switchMap drops an in-flight page
         // when a new request arrives, and errors are ignored.
         addDisposable(chatPaginationController.olderMessages.observeOn(AndroidSchedulers.mainThread()).switchMap { data -> emitWithPaging(data).observeOn(AndroidSchedulers.mainThread()) }.subscribeSafely({ }, { }))
         addDisposable(chatPaginationController.newerMessages.observeOn(AndroidSchedulers.mainThread()).switchMap { data -> createNetObservable(data).observeOn(AndroidSchedulers.mainThread()) }.subscribeSafely({ }, { }))
@@ -610,13 +610,13 @@ class ChatScreenPresenter(private val chatBackendFacade: ChatWampApi, private va
         emitter: ObservableEmitter<ChatMessagesResponse>
     ) {
         // An own kind-two message may already be in the adapter under its real id. Removing it
-        // first keeps the appended page from showing it twice.
+        // first keeps the prepended page from showing it twice.
         response.messages.forEach { message ->
             if (message.isOwnMessage && message.isKindTwoMessage) {
                 chatAdapter.removeMessageByRealId(message.id)
             }
         }
-        chatAdapter.appendMessages(
+        chatAdapter.prependMessages(
             chatMessageToAdapterConverter.convertMessages(
                 response.messages,
                 true
@@ -644,7 +644,7 @@ class ChatScreenPresenter(private val chatBackendFacade: ChatWampApi, private va
         response: ChatMessagesResponse,
         emitter: ObservableEmitter<ChatMessagesResponse>
     ) {
-        chatAdapter.prependMessages(
+        chatAdapter.appendMessages(
             chatMessageToAdapterConverter.convertMessages(
                 response.messages,
                 true

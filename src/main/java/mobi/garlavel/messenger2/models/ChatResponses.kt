@@ -24,7 +24,7 @@ class ChatsListUpdatesEvent(
 }
 
 /**
- * One page of a chat's history, oldest first; up is the oldest timestamp when older messages
+ * One page of a chat's history, newest first; up is the oldest timestamp when older messages
  * remain, down the newest when newer ones remain (null: nothing more that way).
  */
 class ChatMessagesResponse(
