@@ -34,12 +34,12 @@ class ChatWampApiTest {
     }
 
     @Test
-    fun aChatOpensWithItsMessagesOldestFirst() {
+    fun aChatOpensWithItsMessagesNewestFirst() {
         lena.publishMessage("ch1", 1, "second", emptyMap()).get()
         mark.publishMessage("ch1", 1, "third", emptyMap()).get()
         val page = mark.listMessages("ch1", Long.MAX_VALUE, "prev", 50).get()
-        assertEquals(listOf("Hi all", "second", "third"), page.messages.map { it.text })
-        assertEquals(listOf("u1", "u1", "u2"), page.messages.map { it.author?.id })
+        assertEquals(listOf("third", "second", "Hi all"), page.messages.map { it.text })
+        assertEquals(listOf("u2", "u1", "u1"), page.messages.map { it.author?.id })
     }
 
     @Test
@@ -131,12 +131,12 @@ class ChatWampApiTest {
     fun olderPagesAreAnchoredByTimestamp() {
         repeat(4) { lena.publishMessage("ch1", 1, "m$it", emptyMap()).get() }
         val newest = lena.listMessages("ch1", Long.MAX_VALUE, "prev", 2).get()
-        assertEquals(listOf("m2", "m3"), newest.messages.map { it.text })
+        assertEquals(listOf("m3", "m2"), newest.messages.map { it.text })
         assertEquals(null, newest.down)
         val older = lena.listMessages("ch1", newest.up!! - 1, "prev", 2).get()
-        assertEquals(listOf("m0", "m1"), older.messages.map { it.text })
+        assertEquals(listOf("m1", "m0"), older.messages.map { it.text })
         val after = lena.listMessages("ch1", older.down!! + 1, "next", 10).get()
-        assertEquals(listOf("m2", "m3"), after.messages.map { it.text })
+        assertEquals(listOf("m3", "m2"), after.messages.map { it.text })
     }
 
     @Test

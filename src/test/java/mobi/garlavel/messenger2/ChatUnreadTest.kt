@@ -3,6 +3,9 @@ package mobi.garlavel.messenger2
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import chat.adapter.ChatMessagesAdapter
+import chat.adapter.LocalMessage
+import chatmessages.ChatTextMessage
 import co.briroto.x.R
 import mobi.garlavel.messenger2.ui.chatlist.NewChatListFragment
 import org.junit.Assert.assertEquals
@@ -16,7 +19,8 @@ import java.util.concurrent.TimeUnit
 
 /**
  * The rules the chats rest on, as the user sees them: messages another member sends mark the chat unread in the list, with the
- * newest as its last message; the chat shows them after the older ones in the order sent; once read, the chat is unread no more.
+ * newest as its last message; the chat shows them below the older ones in the order sent, the unread line above the first of them;
+ * once read, the chat is unread no more.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi", application = StartApp.DeviceApp::class)
@@ -34,8 +38,14 @@ class ChatUnreadTest {
         ReadyApp.runUntil { row.findViewById<View>(R.id.vUnreadIndicator)?.takeIf { it.visibility == View.VISIBLE } }
 
         val chat = ChatScreens.openFirstChat(activity, list)
-        val texts = ReadyApp.runUntil { ReadyApp.texts(chat.requireView()).takeIf { "three" in it } }
-        assertEquals(listOf("Hi all", "one", "two", "three"), texts.filter { it in setOf("Hi all", "one", "two", "three") })
+        val messages = chat.requireView().requireViewById<RecyclerView>(R.id.rvMessages)
+        ReadyApp.runFor(3000)
+        // top to bottom, each with whether the unread line shows above it
+        val shown = (0 until messages.childCount).map { messages.getChildAt(it) }.sortedBy { it.top }.map {
+            (messages.adapter as ChatMessagesAdapter).getMessageAt(messages.getChildAdapterPosition(it)).let { m -> (m as? ChatTextMessage)?.text ?: (m as LocalMessage).text } to
+                (it.findViewById<View>(R.id.viewChatUnreadSeparator)?.visibility == View.VISIBLE)
+        }
+        assertEquals(listOf("Hi all" to false, "one" to true, "two" to false, "three" to false), shown)
 
         activity.onBackPressedDispatcher.onBackPressed()
         val back = ReadyApp.runUntil { ChatScreens.shown<NewChatListFragment>(activity)?.view?.findViewById<RecyclerView>(R.id.rvChats) }
