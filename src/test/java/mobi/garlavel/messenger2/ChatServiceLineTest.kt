@@ -4,10 +4,13 @@ import android.app.AlertDialog
 import android.content.DialogInterface
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
+import chat.adapter.ChatMessagesAdapter
+import chat.adapter.ServiceMessage
 import co.briroto.x.R
 import mobi.garlavel.messenger2.ChatScreens.memberRow
 import mobi.garlavel.messenger2.ChatScreens.shown
 import mobi.garlavel.messenger2.ui.chatscreen.ChatScreenFragment
+import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -16,7 +19,7 @@ import org.robolectric.shadows.ShadowDialog
 import start.ReadyApp
 import start.StartApp
 
-/** The owner removes a member in the chat's Members; back on the chat, its service line tells that the member left. */
+/** The owner removes a member in the chat's Members; back on the chat, its service line tells that the member left, once, as the newest row. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi", application = StartApp.DeviceApp::class)
 class ChatServiceLineTest {
@@ -32,6 +35,9 @@ class ChatServiceLineTest {
 
         activity.onBackPressedDispatcher.onBackPressed()
         activity.onBackPressedDispatcher.onBackPressed()
-        ReadyApp.runUntil { shown<ChatScreenFragment>(activity)?.view?.let(ReadyApp::texts)?.takeIf { "mark left the chat" in it } }
+        val chat = ReadyApp.runUntil { shown<ChatScreenFragment>(activity)?.view?.takeIf { "mark left the chat" in ReadyApp.texts(it) } }
+        ReadyApp.runFor(3000)
+        val adapter = chat.requireViewById<RecyclerView>(R.id.rvMessages).adapter as ChatMessagesAdapter
+        assertEquals(listOf(0), (0 until adapter.itemCount).filter { adapter.getMessageAt(it) is ServiceMessage })
     }
 }
