@@ -31,6 +31,7 @@ class ChatIncomingTest {
     fun anotherMembersMessageShowsOnceAtTheBottom() {
         val (activity, list) = ChatScreens.openChatList()
         val chat = ChatScreens.openFirstChat(activity, list)
+        ReadyApp.runFor(3000)
 
         ChatScreens.phoneOf("mark").publishMessage("ch1", 1, "Hello lena", emptyMap()).timeout(15, TimeUnit.SECONDS).blockingFirst()
         ReadyApp.runUntil { ReadyApp.texts(chat.requireView()).takeIf { "Hello lena" in it } }
