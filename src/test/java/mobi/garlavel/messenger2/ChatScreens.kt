@@ -92,13 +92,13 @@ internal object ChatScreens {
     fun memberRow(rows: RecyclerView, nick: String): View? =
         (0 until rows.childCount).map { rows.getChildAt(it) }.firstOrNull { it.findViewById<TextView>(R.id.tvMemberNick)?.text == nick }
 
-    /** Sends the share [intent] to the seeded chat on its share screen; then that chat, opened from the menu, shows [text]. */
-    fun shareToFirstChat(menu: MenuActivity, intent: Intent, text: String) {
+    /** Sends the share [intent] to the seeded chat on its share screen ([picked] sees its list once the chat is picked); then that chat, opened from the menu, shows [text]. */
+    fun shareToFirstChat(menu: MenuActivity, intent: Intent, text: String, picked: (RecyclerView) -> Unit = {}) {
         val share = Robolectric.buildActivity(ShareActivity::class.java, intent).setup().get()
         val screen = ReadyApp.runUntil { share.supportFragmentManager.findFragmentByTag("TAG_SHARE") as? ShareToChatFragment }
         val chats = screen.requireView().requireViewById<RecyclerView>(R.id.rvChats)
         ReadyApp.runUntil { (0 until chats.childCount).map { chats.getChildAt(it) }.firstOrNull { it.findViewById<TextView>(R.id.tvNick)?.text == "Memes of the day" } }.performClick()
-        ReadyApp.runUntil { screen.requireView().requireViewById<View>(R.id.toolbarActionButton).takeIf { it.isEnabled } }.performClick()
+        ReadyApp.runUntil { screen.requireView().requireViewById<View>(R.id.toolbarActionButton).takeIf { it.isEnabled } }.also { picked(chats) }.performClick()
         ReadyApp.runUntil { share.takeIf { it.isFinishing } }
 
         val chat = openFirstChat(menu, openChatList(menu))
