@@ -1,8 +1,12 @@
 package com.common.support
 
+import android.graphics.drawable.ColorDrawable
 import android.view.View
 import android.widget.EditText
 import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.widget.Toolbar
+import androidx.core.graphics.ColorUtils
+import androidx.core.graphics.drawable.toBitmap
 import co.briroto.x.R
 import mobi.garlavel.profile.ProfileStubMenu
 import mobi.garlavel.view.MultifunctionalEditText
@@ -16,16 +20,18 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import start.ReadyApp
 import start.StartApp
 
 /**
- * The support screen as the signed-out profile's menu opens it: its Support entry opens the feedback form, whose message goes to the
+ * The support screen as the signed-out profile's menu opens it: its toolbar's back arrow stands out from the toolbar; its Support entry opens the feedback form, whose message goes to the
  * backend; a message the backend refuses (empty) is shown on the form, which stays; a sent one is thanked for and closes it.
  */
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi", application = StartApp.DeviceApp::class)
 class SupportFormTest {
 
@@ -36,6 +42,10 @@ class SupportFormTest {
         val app = RuntimeEnvironment.getApplication()
 
         val support = Robolectric.buildActivity(SupportActivity::class.java, opened).setup().get()
+        val toolbar = ReadyApp.runUntil { support.findViewById<Toolbar>(R.id.toolbar)?.takeIf { it.navigationIcon != null } }
+        val arrow = toolbar.navigationIcon!!.toBitmap().let { it.getPixel(it.width / 2, it.height / 2) }
+        val behind = generateSequence(toolbar as View) { it.parent as? View }.firstNotNullOf { it.background as? ColorDrawable }
+        assertTrue(ColorUtils.calculateContrast(arrow, behind.color) >= 3.0)
         ReadyApp.runUntil { ReadyApp.find(support.window.decorView, app.getString(R.string.support_title)) }.performClick()
         val intent = shadowOf(support).nextStartedActivity
         assertEquals(FeedbackActivity::class.java.name, intent.component?.className)
