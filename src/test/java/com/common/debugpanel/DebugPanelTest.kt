@@ -1,11 +1,16 @@
 package com.common.debugpanel
 
 import android.app.NotificationManager
+import android.graphics.Rect
+import android.graphics.drawable.ColorDrawable
 import android.os.Looper
+import android.widget.TextView
+import androidx.core.graphics.ColorUtils
 import co.briroto.x.R
 import com.common.debugpanel.ads.AdsDebugPanelActivity
 import io.palaima.debugdrawer.view.DebugView
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -44,6 +49,12 @@ class DebugPanelTest {
         // The device and build modules read the phone and the installed package; the others bring no rows of their own
         assertEquals(2, ReadyApp.texts(modules).size)
         assertEquals(app.packageName, ReadyApp.texts(modules.getChildAt(8)).single().substringBefore(' '))
+        // Both rows show on the panel's dark body, in a colour that reads on it
+        ReadyApp.runUntil { panel.window.decorView.takeIf { it.isLaidOut } }
+        for (row in listOf(7, 8).map { modules.getChildAt(it) as TextView }) {
+            assertTrue(row.text.toString(), row.getGlobalVisibleRect(Rect()))
+            assertTrue(row.text.toString(), ColorUtils.calculateContrast(row.currentTextColor, (modules.background as ColorDrawable).color) >= 4.5)
+        }
 
         // The ads panel's notification opens it with its ad modules: the ad settings, test mode and ids, adapters, the
         // ad managers, prefs, instant product params, features and experiments
