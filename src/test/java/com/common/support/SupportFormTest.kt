@@ -27,7 +27,7 @@ import start.ReadyApp
 import start.StartApp
 
 /**
- * The support screen as the signed-out profile's menu opens it: its toolbar's back arrow stands out from the toolbar; its Support entry opens the feedback form, whose message goes to the
+ * The support screen as the signed-out profile's menu opens it: its toolbar's back arrow stands out from the toolbar; its Support entry opens the feedback form, whose arrow stands out too and whose message goes to the
  * backend; a message the backend refuses (empty) is shown on the form, which stays; a sent one is thanked for and closes it.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -42,15 +42,19 @@ class SupportFormTest {
         val app = RuntimeEnvironment.getApplication()
 
         val support = Robolectric.buildActivity(SupportActivity::class.java, opened).setup().get()
-        val toolbar = ReadyApp.runUntil { support.findViewById<Toolbar>(R.id.toolbar)?.takeIf { it.navigationIcon != null } }
-        val arrow = toolbar.navigationIcon!!.toBitmap().let { it.getPixel(it.width / 2, it.height / 2) }
-        val behind = generateSequence(toolbar as View) { it.parent as? View }.firstNotNullOf { it.background as? ColorDrawable }
-        assertTrue(ColorUtils.calculateContrast(arrow, behind.color) >= 3.0)
+        fun assertArrowShows(screen: android.app.Activity) {
+            val toolbar = ReadyApp.runUntil { screen.findViewById<Toolbar>(R.id.toolbar)?.takeIf { it.navigationIcon != null } }
+            val arrow = toolbar.navigationIcon!!.toBitmap().let { it.getPixel(it.width / 2, it.height / 2) }
+            val behind = generateSequence(toolbar as View) { it.parent as? View }.firstNotNullOf { it.background as? ColorDrawable }
+            assertTrue(ColorUtils.calculateContrast(arrow, behind.color) >= 3.0)
+        }
+        assertArrowShows(support)
         ReadyApp.runUntil { ReadyApp.find(support.window.decorView, app.getString(R.string.support_title)) }.performClick()
         val intent = shadowOf(support).nextStartedActivity
         assertEquals(FeedbackActivity::class.java.name, intent.component?.className)
 
         val form = Robolectric.buildActivity(FeedbackActivity::class.java, intent).setup().get()
+        assertArrowShows(form)
         form.requireViewById<MultifunctionalEditText>(R.id.email).setText("guest@demo.test")
         form.requireViewById<View>(R.id.claim).performClick()
         val claims = (ShadowDialog.getLatestDialog() as AlertDialog).listView
