@@ -37,10 +37,10 @@ class AccountUpdater(
     private suspend fun getAccountSingle(needRestoreRunningFlag: Boolean = false) {
         runCatching {
             withContext(coroutinesDispatchersProvider.secondaryState) {
-                api.rest.value.accountSingle.await().data
+                api.rest.value.accountSingle.await().data!!
             }
         }.rethrowCancellation().onSuccess {
-            notifySuccess(it!!)
+            if (authSessionManager.isLoggedIn()) notifySuccess(it) else notifyError()
         }.onFailure {
             notifyError()
         }
