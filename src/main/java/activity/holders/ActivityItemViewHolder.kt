@@ -157,6 +157,7 @@ class ActivityItemViewHolder(
             featuredText
         } else {
             eventTitle = ""
+            getRepubIconView().isVisible = false
             ""
         }
         // These types show the content thumbnail with the featured frame as the avatar, and the
