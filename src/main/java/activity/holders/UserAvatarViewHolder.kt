@@ -80,6 +80,7 @@ abstract class UserAvatarViewHolder(
     protected open fun bindUser(user: User?) {
         if (user == null) {
             showDefaultAvatar()
+            getBlockedView().setVisibility(View.GONE)
         } else {
             // The returned value is passed to loadAvatar as the avatar URL.
             val avatar = UserDisplayNameResolver.getInstance(itemContext, avatarUrlProvider)
