@@ -50,7 +50,7 @@ class AdBlockerAnalyticsRepository @Inject constructor(private val okHttpClientF
                             blockedHosts.remove(host)
                             return@async
                         }
-                        if (numberOfAttempts == maxNumberOfAttempts) {
+                        if (numberOfAttempts == maxNumberOfAttempts - 1) {
                             blockedHosts.add(host)
                         }
                     } catch (ex: Exception) {
