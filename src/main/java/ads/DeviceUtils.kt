@@ -64,7 +64,7 @@ object DeviceUtils {
             }
         } else {
             SoftAssertions.fail("Unknown screen orientation. Defaulting to portrait")
-            return ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT
+            return ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
         }
         return ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
     }
