@@ -142,12 +142,12 @@ object PrebidHelper {
         AdHelper.extractKeywordValue(keywords, "hb_bidder:")
 
     /**
-     * Each entry is split on ':' into first and last part. An entry without ':' maps to itself,
+     * Each entry is split at its first ':' into name and value. An entry without ':' maps to itself,
      * and with duplicate names the last one wins.
      */
     fun parseKeywords(keywords: String?): Map<String, String> {
         return keywords?.split(",")?.associate {
-            it.split(":").run { Pair(first(), last()) }
+            it.split(":", limit = 2).run { Pair(first(), last()) }
         } ?: emptyMap()
     }
 
