@@ -99,6 +99,7 @@ public class AutoOpenBannerListener extends AdViewListener implements AdEventLis
             this.openData.setUrl(null);
             trackSuspiciousExpand(adAnalyticData.getAdNet(), adAnalyticData.getTier());
         }
+        this.tapHandled = false;
     }
 
     public void onExpanded(@NonNull AdAnalyticData adAnalyticData) {
