@@ -37,12 +37,11 @@ open class BannerListenerDispatcher : ExtendedBannerListener {
     }
 
     /**
-     * The primary call yields Unit, never null, so the secondary listener gets this event only
-     * when no primary listener is set.
+     * Expansion reaches both the primary and the secondary listener.
      */
     override fun onBannerExpanded(banner: BannerAdView, baseAd: BaseBannerAd?) {
         primaryListener?.onBannerExpanded(banner, baseAd)
-            ?: secondaryListener?.onBannerExpanded(banner, baseAd)
+        secondaryListener?.onBannerExpanded(banner, baseAd)
     }
 
     override fun onBannerLoadFailed(banner: BannerAdView, errorCode: AdErrorCode, errorMessage: String?, baseAd: BaseBannerAd?) {
