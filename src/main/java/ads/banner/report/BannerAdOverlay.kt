@@ -123,6 +123,7 @@ class BannerAdOverlay @Inject constructor(
         BlurEffect.cancelAnimator(hideAnimator)
         BlurEffect.cancelAnimator(swipeAnimator)
         hideAnimator = null
+        DisposableUtil.dispose(screenshotJob)
         swipePanel?.cancelHide()
         adFrame?.removeOnInterceptTouchListener(panelTouchListener)
         adFrame?.removeOnTouchListener(frontTouchListener)
