@@ -147,6 +147,8 @@ class BannerAdManager(
             }
             pendingAdapter?.stop()
         }
+        destroyAdapter(pendingAdapter)
+        pendingAdapter = null
 
         // Try to load the next ad in the waterfall.
         tryNextWaterfallAd(errorInfo, failedHbAdData)
@@ -268,7 +270,7 @@ class BannerAdManager(
     }
 
     fun clearCurrentAd() {
-        currentAdapter?.release()
+        destroyAdapter(currentAdapter)
         currentAdapter = null
         getContainerView()?.let {
             it.removeAllViews()
