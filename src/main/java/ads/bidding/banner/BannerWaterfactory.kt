@@ -33,7 +33,7 @@ class BannerWaterfactory(
     ) {
         // Built first because the Applovin and IronSource selectors take it as input, even when it
         // is null.
-        val adxBannerProvider = bannerKeywordsMapper.createWaterfallEntry(bannerKeywords.winnerKeywordsData, AdSize2.AD_320x50)?.also {
+        val adxBannerProvider = bannerKeywordsMapper.createWaterfallEntry(bannerKeywords.winnerKeywordsData, bannerSize)?.also {
             attachContentUrls(it, contentMappingUrls)
         }
 
