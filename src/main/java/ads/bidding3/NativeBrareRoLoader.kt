@@ -5,6 +5,7 @@ import androidx.collection.arrayMapOf
 import app.ads.AdsExecutor
 import app.ads.bidding.BiddingLoader
 import app.ads.bidding.DataDeletion
+import app.waterfall.WaterfallQueue
 import ads.analytics2.AdTrackingOptions
 import bidding2.NativeBiddingListener
 import ads.bidding6.BiddingEventListener
@@ -230,7 +231,12 @@ class NativeBrareRoLoader(
             )
                 .subscribeOn(AdsExecutor.executor)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(listener::onWaterfall)
+                .subscribe(listener::onWaterfall) { error ->
+                    Logger.log("Native waterfall load failed: ${error.message}")
+                    ErrorReporter.report(error)
+                    // An empty waterfall still reaches the listener, so its load ends.
+                    listener.onWaterfall(WaterfallQueue())
+                }
         }
 
         override fun getNextLoader(): GarroZaLoader? {
