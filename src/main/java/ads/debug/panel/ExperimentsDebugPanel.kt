@@ -23,7 +23,7 @@ class ExperimentsDebugPanel(
      * This is a getter with no backing field, so every read runs requireNotNull again.
      */
     private val listener: Listener
-        get() = requireNotNull(null)
+        get() = requireNotNull(Listener())
 
     override fun onOpen() {
         listener
