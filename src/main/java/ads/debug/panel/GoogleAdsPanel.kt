@@ -16,11 +16,11 @@ internal class GoogleAdsPanel(
     private var consentState: p0_2 = MainScope()
 
     /**
-     * clickView must already be set when the panel closes, because it is dereferenced with !!
-     * before its listener is cleared.
+     * clickView may still be null when the panel closes, so its listener is cleared
+     * only when it is set.
      */
     override fun onClosed() {
-        clickView!!.setOnClickListener(null)
+        clickView?.setOnClickListener(null)
         clickView = null
 
         initialized = false
