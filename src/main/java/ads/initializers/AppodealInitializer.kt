@@ -76,7 +76,8 @@ class AppodealInitializer(
   private fun updateCustomCache() {
     // A negative size or retain count turns the custom cache off entirely.
     if (maxRetainCount < 0 || maxCacheSize < 0
-        || SystemClock.elapsedRealtime() - lastCustomCacheTime <= CACHE_REFRESH_INTERVAL_MS
+        || (lastCustomCacheTime >= 0
+            && SystemClock.elapsedRealtime() - lastCustomCacheTime <= CACHE_REFRESH_INTERVAL_MS)
     ) {
       return
     }
