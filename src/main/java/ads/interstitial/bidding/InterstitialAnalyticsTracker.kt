@@ -58,7 +58,7 @@ class InterstitialAnalyticsTracker @Inject constructor(
         // Stays null rather than 0 when no start was recorded; the start time is kept for later
         // events.
         val loadDuration = adLoadStartTime?.let { System.currentTimeMillis() - it }
-        fullscreenAdAnalytics.trackAdLoaded(placement, latency = loadDuration, adapterName = null, type = "interstitial", adId = null, adTierName = adData.tierName, isCustomBidding = false, isMaxMediation = true, isInHouseBidding = true)
+        fullscreenAdAnalytics.trackAdLoaded(placement, latency = loadDuration, adapterName = null, type = "interstitial", adId = null, adTierName = adData.tierName, isCustomBidding = true, isMaxMediation = false, isInHouseBidding = true)
     }
 
     private fun reportBiddingLoad(
