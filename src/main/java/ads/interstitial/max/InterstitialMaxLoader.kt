@@ -35,6 +35,7 @@ import app.logging.Logger
 import ads.state.AdStateProvider
 import app.analytics5.AdLoadAnalytics as FullscreenAdAnalytics
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
@@ -65,7 +66,7 @@ internal class InterstitialMaxLoader(
     private var maxAd: MaxInterstitialAd? = null
     private var biddingAd: InterstitialBiddingAd? = null
     private var disposables = io.reactivex.rxjava3.disposables.CompositeDisposable()
-    private val scope2 = CoroutineScope(SupervisorJob() + scope.coroutineContext)
+    private val scope2 = CoroutineScope(scope.coroutineContext + SupervisorJob(scope.coroutineContext[Job]))
     private var adData: AdData? = null
 
     override fun show(activity: Activity, getState: () -> InterstitialStore.State) {
