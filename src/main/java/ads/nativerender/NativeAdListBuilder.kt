@@ -169,10 +169,14 @@ class NativeAdListBuilder @Inject constructor(
                 messageType = fullscreenMessageType
             ),
             renderType.ironSourceNativeMediationRenderer(
-                baseFullscreenAdRenderer.apply {
-                    // apply returns baseFullscreenAdRenderer itself, the same instance other
-                    // fullscreen entries receive. This entry always uses the fullscreen model with
-                    // the hint overlay on, whatever the config says.
+                NativeRenderer.create<FullscreenAdFactory, NativeResourcesModelBuilder>(
+                    context,
+                    resources,
+                    isMaxNativeViewFixEnabled = isMaxNativeViewFixEnabled
+                ).apply {
+                    // apply returns a separate fullscreen model built only for this entry, so
+                    // other fullscreen entries keep their own background. This entry always uses
+                    // the fullscreen model with the hint overlay on, whatever the config says.
                     withCallToActionDrawableId(
                         DefaultNativeAdResources.greyButtonBackgroundId
                     )
