@@ -108,10 +108,10 @@ open class NativeAdsPlacer<T : Any>(
         nativeAdsStreamInteractor.start(adLoader) { fixedPositions, count ->
             nativeAdsPositioningHelper.onFixedPositions(fixedPositions, count)
         }
-        adLoader.removeEventsListener(nativeAdAnalytics)
-        adLoader.removeEventsListener(nativeReportListener)
-        adLoader.removeEventsListener(watchdogNativeAdManager)
-        adLoader.removeEventsListener(nativeDebugWebViewCrashListener)
+        adLoader.setEventsListener(nativeAdAnalytics)
+        adLoader.setEventsListener(nativeReportListener)
+        adLoader.setEventsListener(watchdogNativeAdManager)
+        adLoader.setEventsListener(nativeDebugWebViewCrashListener)
         adLoader.reset()
         nativeAdViewBinder.observeLifecycle(fragment.lifecycle)
         // Must come after adLoader is assigned: the replacer keeps the loader it is given, and an
@@ -388,7 +388,7 @@ open class NativeAdsPlacer<T : Any>(
     override fun onAdRecycled(holder: NativeAdSlot) {
         val container = holder.container
         val adView = container.findViewById<ViewGroup>(holder.adViewId)
-        watchdogNativeAdManager.detachTouchListener(adView)
+        watchdogNativeAdManager.detachTouchListener(container)
         nativeAdViewBinder.unbind(adView)
         holder.clear()
     }
