@@ -55,9 +55,10 @@ class NativeAdsReplacer(
                 .filterIsInstance<ViewTypeProvider>()
 
         val indexList = arrayListOf<Int>()
-        val replacedAgs = viewTypeProviders.map {
-            // If the provider has no ad, the whole call returns an empty list.
-            val ad: DoubleAdItem = nativeAdsStreamManager.getAd() ?: return emptyList()
+        val replacedAgs = arrayListOf<DoubleAdItem>()
+        for (it in viewTypeProviders) {
+            // If the provider has no ad, replacing stops and the ads replaced so far are returned.
+            val ad: DoubleAdItem = nativeAdsStreamManager.getAd() ?: break
 
             val index = (adapterHelper?.items ?: emptyList<Any>()).indexOf(it)
             // viewType is used as the slot index into showedAd, and set returns the ad previously
@@ -66,7 +67,7 @@ class NativeAdsReplacer(
             indexList.add(index)
             lastReplacedIndex = index + 1
 
-            replacedAd
+            replacedAgs.add(replacedAd)
         }
         // Posting the notifications keeps adapter changes out of the current scroll or layout
         // pass.
