@@ -72,9 +72,9 @@ class StateStore<STATE>(
      * this method is NOT thread safe, you need to synchronize access to it
      */
     fun getCurrentState(): STATE {
-        // Before initialization this is the oldest queued state, not the latest.
+        // Before initialization this is the latest queued state.
         return if (pendingStates.isNotEmpty()) {
-            pendingStates.first()
+            pendingStates.last()
         } else {
             // Set to initialState in init; throws here if initialState was null.
             liveState.value!!
