@@ -118,10 +118,10 @@ internal class CompanionController(
         adView.addView(imageView)
         EventTracker.trackEvent(document, VastDocument.TrackingEvent.creativeView, macros)
         imageView.setOnClickListener {
-            // The click target comes from the first companion. If no activity can handle the
-            // intent, nothing opens and no click is reported.
-            Intent(Intent.ACTION_VIEW, Uri.parse(companions.first().clickThroughUrl))
-                .takeIf { it.resolveActivity(adView.context.packageManager) != null }?.let {
+            // The click target comes from the displayed companion. If it has no click URL or no
+            // activity can handle the intent, nothing opens and no click is reported.
+            companion?.clickThroughUrl?.let { Intent(Intent.ACTION_VIEW, Uri.parse(it)) }
+                ?.takeIf { it.resolveActivity(adView.context.packageManager) != null }?.let {
                     adView.context.startActivity(it)
                     callback.onCompanionClicked()
                 }
