@@ -236,6 +236,8 @@ class VastExoPlayerVideoPlayer(
 
     private val transformMatrix = Matrix()
 
+    private val layoutListener = View.OnLayoutChangeListener { _, _, _, _, _, _, _, _, _ -> videoSize?.let { onVideoSizeChanged(it) } }
+
     fun loadAd(vastDocument: VastDocument) {
         val firstValidMediaFile = mediaFiles.firstOrNull()
         if (firstValidMediaFile != null) {
@@ -249,9 +251,11 @@ class VastExoPlayerVideoPlayer(
             loadJob = scope.launch(Dispatchers.IO) {
                 provider.prepare(url)
 
-                if (isActive && isLoading) {
+                if (isActive) {
                     scope.launch(Dispatchers.Main) {
-                        callbacks.forEach { listener -> listener.onReady(mediaInfo) }
+                        if (isLoading) {
+                            callbacks.forEach { listener -> listener.onReady(mediaInfo) }
+                        }
                         isLoading = false
                     }
                 }
@@ -259,7 +263,8 @@ class VastExoPlayerVideoPlayer(
 
             // Reapplies the fit after layout changes; nothing happens before the first video size
             // arrives.
-            textureView.addOnLayoutChangeListener { v, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom -> videoSize?.let { onVideoSizeChanged(it) } }
+            textureView.removeOnLayoutChangeListener(layoutListener)
+            textureView.addOnLayoutChangeListener(layoutListener)
         } else {
             LogDispatcher.log(Log.WARN, "trying to play video with no valid url")
             // No playable file: the error is reported against the passed document.
@@ -270,6 +275,7 @@ class VastExoPlayerVideoPlayer(
     fun release() {
         // The listener is removed and the field cleared before handing the player back, so no
         // further events reach this object.
+        textureView.removeOnLayoutChangeListener(layoutListener)
         player?.apply {
             playWhenReady = false
             removeListener(this@VastExoPlayerVideoPlayer)
