@@ -22,7 +22,7 @@ class AdRenderersProvider(
         val hasMaxNativeViewFixActivated = fcBiddingMaxManager.isMaxNativeViewFixEnabled
 
         // This default replies builder is shared by every renderer in the list after the first
-        // two.
+        // two, except the reply native renderer.
         val builder: NativeResourcesModelBuilder =
             AdBuilder.provideAdBuilder<DefaultRepliesAdBuilder>().create(context, iAdComponent.nativeAdResourceIds(), isMaxNativeViewFixEnabled = hasMaxNativeViewFixActivated)
         val replyNativeModel = AdBuilder.provideAdBuilder<FlexAdBuilder>().create(context, resourcesIds, isMaxNativeViewFixEnabled = hasMaxNativeViewFixActivated)
@@ -30,8 +30,8 @@ class AdRenderersProvider(
         val vastModel = AdBuilder.provideAdBuilder<VastOnlyAdBuilder>().create(context, resourcesIds, true, hasMaxNativeViewFixActivated)
         val fullscreenVastModel = AdBuilder.provideAdBuilder<VastRepliesAdBuilder>().create(context, resourcesIds, true, hasMaxNativeViewFixActivated)
 
-        // VAST and fullscreen renderers get their own models. All the others share the default
-        // replies builder.
+        // VAST, fullscreen and reply native renderers get their own models. All the others share
+        // the default replies builder.
         return listOf(
                 rendererFactory.vastRenderer(vastBuilder = vastModel),
                 rendererFactory.fullscreenRenderer(builder = fullscreenVastModel),
@@ -45,7 +45,7 @@ class AdRenderersProvider(
                 rendererFactory.applovinRepliesRenderer(builder),
                 rendererFactory.applovinRepliesMediationRenderer(builder),
                 rendererFactory.prebidRepliesRenderer(builder),
-                rendererFactory.replyNativeRenderer(builder)
+                rendererFactory.replyNativeRenderer(replyNativeModel)
         )
     }
 }
