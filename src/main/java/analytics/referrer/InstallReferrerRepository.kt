@@ -42,7 +42,8 @@ class InstallReferrerRepository @Inject constructor(
 
     /**
      * The call suspends until the setup callback. OK fetches the details, while the two listed
-     * failure codes and a disconnection resume with InstallReferrerException values.
+     * failure codes and a disconnection resume with InstallReferrerException values. Any other
+     * code resumes with an IllegalStateException.
      */
     private suspend fun requestReferrer(): ReferrerDetails = suspendCancellableCoroutine { continuation ->
         referrerClient.startConnection(object: InstallReferrerStateListener {
@@ -54,6 +55,8 @@ class InstallReferrerRepository @Inject constructor(
                         continuation.resumeWithExceptionIfActive(InstallReferrerException.FeatureNotSupported)
                     InstallReferrerClient.InstallReferrerResponse.SERVICE_UNAVAILABLE ->
                         continuation.resumeWithExceptionIfActive(InstallReferrerException.ServiceUnavailable)
+                    else ->
+                        continuation.resumeWithExceptionIfActive(IllegalStateException("Install referrer setup failed: $responseCode"))
                 }
             }
 
