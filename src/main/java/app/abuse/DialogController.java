@@ -116,10 +116,13 @@ public abstract class DialogController<T extends DialogFragment> {
      */
     protected void dismissIfNotResumed() {
         if (dialog != null && !dialog.isResumed()) {
-            dialog.dismissAllowingStateLoss();
-            // Requires show() first, because the manager is dereferenced whenever a stored dialog
-            // is not resumed.
-            fragmentManager.executePendingTransactions();
+            if (dialog.isAdded()) {
+                dialog.dismissAllowingStateLoss();
+            }
+            // Pending transactions are only executed when show() has stored a manager.
+            if (fragmentManager != null) {
+                fragmentManager.executePendingTransactions();
+            }
             clearDialogReference();
         }
     }
