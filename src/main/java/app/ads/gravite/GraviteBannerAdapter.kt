@@ -66,7 +66,9 @@ public class GraviteBannerAdapter : BaseBannerAd() {
         if (isInvalidated()) {
             SoftAssertions.fail("Tried to load banner after invalidation")
         } else {
-            notifyBannerLoaded(BannerSdk.createBannerView(context, bid, BannerCallback()))
+            val view = BannerSdk.createBannerView(context, bid, BannerCallback())
+            bannerView = view
+            notifyBannerLoaded(view)
         }
     }
 
