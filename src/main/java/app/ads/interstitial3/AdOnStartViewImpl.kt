@@ -257,6 +257,7 @@ internal class AdOnStartViewImpl(
     }
 
     private fun hideLoadingViews() {
+        progressText?.animate()?.cancel()
         progressText?.clearAnimation()
         progressText?.isGone = true
         progressBar?.isGone = true
