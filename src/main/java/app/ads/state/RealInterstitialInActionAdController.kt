@@ -295,9 +295,11 @@ public class RealInterstitialInActionAdController @Inject constructor(
   }
 
   private fun runInitialization() {
-    googleInitializer.runInitialization().apply {
+    googleInitializer.runInitialization().let {
       if (experimentEnabled) {
-        subscribeOn(a_2.io())
+        it.subscribeOn(a_2.io())
+      } else {
+        it
       }
     }.asFlow().onEach {
       // Every value emitted by the initialization flow starts a load.
@@ -449,8 +451,10 @@ public class RealInterstitialInActionAdController @Inject constructor(
   }
 
   private inner class FullScreenCallback : FullScreenContentCallback() {
+    private val shownAd = interstitialAd
+
     override fun onAdClicked() {
-      if (!shownAds.contains(interstitialAd)) {
+      if (!shownAds.contains(shownAd)) {
         errorTracker.onClicked(placementName(currentActionType))
         analytics.trackAdAvailable(
             adPlacement = placementName(currentActionType),
@@ -462,7 +466,7 @@ public class RealInterstitialInActionAdController @Inject constructor(
         if (appLeftKillingCriterion.isEnabled && currentActionType == ActionKind.AppLeft) {
           appLeftClicked = true
         }
-        shownAds.add(interstitialAd)
+        shownAds.add(shownAd)
       }
     }
 
@@ -472,6 +476,7 @@ public class RealInterstitialInActionAdController @Inject constructor(
     }
 
     override fun onAdFailedToShowFullScreenContent(error: AdError) {
+      bannerAdController.setBannerVisibility(View.VISIBLE)
       // A show failure reloads at once, outside the retry backoff.
       loadInterstitialInternal()
       errorTracker.onShowFailed(placementName(currentActionType), error)
