@@ -6,7 +6,7 @@ package app.ads4
 internal object AdsConfig {
 
     /**
-     * Read by AdsSdk.isDebug(); true unless changed.
+     * True unless changed. AdsSdk.isDebug() follows AdsSdk.isDebugEnabled, not this flag.
      */
     @JvmField
     var isEnabled = true

@@ -52,7 +52,7 @@ object AdsSdk {
     }
 
     @JvmStatic
-    internal fun isDebug() = AdsConfig.isEnabled
+    internal fun isDebug() = isDebugEnabled
 
     @JvmStatic
     fun getVersion(): String = Nimbus.version
