@@ -55,8 +55,10 @@ class AppFeaturesRetryPolicy @Inject constructor(
      */
     override fun refreshIntervals() {
         val queueWithDroppedElements = buildIntervalQueue()
-        repeat(retryCount) { dropFirstInterval(queueWithDroppedElements) }
-        intervalQueue = queueWithDroppedElements
+        synchronized(lock) {
+            repeat(retryCount) { dropFirstInterval(queueWithDroppedElements) }
+            intervalQueue = queueWithDroppedElements
+        }
     }
 
     override fun onRetry() {
