@@ -136,7 +136,7 @@ class AdLoadAnalytics @Inject constructor(
                 type,
                 adTierName
                     ?: resolveAdapterName(
-                        adapterName, type, isCustomBidding, false,
+                        adapterName, type, isCustomBidding, isInHouseBidding,
                         isMaxMediation, isIronSourceMediation
                     ),
                 currLoadTime, adId, placement = adPlacement
