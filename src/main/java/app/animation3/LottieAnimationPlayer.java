@@ -54,9 +54,9 @@ public class LottieAnimationPlayer {
 
     public LottieAnimationPlayer(@NonNull Context context, @NonNull AnimationView view, @NonNull AnimationLoader compositionLoader) {
         this.cachedCompositions = new SparseArray<>();
-        // The comparator puts the lowest priority value at the head. Example: with 0 and 3 queued,
-        // peek returns 0.
-        this.animationQueue = new PriorityQueue<>(5, (animationParams, t1) -> Integer.compare(animationParams.getPriority(), t1.getPriority()));
+        // The comparator puts the highest priority value at the head. Example: with 0 and 3 queued,
+        // peek returns 3.
+        this.animationQueue = new PriorityQueue<>(5, (animationParams, t1) -> Integer.compare(t1.getPriority(), animationParams.getPriority()));
         this.successListener = this::applyComposition;
         this.failureListener = this::onLoadError;
         this.view = view;
