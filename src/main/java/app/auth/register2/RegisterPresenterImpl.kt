@@ -184,7 +184,7 @@ class RegisterPresenterImpl(
     override fun setTermsAccepted(isAccepted: Boolean, showError: Boolean) {
         updateTermsValidity(isAccepted)
         if (showError) {
-            view.showTermsError(EmailValidator.ValidationError.INVALID)
+            view.showTermsError(if (isAccepted) EmailValidator.ValidationError.NONE else EmailValidator.ValidationError.INVALID)
         }
     }
 
