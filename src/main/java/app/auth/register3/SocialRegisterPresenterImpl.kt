@@ -76,6 +76,9 @@ internal class SocialRegisterPresenterImpl(
             override fun onDestroy(owner: LifecycleOwner) {
                 // The observer removes itself so the lifecycle no longer holds this presenter.
                 owner.lifecycle.removeObserver(this)
+                DisposableUtil.dispose(emailDisposable)
+                DisposableUtil.dispose(nickDisposable)
+                DisposableUtil.dispose(mailingDisposable)
             }
         })
     }
@@ -125,7 +128,7 @@ internal class SocialRegisterPresenterImpl(
     override fun setMailingAccepted(isAccepted: Boolean, showError: Boolean) {
         setMailingValid(isAccepted)
         if (showError) {
-            socialRegisterView.showMailingError(ValidationError.INVALID)
+            socialRegisterView.showMailingError(if (isAccepted) ValidationError.NONE else ValidationError.INVALID)
         }
     }
 
