@@ -84,6 +84,7 @@ internal class FacebookSignInProvider(
 		var subscription: Disposable? = null
 		return Observable.create<Resource<AccessToken>> { emitter ->
 			subscription = subscribeToLogin(activity, emitter)
+			loginManager.logInWithReadPermissions(activity, permissions)
 		}.doOnDispose {
 			subscription?.dispose()
 		}
@@ -158,11 +159,11 @@ internal class FacebookSignInProvider(
 		}
 
 		override fun onError(error: FacebookException) {
-			// When a token still exists, an error only logs out and emits nothing. The error
-			// reaches the subscriber only when there is no current token.
+			// When a token still exists, an error first logs out. The error always
+			// reaches the subscriber.
 			if (AccessToken.getCurrentAccessToken() != null)
 				loginManager.logOut()
-			else emitter.onNext(Resource.errorWithException(null, error))
+			emitter.onNext(Resource.errorWithException(null, error))
 		}
 	}
 }
