@@ -16,7 +16,7 @@ class BanInfoExtractor(private val gson: Provider<Gson>) {
         return try {
             gson.get().fromJson<BanInfo>(error.getData(), BanInfo::class.java)
         } catch (t: Exception) {
-            SoftAssertions.failWithCause("Error while parsing ban error", t.cause)
+            SoftAssertions.failWithCause("Error while parsing ban error", t)
             null
         }
     }
