@@ -75,7 +75,7 @@ open class AmazonProvider(
 
         override fun onFailure(amazonError: AdError) {
             // The Amazon error code is carried through to subscribers.
-            emitter.onError(AmazonException(amazonError.code))
+            emitter.tryOnError(AmazonException(amazonError.code))
         }
 
         override fun onSuccess(amazonResponse: DTBAdResponse) {
@@ -85,7 +85,7 @@ open class AmazonProvider(
             // skips logging and emitting a filled result.
             when {
                 result.keywords.isEmpty() ->
-                    emitter.onError(AmazonException(AdError.ErrorCode.NO_FILL))
+                    emitter.tryOnError(AmazonException(AdError.ErrorCode.NO_FILL))
                 emitter.isDisposed -> return
                 else -> {
                     PrivacyLogger.tag("AmazonKeywords").log("keywords %s\ncreative id %s", result.keywords, result.creativeId)
