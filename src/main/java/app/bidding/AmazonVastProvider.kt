@@ -64,7 +64,7 @@ class AmazonVastProvider(
             when {
                 // No custom params gives an empty string, which is reported as NO_FILL. The
                 // disposed check only guards emission.
-                response.isEmpty() -> emitter.onError(AmazonException(AdError.ErrorCode.NO_FILL))
+                response.isEmpty() -> emitter.tryOnError(AmazonException(AdError.ErrorCode.NO_FILL))
                 emitter.isDisposed -> return
                 else -> {
                     emitter.onNext(result)
