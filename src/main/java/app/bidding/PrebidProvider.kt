@@ -82,8 +82,8 @@ class PrebidProvider(
         adUnit.fetchDemand(map) { rc ->
             when {
                 // A non-success code fails first. A success with no keys is reported as NO_BIDS.
-                rc != ResultCode.SUCCESS -> it.onError(PrebidException(rc!!))
-                map.isEmpty() -> it.onError(PrebidException(ResultCode.NO_BIDS))
+                rc != ResultCode.SUCCESS -> it.tryOnError(PrebidException(rc!!))
+                map.isEmpty() -> it.tryOnError(PrebidException(ResultCode.NO_BIDS))
                 else -> {
                     val targetingMap = addCacheHostOverrides(map)
                     it.onNext(targetingMap)
