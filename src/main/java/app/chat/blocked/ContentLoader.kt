@@ -5,8 +5,9 @@ import app.utils.PendingIdsBatcher
 import content.actions.ContentActionsRepository
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.functions.Function
-import java.util.LinkedList
+import io.reactivex.rxjava3.core.Completable
 import java.util.Queue
+import java.util.concurrent.ConcurrentLinkedQueue
 import mobi.garlavel.rest.content.GarlaVel
 import mobi.garlavel.rest.retrofit.GarlaVelRestRequestRx
 import mobi.garlavel.rest.retrofit.RestResponse
@@ -21,7 +22,7 @@ class ContentLoader(
     private val garlaVelContentMessageRepository: ContentActionsRepository,
 ) {
 
-    private val pendingIds: Queue<String> = LinkedList()
+    private val pendingIds: Queue<String> = ConcurrentLinkedQueue()
     private val resultsSubject = c_2.create<ContentRef>()
     private val results = resultsSubject as Observable<ContentRef>
 
@@ -74,8 +75,12 @@ class ContentLoader(
         resultsSubject.onNext(content)
     }
 
+    @Synchronized
     private fun clearLoading() {
         loading = false
+        if (pendingIds.isNotEmpty()) {
+            drainPendingQueue()
+        }
     }
 
     @SuppressLint("CheckResult")
@@ -84,9 +89,9 @@ class ContentLoader(
 
         val batch = PendingIdsBatcher.batch(pendingIds)
 
-        // switchMap drops an unfinished lookup when the batch emits the next id. loading is
-        // cleared when the chain ends, so a later call starts a new drain.
-        batch.switchMap(::resolveContent)
+        // concatMap finishes each lookup before it starts the next id. loading is
+        // cleared when the chain ends, and ids queued meanwhile start a new drain.
+        batch.concatMap(::resolveContent)
             .doFinally(::clearLoading)
             .subscribeOn(a_2.io())
             .subscribe(::emitResult)
@@ -97,13 +102,17 @@ class ContentLoader(
      * shared results filtered to its own id.
      */
     fun observeContent(contentId: String): Observable<ContentRef> {
+        return results.filter { it.contentId == contentId }
+            .mergeWith(Completable.fromAction { queueContent(contentId) })
+    }
+
+    @Synchronized
+    private fun queueContent(contentId: String) {
         if (!pendingIds.contains(contentId)) {
             pendingIds.add(contentId)
             if (!loading) {
                 drainPendingQueue()
             }
         }
-
-        return results.filter { it.contentId == contentId }
     }
 }
