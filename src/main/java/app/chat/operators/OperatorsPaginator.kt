@@ -21,7 +21,13 @@ class OperatorsPaginator(private val backendFacade: ChatWampApi) {
      * A null cursor means the next request starts from the first page.
      */
     private var nextCursor: String? = null
+    @Volatile
     private var loading = false
+    /**
+     * Bumped by reload so that results of requests started earlier are dropped.
+     */
+    @Volatile
+    private var generation = 0
 
     private val initialSubject: PublishSubject<ChatOperatorsResponse> = PublishSubject.create()
     private val moreSubject: PublishSubject<ChatOperatorsResponse> = PublishSubject.create()
@@ -57,18 +63,24 @@ class OperatorsPaginator(private val backendFacade: ChatWampApi) {
     }
 
     fun loadOperators(initialLoad: Boolean = false) {
+        if (loading && !initialLoad) return
+        val requestGeneration = generation
+        setLoadingTrue()
         backendFacade.listOperators(chatName, nextCursor, 120)
             .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
             .doOnSubscribe { setLoadingTrue() }
-            .doFinally { setLoadingFalse() }
+            .doFinally { synchronized(this) { if (requestGeneration == generation) setLoadingFalse() } }
             .subscribeSafely(
-                { handleLoadedPage(initialLoad, it) },
-                { handleLoadError(it) }
+                { synchronized(this) { if (requestGeneration == generation) handleLoadedPage(initialLoad, it) } },
+                { synchronized(this) { if (requestGeneration == generation) handleLoadError(it) } }
             )
     }
 
     fun reload() {
-        nextCursor = null
+        synchronized(this) {
+            generation++
+            nextCursor = null
+        }
         loadOperators(initialLoad = true)
     }
 
