@@ -130,6 +130,7 @@ class ChatUsersAdapter(
             // The first tap passes and any further taps within 300 ms are dropped. The click
             // passes the isSelected value captured at this bind, so it changes only after the row
             // is rebound, for example through updateItem.
+            clickDisposable.safeDispose()
             clickDisposable = itemView.clicks()
                 .throttleFirst(300, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
@@ -193,6 +194,7 @@ class ChatUsersAdapter(
                 .load(chatUser.avatarUrl)
                 .placeholder(R.drawable.profile).into(avatarView)
 
+            clickDisposable.safeDispose()
             clickDisposable = itemView.clicks()
                 .throttleFirst(300, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
