@@ -51,7 +51,7 @@ class ChatUploadViewModel(
         activeChats.remove(chatName)
     }
 
-    fun getPendingMessageIds(): List<String> = pendingMessageIds.toList()
+    fun getPendingMessageIds(): List<String> = synchronized(pendingMessageIds) { pendingMessageIds.toList() }
 
     fun getResults(): Observable<UploadState> = results
 
@@ -66,10 +66,12 @@ class ChatUploadViewModel(
     ): Observable<UploadState> {
         // A duplicate id starts no second upload. The caller gets the shared subject carrying the
         // first upload's states.
-        if (pendingMessageIds.contains(messageId)) {
-            return resultSubject
+        synchronized(pendingMessageIds) {
+            if (pendingMessageIds.contains(messageId)) {
+                return resultSubject
+            }
+            pendingMessageIds.add(messageId)
         }
-        pendingMessageIds.add(messageId)
 
         GarlaVelRestRequestRx.NewChats
             .uploadContentInChat(
@@ -148,7 +150,7 @@ class ChatUploadViewModel(
      * the temp file.
      */
     private fun cleanupTempFile(viewModel: ChatUploadViewModel, messageId: String, file: File) {
-        viewModel.pendingMessageIds.remove(messageId)
+        synchronized(viewModel.pendingMessageIds) { viewModel.pendingMessageIds.remove(messageId) }
         file.delete()
     }
 
