@@ -46,6 +46,7 @@ class ChatLinkPresenter(
 		// The action is disabled before every check. Only a backend answer of "available" enables
 		// it again.
 		viewHolder.setActionEnabled(false)
+		DisposableUtil.dispose(availabilityDisposable)
 
 		// A valid link is checked on the backend, otherwise the reason is shown right away
 		if (result == null) {
@@ -103,6 +104,7 @@ class ChatLinkPresenter(
 		super.detach()
 		connectionStatusPresenter.unbind()
 		chatConnectionManager.removeConsumer()
+		DisposableUtil.dispose(availabilityDisposable)
 		// The view holder releases its views here. Any later viewHolder call fails on its non-null
 		// assertions.
 		viewHolder.reset()
@@ -123,7 +125,7 @@ class ChatLinkPresenter(
 		}
 		// The prefix is set silently, so it does not start a check on its own.
 		viewHolder.setTextAndMoveCursor(chatLinkVerificator.prefix())
-		viewHolder.textChanges().subscribe {
+		autoDispose(viewHolder.textChanges().subscribe {
 			viewHolder.resetPadding()
 			// The link prefix cannot be removed by the user
 			if (!it.toString().startsWith(chatLinkVerificator.prefix())) {
@@ -131,7 +133,7 @@ class ChatLinkPresenter(
 			} else {
 				checkLink(it.toString())
 			}
-		}
+		})
 		autoDispose(viewHolder.actionButtonClicks.subscribe {
 			keyboardController.hideKeyboard(viewHolder.chatLinkEditText)
 			rootNavigationController.openChatAddingOperators(isOpenChat, null, false)
