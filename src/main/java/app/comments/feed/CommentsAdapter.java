@@ -614,7 +614,7 @@ public class CommentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 	}
 
 	public void appendComments(CommentsFeedImpl feed) {
-		int previousSize = comments.size();
+		int previousSize = getItemCount();
 		comments.updateNext(feed);
 		notifyItemRangeInserted(previousSize, feed.size());
 	}
@@ -1149,7 +1149,7 @@ public class CommentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 			if(expandedPosition > removedIndex) {
 				expandedPosition--;
 				expandedEnd--;
-				updateSelection(expandedPosition, expandedEnd);
+				updateSelection(expandedPosition, expandedEnd + 1);
 			}
 			notifyItemRemoved(removedIndex);
 			commentsController.onSmileCountChanged(comment, removedIndex);
