@@ -1,5 +1,6 @@
 package app.common
 
+import app.logging.Logger
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.Single
@@ -19,4 +20,4 @@ fun <T : Any> singleFromCallable(callable: () -> T): Single<T> =
 
 /** Runs [action] once on the io scheduler. */
 fun runAction(action: () -> Unit): Disposable =
-    Completable.fromAction(action).subscribeOn(Schedulers.io()).subscribe()
+    Completable.fromAction(action).subscribeOn(Schedulers.io()).subscribe({}, { Logger.error(it) })
