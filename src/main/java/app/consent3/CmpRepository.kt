@@ -5,6 +5,7 @@ import android.content.Context
 import com.google.android.ump.ConsentInformation
 import com.google.android.ump.ConsentRequestParameters
 import com.google.android.ump.UserMessagingPlatform
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.suspendCancellableCoroutine
 
 /**
@@ -32,6 +33,8 @@ class CmpRepository(
                     ConsentUpdateFailureListener(continuation)
                 )
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             // Catches exceptions thrown while setting up or starting the request and returns them
             // as a failed Result.
