@@ -123,7 +123,7 @@ public class ContentActionsViewModel(
 
     public fun togglePin(content: GarlaVel) {
         val observable: n_2<LoadResult<GarlaVel>>
-        if (content.is_pinned) {
+        if (!content.is_pinned) {
             observable = putPinInteractions.putPin(content)
         } else {
             observable = deletePinInteractions.deletePin(content)
