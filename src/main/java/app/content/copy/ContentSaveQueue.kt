@@ -29,6 +29,7 @@ class ContentSaveQueue @Inject constructor(private val mContentCopier: ContentCo
         Logger.log()
         queue.clear()
         current?.second?.dispose()
+        current = null
     }
 
     fun enqueue(
@@ -47,7 +48,7 @@ class ContentSaveQueue @Inject constructor(private val mContentCopier: ContentCo
         if (queue.any { it.contentId == contentId }) return
 
         queue.offer(ContentInfo(contentId, contentSize, contentType, contentLoadUrl, from, feedSource, watermark))
-        processNext()
+        if (current == null) processNext()
     }
 
     fun setCallback(callback: Callback?) { this.callback = callback }
