@@ -24,7 +24,7 @@ class NewsFeedMapper(newsEntityMapper: NewsMapper) {
 
     fun toFeedEntity(id: String, from: NewsFeed?): Pair<NewsFeedEntity, List<NewsTable>>? {
         from ?: return null
-        val paging = pagingMapper.toEntity(from.paging)
+        val paging = pagingMapper.toEntity(from.news.paging)
         val items = from.news.items
         // News the mapper returns null for are skipped, so the stored list can be shorter than the
         // response.
