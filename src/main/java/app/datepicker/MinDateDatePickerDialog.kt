@@ -38,7 +38,7 @@ class MinDateDatePickerDialog(
             set(Calendar.MINUTE, 0) //don't compare minutes
             set(Calendar.SECOND, 0)
         }
-        todayCalendar.set(year, month, dayOfMonth, dayOfMonth, 0, 0)
+        todayCalendar.set(year, month, dayOfMonth, nowCalendar[Calendar.HOUR_OF_DAY], 0, 0)
         // When the min date is later than the chosen date, the picker gets the min date's year,
         // month and day instead.
         if (this.nowCalendar.after(this.todayCalendar)) {
