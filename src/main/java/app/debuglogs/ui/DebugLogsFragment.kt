@@ -175,14 +175,14 @@ class DebugLogsFragment(
     private fun bindFilters(filters: LogFilters) {
         for (priority in filters.allPriorities) {
             autoDispose(cy.b_2.a(createChip(priorityChipGroup!!, LogFormatter.formatPriority(priority)))
-                .b0 { isChecked -> togglePriority(filters, priority, isChecked) }
+                .b0 { isChecked -> togglePriority(filtersSubject.value ?: filters, priority, isChecked) }
                 .i1(),
             )
         }
         for (tag in filters.allTags) {
             autoDispose(
                 cy.b_2.a(createChip(tagChipGroup!!, tag))
-                    .b0 { isChecked -> toggleTag(filters, tag, isChecked) }.i1(),
+                    .b0 { isChecked -> toggleTag(filtersSubject.value ?: filters, tag, isChecked) }.i1(),
             )
         }
     }
