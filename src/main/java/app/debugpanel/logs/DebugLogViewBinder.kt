@@ -32,6 +32,7 @@ class DebugLogViewBinder : ViewHolderListener<ViewHolderBase, DebugLog> {
     private val disposables = CompositeDisposable()
 
     override fun bindData(viewHolder: ViewHolderBase, data: DebugLog) {
+        disposables.clear()
         tagView = viewHolder.view.findViewById(R.id.tvDebugLogTag)
         timeView = viewHolder.view.findViewById(R.id.tvDebugLogTime)
         messageView = viewHolder.view.findViewById(R.id.tvDebugLogMessage)
