@@ -21,42 +21,41 @@ abstract class InputDeviceJson {
             int sources = inputDevice.getSources();
             JSONObject sourceFlags = new JSONObject();
             // Each mask is a full Android InputDevice source constant (this one is
-            // SOURCE_KEYBOARD) and includes a class bit that other constants share. Any
-            // overlapping bit passes the test. Example: a gamepad reporting 0x401 gives 0x401 &
-            // 0x101 = 0x1, so it also sets the keyboard flag, and 0x401 & 0x201 = 0x1 sets dpad
-            // too.
+            // SOURCE_KEYBOARD) and includes a class bit that other constants share. A flag is set
+            // only when every bit of its mask is present, so a gamepad reporting 0x401 sets
+            // neither the keyboard nor the dpad flag.
             int keyboard = sources & 0x101;
             try {
                 // Only matching flags are written, each with the value 1. A source that does not
                 // match gets no key at all, not a 0.
-                if (keyboard != 0) {
+                if (keyboard == 0x101) {
                     sourceFlags.put(JsonKeys.keyboardKey, 1);
                 }
-                if ((sources & 0x201) != 0) {
+                if ((sources & 0x201) == 0x201) {
                     sourceFlags.put(JsonKeys.dpadKey, 1);
                 }
-                if ((sources & 0x1002) != 0) {
+                if ((sources & 0x1002) == 0x1002) {
                     sourceFlags.put(JsonKeys.touchscreenKey, 1);
                 }
-                if ((sources & 0x2002) != 0) {
+                if ((sources & 0x2002) == 0x2002) {
                     sourceFlags.put(JsonKeys.mouseKey, 1);
                 }
-                if ((sources & 0x4002) != 0) {
+                if ((sources & 0x4002) == 0x4002) {
                     sourceFlags.put(JsonKeys.stylusKey, 1);
                 }
-                if ((0x10004 & sources) != 0) {
+                if ((0x10004 & sources) == 0x10004) {
                     sourceFlags.put(JsonKeys.trackballKey, 1);
                 }
-                if ((0x20004 & sources) != 0) {
+                if ((0x20004 & sources) == 0x20004) {
                     sourceFlags.put(JsonKeys.mouseRelativeKey, 1);
                 }
-                if ((0x100008 & sources) != 0) {
+                if ((0x100008 & sources) == 0x100008) {
                     sourceFlags.put(JsonKeys.touchpadKey, 1);
                 }
-                if ((0x1000010 & sources) != 0) {
+                if ((0x1000010 & sources) == 0x1000010) {
                     sourceFlags.put(JsonKeys.joystickKey, 1);
                 }
-                if ((sources & 0x401) != 0) {
+                if ((sources & 0x401) == 0x401) {
                     sourceFlags.put(JsonKeys.gamepadKey, 1);
                 }
                 // Stored even when no flag matched, as an empty nested object.
