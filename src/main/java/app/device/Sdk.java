@@ -46,7 +46,7 @@ public final class Sdk {
     private static AppealStatus dataProvider;
     static ExtraMarker productManager;
 
-    private static SdkState state = SdkState.INACTIVE;
+    private static volatile SdkState state = SdkState.INACTIVE;
 
     private static Handler workerHandler = null;
     /**
