@@ -656,10 +656,10 @@ abstract class AppBindingsModule {
         @Provides
         @Singleton
         @JvmStatic
-        fun provideNotificationCounterManager(counters: Counters2, api: Retrofit.FunRestInterface, featureSettings: FeatureSettings): NotificationCounterManager =
+        fun provideNotificationCounterManager(counters: Counters2, api: Provider<Retrofit.FunRestInterface>, featureSettings: FeatureSettings): NotificationCounterManager =
             NotificationCounterManager(
                 counters,
-                { api.getCounters(null).map { it.data } },
+                { api.get().getCounters(null).map { it.data } },
                 TimeUnit.MINUTES.toMillis(featureSettings.backgroundUnreadDelayJobParams.delayTimeInMin)
             )
 
