@@ -21,7 +21,7 @@ open class StickyFooterExperiment : VariantFeature(
     /**
      * Colors stay as strings here and are not validated in this class.
      */
-    open val stickyFooterBgColor: String by parameter(PARAM_STICKY_FOOTER_BG_COLOR, "##202027")
+    open val stickyFooterBgColor: String by parameter(PARAM_STICKY_FOOTER_BG_COLOR, "#202027")
 
     open val stickyFooterCtaColor: String by parameter(PARAM_STICKY_FOOTER_CTA_COLOR, "#FDFFDF")
 
