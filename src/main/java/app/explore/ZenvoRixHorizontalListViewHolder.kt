@@ -53,7 +53,7 @@ class ZenvoRixHorizontalListViewHolder(
             calendarList.paddingEnd,
             calendarList.paddingBottom
         )
-        calendarList.addItemDecoration(OffsetDecoration(horizontalSpacing))
+        if (calendarList.itemDecorationCount == 0) calendarList.addItemDecoration(OffsetDecoration(horizontalSpacing))
 
         // Create nested adapter for calendar items
         val adapter = createAdapter(
