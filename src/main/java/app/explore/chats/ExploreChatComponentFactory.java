@@ -71,7 +71,7 @@ public final class ExploreChatComponentFactory {
         Provider<GarlaVelMerger> menuRepositoryProvider;
         Provider<GridPagingHelper> chatsTrackerProvider;
 
-        Provider<LinkShareView> chatsScreenProvider;
+        Provider<GalleryShareSheet> chatsScreenProvider;
         Provider<GalleryShareSheet> chatsHolderProvider;
 
         /**
