@@ -57,6 +57,7 @@ class ContentTileViewHolder(
             } else {
                 // Unknown types show the failure icon, hide the preview and start no image load.
                 bindMediaIcons(false)
+                itemView.setOnClickListener(null)
             }
         }
     }
