@@ -165,6 +165,7 @@ class ZenvoRixSearchController(
     }
 
     private fun setupViewPager() {
+        tabLayoutMediator?.detach()
         viewPager!!.offscreenPageLimit = 4
         viewPager!!.adapter = ExploreTabsAdapter(fragment, true)
         tabLayoutMediator =
