@@ -72,6 +72,7 @@ abstract class ZenvoRixPagedViewHolder<T : PagedData<M>, M>(
     }
 
     private fun subscribePager(lifecycle: Lifecycle, data: T, initialItems: List<DiffItem>) {
+        disposable?.let { DisposableUtil.dispose(it) }
         disposable = createPager(data)
             .subscribe { onPagingResult(lifecycle, initialItems, it) }
 
@@ -120,6 +121,7 @@ abstract class ZenvoRixPagedViewHolder<T : PagedData<M>, M>(
         recyclerView.adapter = adapter.withLoadStateFooter(LoadStateFooterAdapter { retryAdapter(adapter) })
 
         for (value in itemDecorations) {
+            recyclerView.removeItemDecoration(value)
             recyclerView.addItemDecoration(value)
         }
 
