@@ -252,12 +252,13 @@ public class FragmentComponentInjector {
     }
 
     /**
-     * With a null filter, only stale entries are removed. Both maps are swept with the same rule,
+     * With a null filter, only stale entries are removed. The maps are swept with the same rule,
      * so a profile fragment leaves profileComponents and fragmentComponents together.
      */
     private void removeMatchingFragments(@Nullable FragmentFilter<Fragment> filter) {
         removeMatchingEntries(profileComponents.entrySet().iterator(), filter);
         removeMatchingEntries(fragmentComponents.entrySet().iterator(), filter);
+        removeMatchingEntries(lifecycleCallbacks.galleryHelpers.entrySet().iterator(), filter);
     }
 
     /**
@@ -310,7 +311,7 @@ public class FragmentComponentInjector {
     }
 
     /**
-     * Both maps and galleryHelper are touched from these callbacks and from the attach and detach
+     * The maps and galleryHelper are touched from these callbacks and from the attach and detach
      * sweeps. All of this happens on the caller's thread, with no locking.
      */
     private class LifecycleCallbacks extends FragmentManager.FragmentLifecycleCallbacks {
@@ -320,6 +321,12 @@ public class FragmentComponentInjector {
          * went through g. It is null when there is none.
          */
         private GalleryActionsInitializer galleryHelper;
+
+        /**
+         * Holds the helper of every NewGalleryFragment that went through g and has not yet reached
+         * d, so each gallery's own helper can be unregistered.
+         */
+        private final Map<Fragment, GalleryActionsInitializer> galleryHelpers = new HashMap<>();
 
         /**
          * Removes f's cached components. It guards on the same BaseFragment or DialogFragment
@@ -334,11 +341,19 @@ public class FragmentComponentInjector {
                 profileComponents.remove(f);
             }
 
-            // Any NewGalleryFragment reaching d unregisters the single helper, whichever gallery
-            // fragment created it.
-            if (f instanceof NewGalleryFragment && galleryHelper != null) {
-                galleryHelper.unregister();
-                galleryHelper = null;
+            // A NewGalleryFragment reaching d drops the helper that was created for it. The override
+            // is one slot for the whole app, so only the helper holding it unregisters, and a
+            // gallery that is still alive then registers its own helper again.
+            if (f instanceof NewGalleryFragment) {
+                GalleryActionsInitializer helper = galleryHelpers.remove(f);
+                if (helper != null && helper == galleryHelper) {
+                    helper.unregister();
+                    galleryHelper = null;
+                    if (!galleryHelpers.isEmpty()) {
+                        galleryHelper = galleryHelpers.values().iterator().next();
+                        galleryHelper.initialize();
+                    }
+                }
             }
         }
 
@@ -376,9 +391,13 @@ public class FragmentComponentInjector {
                     // The gallery component is built from the fragment component and is not stored
                     // in any map, so only this injection and galleryHelper reference it.
                     GalleryFragmentComponent galleryFragmentComponent = componentFactory.createGalleryComponent(component, fragment);
-                    // Replaces the previous galleryHelper reference. d clears the field again when
-                    // a NewGalleryFragment goes through it.
+                    // Replaces the previous galleryHelper reference. The helper is also kept per
+                    // fragment, so d can tell whether the gallery being destroyed holds the override.
                     galleryHelper = new GalleryActionsInitializer(galleryFragmentComponent);
+                    GalleryActionsInitializer previousHelper = galleryHelpers.put(f, galleryHelper);
+                    if (previousHelper != null) {
+                        previousHelper.unregister();
+                    }
                     galleryHelper.initialize();
                     if (f instanceof NewFeaturedFragment) {
                         galleryFragmentComponent.inject((NewFeaturedFragment) fragment);
