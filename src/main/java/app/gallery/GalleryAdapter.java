@@ -103,7 +103,8 @@ public class GalleryAdapter extends RecyclerView.Adapter<BaseAdViewHolder> imple
 
     @Override
     public void replaceItem(int pos, @NonNull GalleryAdapterExtraElementItem viewItem) {
-        insertItem(pos, viewItem);
+        dataSource.getItemsData().setItem(pos, viewItem);
+        notifyItemChanged(pos);
     }
 
     @Override
