@@ -202,13 +202,13 @@ public class GalleryPresenter implements GalleryNavigator {
 
             // Events with zero delta on the checked axis are ignored. Otherwise a positive delta
             // means FORWARD and a negative one BACKWARD.
-            if ((isVertical && dx == 0) || (!isVertical && dy == 0)) {
+            if ((isVertical && dy == 0) || (!isVertical && dx == 0)) {
                 return;
             }
 
             // Определяем направление скролла
-            if (isVertical && dx > 0
-                    || !isVertical && dy > 0) {
+            if (isVertical && dy > 0
+                    || !isVertical && dx > 0) {
                 navigator.setScrollDirection(ScrollDirection.FORWARD);
             } else {
                 navigator.setScrollDirection(ScrollDirection.BACKWARD);
