@@ -38,6 +38,7 @@ class ExtraElementsPresenter(
     private var entries: FrequencyState? = null
     private var dispatchFrequencyState: Boolean = false
     private var dispatchLoadError: Boolean = false
+    private var stateLoaded: Boolean = false
 
     private val compositeDisposable: CompositeDisposable = CompositeDisposable()
 
@@ -204,14 +205,17 @@ class ExtraElementsPresenter(
         val disposable = frequencyStateDao.getFrequencyState(galleryStateSaveIdProvider.getSaveId())
             .subscribeOn(Schedulers.io())
             .subscribe({ data ->
-                // Look flags already set in memory win over the stored state
-                val state = if (entries?.firstLook == true) {
-                    data.copy(firstLook = true)
-                } else data
+                weakHandler.postAtFrontOfQueue {
+                    // Look flags already set in memory win over the stored state
+                    val state = if (entries?.firstLook == true) {
+                        data.copy(firstLook = true)
+                    } else data
 
-                entries = if (entries?.secondLook == true) {
-                    state.copy(secondLook = true)
-                } else state
+                    entries = if (entries?.secondLook == true) {
+                        state.copy(secondLook = true)
+                    } else state
+                    stateLoaded = true
+                }
             }, { t -> SoftAssertions.failWithException(t) })
         // Tracked so that detach can cancel a load that has not finished.
         RxUtils.addTo(disposable, compositeDisposable)
@@ -220,9 +224,10 @@ class ExtraElementsPresenter(
     override fun detach() {
         // Pending insertions are dropped before the state is saved.
         weakHandler.removeCallbacksAndMessages(null)
+        dispatchFrequencyState = false
         compositeDisposable.clear()
         val state = entries
-        if (state != null) {
+        if (state != null && stateLoaded) {
             // The save is not added to compositeDisposable, so a later clear does not cancel it.
             frequencyStateDao.saveFrequencyState(state)
                 .subscribeOn(Schedulers.io())
