@@ -26,7 +26,6 @@ open class GalleryFeedCallback(private val direction: Int) : GarlaVelRestCallbac
     }
 
     override fun onNetError(target: NewGalleryFragment, error: NetError) {
-        super.onNetError(target, error)
         if (!target.onNoInternetError()) {
             super.onNetError(target, error)
         }
