@@ -481,8 +481,9 @@ public abstract class BaseGalleryVideoItem(
         }
 
     override fun reloadContent() {
+        val wasPlaybackActive = isPlaybackActive
         resetFlags()
-        if (isPlaybackActive) {
+        if (wasPlaybackActive) {
             stopPlaybackIfReady()
             super.reloadContent()
             return
@@ -497,10 +498,13 @@ public abstract class BaseGalleryVideoItem(
             loadDisposable = entry.recreateFileAsync()
                 .subscribeOn(Schedulers.io())
                 .observeOn(a_2.mainThread())
-                .subscribe {
+                .subscribe({
                     stopPlaybackIfReady()
                     super.reloadContent()
-                }
+                }, {
+                    stopPlaybackIfReady()
+                    super.reloadContent()
+                })
             return
         }
         // Without a cache entry, reload proceeds immediately.
