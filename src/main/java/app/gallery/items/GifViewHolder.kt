@@ -110,6 +110,7 @@ class GifViewHolder(
     override fun detach() {
         Glide.with(gifView).clear(gifTarget)
         gifTarget = null
+        gifDrawable = null
         gifView.setImageDrawable(null)
         progressBar?.visibility =  View.GONE
         videoContentView?.visibility =  View.GONE
