@@ -68,8 +68,9 @@ class HideElementsController(
      * pending hide, so the countdown runs from the last view to finish.
      */
     private fun onShowFinished() {
-        scheduleAutoHide()
         hidden = false
+        if (job?.isActive != true) return
+        scheduleAutoHide()
     }
 
     private val hide = Runnable { hideElements() }
