@@ -34,6 +34,7 @@ class VideoTimeBarController @Inject constructor(
     private var player: ExoPlayerWrapper? = null
     private var progressUpdater: Runnable? = null
     private var active = false
+    private var scrubbing = false
     private var tagsPresenter: HorizontalTagsPresenter? = null
     private var content : GarlaVel? = null
     /**
@@ -43,6 +44,7 @@ class VideoTimeBarController @Inject constructor(
     private val timeBarListener: TimeBar.OnScrubListener = object : TimeBar.OnScrubListener {
         override fun onScrubStart(timeBar: TimeBar, position: Long) {
             if(active) {
+                scrubbing = true
                 reportFeedSource()
                 // The bar is thickened to 3 dp while scrubbing and restored to 1 dp in
                 // onScrubStop. The change is skipped if the reflected field was not found.
@@ -65,6 +67,7 @@ class VideoTimeBarController @Inject constructor(
 
         override fun onScrubStop(timeBar: TimeBar, position: Long, canceled: Boolean) {
             if (active) {
+                scrubbing = false
                 applyTimeBarHeight(1)
                 this@VideoTimeBarController.timeBar?.hideScrubber(true)
                 timePanel?.visibility =  View.GONE
@@ -240,6 +243,9 @@ class VideoTimeBarController @Inject constructor(
     }
 
     fun deactivate(){
+        if (scrubbing) {
+            timeBar?.let { timeBarListener.onScrubStop(it, player?.getCurrentPosition() ?: 0L, true) }
+        }
         active = false
         timeBar?.removeListener(timeBarListener)
         timeBar?.visibility = View.GONE
