@@ -43,8 +43,9 @@ class GalleryOverlayController @Inject constructor(
      * Clear all references
      */
     fun release() {
+        val view = overlayView
         hide(false)
-        BlurEffect.remove(overlayView)
+        BlurEffect.remove(view)
         container = null
     }
 
