@@ -32,6 +32,7 @@ class VideoPresenter(
     private var attachSubscription: c_2? = null
 
     fun schedulePlayerAttach(player: ExoPlayerWrapper) {
+        DisposableUtil.dispose(loadSubscription)
         loadSubscription = b_2.complete()
             .delay(FIRST_FRAME_DELAY, TimeUnit.MILLISECONDS)
             .observeOn(a_2.mainThread())
