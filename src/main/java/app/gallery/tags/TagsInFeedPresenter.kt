@@ -12,7 +12,7 @@ import app.menu.criteria.SafeModeContentCriterion
 import app.navigation4.TagNavigator
 import co.briroto.x.R
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.cancel
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import mobi.garlavel.gallery.tag.TagParams
@@ -40,7 +40,7 @@ class TagsInFeedPresenter(
 
     private var tagsView: RecyclerView? = null
     /**
-     * Cancelled in detach, which stops the tag-update collection started in attach.
+     * Its children are cancelled in detach, which stops the tag-update collection started in attach.
      */
     private val scope = CoroutineScope(dispatchers.fallbackState)
     private val adapter: BannerAdapter =
@@ -83,7 +83,7 @@ class TagsInFeedPresenter(
         if (!tagsCriterion.isSafeModeEnabled()) {
             return
         }
-        scope.coroutineContext.cancel()
+        scope.coroutineContext.cancelChildren()
         tagsView?.visibility = View.GONE
         tagsView?.adapter = null
         tagsView = null
