@@ -9,7 +9,7 @@ import app.content.tracking.ContentAnalyticsTracker
 import app.zoom.CustomZoomConfig
 import feed.merge.GalleryController
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.cancel
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import ui.gesture.TouchGestureHandler
@@ -126,7 +126,7 @@ class FeedItemTouchPresenter(
         // fires into nulled state.
         view?.setOnTouchListener(null)
         // Cancels the zoomedFlow collection started in attach.
-        scope.coroutineContext.cancel()
+        scope.coroutineContext.cancelChildren()
         touchListener = null
         itemId = null
         contentId = null
