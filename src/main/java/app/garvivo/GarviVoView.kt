@@ -151,8 +151,11 @@ internal class GarviVoView(
             .load(url)
             .into(object : CustomTarget<Drawable>() {
 
-                // Empty, so both views keep the last drawable when the load is cleared.
-                override fun onLoadCleared(placeholder: Drawable?) {}
+                // Both views drop the cleared drawable and show the placeholder instead.
+                override fun onLoadCleared(placeholder: Drawable?) {
+                    avatarView.setImageDrawable(placeholder)
+                    avatarSmallView.setImageDrawable(placeholder)
+                }
 
                 override fun onResourceReady(
                     resource: Drawable,
