@@ -66,6 +66,7 @@ class LocationRequestPresenter(private val handler: GeoRequestNotificationHandle
 
 	override fun detach() {
 		handler.liveRequests().removeObserver(observer)
+		requests.clear()
 		handler.clear()
 		disposables.clear()
 	}
