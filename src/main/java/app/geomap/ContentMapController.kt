@@ -78,12 +78,17 @@ class ContentMapController @Inject constructor() {
                         LatLng(location.latitude, location.longitude), 15f
                     )
                 }
+                if (!::map.isInitialized) {
+                    return@addOnSuccessListener
+                }
                 if (withAnim) {
                     map.animateCamera(update)
                 } else {
                     map.moveCamera(update)
                 }
             }
+        }.addOnFailureListener {
+            failCallback?.invoke()
         }
     }
 }
