@@ -17,6 +17,7 @@ abstract class DebouncedClickListener(private val doubleClickQualificationTime: 
         if (SystemClock.elapsedRealtime() - lastClickTime < doubleClickQualificationTime) {
             lastClickTime = 0
             onDebouncedClick(v)
+            return
         }
         lastClickTime = SystemClock.elapsedRealtime()
     }
