@@ -367,13 +367,16 @@ public class ExtendedGestureDetector {
                             mPreviousUpEvent, event)) {
                         if (hadTapMessage) {
                             if (mTapState == 3) {
-                                dispatchDoubleTapUp(event);
+                                dispatchDoubleTapUp(mCurrentDownEvent);
                             } else if (mTapState == 4) {
-                                dispatchDoubleTapTouch(event);
+                                dispatchDoubleTapTouch(mCurrentDownEvent);
                             } else {
-                                dispatchSingleTapConfirmed(event);
+                                resetTapState();
+                                mDoubleTapListener.onSingleTapConfirmed(mCurrentDownEvent);
                             }
                         }
+                        startDoubleTapState();
+                        mHandler.sendEmptyMessageDelayed(TAP, DOUBLE_TAP_TIMEOUT);
                     } else {
                         mHandler.sendEmptyMessageDelayed(TAP, DOUBLE_TAP_TIMEOUT);
                     }
@@ -499,13 +502,13 @@ public class ExtendedGestureDetector {
             case MotionEvent.ACTION_CANCEL:
                 mStillDown = false;
                 // A pending tap sequence is still reported on cancel, using the same numbering as
-                // ACTION_DOWN.
+                // the TAP message.
                 if (mDoubleTapListener != null && mHandler.hasMessages(TAP)) {
-                    if (mTapState == 3) {
+                    if (mTapState == 2) {
                         dispatchDoubleTapUp(event);
-                    } else if (mTapState == 4) {
+                    } else if (mTapState == 3) {
                         dispatchDoubleTapTouch(event);
-                    } else if (mTapState == 2) {
+                    } else if (mTapState == 1) {
                         dispatchSingleTapConfirmed(event);
                     }
                 }
