@@ -17,6 +17,7 @@ import com.bumptech.glide.gifdecoder.GifHeaderParser as d_2
 import com.bumptech.glide.gifdecoder.StandardGifDecoder as e_2
 import kotlinx.coroutines.Dispatchers as f1_2
 import java.io.File
+import java.io.OutputStream
 
 object GifCropper {
 
@@ -36,10 +37,11 @@ object GifCropper {
     ): Boolean = withContext(f1_2.IO) {
         // Any Exception gives false, cancellation included, since CancellationException is an
         // Exception subclass.
+        var outputStream: OutputStream? = null
         try {
             // The whole GIF is read into memory; a null stream throws and ends in false.
             val inputStream = context.contentResolver.openInputStream(inputUri)!!
-            val gifData = inputStream.readBytes()
+            val gifData = inputStream.use { it.readBytes() }
 
             val parser = d_2()
             parser.setData(gifData)
@@ -83,12 +85,12 @@ object GifCropper {
             )
 
             decoder.resetFrameIndex()
-            decoder.advance()
 
 
 
             val encoder = AnimatedGifEncoder()
-            encoder.start(outputFile.outputStream())
+            outputStream = outputFile.outputStream()
+            encoder.start(outputStream)
             encoder.setRepeat(0)
 
             val paint = Paint().apply {
@@ -145,6 +147,8 @@ object GifCropper {
         } catch (e: Exception) {
             e.printStackTrace()
             false
+        } finally {
+            runCatching { outputStream?.close() }
         }
     }
 
