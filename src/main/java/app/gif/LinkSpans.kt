@@ -52,12 +52,12 @@ object LinkSpans {
             })
         mediaContentPatterns.addAll(funParse)
         val picturesShareHosts: List<String> = InteractorLocator.getInteractor().getShareHosts()
-        // Group 4 is the id. The greedy (.*-)? takes any slug up to the last hyphen, so
-        // .../video/funny-cat-XyZ9 yields XyZ9.
+        // Group 4 is the id. The greedy (\S*-)? takes any slug up to the last hyphen before
+        // whitespace, so .../video/funny-cat-XyZ9 yields XyZ9.
         val picturesParse: MutableList<ContentParseData> =
             ArrayList(picturesShareHosts.map { host ->
                 ContentParseData(
-                    Pattern.compile("(^|\\b)(?:https?|xshorts)://$host/(picture|video|meme|gif)/(.*-)?(\\w{1,9})(\\?s=(f|t|g|fm|k|w|s|e|u|cl))?"),
+                    Pattern.compile("(^|\\b)(?:https?|xshorts)://$host/(picture|video|meme|gif)/(\\S*-)?(\\w{1,9})(\\?s=(f|t|g|fm|k|w|s|e|u|cl))?"),
                     4
                 )
             })
