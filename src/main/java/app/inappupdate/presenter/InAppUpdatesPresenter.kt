@@ -45,11 +45,6 @@ class InAppUpdatesPresenter(
     private val events = Subject.create<Event>()
 
     override fun attach(view: View, args: Bundle) {
-        val store = inAppUpdatesStore.get()
-        // Nothing is bound while the store is still loading or has no pending UI event, so a later
-        // attach is needed to react to updates.
-        if (store.state.isLoading || store.state.uiEvent() == InAppUpdatesStore.UpdateState.UiEvent.Idle) return
-
         // Bindings follow the fragment's view lifecycle, so they end when the view is destroyed,
         // not the fragment.
         bindLifecycle(fragment.viewLifecycleOwner.lifecycle.createRegistry())
