@@ -65,7 +65,7 @@ open class InstallationManager(
             .fromCallable { deviceIdProvider.get().getAndroidId() }
             .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.computation())
             .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
-            .subscribe(::onSecureIdLoaded)
+            .subscribe(::onSecureIdLoaded, { logError(it); resolveInstallationId("") })
     }
 
     private fun computeSecureInstHash(secureId: String?): String? {
