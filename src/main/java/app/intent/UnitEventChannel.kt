@@ -1,26 +1,29 @@
 package app.intent
 
-import kotlinx.coroutines.channels.Channel as g_2
-import kotlinx.coroutines.flow.receiveAsFlow
+import kotlinx.coroutines.channels.BufferOverflow
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.Flow as h_2
 import javax.inject.Inject
 import javax.inject.Singleton
 
 /**
  * Events carry no payload; emitEvent only signals that something happened. One per app, so the
- * gallery items hear what the menu activity emits.
+ * gallery items hear what the menu activity emits. The last event is kept, so a collector that
+ * starts later still hears it.
  */
 @Singleton
 class UnitEventChannel @Inject constructor() {
 
-    private val channel: g_2<Unit> = g_2(g_2.BUFFERED)
-    private val eventFlow: h_2<Unit> = channel.receiveAsFlow()
+    private val channel: MutableSharedFlow<Unit> =
+        MutableSharedFlow(replay = 1, onBufferOverflow = BufferOverflow.DROP_OLDEST)
+    private val eventFlow: h_2<Unit> = channel.asSharedFlow()
 
     fun getEventFlow(): h_2<Unit> {
         return eventFlow
     }
 
     fun emitEvent() {
-        channel.trySend(Unit)
+        channel.tryEmit(Unit)
     }
 }
