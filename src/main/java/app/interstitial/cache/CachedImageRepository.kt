@@ -37,15 +37,16 @@ class CachedImageRepository(
 
         try {
             // A null file means the load did not finish in time or failed
+            var timedOut = true
             val file = withTimeoutOrNull(timeoutLoadMls) {
-                loadImageFile(context, imageUrl)
+                loadImageFile(context, imageUrl).also { timedOut = false }
             }
 
             when {
                 // A file that exists but has zero length still counts as a failed load.
                 file == null || !file.exists() || file.length() == 0L -> {
-                    val reason = when (file) {
-                        null -> "Timeout loading ad"
+                    val reason = when {
+                        timedOut -> "Timeout loading ad"
                         else -> "Unknown error"
                     }
                     analyticsTracker.reportLoadFailed(
