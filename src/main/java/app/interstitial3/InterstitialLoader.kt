@@ -103,6 +103,7 @@ abstract class InterstitialLoader(
                 }
             }
         }
+        timerJob?.invokeOnCompletion { ticker.cancel() }
     }
 
     /**
