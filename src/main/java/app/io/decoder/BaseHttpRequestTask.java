@@ -30,7 +30,7 @@ public abstract class BaseHttpRequestTask<T extends TaskReceiver, R> extends Bas
 		}
 	};
 
-	private LoadCall<R> currentRequest;
+	private volatile LoadCall<R> currentRequest;
 
 	public BaseHttpRequestTask(T receiver, String url, CacheOptions<R> options) {
 		super(receiver, url, AppExecutors.getNetwork());
