@@ -13,6 +13,7 @@ import java.io.EOFException;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.Arrays;
 
 import okhttp3.Call;
 import okhttp3.OkHttpClient;
@@ -138,10 +139,10 @@ public final class CacheLoader {
     }
 
     /**
-     * get goes through post with a null body, so it uses buildPostRequest, not buildRequest.
+     * get goes through load, so it uses buildRequest, not buildPostRequest.
      */
     public static <Result> LoadCall<Result> get(String url, CacheOptions<Result> options) {
-        return post(url, null, options);
+        return load(url, options);
     }
 
     //region ================ Support methods
@@ -200,7 +201,7 @@ public final class CacheLoader {
                 listener.onProgress((int) ((float) total / contentLength * 100.0F));
             }
         }
-        return out.getBuffer();
+        return Arrays.copyOf(out.getBuffer(), total);
     }
 
     // Rethrows a checked throwable without declaring it
