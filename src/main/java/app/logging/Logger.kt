@@ -187,7 +187,7 @@ object Logger {
             android.util.Log.ERROR -> tagged.error(cause, text)
             android.util.Log.WARN -> tagged.warn(cause, text)
             android.util.Log.INFO -> tagged.info(text + (cause?.let { " $it" } ?: ""))
-            else -> if (cause != null) tagged.log(cause) else tagged.log(text)
+            else -> tagged.log(cause, text)
         }
     }
 
