@@ -23,6 +23,7 @@ import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.schedulers.Schedulers
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.launchIn
@@ -86,6 +87,7 @@ class MenuController @Inject constructor(
     private var menuView: BaseMenuPresenter? = null
     private var activity: MenuActivity? = null
     private var countersSubscription: Disposable? = null
+    private var unreadCountJob: Job? = null
     private var toolbarController: ToolbarController? = null
 
     /**
@@ -169,7 +171,8 @@ class MenuController @Inject constructor(
             .subscribe(::onCountersUpdated)
 
         if (newCounterAndroidCriterion.isCountingEnabled()) {
-            newFeaturedCounterManager
+            unreadCountJob?.cancel()
+            unreadCountJob = newFeaturedCounterManager
                 .countFlow
                 .distinctUntilChanged()
                 .onEach { menuView!!.setUnreadCount(newFeaturedCounterManager.count) }
