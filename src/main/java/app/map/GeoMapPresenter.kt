@@ -64,21 +64,19 @@ internal class GeoMapPresenter(
                     cameraPosition.visibleRegion.latLngBounds.northeast.longitude,
                     contentCount,
                     usersCount)
-                    .onErrorReturn { throwable ->
+                    .doOnError { throwable ->
                         Logger.logError(throwable)
-                        // The error lambda logs the throwable and returns a response with an empty
-                        // item list and a zero box, so callers get a normal response instead of an
-                        // error.
-                        val response = RestResponse<MapSimpleObjectsResponse>()
-                        response.data = MapSimpleObjectsResponse(ArrayList(), MapBackendLatLngBox(0.0, 0.0, 0.0, 0.0))
-                        response
+                        // The error lambda logs the throwable; the error itself still reaches
+                        // callers.
                     }
 
     private fun loadMapObjectsForPosition(cameraPosition: MapPositionInfo): n_2<RestResponse<MapSimpleObjectsResponse>> =
             requestMapObjects(cameraPosition, 200, 50)
                     .onErrorReturn {
-                        // an empty response carries no data and is skipped when applied
-                        RestResponse<MapSimpleObjectsResponse>()
+                        // an error becomes a response with an empty item list and a zero box
+                        val response = RestResponse<MapSimpleObjectsResponse>()
+                        response.data = MapSimpleObjectsResponse(ArrayList(), MapBackendLatLngBox(0.0, 0.0, 0.0, 0.0))
+                        response
                     }
                     .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
 
