@@ -15,6 +15,7 @@ import android.graphics.Rect
 class MapIconGenerator(private val context: Context) {
 
     private val bitmaps = HashMap<String, Bitmap>()
+    private val pictures = HashMap<String, Bitmap>()
     private val iconOfObject = HashMap<String, String>()
     private val hiddenObjects = HashSet<String>()
 
@@ -24,7 +25,10 @@ class MapIconGenerator(private val context: Context) {
 
     /** Stores [bitmap] as the icon of [type]; a failed load (null) keeps the one before. */
     fun putBitmap(type: String, bitmap: Bitmap?) {
-        if (bitmap != null) bitmaps[type] = bitmap
+        if (bitmap != null) {
+            bitmaps[type] = bitmap
+            pictures[type] = bitmap
+        }
     }
 
     /** The icon of [type], or its placeholder while none was loaded. */
@@ -33,7 +37,8 @@ class MapIconGenerator(private val context: Context) {
 
     /** Draws the icon of a cluster of [size] items under [type]: [picture] (or the placeholder) with the count on it. */
     fun prepareCluster(type: String, picture: Bitmap?, size: Int) {
-        val base = picture ?: getBitmap(type)
+        val base = picture ?: pictures[type]
+            ?: if (type == "c" || type == "content_cluster") contentPlaceholder else userPlaceholder
         val icon = base.copy(Bitmap.Config.ARGB_8888, true)
         val canvas = Canvas(icon)
         val text = size.toString()
