@@ -81,6 +81,7 @@ class MapUsersPresenter(
             .flatMap { mapUser -> locationRequest(mapUser) }
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOnNext { adapter.updateRequestStatus(it.user.id, "sent") }
+            .addTo(disposable)
     }
 
     /**
