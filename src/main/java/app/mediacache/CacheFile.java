@@ -46,7 +46,7 @@ public class CacheFile {
         }
     }
 
-    private void createFile(File file) {
+    private void createFile(File file) throws IOException {
         Logger.assertWorkerThread("Create file must run on the worker thread");
         File cacheDir = file.getParentFile();
         try {
@@ -60,8 +60,10 @@ public class CacheFile {
             } else {
                 Logger.fail("file " + file.getAbsolutePath(),  e);
             }
+            throw e;
         } catch (Throwable e) {
             Logger.fail(e);
+            throw e;
         }
     }
 
