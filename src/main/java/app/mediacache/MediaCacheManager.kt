@@ -22,7 +22,7 @@ class MediaCacheManager @Inject constructor(private val settingsProvider: CacheS
     private var currentSize: Long = 0
     private val listener = SizeDeltaListener()
     private val cacheEntries: ConcurrentMap<String, CacheFile> = ConcurrentHashMap()
-    private val pinnedFiles = HashSet<String>()
+    private val pinnedFiles: MutableSet<String> = ConcurrentHashMap.newKeySet<String>()
 
 
     /**
@@ -77,7 +77,11 @@ class MediaCacheManager @Inject constructor(private val settingsProvider: CacheS
             return entry
         }
         val newEntry = createEntryForName(fileName)
-        cacheEntries[fileName] = newEntry
+        val existing = cacheEntries.putIfAbsent(fileName, newEntry)
+        if (existing != null) {
+            newEntry.clearListeners()
+            return existing
+        }
         return newEntry
     }
 
