@@ -28,6 +28,7 @@ internal class MemoryMonitor(
 
     private fun collectLowMemory() {
         monitoring = false
+        memoryLogger.logMemoryInfo(lowMemoryCollector.getItems())
         lowMemoryCollector.clear()
     }
 
