@@ -25,6 +25,7 @@ class AuthMenuPresenter @Inject constructor(
 	override fun onAttach() {
 		super.onAttach()
 
+		DisposableUtil.dispose(subscription)
 		authController.requestAuth()
 		subscription = authResultManager
 			.observeResults()
