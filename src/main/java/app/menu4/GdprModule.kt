@@ -116,11 +116,11 @@ class GdprModule : Initializable {
         private class GdprGvlCallbacks : GvlLoaderListener {
 
             override fun onStart() {
-                val activeTimer = StartupTimerRegistry
-                    .isActive(StartupStage.GVL)
+                val stoppedTimer = StartupTimerRegistry
+                    .isStopped(StartupStage.GVL)
 
-                if (activeTimer) {
-                    StartupTimerRegistry.activate(StartupStage.GVL)
+                if (stoppedTimer) {
+                    StartupTimerRegistry.start(StartupStage.GVL)
                 }
             }
 
