@@ -36,7 +36,7 @@ class ChatSocketClient(
 
     /** Opens the socket unless it is open or opening. */
     fun connect() = synchronized(lock) {
-        if (socket != null) return
+        if (socket != null) return@synchronized
         states.onNext(STATE_CONNECTING)
         val request = Request.Builder().url(url()).apply {
             token()?.let { header("Authorization", "Bearer $it") }
@@ -97,7 +97,7 @@ class ChatSocketClient(
         }
 
         private fun lost(webSocket: WebSocket) = synchronized(lock) {
-            if (socket !== webSocket) return
+            if (socket !== webSocket) return@synchronized
             socket = null
             states.onNext(STATE_LOST)
         }
