@@ -39,8 +39,10 @@ internal class VisibilityTracker(delegate: ExtraInfo, view: View) {
                 callback(visiblePercent)
             }
 
-            // Reschedules itself, so polling never stops on its own.
-            scheduleCheck()
+            // Reschedules itself until the view is cleared.
+            if (this@VisibilityTracker.view != null) {
+                scheduleCheck()
+            }
         }
 
         scheduleCheck()
