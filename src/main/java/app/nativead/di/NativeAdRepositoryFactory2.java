@@ -23,7 +23,7 @@ import promo2.ContentAdsCriterion;
  * Static entry that builds the repository through the module's provideNativeAdRepository. The
  * result passes through Preconditions.d before it is returned.
  */
-public final class NativeAdRepositoryFactory2 implements dagger.internal.Factory<NativeAdMiteZaRepository> {
+public final class NativeAdRepositoryFactory2 {
 
     /**
      * The eleven inputs are forwarded by position in the order declared, so their order must track
