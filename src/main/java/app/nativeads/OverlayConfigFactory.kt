@@ -24,7 +24,7 @@ public class OverlayConfigFactory : NativeRendererBase<ExtendedAdViewConfig>() {
             // getDimension returns pixels for the current display density, as a float.
             this@apply.iconCornerRadius = context.getResources().getDimension(resources.iconCornerRadiusId)
             this@apply.titleId = resources.titleTextId
-            this@apply.textStyleId = resources.textAppearance16bWStyleId
+            this@apply.titleStyleId = resources.textAppearance16bWStyleId
             this@apply.titleDefaultText = context.getString(resources.titleStringId)
             this@apply.subtitleId = resources.subtitleId
             this@apply.subtitleStyleId = resources.textAppearance11rW50StyleId
