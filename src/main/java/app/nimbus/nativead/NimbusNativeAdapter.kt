@@ -209,7 +209,7 @@ abstract class NimbusNativeAdapter : CustomEventNative() {
             completionCallback = null
             adContainer?.removeFromParent()
             adContainer = null
-            adController?.load()
+            adController?.destroy()
             impressionTracker.destroy()
         }
 
@@ -287,7 +287,7 @@ abstract class NimbusNativeAdapter : CustomEventNative() {
                 })
                 // The controller is stored before notifyAdLoaded, so listeners can reach it.
                 adController = controller
-                notifyAdLoaded()
+                if (!renderInFeed) notifyAdLoaded()
                 log("Ad rendered adId: " + response.bidResponse.creativeId)
             }
 
