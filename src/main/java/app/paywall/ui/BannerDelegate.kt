@@ -65,6 +65,12 @@ object BannerDelegate {
         viewPager.setPageTransformer(MarginPageTransformer(16.dp))
         // Tabs get no text or icon and serve only as page indicators.
         TabLayoutMediator(tabs, viewPager) { tab, position -> }.attach()
+        // The mediator rebuilds its tabs whenever the pages change, so tabs are styled each time a
+        // tab view is added.
+        (tabs.getChildAt(0) as ViewGroup).setOnHierarchyChangeListener(object : ViewGroup.OnHierarchyChangeListener {
+            override fun onChildViewAdded(parent: View, child: View) = styleTabs(tabs, viewPager, adapter)
+            override fun onChildViewRemoved(parent: View, child: View) = Unit
+        })
         // The padding depends on the measured width, so it is set once, just before the first
         // draw.
         OneShotPreDrawListener.add(holder.itemView, CenterPaddingRunnable(holder.itemView, viewPager))
@@ -74,24 +80,33 @@ object BannerDelegate {
         recyclerView.addOnScrollListener(BannerScrollListener(layoutManager, adapter))
         // Pauses auto-scroll while a page is dragged or settling.
         viewPager.registerOnPageChangeCallback(BannerPageCallback(handler, autoScrollRunnable))
+        // Auto-scroll runs only while the row is attached to a window.
+        holder.itemView.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+            override fun onViewAttachedToWindow(v: View) = startAutoScroll(handler, autoScrollRunnable)
+            override fun onViewDetachedFromWindow(v: View) = stopAutoScroll(handler, autoScrollRunnable)
+        })
         holder.onPayloads {
             adapter.setItems(holder.item.items)
+            autoScrollRunnable.isEnabled = holder.item.isAutoScrollEnabled
             if (holder.item.isAutoScrollEnabled) {
                 startAutoScroll(handler, autoScrollRunnable)
             } else {
                 stopAutoScroll(handler, autoScrollRunnable)
             }
-            // Tab styling and the jump to page 1 happen only once, so later item updates keep the
-            // current page.
+            // The jump to page 1 happens only once, so later item updates keep the current page.
             if (isFirstItems) {
                 isFirstItems = false
-                styleTabs(tabs, viewPager, adapter)
+                // Page 1 is the first page whose tab is shown.
+                viewPager.setCurrentItem(1, false)
             }
         }
     }
 
     private fun startAutoScroll(handler: Handler, autoScrollRunnable: AutoScrollRunnable) {
-        handler.postDelayed(autoScrollRunnable, 4_000L)
+        handler.removeCallbacks(autoScrollRunnable)
+        if (autoScrollRunnable.isEnabled) {
+            handler.postDelayed(autoScrollRunnable, 4_000L)
+        }
     }
 
     private fun stopAutoScroll(handler: Handler, autoScrollRunnable: AutoScrollRunnable) {
@@ -108,8 +123,6 @@ object BannerDelegate {
             // Tabs of the first and last pages are hidden
             tab.isVisible = index != 0 && index != adapter.itemCount - 1
         }
-        // Page 1 is the first page whose tab is shown.
-        viewPager.setCurrentItem(1, false)
     }
 
     private class CenterPaddingRunnable(
@@ -130,6 +143,9 @@ object BannerDelegate {
         val viewPager: ViewPager2,
         val handler: Handler,
     ) : Runnable {
+        // Set from the item on each bind; auto-scroll only starts while it is true.
+        var isEnabled = false
+
         override fun run() {
             val itemsCount = viewPager.adapter!!.itemCount
             // With no items the runnable is not reposted, so the cycle stops until it is started
@@ -148,7 +164,7 @@ object BannerDelegate {
         val autoScrollRunnable: AutoScrollRunnable,
     ) : ViewPager2.OnPageChangeCallback() {
         override fun onPageScrollStateChanged(state: Int) {
-            // Idle restarts the 4 s timer, and dragging or settling cancels it, so an automatic
+            // Idle restarts the 4 s timer when enabled, and dragging or settling cancels it, so an automatic
             // swipe never runs during a user scroll.
             if (state == ViewPager2.SCROLL_STATE_IDLE) {
                 startAutoScroll(handler, autoScrollRunnable)
