@@ -95,6 +95,7 @@ private fun DelegateViewHolder<FeatureAdsAdapterItem>.bindGradientText(
         titleView.paintFlags = basePaintFlags
     } else {
         // A disallowed title takes the subtitle's colour and gets strike-through.
+        titleView.paint.shader = null
         titleView.setTextColor(item.textColor)
         titleView.paintFlags = titleView.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
     }
