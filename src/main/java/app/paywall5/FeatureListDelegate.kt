@@ -51,6 +51,7 @@ object FeatureListDelegate {
         list.adapter = adapter
         // The nested list is set up as static content: no view animation and no overscroll glow.
         list.animation = null
+        list.itemAnimator = null
         list.overScrollMode = View.OVER_SCROLL_NEVER
         // Updating the items does not change the RecyclerView's own size.
         list.setHasFixedSize(true)
