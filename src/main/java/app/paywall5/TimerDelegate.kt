@@ -90,7 +90,7 @@ object TimerDelegate {
 
         // A new scope is created on each bind, running on the provider's fallbackState context.
         val scope = CoroutineScope(coroutinesDispatchersProvider.fallbackState)
-        timerJob = scope.launch {
+        fun launchCountdown(): Job = scope.launch {
 
             // Counts down to zero inclusive, so 00:00:00 is shown before the loop ends. For
             // example, 3725 seconds shows as 01, 02 and 05.
@@ -112,6 +112,27 @@ object TimerDelegate {
                 totalSeconds--
             }
         }
+        var ownJob = launchCountdown()
+        timerJob = ownJob
+
+        // The countdown pauses while the row is detached and resumes from the remaining time
+        // when it is attached again.
+        (timerStyleH.tag as? View.OnAttachStateChangeListener)
+            ?.let { timerStyleH.removeOnAttachStateChangeListener(it) }
+        val attachListener = object : View.OnAttachStateChangeListener {
+            override fun onViewAttachedToWindow(v: View) {
+                if (timerJob === ownJob && !ownJob.isActive) {
+                    ownJob = launchCountdown()
+                    timerJob = ownJob
+                }
+            }
+
+            override fun onViewDetachedFromWindow(v: View) {
+                if (timerJob === ownJob) ownJob.cancel()
+            }
+        }
+        timerStyleH.addOnAttachStateChangeListener(attachListener)
+        timerStyleH.tag = attachListener
     }
 
     /**
