@@ -108,7 +108,7 @@ class PhoneConfirmationViewModel(
      * With no phone submitted yet, nothing is reported.
      */
     private fun onCaptchaFailure(errorDescription: String?) {
-        loadingData.postValue(true)
+        loadingData.postValue(false)
         if (errorDescription == null) {
             phoneData.postValue(Resource.cancel(null))
             return
@@ -129,9 +129,13 @@ class PhoneConfirmationViewModel(
     }
 
     private fun onConfirmError(throwable: Throwable) {
-        // Errors that are not rest errors are dropped and codeData stays loading.
-        val restError = requestErrorConsumer.tryConvertToRestError(throwable) ?: return
-        codeData.postValue(ResourceUtils.createErrorResource(Resource.getData(phoneData), restError.funCorpRestError))
+        // Errors that are not rest errors still move codeData out of loading, without error details.
+        val restError = requestErrorConsumer.tryConvertToRestError(throwable)
+        if (restError == null) {
+            codeData.postValue(Resource.error(Resource.getData(codeData)))
+            return
+        }
+        codeData.postValue(ResourceUtils.createErrorResource(Resource.getData(codeData), restError.funCorpRestError))
     }
 
     private fun addDisposable(d: io.reactivex.rxjava3.disposables.Disposable) {
