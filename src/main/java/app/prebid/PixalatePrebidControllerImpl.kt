@@ -211,8 +211,7 @@ internal class PixalatePrebidControllerImpl(
         // onAllowed instead of no answer.
         if (result.isFailure) {
             onAllowed.invoke()
-        }
-        if (result.isClosed) {
+        } else if (result.isClosed) {
             onAllowed.invoke()
         }
     }
