@@ -241,11 +241,17 @@ class ContentDownloadQueue @Inject constructor(
      * fits. Qualities other than NORMAL and POOR use QUEUE_MAX_WEIGHT.
      */
     private fun applyQuality(networkQuality: NetworkQuality) {
-        currentWeightLimit = when (networkQuality) {
-            NetworkQuality.NORMAL -> normalWeightLimit
-            NetworkQuality.POOR -> poorConnectionWeightLimit
-            else -> QUEUE_MAX_WEIGHT
+        synchronized(lock) {
+            currentWeightLimit = when (networkQuality) {
+                NetworkQuality.NORMAL -> normalWeightLimit
+                NetworkQuality.POOR -> poorConnectionWeightLimit
+                else -> QUEUE_MAX_WEIGHT
+            }
         }
+        do {
+            val subject = synchronized(lock) { pollNextTask() }
+            subject?.onComplete()
+        } while (subject != null)
     }
 
     /**
