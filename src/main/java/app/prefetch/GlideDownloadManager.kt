@@ -3,6 +3,8 @@ package app.prefetch
 import javax.inject.Inject
 import android.content.Context
 import com.bumptech.glide.Glide
+import com.bumptech.glide.request.FutureTarget
+import java.io.File
 import java.util.concurrent.ConcurrentHashMap
 import io.reactivex.rxjava3.schedulers.Schedulers
 import io.reactivex.rxjava3.core.Observable as n_2
@@ -26,24 +28,28 @@ class GlideDownloadManager @Inject constructor(private val context: Context) : D
             emitter.onNext(DownloadResource.loading())
             // Failures are emitted as an error resource rather than an error signal. The finally
             // block completes the stream on every path.
+            var target: FutureTarget<File>? = null
             try {
-                val result = Glide
+                target = Glide
                     .with(context)
                     .asFile()
                     .load(params.downloadInfo.contentLoadUrl)
                     .submit()
-                    .get()
+                val result = target.get()
                 // The result is null when the options carry no processor.
                 val processedResult = params.downloadOptions.processor?.process(result)
                 emitter.onNext(DownloadResource.processSuccess(processedResult))
             } catch (throwable: Throwable) {
                 emitter.onNext(DownloadResource.fromThrowable(throwable))
             } finally {
+                target?.let { Glide.with(context).clear(it) }
                 emitter.onComplete()
             }
         }
             .subscribeOn(Schedulers.io())
-            .doOnDispose { activeRequests.remove(tag) }
+            .doFinally { activeRequests.remove(tag) }
+            .replay()
+            .refCount()
         // The entry is stored before returning, so a later call with the same tag finds it.
         activeRequests[tag] = observable
         return observable
