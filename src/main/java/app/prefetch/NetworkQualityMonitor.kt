@@ -17,6 +17,7 @@ class NetworkQualityMonitor @Inject constructor() {
     /**
      * Each outcome resets the opposite streak, so only consecutive results count.
      */
+    @Synchronized
     fun recordConnectionState(state: Boolean) {
         if (state) {
             successStreak++
