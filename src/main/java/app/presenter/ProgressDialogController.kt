@@ -13,6 +13,10 @@ class ProgressDialogController @Inject constructor(activity: AppCompatActivity) 
 
     private var progressFragment: IndeterminateProgressFragment? = null
     /**
+     * True from a SHOW that reached the fragment manager until the next HIDE or reset().
+     */
+    private var fragmentShown = false
+    /**
      * Declared before the init block, so the listener is already set when the queue is built.
      */
     private val listener = ProgressDialogListener(
@@ -28,16 +32,23 @@ class ProgressDialogController @Inject constructor(activity: AppCompatActivity) 
     ) : DelayedStateQueue.StateListener<State> {
 
         override fun onStateChanged(oldState: State, newState: State) {
-            if (activity.supportFragmentManager.isStateSaved()) {
+            if (newState == State.SHOW && activity.supportFragmentManager.isStateSaved()) {
                 return
             }
             when (newState) {
                 // progressFragment must already be set by showFragment(), or this throws.
-                State.SHOW -> controller.progressFragment!!.show(
-                    activity.supportFragmentManager,
-                    TAG
-                )
-                State.HIDE -> controller.progressFragment!!.dismissAllowingStateLoss()
+                State.SHOW -> {
+                    controller.progressFragment!!.show(
+                        activity.supportFragmentManager,
+                        TAG
+                    )
+                    controller.fragmentShown = true
+                }
+                // A SHOW skipped while the state was saved leaves nothing to dismiss.
+                State.HIDE -> if (controller.fragmentShown) {
+                    controller.fragmentShown = false
+                    controller.progressFragment!!.dismissAllowingStateLoss()
+                }
             }
         }
     }
@@ -63,6 +74,7 @@ class ProgressDialogController @Inject constructor(activity: AppCompatActivity) 
      */
     fun reset() {
         shown = false
+        fragmentShown = false
         stateController.clear()
         if (progressFragment != null && progressFragment!!.isAdded()) {
             progressFragment?.dismissAllowingStateLoss()
