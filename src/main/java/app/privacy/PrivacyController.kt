@@ -153,7 +153,7 @@ open class PrivacyController(
         publishState(
             PrivacyState(
                 PrivacyConsent(false, false, type = ConsentType.GDPR),
-                PrivacyConsent(false, false, type = null),
+                PrivacyConsent(false, false, type = ConsentType.CCPA),
                 PrivacyConsent(false, false, type = ConsentType.LGPD),
                 PrivacyConsent(false, false, type = ConsentType.PRIVACY),
             )
