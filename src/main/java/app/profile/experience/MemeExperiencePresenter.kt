@@ -201,7 +201,7 @@ class MemeExperiencePresenter @Inject constructor(
                     ), it.nextMilestone
                 )
             }
-            setVisible(arrayOf<View?>(milestoneView), profile.memeExperience != null)
+            setVisible(arrayOf<View?>(milestoneView), isOwnProfile)
             updateBadge(holder, it.getBadgeUrl())
         }
     }
