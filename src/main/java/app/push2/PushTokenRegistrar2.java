@@ -261,9 +261,9 @@ public class PushTokenRegistrar2 implements TitleProvider
 				.map(t -> new Pair(t, null))
 				.onErrorResumeNext(e -> Observable.just(new Pair(null, e)))
 				.flatMap(t -> retryPutToken(isRetrying, t))
-				.doFinally(() -> clearSubscription())
 				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
+				.doFinally(() -> clearSubscription())
 				.subscribe(result -> onUpdateResult(isRetrying, tokenRefreshed, result));
 	}
 
