@@ -23,7 +23,7 @@ class WaveBackgroundRef @Inject constructor(activity: Activity, bitmapPoolProvid
     }
 
     fun get(): WaveBackground {
-        if (refCount < 0) Logger.warn("trying to use unbinded comments resources")
+        if (refCount <= 0) Logger.warn("trying to use unbinded comments resources")
         return background
     }
 
