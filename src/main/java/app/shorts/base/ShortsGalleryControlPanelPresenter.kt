@@ -327,8 +327,9 @@ class ShortsGalleryControlPanelPresenter @Inject constructor(
             galleryHapticManager.performContentHaptic(view.view, currentData?.content)
 
             // Rebinds only when smile returns true.
-            if (galleryBottomPanelActions.dispatchLike(currentData!!)) {
-                handleCurrentData(currentData!!)
+            val data = currentData ?: return
+            if (galleryBottomPanelActions.dispatchLike(data)) {
+                handleCurrentData(data)
             }
         }
     }
