@@ -91,7 +91,9 @@ class AppealsPresenter @Inject constructor(
         resource: Resource<AppealList>?
     ) {
         // Every result, including errors, ends the progress indicator.
-        currentView!!.setProgressVisible(false)
+        if (resource == null || Resource.isSuccessWithData(resource) || Resource.isEmpty(resource) || Resource.isError(resource)) {
+            currentView!!.setProgressVisible(false)
+        }
         // The three checks are separate ifs, not else branches. Each status gets its own branch.
         if (Resource.isSuccessWithData(resource)) {
             currentView!!.setListVisible(true)
@@ -106,7 +108,7 @@ class AppealsPresenter @Inject constructor(
             saveCanceledBan(resource!!)
         }
         if (Resource.isError(resource) && resource != null) {
-            val message = resource.metadata[AppealsLoader.ERROR_MESSAGE_KEY] as String
+            val message = resource.metadata[AppealsLoader.ERROR_MESSAGE_KEY] as? String ?: ""
             // With no data there is nothing to show, so a full-screen error with retry appears.
             // Otherwise the list stays and a snackbar is shown.
             if (resource.data == null) {
