@@ -145,6 +145,7 @@ class BanPopupController @Inject constructor(
 					.subscribe(
 						{ markBanViewed(ban) },
 						Consumer { throwable ->
+							setLoadingVisible(false)
 							showSnack(throwable.errorMessageOf(this.activity, gson))
 						}
 					)
@@ -158,6 +159,7 @@ class BanPopupController @Inject constructor(
 					.subscribe(
 						{ markBanViewed(ban) },
 						Consumer { throwable ->
+							setLoadingVisible(false)
 							showSnack(throwable.errorMessageOf(this.activity, gson))
 						}
 					)
@@ -273,7 +275,7 @@ class BanPopupController @Inject constructor(
 		observable
 			.subscribeOn(Schedulers.io())
 			.observeOn(MainSchedulers.mainThread())
-			.subscribe { response ->
+			.subscribe({ response ->
 				@Suppress("UNCHECKED_CAST")
 				val loaded = when (response) {
 					is RestResponse<*> -> when (val payload = response.data) {
@@ -287,7 +289,7 @@ class BanPopupController @Inject constructor(
 				// this list.
 				bans = loaded.filter { !it.isViewed }.toMutableList()
 				showNextBan()
-			}
+			}, Consumer { throwable -> SoftAssertions.fail(throwable.message) })
 	}
 
 	/**
@@ -300,8 +302,8 @@ class BanPopupController @Inject constructor(
 		val strikePayload = (strikesResponse as RestResponse<*>).data as BanStrikes?
 		if (strikePayload?.getStrikes() != null) {
 			list.addAll(strikePayload.getStrikes())
-			// The strike count covers the whole merged list
-			strikeCount = list.size
+			// The strike count covers only the strikes
+			strikeCount = strikePayload.getStrikes().size
 		}
 		return list
 	}
