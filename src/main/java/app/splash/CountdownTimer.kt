@@ -19,9 +19,10 @@ public abstract class CountdownTimer(private var timeLeft: Long) {
     private var startedAt: Long = 0
     public fun hasTimeLeft(): Boolean = timeLeft > 0
     public fun pause() {
+        val wasRunning = subscription != null
         subscription.safeDispose()
         subscription = null
-        if (hasTimeLeft()) {
+        if (wasRunning && hasTimeLeft()) {
             val timePassed = ElapsedClock.elapsedRealtime() - startedAt
             // Clamped so a long pause never leaves a negative time.
             timeLeft = max(0L, timeLeft - timePassed)
