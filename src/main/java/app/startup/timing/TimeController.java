@@ -94,7 +94,9 @@ class TimeController {
         if (active != pause) {
             active = pause;
             if (active && (pendingState != null)) {
-                setState(pendingState);
+                State pending = pendingState;
+                pendingState = null;
+                setState(pending);
             }
         }
     }
