@@ -240,9 +240,9 @@ open class NativeAdsPlacer<T : Any>(
         onAdsReset()
         nativeAdsStreamInteractor.detach()
         nativeAdsPositioningHelper.detach()
-        adLoader.setEventsListener(nativeReportListener)
-        adLoader.setEventsListener(nativeAdAnalytics)
-        adLoader.setEventsListener(watchdogNativeAdManager)
+        adLoader.removeEventsListener(nativeReportListener)
+        adLoader.removeEventsListener(nativeAdAnalytics)
+        adLoader.removeEventsListener(watchdogNativeAdManager)
         attached = false
         // Resets the span so the next attach starts from a single column.
         setGridSpan(1)
