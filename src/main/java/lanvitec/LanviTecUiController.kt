@@ -79,7 +79,7 @@ class LanviTecUiController(
         with(LanviTecAnalytics) {
             Injector.getAppComponent().innerAnalytic.innerEventsTracker.trackViewed(LanviTecType.STICKY_FOOTER)
         }
-        val backgroundColor = ColorUtils.parseColor(footerCriterion.getTitle(), "##202027")
+        val backgroundColor = ColorUtils.parseColor(footerCriterion.getTitle(), "#202027")
         val textColor = ColorUtils.parseColor(footerCriterion.getSubtitle(), "#FDFFDF")
         // A null color leaves the footer background as it was. In the same way, the CTA drawable
         // below keeps its default fill.
