@@ -50,7 +50,7 @@ class HorizontalChatViewHolder(
         // With HORIZONTAL orientation the span count sets the number of rows. With 2, items 0 and
         // 1 fill the first column and items 2 and 3 the second.
         recyclerView.layoutManager = GridLayoutManager(itemView.context, numberOfColumns, GridLayoutManager.HORIZONTAL, false)
-        recyclerView.addItemDecoration(OffsetDecoration(spacing))
+        if (recyclerView.itemDecorationCount == 0) recyclerView.addItemDecoration(OffsetDecoration(spacing))
         // Each Chat is wrapped in a ChatItem. An empty list leaves only the header visible.
         adapter.submitList(data.items.map(::ChatItem))
 
