@@ -54,7 +54,7 @@ class AmazonVastProvider(
     ) : DTBAdCallback {
 
         override fun onFailure(amazonError: AdError) {
-            emitter.onError(AmazonException(amazonError.code))
+            emitter.tryOnError(AmazonException(amazonError.code))
         }
 
         override fun onSuccess(amazonResponse: DTBAdResponse) {
