@@ -39,7 +39,6 @@ internal class GalleryFeedCallback(
 
     @CallSuper
     override fun onNetError(target: NewGalleryFragment, error: NetError) {
-        super.onNetError(target, error)
         if (!target.onNoInternetError()) {
             super.onNetError(target, error)
         }
