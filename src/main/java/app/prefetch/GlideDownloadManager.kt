@@ -61,22 +61,26 @@ class GlideDownloadManager @Inject constructor(private val context: Context) : D
     ): n_2<DownloadResource<*>> {
         val observable: n_2<DownloadResource<*>> = n_2.create { emitter ->
             emitter.onNext(DownloadResource.loading())
+            var target: FutureTarget<File>? = null
             try {
-                Glide
+                target = Glide
                     .with(context)
                     .download(params.downloadInfo.contentLoadUrl)
                     .submit()
-                    .get()
+                target.get()
                 // A preload emits success with no payload; the loaded result is not passed on.
                 emitter.onNext(DownloadResource.loadSuccess())
             } catch (throwable: Throwable) {
                 emitter.onNext(DownloadResource.fromThrowable(throwable))
             } finally {
+                target?.let { Glide.with(context).clear(it) }
                 emitter.onComplete()
             }
         }
             .subscribeOn(Schedulers.io())
-            .doOnDispose { activeRequests.remove(tag) }
+            .doFinally { activeRequests.remove(tag) }
+            .replay()
+            .refCount()
         activeRequests[tag] = observable
         return observable
     }
