@@ -336,25 +336,25 @@ class ShortsGalleryControlPanelPresenter @Inject constructor(
 
     private fun onSaveClick() {
         if (_isControlsAvailable) {
-            galleryBottomPanelActions.dispatchFavorite(currentData!!)
+            galleryBottomPanelActions.dispatchFavorite(currentData ?: return)
         }
     }
 
     private fun onShareClick() {
         if (_isControlsAvailable) {
-            galleryBottomPanelActions.dispatchHide(currentData!!)
+            galleryBottomPanelActions.dispatchHide(currentData ?: return)
         }
     }
 
     private fun onCommentClick() {
         if (_isControlsAvailable) {
-            galleryBottomPanelActions.dispatchDownload(currentData!!)
+            galleryBottomPanelActions.dispatchDownload(currentData ?: return)
         }
     }
 
     private fun onMoreClick() {
         if (_isControlsAvailable) {
-            galleryBottomPanelActions.dispatchReport(currentData!!)
+            galleryBottomPanelActions.dispatchReport(currentData ?: return)
         }
     }
 
