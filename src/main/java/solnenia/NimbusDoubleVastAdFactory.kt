@@ -28,7 +28,7 @@ internal class NimbusDoubleVastAdFactory : AdViewFactory<NativeResourcesModelBui
             withDefaultIconImageDrawableId(resources.basicProjectIconId)
             withIconCornerRadius(context.resources.getDimension(resources.iconCornerRadiusId))
             withTitleId(resources.titleTextId)
-            withTextStyleId(resources.textAppearance16bWStyleId)
+            withTitleStyleId(resources.textAppearance16bWStyleId)
             withTitleDefaultText(context.getString(resources.titleStringId))
             withSubtitleId(resources.subtitleId)
             withSubtitleStyleId(resources.textAppearance11rW50StyleId)
