@@ -23,7 +23,7 @@ import promo2.ContentAdsCriterion;
  * Takes the same inputs as NativeAdRepositoryFactory2, but the repository comes from a different
  * module method, provideNativeAdRepositoryWithAds.
  */
-public final class NativeAdRepositoryWithAdsFactory implements dagger.internal.Factory<NativeAdMiteZaRepository> {
+public final class NativeAdRepositoryWithAdsFactory {
 
     /**
      * The eleven arguments are passed by position, so their order must match
