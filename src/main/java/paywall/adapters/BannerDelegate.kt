@@ -63,6 +63,12 @@ object BannerDelegate {
 					// The configuration is empty because the tabs serve only as page dots without
 					// text.
 					TabLayoutMediator(tabLayout, bannerPager) { _, _ -> }.attach()
+					// The mediator rebuilds its tabs whenever the pages change, so the tabs are styled
+					// each time a tab view is added.
+					(tabLayout.getChildAt(0) as ViewGroup).setOnHierarchyChangeListener(object : ViewGroup.OnHierarchyChangeListener {
+						override fun onChildViewAdded(parent: View, child: View) = styleTabs(tabLayout, bannersAdapter)
+						override fun onChildViewRemoved(parent: View, child: View) = Unit
+					})
 
 					(getChildAt(0) as RecyclerView).apply {
 						// ViewPager2's first child is its internal RecyclerView, and the loop jump
@@ -75,9 +81,16 @@ object BannerDelegate {
 					registerOnPageChangeCallback(PageStateListener(looperHandler, autoScroll))
 				}
 
+				// Auto scroll runs only while the row is attached to a window.
+				holder.itemView.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+					override fun onViewAttachedToWindow(v: View) = looperHandler.scheduleAutoScroll(autoScroll)
+					override fun onViewDetachedFromWindow(v: View) = looperHandler.cancelAutoScroll(autoScroll)
+				})
+
 				holder.onPayloads {
 					bannersAdapter.setItems(holder.item.items)
 
+					autoScroll.isEnabled = holder.item.isAutoScrollEnabled
 					if (holder.item.isAutoScrollEnabled) looperHandler.scheduleAutoScroll(autoScroll)
 					else looperHandler.cancelAutoScroll(autoScroll)
 
@@ -86,29 +99,30 @@ object BannerDelegate {
 					// looping.
 					if (isFirstInit) {
 						isFirstInit = false
-						// Tabs of the first and last pages are hidden; those pages only serve the looping
-						(tabLayout.getChildAt(0) as ViewGroup).apply {
-							children.forEachIndexed { index, view ->
-								(view.layoutParams as LinearLayout.LayoutParams).apply {
-									marginStart = 4.dpToPx()
-									marginEnd = 4.dpToPx()
-
-									view.layoutParams = this
-								}
-
-								// itemCount is read after setItems above, so tab visibility
-								// matches the new list.
-								view.visibility =
-									if (index != 0 && index != bannersAdapter.itemCount - 1) View.VISIBLE
-									else View.GONE
-							}
-						}
-
 						bannerPager.setCurrentItem(1, false)
 					}
 				}
 			}
 		)
+	}
+
+	private fun styleTabs(tabLayout: TabLayout, bannersAdapter: BannerAdapter) {
+		// Tabs of the first and last pages are hidden; those pages only serve the looping
+		(tabLayout.getChildAt(0) as ViewGroup).apply {
+			children.forEachIndexed { index, view ->
+				(view.layoutParams as LinearLayout.LayoutParams).apply {
+					marginStart = 4.dpToPx()
+					marginEnd = 4.dpToPx()
+
+					view.layoutParams = this
+				}
+
+				// The tabs are rebuilt after the new list is applied, so tab visibility matches it.
+				view.visibility =
+					if (index != 0 && index != bannersAdapter.itemCount - 1) View.VISIBLE
+					else View.GONE
+			}
+		}
 	}
 
 	private class PageStateListener(
@@ -117,8 +131,8 @@ object BannerDelegate {
 	) : ViewPager2.OnPageChangeCallback() {
 		override fun onPageScrollStateChanged(state: Int) {
 			if (state == ViewPager2.SCROLL_STATE_IDLE) {
-				// Idle restarts the 4000 ms countdown, and dragging or settling cancels it, so
-				// auto scroll waits a full interval after a manual swipe.
+				// Idle restarts the 4000 ms countdown when enabled, and dragging or settling cancels
+				// it, so auto scroll waits a full interval after a manual swipe.
 				handler.scheduleAutoScroll(autoScrollRunnable)
 			} else {
 				handler.cancelAutoScroll(autoScrollRunnable)
@@ -130,6 +144,9 @@ object BannerDelegate {
 		private val pager: ViewPager2,
 		private val handler: Handler
 	) : Runnable {
+		// Set from the item on each bind; auto scroll is only scheduled while it is true.
+		var isEnabled = false
+
 		override fun run() {
 			// Guards the modulo below against a zero item count.
 			if (pager.adapter!!.itemCount < 1) return
@@ -167,7 +184,8 @@ object BannerDelegate {
 	private const val AutoScrollInterval = 4000L
 
 	private fun Handler.scheduleAutoScroll(runnable: AutoScrollRunnable) {
-		postDelayed(runnable, AutoScrollInterval)
+		removeCallbacks(runnable)
+		if (runnable.isEnabled) postDelayed(runnable, AutoScrollInterval)
 	}
 
 	private fun Handler.cancelAutoScroll(runnable: AutoScrollRunnable) {
