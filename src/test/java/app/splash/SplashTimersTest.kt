@@ -65,6 +65,24 @@ class SplashTimersTest {
     }
 
     @Test
+    fun pausingAnAlreadyPausedTimerKeepsTheTimeItHadLeft() {
+        val timer = Timer(3_000)
+        val registry = ListenerRegistry()
+        registry.addListeners(timer)
+        registry.notifyActivated()
+        ShadowSystemClock.advanceBy(Duration.ofMillis(1_200))
+        registry.notifyDeactivated()
+        ShadowSystemClock.advanceBy(Duration.ofMillis(1_000))
+        registry.notifyDeactivated()
+
+        registry.notifyActivated()
+        scheduler.advanceTimeBy(1_799, TimeUnit.MILLISECONDS)
+        assertEquals(0, timer.finished)
+        scheduler.advanceTimeBy(1, TimeUnit.MILLISECONDS)
+        assertEquals(1, timer.finished)
+    }
+
+    @Test
     fun clearingPausesEveryTimer() {
         val timer = Timer(1_000)
         val registry = ListenerRegistry()
