@@ -133,9 +133,9 @@ class ChatWampApiTest {
         val newest = lena.listMessages("ch1", Long.MAX_VALUE, "prev", 2).get()
         assertEquals(listOf("m3", "m2"), newest.messages.map { it.text })
         assertEquals(null, newest.down)
-        val older = lena.listMessages("ch1", newest.up!! - 1, "prev", 2).get()
+        val older = lena.listMessages("ch1", newest.up!!, "prev", 2).get()
         assertEquals(listOf("m1", "m0"), older.messages.map { it.text })
-        val after = lena.listMessages("ch1", older.down!! + 1, "next", 10).get()
+        val after = lena.listMessages("ch1", older.down!!, "next", 10).get()
         assertEquals(listOf("m3", "m2"), after.messages.map { it.text })
     }
 
