@@ -327,33 +327,34 @@ class ShortsGalleryControlPanelPresenter @Inject constructor(
             galleryHapticManager.performContentHaptic(view.view, currentData?.content)
 
             // Rebinds only when smile returns true.
-            if (galleryBottomPanelActions.dispatchLike(currentData!!)) {
-                handleCurrentData(currentData!!)
+            val data = currentData ?: return
+            if (galleryBottomPanelActions.dispatchLike(data)) {
+                handleCurrentData(data)
             }
         }
     }
 
     private fun onSaveClick() {
         if (_isControlsAvailable) {
-            galleryBottomPanelActions.dispatchFavorite(currentData!!)
+            galleryBottomPanelActions.dispatchFavorite(currentData ?: return)
         }
     }
 
     private fun onShareClick() {
         if (_isControlsAvailable) {
-            galleryBottomPanelActions.dispatchHide(currentData!!)
+            galleryBottomPanelActions.dispatchHide(currentData ?: return)
         }
     }
 
     private fun onCommentClick() {
         if (_isControlsAvailable) {
-            galleryBottomPanelActions.dispatchDownload(currentData!!)
+            galleryBottomPanelActions.dispatchDownload(currentData ?: return)
         }
     }
 
     private fun onMoreClick() {
         if (_isControlsAvailable) {
-            galleryBottomPanelActions.dispatchReport(currentData!!)
+            galleryBottomPanelActions.dispatchReport(currentData ?: return)
         }
     }
 
