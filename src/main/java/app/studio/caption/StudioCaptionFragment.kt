@@ -57,11 +57,11 @@ class StudioCaptionFragment(
     private val dpOffset = DimensUtils.dpToPx(24f)
 
     private fun bindColorButtons() {
-        // distinctUntilChanged drops a second click on the color that was just picked.
+        // Every click applies its color, even a second click on the color that was just picked.
         Observable.merge(
             whiteButton?.clicks()?.map { CaptionColorScheme.WHITE } ?: Observable.empty(),
             blackButton?.clicks()?.map { CaptionColorScheme.BLACK } ?: Observable.empty()
-        ).distinctUntilChanged().subscribe {
+        ).subscribe {
             with(studioCaptionViewModel.get().editableCaption) {
                 // Rebuilds the caption from the current editor so in-progress text, selection and
                 // size survive the color change.
