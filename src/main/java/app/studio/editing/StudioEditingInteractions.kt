@@ -100,12 +100,16 @@ class StudioEditingInteractions(
             ?: throw FileNotFoundException(uri.toString())
         // submit().get() blocks the calling thread until decoding finishes, so this must run off
         // the main thread. The cast fails if Glide returns any other drawable type.
-        val animatable = Glide.with(activity)
+        val future = Glide.with(activity)
             .asDrawable()
             .load(file)
             .submit()
-            .get() as AnimatedDrawable // Blocks until the file is decoded
-        return animatable.current.toBitmap()
+        try {
+            val animatable = future.get() as AnimatedDrawable // Blocks until the file is decoded
+            return animatable.current.toBitmap()
+        } finally {
+            Glide.with(activity).clear(future)
+        }
     }
 
     private fun retrieveFrame(uri: Uri, trim: StudioTrim?): Observable<LoadResult<Bitmap>> {
@@ -303,9 +307,9 @@ class StudioEditingInteractions(
         }
 
         // Bitmap.createBitmap throws if the rect reaches outside the source bitmap. The source
-        // goes to the pool only after the copy is made.
+        // goes to the pool only when a separate copy is made.
         return Bitmap.createBitmap(bitmap, cropRect.left, cropRect.top, cropRect.width(), cropRect.height())
-            .apply { bitmapPool.put(bitmap) }
+            .apply { if (this !== bitmap) bitmapPool.put(bitmap) }
     }
 
 
