@@ -129,11 +129,13 @@ class VideoTrimController(
                 }
                 .doFinally { retriever.release() }
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe { bitmaps ->
+                .subscribe({ bitmaps ->
                     view?.setFrames(bitmaps)
                     ViewUtils.setVisible(view, true)
                     contentStateViewModel.get().setFlag(true)
-                }
+                }, {
+                    // The frame strip stays hidden when the video cannot be read.
+                })
         autoDispose(n)
     }
 
