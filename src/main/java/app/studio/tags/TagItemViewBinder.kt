@@ -36,11 +36,11 @@ class TagItemViewBinder(private val tagChoiceInteractions: TagSubjectHolder) :
     }
 
     /**
-     * Clears the listener on the last bound root and drops the view references so they are not
-     * kept after detach.
+     * Clears the listener on the detached holder's root and drops the view references so they are
+     * not kept after detach.
      */
     override fun onViewDetached(viewHolder: ViewHolderBase) {
-        tagRootView?.setOnClickListener(null)
+        viewHolder.view.findViewById<ConstraintLayout>(R.id.clTagRoot)?.setOnClickListener(null)
         tagNameView = null
         tagCountView = null
         tagRootView = null
