@@ -54,6 +54,8 @@ class PaywallView(
     private val privacyView = root.findViewById<TextView>(R.id.tvPrivacy)
     private val blockingView = root.findViewById<View>(R.id.blockingView)
 
+    private var gradientAnimator: ValueAnimator? = null
+
     private val adapter = run {
         val holderFactory = AdapterCallbacks()
         val delegates = setOf(
@@ -140,6 +142,7 @@ class PaywallView(
         // Runs from -1 to 1 over 1500 ms, restarting forever. With a 200 px wide view, the
         // gradient spans -200..0 at the start and 200..400 at the end, so it sweeps across the
         // button.
+        gradientAnimator?.cancel()
         val animator = ValueAnimator.ofFloat(-1.0f, 1.0f).apply {
             duration = 1500
             interpolator = LinearInterpolator()
@@ -151,9 +154,10 @@ class PaywallView(
         val stops = floatArrayOf(0.0f, 0.5f, 1.0f)
 
         animator.addUpdateListener { updateGradient(view, colors, stops, paintDrawable, it) }
+        gradientAnimator = animator
         // Started through post so it begins on the view's thread after pending work. Width is read
         // on every frame, so later resizes are followed.
-        view.post { startAnimator(animator) }
+        view.post { if (gradientAnimator === animator) startAnimator(animator) }
     }
 
     private fun updateGradient(
