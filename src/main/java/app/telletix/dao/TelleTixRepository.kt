@@ -36,6 +36,6 @@ class TelleTixRepository @JvmOverloads constructor(
                 TelleTixItemEntity(it.name, cacheId, ChatMapper.toEntity(it))
             }
             dao.saveFeed(feedEntity, feedItems)
-        }.subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io()).subscribe()
+        }.subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io()).subscribe({}, {})
     }
 }
