@@ -4,26 +4,31 @@ import android.text.Spanned
 import android.view.ViewTreeObserver
 import android.widget.TextView
 import spoiler.SpoilerSpan
+import java.lang.ref.WeakReference
 import java.util.WeakHashMap
 
 object SpanLineTracker {
 
-    private val viewTrackers = WeakHashMap<TextView, TextViewSpanTracker>()
+    private val viewTrackers = WeakHashMap<TextView, WeakReference<TextViewSpanTracker>>()
 
     fun attachSpans(textView: TextView) {
         val spannable = (textView.text as? Spanned) ?: return
         val spans = spannable.getSpans(0, spannable.length, SpoilerSpan::class.java)
 
         if (spans.isNotEmpty()) {
-            // getOrPut registers the pre-draw listener only on first creation, so repeated calls
+            // The pre-draw listener is registered only on first creation, so repeated calls
             // never stack listeners.
-            val tracker = viewTrackers.getOrPut(textView) { TextViewSpanTracker(textView).also { it.register() } }
+            val tracker = viewTrackers[textView]?.get()
+                ?: TextViewSpanTracker(textView).also {
+                    it.register()
+                    viewTrackers[textView] = WeakReference(it)
+                }
             tracker.reloadSpans()
         }
     }
 
     fun detachSpans(textView: TextView) {
-        viewTrackers.remove(textView)?.unregister()
+        viewTrackers.remove(textView)?.get()?.unregister()
     }
 
     private class TextViewSpanTracker(private val textView: TextView) {
@@ -44,6 +49,10 @@ object SpanLineTracker {
 
         fun reloadSpans() {
             // Cleared first so spans from replaced text stop being tracked.
+            spans.forEach { span ->
+                span.stopAnimating()
+                span.setTextView(null)
+            }
             spans.clear()
 
             val spannable = (textView.text as? Spanned) ?: return
