@@ -20,6 +20,7 @@ public final class CountDownTimer2 {
      * Same as start: the deadline is recomputed from the current time.
      */
     public final synchronized void restart() {
+        this.handler.removeMessages(1);
         this.start();
     }
 
