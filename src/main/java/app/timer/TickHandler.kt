@@ -20,7 +20,7 @@ class TickHandler(val timer: CountDownTimer2) : Handler() {
                 // Captured before onTick so that the time the listener takes is subtracted from
                 // the next delay.
                 val lastTickStart = SystemClock.elapsedRealtime()
-                timer.listener!!.onTick(millisLeft)
+                timer.listener?.onTick(millisLeft)
 
                 // take into account user's onTick taking time to execute
                 var delay = lastTickStart + timer.countdownInterval - SystemClock.elapsedRealtime()
