@@ -27,6 +27,9 @@ public abstract class MaskedTextWatcher extends SimpleTextWatcher {
    * slot is appended unformatted.
    */
   private String formatDigits(String value) {
+    if (value.isEmpty()) {
+      return value;
+    }
     StringBuilder formatted = new StringBuilder();
     int markIndex = 0;
     for (char c : mask.toCharArray()) {
