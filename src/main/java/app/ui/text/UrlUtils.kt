@@ -50,7 +50,8 @@ object UrlUtils {
         defaultResult: String,
     ): String {
         val name: String? = URLUtil.guessFileName(url, null, null)?.substringBeforeLast('.')
-        return if (name.isNullOrEmpty()) defaultResult else name
+        // "downloadfile" is the platform's own name for a url it cannot take a file name from.
+        return if (name.isNullOrEmpty() || name == "downloadfile") defaultResult else name
     }
 
     /**
