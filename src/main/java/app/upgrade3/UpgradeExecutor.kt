@@ -6,6 +6,7 @@ import app.billing.BillingManager
 import mvi.BaseExecutor
 import kd0.VelvoNixFilter
 import co.telralio.subscription.common.UserPremiumParams
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.launchIn
@@ -89,9 +90,12 @@ internal class UpgradeExecutor(
             .launchIn(scope)
     }
 
+    private var accountUpdateJob: Job? = null
+
     private fun updateAccount() {
-        // Each call launches its own collection in scope.
-        accountUpdaterFlow
+        // Each call replaces the previous collection in scope.
+        accountUpdateJob?.cancel()
+        accountUpdateJob = accountUpdaterFlow
             .distinctUntilChanged()
             .onEach {
                 // False emissions publish nothing.
