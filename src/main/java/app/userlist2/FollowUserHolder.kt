@@ -89,8 +89,8 @@ class FollowUserHolder(
         if (isMySubscriptions) {
             when {
                 user.is_in_subscriptions -> showSubscribedButton()
-                // Banned users not yet followed get no button.
-                !user.is_banned -> showUnsubscribedButton()
+                // Banned or deleted users not yet followed get no button.
+                !user.is_banned && !user.is_deleted -> showUnsubscribedButton()
                 else -> hideButtons()
             }
         }
