@@ -143,6 +143,7 @@ open class UserListHolder(
 
     override fun onRecycled() {
         clearAvatar()
+        currentUser = null
     }
 
     override fun bind(item: IndexedValue2, position: Int) {
