@@ -37,7 +37,7 @@ fun <T : Any, R> memoizeFunction(initializer: (R) -> T?) : ReadOnlyProperty<Any?
             if (cached == null) {
                 cached = initializer.invoke(value)
             }
-            return cached!!
+            return cached
         }
 
         override fun getValue(thisRef: Any?, property: KProperty<*>): (R) -> T? =
