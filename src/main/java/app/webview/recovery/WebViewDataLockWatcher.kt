@@ -65,7 +65,7 @@ class WebViewDataLockWatcher @Inject constructor(
             }
             // Reached when no file matched, or after disposal; the error carries the searched
             // directory.
-            emitter.onError(FileNotFoundException(directory.toString()))
+            emitter.tryOnError(FileNotFoundException(directory.toString()))
         }
     }
 
@@ -121,6 +121,7 @@ class WebViewDataLockWatcher @Inject constructor(
         val dataDirectory = application.dataDir
         lockWatcher = findFilesNamed(dataDirectory, LOCK_FILE_NAME)
             .repeatWhen { withTimeout(it) }
+            .take(1)
             .share()
             .subscribeOn(Schedulers.io())
             .observeOn(Schedulers.io())
