@@ -103,6 +103,11 @@ public abstract class AuthSession {
             userInfo.about = null;
             userInfo.needAccountSetup = false;
             userInfo.badge = null;
+            userInfo.phone = null;
+            userInfo.hometown = null;
+            userInfo.location = null;
+            userInfo.totalSmiles = 0;
+            userInfo.haveUnnotifiedStrikes = false;
         } else {
             userInfo.uid = user.id;
             userInfo.nick = user.nick;
