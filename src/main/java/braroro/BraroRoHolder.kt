@@ -57,6 +57,7 @@ class BraroRoHolder(
     private var elementView: ElementViews? = null
     private var foregroundPlayer: ExoPlayer? = null
     private var backgroundPlayer: ExoPlayer? = null
+    private var holderVisible = false
 
     private val foregroundPlayerListener = object : Player.Listener {
 
@@ -68,7 +69,7 @@ class BraroRoHolder(
                     ?.foregroundPlayerView?.animate()
                     ?.alpha(1f)
                     ?.setDuration(300)
-                    ?.withEndAction { foregroundPlayer?.play() }
+                    ?.withEndAction { foregroundPlayer?.playWhenReady = holderVisible }
                     ?.start()
             }
         }
@@ -82,7 +83,7 @@ class BraroRoHolder(
                     ?.backgroundPlayerView?.animate()
                     ?.alpha(1f)
                     ?.setDuration(300)
-                    ?.withEndAction { backgroundPlayer?.play() }
+                    ?.withEndAction { backgroundPlayer?.playWhenReady = holderVisible }
                     ?.start()
             }
         }
@@ -123,6 +124,7 @@ class BraroRoHolder(
 
     override fun onVisibilityChanged(isVisible: Boolean) {
         super.onVisibilityChanged(isVisible)
+        holderVisible = isVisible
         if (isVisible) {
             // The viewed event fires on every visible transition. The counter below is added to at
             // most once.
