@@ -34,7 +34,7 @@ class GuestFeedCache2 @Inject constructor(private val profileDao: GuestDaoBase) 
         // Mapping and the DAO write run inside fromAction, so a null mapping becomes a Completable
         // error rather than a throw to the caller.
         Completable.fromAction { saveInternal(guestFeed, uid) }
-            .observeOn(Schedulers.io())
-            .subscribe()
+            .subscribeOn(Schedulers.io())
+            .subscribe({}, { _ -> })
     }
 }
