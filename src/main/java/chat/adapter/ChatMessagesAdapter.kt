@@ -241,13 +241,13 @@ class ChatMessagesAdapter(
 
         val after: MutableList<ChatAdapterMessage> = mutableListOf()
         if (oldFromIndex != -1) {
-            messages.subList(0, oldFromIndex + 1)
+            after.addAll(messages.subList(0, oldFromIndex))
         }
 
         after.addAll(newMessages)
 
         if (oldToIndex != -1) {
-            messages.subList(oldToIndex + 1, messages.size)
+            after.addAll(messages.subList(oldToIndex + 1, messages.size))
         }
 
         // The diff runs synchronously against the live list before it is cleared, because the
@@ -388,8 +388,10 @@ class ChatMessagesAdapter(
         val messageIndex = messages.indexOfFirst { it.id == messageId }
         if (messageIndex != -1) {
             messages.removeAt(messageIndex)
+            notifyItemRemoved(messageIndex)
             // An empty updatedMessages list simply removes the message.
             messages.addAll(messageIndex, updatedMessages)
+            notifyItemRangeInserted(messageIndex, updatedMessages.size)
 
             val updates = messageIndexTracker.changedIndexes(messages)
             updates.forEach { notifyItemChanged(it, Unit) }
