@@ -139,7 +139,7 @@ class GroupChatEditFragment(
                 chatBackendFacade.editChat(
                     chat!!.name,
                     collectChangedFields(),
-                    if (cover == createChatViewModel.videoUri?.toString()) null else cover,
+                    if (cover == (createChatViewModel.videoUri?.toString() ?: "")) null else cover,
                     createChatViewModel.sendAsFile && !createChatViewModel.hasImageUri()
                 )
             }.subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io()).observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
@@ -149,6 +149,7 @@ class GroupChatEditFragment(
                     singleEdit,
                     { chatName ->
                         chat?.title = createChatViewModel.text
+                        chat?.description = createChatViewModel.title
                         chatUpdatesProvider.emitChat(chat)
                         rootNavigationController.backToKeysAndPop(
                             "CreateGroupChatFragment",

@@ -13,7 +13,7 @@ class Chat(
     val id: String? = null,
     val name: String = id ?: "",
     var title: String? = null,
-    val description: String? = null,
+    var description: String? = null,
     val type: Int = 0,
     val cover: String? = null,
     @SerializedName("title_color") val titleColor: String? = null,
