@@ -3,8 +3,10 @@ package chat.invite
 import javax.inject.Inject
 import androidx.appcompat.app.AlertDialog
 import androidx.collection.ArraySet
+import app.chat.backend.ChatCreationResult
 import app.chat.backend.ChatType
 import app.chat.backend.ChatWampApi
+import app.chat.backend.resultFailure
 import app.chat.backend.subscribeSafely
 import app.chat.blocked.ChatEventBus
 import app.chat.blocked.ChatNavigator
@@ -163,14 +165,19 @@ class InAppInvitesPresenter @Inject constructor(
         // the next invite.
         acceptSubject
                 .doOnNext { progressDialogController.show() }
-                .switchMap { chatBackendFacade.acceptChatInvite(activeDialog!!.notification.chatName, true).subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io()) }
+                .switchMap {
+                    val notification = activeDialog!!.notification
+                    chatBackendFacade.acceptChatInvite(notification.chatName, true).subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                            .map { result -> if (result.isSuccess) ChatCreationResult(notification) else ChatCreationResult<InAppInviteNotification>(resultFailure(result)) }
+                }
                 .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribeSafely({
-                    // activeDialog still holds the handled invite until onInviteProcessed replaces
-                    // it.
-                    chatUpdatesProvider.emitChatTitle(activeDialog?.notification?.chatName)
-                    openChat(activeDialog?.notification?.chatName, activeDialog?.notification?.chatTitle)
-                    onInviteProcessed()
+                .subscribeSafely({ notification ->
+                    // The handled invite is captured when the request starts, since a newer batch
+                    // may have replaced activeDialog meanwhile.
+                    pendingInvites.remove(notification)
+                    chatUpdatesProvider.emitChatTitle(notification.chatName)
+                    openChat(notification.chatName, notification.chatTitle)
+                    if ((activeDialog?.notification ?: notification) == notification) onInviteProcessed() else progressDialogController.hide()
                 }, {
                     onInviteProcessed()
                 }).addTo(disposables)
