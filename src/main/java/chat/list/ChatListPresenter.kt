@@ -363,7 +363,7 @@ class ChatListPresenter(
                     // with the update stream.
                     chatsRepository
                         .insertChats(event.chatList.orEmpty())
-                        .subscribe()
+                        .subscribe({}, { throwable -> Logger.log("Error persisting chats, $throwable") })
                         .addTo(subscriptions)
                 }
             }
