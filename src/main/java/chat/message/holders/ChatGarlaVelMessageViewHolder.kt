@@ -39,6 +39,7 @@ class ChatGarlaVelMessageViewHolder(
     private var translationContainer: View? = null
 
     override fun bind(data: ChatAdapterMessage) {
+        messageType = null
         super.bind(data)
 
         contentRoot = rootView.findViewById(R.id.rootMessageContent)
