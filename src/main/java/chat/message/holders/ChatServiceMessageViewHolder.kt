@@ -23,14 +23,15 @@ internal class ChatServiceMessageViewHolder(
     private var textView: TextView? = null
     private var avatarView: ImageView? = null
     private fun bindAvatar(msg: ServiceMessage) {
-        // Type 5 shows no avatar. Every other type shows one and needs msg.user, because the click
-        // handler dereferences it with !!.
+        // Type 5 shows no avatar. Every other type shows one, and a tap emits msg.user's id when a
+        // user is present.
         if (msg.type == 5) {
             avatarView!!.visibility = View.GONE
+            itemView.setOnClickListener(null)
         } else {
             avatarView!!.visibility = View.VISIBLE
             // The listener covers the whole itemView, not only the avatar.
-            itemView.setOnClickListener(View.OnClickListener { avatarClicksSubject.onNext(msg.user!!.userId) })
+            itemView.setOnClickListener(View.OnClickListener { msg.user?.let { avatarClicksSubject.onNext(it.userId) } })
             Glide.with(itemView.context)
                 .load(msg.user?.avatarUrl)
                 .placeholder(R.drawable.profile)
