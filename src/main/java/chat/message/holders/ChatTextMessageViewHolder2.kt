@@ -33,10 +33,10 @@ internal class ChatTextMessageViewHolder2(
     }
 
     /**
-     * Nothing is stored between binds, so there is nothing to release.
+     * Nothing is stored here between binds; the parent releases its own state.
      */
     override fun unbind() {
-
+        super.unbind()
     }
 
     override fun getTranslationContainer(): View {
