@@ -106,7 +106,7 @@ class ChatHistoryLoader(private val chatMessagesLoader: ChatMessagesLoader) {
                 .subscribeSafely({ response ->
                     loadMoreController.setHasMoreBottom(response.hasMoreDown())
                     newerMessages.onNext(response)
-                }, { })
+                })
         }
     }
 
