@@ -83,6 +83,7 @@ class ChatScreenPresenter(private val chatBackendFacade: ChatWampApi, private va
 
     private var chatLoadedFromArgs = false
     private var connectionStatusSubscription: Disposable? = null
+    private var reconnectStatusSubscription: Disposable? = null
 
     private lateinit var currentChat: Chat
     private lateinit var chatAdapter: ChatMessagesAdapter
@@ -175,10 +176,11 @@ class ChatScreenPresenter(private val chatBackendFacade: ChatWampApi, private va
         // The server id from createEmptyMessage goes into the first two properties of the copy.
         // The adapter entry is re-keyed before the entity is saved, so the upload starts from the
         // stored copy.
-        val sentObservable = observable.switchMap { messageId ->
+        val sentObservable = observable.observeOn(AndroidSchedulers.mainThread()).switchMap { messageId ->
             val sentEntity = clientId.copy(messageId, messageId)
             chatAdapter.replaceLocalIdWithRealId(clientId.localMessageId, messageId)
             chatMessagesRepository.saveEntity(sentEntity)
+                .subscribeOn(Schedulers.io())
                 .andThen(Observable.just(sentEntity))
         }.observeOn(AndroidSchedulers.mainThread())
 
@@ -198,7 +200,7 @@ class ChatScreenPresenter(private val chatBackendFacade: ChatWampApi, private va
                     // Status 2 is the value this class writes on every send or upload failure,
                     // both here and in sendTextMessage, onUploadFailed and resetStaleStatuses.
                     clientId.status = 2
-                    chatMessagesRepository.saveEntity(clientId)
+                    addDisposable(chatMessagesRepository.saveEntity(clientId).subscribeOn(Schedulers.io()).subscribe({ }, { }))
                     viewHolder.showError(error)
                 }
             )
@@ -358,7 +360,8 @@ class ChatScreenPresenter(private val chatBackendFacade: ChatWampApi, private va
     }
 
     private fun subscribeConnectionStatus() {
-        addDisposable(chatConnectionManager.observeConnectionState().distinctUntilChanged().subscribe { handleConnectionStatus(it) })
+        reconnectStatusSubscription.safeDispose()
+        reconnectStatusSubscription = chatConnectionManager.observeConnectionState().distinctUntilChanged().subscribe { handleConnectionStatus(it) }
     }
 
     private fun loadInitialPage(): Observable<ChatMessagesResponse> {
@@ -479,12 +482,10 @@ class ChatScreenPresenter(private val chatBackendFacade: ChatWampApi, private va
         chatBackendFacade.subscribeChatUpdates(currentChat.name).observeOn(AndroidSchedulers.mainThread()).subscribeSafely(
             { onChatUpdated(it) }, { logChatEventError(it) }
         ).addTo(subscriptions)
-        addDisposable(
-            chatListManager.observeChatUpdates().filter { isRelevantListUpdate(it) }
-                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeSafely(
-                    { applyListUpdate(it) }, { }
-                )
-        )
+        chatListManager.observeChatUpdates().filter { isRelevantListUpdate(it) }
+            .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeSafely(
+                { applyListUpdate(it) }, { }
+            ).addTo(subscriptions)
     }
 
     private fun isRelevantListUpdate(event: ChatsListUpdatesEvent): Boolean {
@@ -696,6 +697,7 @@ class ChatScreenPresenter(private val chatBackendFacade: ChatWampApi, private va
         // the adapter.
         saveCurrentDraft()
         connectionStatusSubscription?.safeDispose()
+        reconnectStatusSubscription.safeDispose()
         chatAdapter.clear()
         chatNotificationsHandler.onChatClosed(currentChat.name)
         inAppInviteNotificationsController.unsuppressChat(currentChat.name)
@@ -916,7 +918,7 @@ class ChatScreenPresenter(private val chatBackendFacade: ChatWampApi, private va
             }
         })
         addDisposable(chatAdapter.messageIdClicks.subscribe { openUserProfile(it) })
-        viewHolder.unblockUserClicks
+        addDisposable(viewHolder.unblockUserClicks
             .switchMap {
                 GarlaVelRestRequestRx.Users.unblockProfileRx(currentChat.user!!.id).subscribeOn(Schedulers.io())
             }
@@ -924,7 +926,7 @@ class ChatScreenPresenter(private val chatBackendFacade: ChatWampApi, private va
             .subscribeSafely({
                 blockedUsersProvider.refresh()
                 viewHolder.showSendPanel()
-            })
+            }))
         addDisposable(chatUpdatesProvider.chats.observeOn(AndroidSchedulers.mainThread()).subscribe { chat ->
             currentChat = chat
             chatScreenUiBinder.setChatInfo(chat, true)
