@@ -29,6 +29,9 @@ class RateTestViewHolder(view: View) : ViewHolderBase(view) {
 
     private var rateRunning: Boolean = false
 
+    // Identifies the current ticking run; guarded by this holder's lock.
+    private var tickRun: Any? = null
+
 
     private val letters = "abcdefghijklmnopqrstuvwxyz"
     private val digits = "0123456789"
@@ -92,25 +95,36 @@ class RateTestViewHolder(view: View) : ViewHolderBase(view) {
 
     fun startTicking() {
         rateRunning = true
+        val run = Any()
+        synchronized(this) { tickRun = run }
         // tickIntervalMs is evaluated once here, using the rate at call time.
         Observable.interval(tickIntervalMs, TimeUnit.MILLISECONDS)
             .map { Any() }
             .subscribe {
                 // Emits the running count as text: "1", "2", and so on.
-                tickCount++
-                tickSubject.onNext(tickCount.toString())
+                val text = synchronized(this) {
+                    if (tickRun !== run) null else {
+                        tickCount++
+                        tickCount.toString()
+                    }
+                }
+                if (text != null) tickSubject.onNext(text)
             }
             .addTo(subscriptions)
     }
 
     fun stopTicking() {
         rateRunning = false
-        subscriptions.clear()
-        // Resets the count so the next start numbers from 1 again.
-        tickCount = 0
+        synchronized(this) {
+            tickRun = null
+            subscriptions.clear()
+            // Resets the count so the next start numbers from 1 again.
+            tickCount = 0
+        }
     }
 
     override fun unbind() {
+        stopTicking()
         rateText = null
         rateSeekBar = null
         startButton = null
