@@ -300,7 +300,7 @@ class InHouseRotationAdView(
         handler.removeCallbacksAndMessages(null)
         bannerBrareRoController.reset()
         controller.setAdAllowed(false)
-        controller.bannerView.startVisibilityTracking()
+        controller.bannerView.stopVisibilityTracking()
         controller.clearAd()
         controller.clearBanner()
         controller.setState("IDLE")
@@ -321,6 +321,7 @@ class InHouseRotationAdView(
                     && (pauseTime > 0)
                     && (pausedTime > bannerViewParams.pauseTimeoutMillis) -> {
                 resetAd()
+                controller.resumeView()
                 tryLoadNextAd()
             }
 
