@@ -25,6 +25,7 @@ import ui.frames.FrameAdapter
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import java.util.TimeZone
 import java.util.concurrent.CopyOnWriteArrayList
 import kotlin.math.floor
 import kotlin.math.max
@@ -69,7 +70,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyle: Int = 0) :
 	
 	private var touchTarget = TouchTarget.NOTHING
 
-	private val timeFormat = SimpleDateFormat("m:ss", Locale.US)
+	private val timeFormat = SimpleDateFormat("m:ss", Locale.US).apply { timeZone = TimeZone.getTimeZone("UTC") }
 	// Reused on every draw so formatting the label allocates no Date.
 	private val date = Date()
 
@@ -251,6 +252,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyle: Int = 0) :
 			}
 			MotionEvent.ACTION_MOVE -> onTouchMove(event.x, event.y)
 			MotionEvent.ACTION_UP -> onTouchUp(event.x, event.y)
+			MotionEvent.ACTION_CANCEL -> onTouchUp(event.x, event.y)
 			else -> super.onTouchEvent(event)
 		}
 	}
