@@ -138,7 +138,7 @@ open class AmazonNativeMRECInHouseBiddingAd : MiteZaCommonMRECBiddingAd() {
    </head>
    <body>
       <div style="display:inline-block">
-         <div id="__dtbAd__" style="width:320px; height:50px; overflow:hidden;">
+         <div id="__dtbAd__" style="width:300px; height:250px; overflow:hidden;">
             <!--Placeholder for the Ad -->
          </div>
          <script type="text/javascript" src="mraid.js"></script>
