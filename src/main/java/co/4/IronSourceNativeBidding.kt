@@ -119,6 +119,7 @@ class IronSourceNativeBidding : CustomEventNative() {
         }
 
         // Held in a field so onInvalidate can destroy it and getTierName can read its AdInfo.
+        ironSourceStaticNativeAd?.destroy()
         ironSourceStaticNativeAd = IronSourceStaticNativeAd(activity, this, adData, onAdLoaded)
         ironSourceStaticNativeAd!!.loadAd()
     }
