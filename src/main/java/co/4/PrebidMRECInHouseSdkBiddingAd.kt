@@ -138,7 +138,7 @@ class PrebidMRECInHouseSdkBiddingAd : CustomEventNative() {
             // The banner is created up front, so loadAd and destroy act on it until destroy clears
             // it.
             banner = BannerViewPrefetched(context, configId,
-                    AdSize(250, 300))
+                    AdSize(300, 250))
             setEventNative(customEventNative)
         }
 
