@@ -133,6 +133,7 @@ open class FacebookNativeRenderer(
 
     protected open fun deleteMediaView(holder: FacebookNativeHolder) {
         // Destroys the media view on the ads executor after the clear delay
+        val mediaView = holder.mediaView
         Completable.fromAction {
             try {
                 Thread.sleep(facebookClearDelay)
@@ -140,8 +141,8 @@ open class FacebookNativeRenderer(
                 SoftAssertions.failWithException(e)
             }
 
-            // holder.mediaView is read after the sleep, not when the work is scheduled.
-            holder.mediaView.destroy()
+            // holder.mediaView is read when the work is scheduled, not after the sleep.
+            mediaView.destroy()
         }
             .subscribeOn(AdsExecutor.executor)
             .observeOn(MainSchedulers.mainThread())
