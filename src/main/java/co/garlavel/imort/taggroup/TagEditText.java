@@ -42,7 +42,11 @@ public class TagEditText extends TagTextView
 			boolean enterKey = event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER;
 			if (actionButton || enterKey)
 			{
-				notifyTagSubmitted(v.getText().toString());
+				// A hardware Enter key reports both down and up; only the down event submits.
+				if (actionButton || event.getAction() == KeyEvent.ACTION_DOWN)
+				{
+					notifyTagSubmitted(v.getText().toString());
+				}
 				// Returning true consumes the action, so the default Done handling does not run.
 				return true;
 			}
