@@ -68,7 +68,7 @@ internal class FCBiddingNativeLoader(
         isTimeout: Boolean,
         errorInfo: ErrorInfo = ErrorInfo(ErrorReason.UNSPECIFIED)
     ) {
-        updateBidsData(parameters.localExtraParameters, hbData)
+        parameters.localExtraParameters.updateBidsData(hbData)
 
         // Observer events need an adapter, so a failure before the adapter is created only reaches
         // MAX.
@@ -167,7 +167,7 @@ internal class FCBiddingNativeLoader(
         }
 
         val nativeBidsData = try {
-            getBidsData(parameters.localExtraParameters)
+            parameters.localExtraParameters.bidsData
         } catch (t: Throwable) {
             failWithCause("Cant get bidsData from localExtraParameters", t)
             listener.onNativeAdLoadFailed(MaxAdapterError.UNSPECIFIED)
@@ -296,7 +296,10 @@ internal class FCBiddingNativeLoader(
                 // An exception while scheduling or starting the load is reported as a plain
                 // failure, not a timeout.
                 failWithCause("Fail create Native Ad Adapter", t)
-                handleNativeAdFailed(hbData, parameters, false)
+                if (!isNativeAdFinished) {
+                    isNativeAdFinished = true
+                    handleNativeAdFailed(hbData, parameters, false)
+                }
             }
         }
     }
