@@ -29,6 +29,7 @@ import com.adsbynimbus.openrtb.response.BidResponse
 class NimbusBannerInhouse : BaseBannerAd() {
 
     private var bannerView: View? = null
+    private var adController: AdController? = null
     private var idsProvider: LazyAdHolder<NimbusRevenueInfo?>? = null
 
     /**
@@ -108,7 +109,8 @@ class NimbusBannerInhouse : BaseBannerAd() {
             }
 
             override fun onControllerReady(controller: AdController) {
-                if (isInvalidated) { return }
+                if (isInvalidated) { controller.destroy(); return }
+                adController = controller
                 controller.listeners.add(ControllerEventListener())
                 bannerView = controller.view
                 // The view was loaded into a throwaway FrameLayout, so it is detached there and
@@ -131,6 +133,8 @@ class NimbusBannerInhouse : BaseBannerAd() {
         // Detach before dropping the reference so the view does not stay in a hierarchy.
         bannerView?.removeFromParent()
         bannerView = null
+        adController?.destroy()
+        adController = null
     }
 
     private inner class ControllerEventListener : AdController.AdControllerListener {
