@@ -151,10 +151,10 @@ public class PadRatingBar extends View {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
-        int width = Math.max((filledDrawable != null) ? filledDrawable.getIntrinsicHeight() : 0,
+        int width = Math.max((filledDrawable != null) ? filledDrawable.getIntrinsicWidth() : 0,
                 (emptyDrawable != null) ? emptyDrawable.getIntrinsicWidth() : 0);
         int height = Math.max((filledDrawable != null) ? filledDrawable.getIntrinsicHeight() : 0,
-                (emptyDrawable != null) ? emptyDrawable.getIntrinsicWidth() : 0);
+                (emptyDrawable != null) ? emptyDrawable.getIntrinsicHeight() : 0);
         starRect.set(0, 0, width, height);
 
         // For example, 5 stars of 40px with 8px spacing need 200 + 32 = 232px, plus horizontal
