@@ -222,7 +222,7 @@ public class PriorityLinearLayout extends ViewGroup {
 		// The cap applies only when the parent does not dictate an exact width. An EXACTLY spec
 		// always wins over maxWidth.
 		if (maxWidth >= 0 && (specWidthMode == UNSPECIFIED || specWidthMode == AT_MOST)) {
-			specWidth = min(maxWidth, specWidth);
+			specWidth = specWidthMode == UNSPECIFIED ? maxWidth : min(maxWidth, specWidth);
 
 			specWidthMode = AT_MOST;
 		}
@@ -230,7 +230,7 @@ public class PriorityLinearLayout extends ViewGroup {
 		int availableWidth = specWidth - getPaddingLeft() - getPaddingRight();
 
 		if (maxHeight >= 0 && (specHeightMode == UNSPECIFIED || specHeightMode == AT_MOST)) {
-			specHeight = min(maxHeight, specHeight);
+			specHeight = specHeightMode == UNSPECIFIED ? maxHeight : min(maxHeight, specHeight);
 
 			specHeightMode = AT_MOST;
 		}
@@ -379,7 +379,7 @@ public class PriorityLinearLayout extends ViewGroup {
 		int specHeight = MeasureSpec.getSize(heightMeasureSpec);
 
 		if (maxWidth >= 0 && (specWidthMode == UNSPECIFIED || specWidthMode == AT_MOST)) {
-			specWidth = min(maxWidth, specWidth);
+			specWidth = specWidthMode == UNSPECIFIED ? maxWidth : min(maxWidth, specWidth);
 
 			specWidthMode = AT_MOST;
 		}
@@ -387,7 +387,7 @@ public class PriorityLinearLayout extends ViewGroup {
 		int availableWidth = specWidth - getPaddingLeft() - getPaddingRight();
 
 		if (maxHeight >= 0 && (specHeightMode == UNSPECIFIED || specHeightMode == AT_MOST)) {
-			specHeight = min(maxHeight, specHeight);
+			specHeight = specHeightMode == UNSPECIFIED ? maxHeight : min(maxHeight, specHeight);
 
 			specHeightMode = AT_MOST;
 		}
@@ -413,10 +413,10 @@ public class PriorityLinearLayout extends ViewGroup {
 				case AT_MOST:
 					switch (priorityLayoutParams.width) {
 						case LayoutParams.MATCH_PARENT:
-							// MATCH_PARENT width is the widest child measured so far, margins
-							// included, not the available width. It is 0 for the first measured
-							// child, whatever the spec mode.
-							childWidthSpec = MeasureSpec.makeMeasureSpec(width, EXACTLY);
+							// MATCH_PARENT width is the available width less margins. Only without
+							// a width bound is it the widest child measured so far, margins
+							// included, which is 0 for the first measured child.
+							childWidthSpec = MeasureSpec.makeMeasureSpec(adjustedWidth, EXACTLY);
 							break;
 						case LayoutParams.WRAP_CONTENT:
 							childWidthSpec = MeasureSpec.makeMeasureSpec(adjustedWidth, AT_MOST);
@@ -440,7 +440,7 @@ public class PriorityLinearLayout extends ViewGroup {
 				case EXACTLY:
 					switch (priorityLayoutParams.width) {
 						case LayoutParams.MATCH_PARENT:
-							childWidthSpec = MeasureSpec.makeMeasureSpec(width, EXACTLY);
+							childWidthSpec = MeasureSpec.makeMeasureSpec(adjustedWidth, EXACTLY);
 							break;
 						case LayoutParams.WRAP_CONTENT:
 							childWidthSpec = MeasureSpec.makeMeasureSpec(adjustedWidth, AT_MOST);
