@@ -30,7 +30,7 @@ public class TextViewCompat extends AppCompatTextView {
      */
     void applyCompoundDrawables(Context context, AttributeSet attrs) {
         if (attrs != null) {
-            TypedArray a = context.obtainStyledAttributes(attrs, R$co.milavia.bricks.views.compat.TextViewCompat);
+            TypedArray a = context.obtainStyledAttributes(attrs, R$styleable.TextViewCompat);
 
             // -1 stands for an absent attribute, and that side then gets a null drawable.
             int startResId = a.getResourceId(R$styleable.TextViewCompat_drawableLeft, -1);
