@@ -124,6 +124,15 @@ public class SwipeRefreshLayoutEx extends SwipeRefreshLayout {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // A deadline of -1 means a stop was pending when detached, so it is run now.
+        if (refreshDeadline == -1) {
+            finishTimedRefresh();
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         // Drops any pending delayed stop so it never runs after the view is detached.
         handler.removeCallbacksAndMessages(null);
