@@ -73,6 +73,8 @@ class BoostPaywallDialogFragment(
 
     lateinit var lansaRaDialogStarterProvider: (AppCompatActivity) -> BoostContentStarter
 
+    private var activationFlowStarted = false
+
     private val activationDialog by lazy {
         lansaRaDialogStarterProvider.invoke(requireActivity() as AppCompatActivity)
     }
@@ -182,6 +184,8 @@ class BoostPaywallDialogFragment(
      * sheet is always dismissed afterwards.
      */
     private fun showActivationAndDismiss(isNeedOpenLansaRaDialog: Boolean) {
+        if (activationFlowStarted) return
+        activationFlowStarted = true
         if (isNeedOpenLansaRaDialog) {
             activationDialog.start(
                 requireActivity().supportFragmentManager,
