@@ -77,6 +77,9 @@ class ToastShowController(
             .setCloseListener(this)
             .setClickListener(this)
             .build()
+        if (toastPositionType == ToastPosition.TOP) {
+            currentToast?.translationY = actionBarOverlay.toFloat()
+        }
     }
 
     private fun dismissToast() {
@@ -203,7 +206,7 @@ class ToastShowController(
         }
         // A boost success with content waits for the animation: the toast is bound when the
         // animation starts, not here.
-        if (toast is ToastMessage.BoostPostSuccess && !toast.contentId.isNullOrEmpty()) {
+        if (toast is ToastMessage.BoostPostSuccess && !toast.contentId.isNullOrEmpty() && lottieController != null) {
             animationView?.visibility = View.VISIBLE
             lottieController?.bindAnimation(animationParams)
         } else {
