@@ -70,6 +70,7 @@ class FCBiddingMaxCustomAdapter(sdk: AppLovinSdk) : MediationAdapterBase(sdk),
     ) {
         // Records this adapter's class name in CustomAdapterHolder. Nothing else is set up here.
         CustomAdapterHolder.adapterClassName = FCBiddingMaxCustomAdapter::class.java.name
+        listener?.onCompletion(MaxAdapter.InitializationStatus.INITIALIZED_SUCCESS, null)
     }
 
     override fun getSdkVersion() = SDK_VERSION
