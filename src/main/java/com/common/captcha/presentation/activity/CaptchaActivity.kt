@@ -66,6 +66,10 @@ class CaptchaActivity : GarlaVelActivity() {
     }
 
     override fun onDestroy() {
+        webView?.let {
+            ViewUtils.detachFromParent(it)
+            it.destroy()
+        }
         webView = null
         super.onDestroy()
     }
