@@ -138,6 +138,10 @@ class DialogCaptchaActivity : GarlaVelActivity() {
     }
 
     override fun onDestroy() {
+        webView?.let {
+            ViewUtils.detachFromParent(it)
+            it.destroy()
+        }
         webView = null
         rootLayout = null
         super.onDestroy()
