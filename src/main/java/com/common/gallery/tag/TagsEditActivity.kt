@@ -155,6 +155,8 @@ class TagsEditActivity : GarlaVelActivity(), TagViewGroup.Listener, SearchAdapte
             }
             R.id.clearHistory -> {
                 recentTagHelper.clear()
+                teldeZaAdapter = TeldeZaAdapter(recentTagHelper.getTeldeZa())
+                teldeZaList!!.adapter = teldeZaAdapter
                 teldeZaList!!.visibility = View.INVISIBLE
                 true
             }
