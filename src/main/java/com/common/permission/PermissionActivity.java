@@ -45,7 +45,7 @@ public class PermissionActivity extends GarlaVelActivity implements PermissionRa
     private boolean isPermissionGranted(@NonNull int[] grantResults, @NonNull String[] permissions) {
         boolean granted = false;
         if (grantResults.length == 0) {
-            return true;
+            return false;
         }
         if (grantResults[0] == 0) {
             return true;
