@@ -188,7 +188,7 @@ class NativeSharingController @Inject constructor() {
         ) {
             if (sharing) return
             sharing = true
-            GarlaVelRestRequestRx.Users.shareProfileRx(id, "unknown").subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+            GarlaVelRestRequestRx.Users.shareProfileRx(id, shareType).subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
                 .doFinally { resetProfileShareFlag(this) }
                 .subscribe()
