@@ -240,7 +240,7 @@ public class PublishVideoService extends IntentService {
                     i.putExtra("publication.id", publicationId);
                     startService(i);
                 }
-            } else if (error != null && error.status == ErrorCodes.ZERO_CODE.getCode()) {
+            } else if (error != null && error.status == ErrorCodes.FORBIDDEN.getCode()) {
                 // Marks the publication failed without showing a notification error.
                 publicationStatusReporter.failPublication(publicationId, "forbidden_for_banned");
             } else {
