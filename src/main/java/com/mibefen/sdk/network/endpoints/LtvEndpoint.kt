@@ -4,6 +4,7 @@ import com.mibefen.sdk.engine.features.abnormalads.AbNormalAd
 import com.mibefen.sdk.engine.features.ltv.LtvAd
 import com.mibefen.sdk.engine.features.ltv.LtvMetaData
 import com.google.gson.GsonBuilder
+import com.google.gson.JsonArray
 import com.google.gson.JsonElement
 import com.google.gson.JsonPrimitive
 import com.google.gson.JsonSerializationContext
@@ -61,7 +62,7 @@ class LtvEndpoint<T>(
     }
 
     companion object {
-        // Matches entries whose value is a -1 number or an empty set
+        // Matches entries whose value is a -1 number or an empty array
         private object EmptyValueFilter : (MutableMap.MutableEntry<String, JsonElement>) -> Boolean {
             override fun invoke(entry: MutableMap.MutableEntry<String, JsonElement>): Boolean {
                 return if (entry.value is JsonPrimitive
@@ -80,8 +81,8 @@ class LtvEndpoint<T>(
 
                         else -> false
                     }
-                } else if (entry.value is Set<*>) {
-                    (entry.value as Set<*>).isEmpty()
+                } else if (entry.value is JsonArray) {
+                    (entry.value as JsonArray).size() == 0
                 } else false
             }
 
