@@ -70,12 +70,15 @@ class BannerAdAdapter(
     }
 
     override fun releaseResources() {
-        // Exceptions here go to a soft assertion and are not rethrown; if onInvalidate throws, the
-        // tracker is not destroyed.
+        // Exceptions here go to a soft assertion and are not rethrown; the tracker is destroyed
+        // even if onInvalidate throws.
         try {
-            loadedAd?.onInvalidate()
-            impressionTracker?.destroy()
-            impressionTracker = null
+            try {
+                loadedAd?.onInvalidate()
+            } finally {
+                impressionTracker?.destroy()
+                impressionTracker = null
+            }
         } catch (e: Exception) {
             SoftAssertions.failWithCause(
                 "Invalidating a base ad banner threw an exception",
