@@ -319,7 +319,9 @@ public abstract class CustomEventNative implements NativeAdAdapter
     @Override
     public void setPosition(@Nullable Integer position)
     {
-        adPosition = position.intValue();
+        if (position != null) {
+            adPosition = position.intValue();
+        }
     }
 
     @Override
