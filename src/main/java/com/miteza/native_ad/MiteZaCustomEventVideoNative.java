@@ -348,7 +348,12 @@ public class MiteZaCustomEventVideoNative extends CustomEventNative
             videoView = mediaLayout;
             mediaLayout.setPlayButtonDrawable(videoPlayDrawableId);
             mediaLayout.setAspectRatio(aspectRatio);
-            mediaLayout.setOnPlayClickListener(v -> setPlaying(playbackState != NativeVideoController.PlaybackState.PLAYING));
+            mediaLayout.setOnPlayClickListener(v -> {
+                if (playbackState == NativeVideoController.PlaybackState.ENDED) {
+                    playbackState = NativeVideoController.PlaybackState.PAUSED;
+                }
+                setPlaying(playbackState != NativeVideoController.PlaybackState.PLAYING);
+            });
             if (callToAction != null) {
                 callToAction.setVisibility(isKeepCtaButton || playbackState != NativeVideoController.PlaybackState.ENDED ? View.VISIBLE : View.GONE);
                 callToAction.setOnClickListener(v -> notifyAdClicked());
