@@ -262,6 +262,7 @@ class NativeAdSource(
         miteZaNative?.destroy()?.also { miteZaNative = null }
         cache.clear()
         replenishCacheHandler.removeMessages(0)
+        replenishScheduled = false
         requestInFlight = false
         resetRetryIndex()
         garroZaLoader.cancel()
