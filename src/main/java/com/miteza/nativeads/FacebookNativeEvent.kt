@@ -83,7 +83,7 @@ class FacebookNativeEvent() : CustomEventNative() {
       .ensureSDK(SdkInitManager.AdNetwork.FACEBOOK)
       .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
       .subscribe({
-        onBidSuccess(context, placementId, payload, it)
+        onBidSuccess(applicationContext, placementId, payload, it)
       }, {
         onBidError(it)
       })
