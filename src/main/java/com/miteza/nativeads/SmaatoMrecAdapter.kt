@@ -2,6 +2,7 @@ package com.miteza.nativeads
 
 import android.content.Context
 import ads.adapters.AdMapper
+import ads.nativead.model.ErrorInfo
 import ads.nativead.model.ErrorReason
 import ads.nativead.model.NativeAdLoadListener
 import app.logging.SoftAssertions
@@ -38,16 +39,18 @@ class SmaatoMrecAdapter : SmaatoNativeAdapterBase() {
         localExtras: Map<String, Any>,
         serverExtras: Map<String, String?>
     ) {
-        // Revenue and the unique id must be present in localExtras; each missing value is
-        // soft-asserted and reported as a configuration error.
+        // Revenue and the unique id must be present in localExtras; a missing value is
+        // soft-asserted and reported as a configuration error, and the load stops.
         val revenue = localExtras["SMAATO_REVENUE"] as? Double
         if (revenue == null) {
             SoftAssertions.fail("smaato mrec bidding revenue is null")
-            notifyLoadFailed(ErrorReason.NATIVE_ADAPTER_CONFIGURATION_ERROR)
+            customEventNativeListener.onNativeAdLoadFailed(ErrorInfo(ErrorReason.NATIVE_ADAPTER_CONFIGURATION_ERROR))
+            return
         }
         if (!AdMapper.hasUbUniqueId(localExtras)) {
             SoftAssertions.fail("smaato mrec bidding id is null or empty")
-            notifyLoadFailed(ErrorReason.NATIVE_ADAPTER_CONFIGURATION_ERROR)
+            customEventNativeListener.onNativeAdLoadFailed(ErrorInfo(ErrorReason.NATIVE_ADAPTER_CONFIGURATION_ERROR))
+            return
         }
 
         super.loadNativeAd(
