@@ -302,11 +302,11 @@ class FormattingTextWatcher(
     }
 
     private fun collapseDoubleNewlines(editable: SpannableStringBuilder) {
-        // Each "\n\n" pair is deleted whole, so "a\n\nb" becomes "ab". The search resumes at the
+        // One newline of each "\n\n" pair is deleted, so "a\n\nb" becomes "a\nb". The search resumes at the
         // same index so runs collapse: "\n\n\n" becomes "\n".
         var index = editable.indexOf("\n\n")
         while (index != -1) {
-            editable.delete(index, index + 2)
+            editable.delete(index, index + 1)
             index = editable.indexOf("\n\n", startIndex = index)
         }
     }
