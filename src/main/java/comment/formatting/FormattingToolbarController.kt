@@ -431,15 +431,15 @@ class FormattingToolbarController @Inject constructor(
                     editable.insert(selectionStart, "\n")
                 }
 
-                val hasPostfixNewline = editable[selectionEnd + 1] != '\n'
+                val hasPostfixNewline = editable[selectionEnd + boolToInt(hasPrefixNewline)] != '\n'
                 if (hasPostfixNewline) {
-                    editable.insert(selectionEnd + 1, "\n")
+                    editable.insert(selectionEnd + boolToInt(hasPrefixNewline), "\n")
                 }
 
-                editable.safeSetSpan(quoteSpan, selectionStart + boolToInt(hasPrefixNewline), selectionEnd + boolToInt(hasPostfixNewline), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
-                editable.insert(selectionEnd + boolToInt(hasPostfixNewline), "\uFEFF")
-                editable.delete(selectionEnd + boolToInt(hasPostfixNewline), selectionEnd + 1 + boolToInt(hasPostfixNewline))
-                editText.setSelection(selectionEnd + boolToInt(hasPostfixNewline))
+                editable.safeSetSpan(quoteSpan, selectionStart + boolToInt(hasPrefixNewline), selectionEnd + boolToInt(hasPrefixNewline), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+                editable.insert(selectionEnd + boolToInt(hasPrefixNewline), "\uFEFF")
+                editable.delete(selectionEnd + boolToInt(hasPrefixNewline), selectionEnd + 1 + boolToInt(hasPrefixNewline))
+                editText.setSelection(selectionEnd + boolToInt(hasPrefixNewline))
             }
         }
     }
