@@ -98,9 +98,9 @@ public class CommentSmileState {
         Num num = comment.num;
         num.smiles++;
         comment.is_smiled = true;
-        // Checks the flag captured at construction, not comment.is_unsmiled, so each call lowers
-        // unsmiles again. Example: 10 smiles, 3 unsmiles, unsmiled before gives 11 and 2.
-        if (unsmiledBefore) {
+        // Checks comment.is_unsmiled, so unsmiles are lowered only while an unsmile is set.
+        // Example: 10 smiles, 3 unsmiles, currently unsmiled gives 11 and 2.
+        if (comment.is_unsmiled) {
             num.unsmiles--;
             comment.is_unsmiled = false;
         }
@@ -110,7 +110,7 @@ public class CommentSmileState {
         Num num = comment.num;
         num.unsmiles++;
         comment.is_unsmiled = true;
-        if (smiledBefore) {
+        if (comment.is_smiled) {
             num.smiles--;
             comment.is_smiled = false;
         }
@@ -131,15 +131,15 @@ public class CommentSmileState {
     // Reverse operations — restore the comment from the values captured at construction.
     // -------------------------------------------------------------------------
 
-    /** Restores the initial smile count and clears the smile flag. */
+    /** Restores the initial smile count and flag. */
     private void resetSmile(Comment comment) {
-        comment.is_smiled = false;
+        comment.is_smiled = smiledBefore;
         comment.num.smiles = initialSmiles;
     }
 
     /** Restores the initial unsmile count and flag. */
     private void resetUnsmile(Comment comment) {
-        // The flag goes back to its captured value, whereas resetSmile sets its flag to false.
+        // The flag goes back to its captured value, as in resetSmile.
         comment.is_unsmiled = unsmiledBefore;
         comment.num.unsmiles = initialUnsmiles;
     }
