@@ -214,13 +214,13 @@ class SpannableCommentFormatter(
             }
             val shiftedLength = length + boolToInt(shouldShift)
             TextRange(
-                location = shiftedStart - boolToInt(shouldShift),
+                location = shiftedStart - boolToInt(shouldShift && shiftedStart > start),
                 length = shiftedLength
             )
         }
 
         // Ranges starting at or after the marker move right by one; a range containing the marker
-        // grows by one. Example: bold 3 to 8 with the marker at 5 becomes length 6. Ranges with
+        // past its start grows by one. Example: bold 3 to 8 with the marker at 5 becomes length 6. Ranges with
         // missing or non-positive length are dropped.
         fun shiftRanges(list: List<TextRange>?): List<TextRange>? {
             // With no marker, ranges pass through unchanged, including invalid ones.
@@ -234,7 +234,7 @@ class SpannableCommentFormatter(
                 } else {
                     start
                 }
-                val shouldExtend = (start until (start + length)).contains(markerIndex)
+                val shouldExtend = ((start + 1) until (start + length)).contains(markerIndex)
                 val shiftedLength = length + boolToInt(shouldExtend)
                 TextRange(shiftedStart, shiftedLength)
             }
