@@ -158,6 +158,7 @@ class AttachmentPresenter @Inject constructor(
         thumbRequest = null
         previewRequest = null
         thumbTarget = null
+        previewTarget = null
         viewHolder = null
     }
 
