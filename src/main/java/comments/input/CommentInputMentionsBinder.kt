@@ -50,7 +50,7 @@ class CommentInputMentionsBinder @Inject constructor(
             // dropped.
             val maxEdit = temp.length - symbols - 300
             if (maxEdit > 0) {
-                return source.subSequence(start, end - maxEdit)
+                return source.subSequence(start, maxOf(start, end - maxEdit))
             }
             return null
         }
