@@ -305,7 +305,7 @@ class CommentMentionsController @Inject constructor(
         if (text.isEmpty() || !text.contains("@")) {
             return IntRange.EMPTY
         }
-        val mentionStart = text.indexOf("@")
+        val mentionStart = text.lastIndexOf("@")
         if (mentionStart != 0 && !text[mentionStart - 1].isWhitespace()) {
             return IntRange.EMPTY
         }
