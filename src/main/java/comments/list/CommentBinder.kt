@@ -68,19 +68,19 @@ class CommentBinder(
 ) {
 
     override fun bindComment(comment: Comment, viewHolder: BaseCommentViewHolder<*, *>) {
-        // While shorts are hidden, both bind and unbind do nothing, including the base binding.
-        if (verticalFeedCriterion.isShortsHidden()) return
+        // While shorts are hidden, bind and unbind skip only the experiment binder.
         super.bindComment(comment, viewHolder)
+        if (verticalFeedCriterion.isShortsHidden()) return
         // Casts the holder, so any holder that is not a CommentBaloonViewHolder throws
         // ClassCastException here.
         experimentHorizontalFeedBinder.bind(comment, viewHolder as CommentBaloonViewHolder)
     }
 
     override fun unbind(viewHolder: BaseCommentViewHolder<*, *>) {
-        if (verticalFeedCriterion.isShortsHidden()) return
-
         // Unbinds in reverse order of bind: the experiment binder first, then the base binder.
-        experimentHorizontalFeedBinder.unbind(viewHolder as CommentBaloonViewHolder)
+        if (!verticalFeedCriterion.isShortsHidden()) {
+            experimentHorizontalFeedBinder.unbind(viewHolder as CommentBaloonViewHolder)
+        }
         super.unbind(viewHolder)
     }
 
