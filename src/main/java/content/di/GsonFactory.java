@@ -8,6 +8,6 @@ public final class GsonFactory implements d30.c_2<DataParser> {
 
 	public static DataParser provide(final Gson gson) {
 		// The given Gson goes to the module's parser, and this class keeps no reference to it.
-		return dagger.internal.Preconditions.checkNotNullFromProvides(DataModule.instance.createDataParser(gson));
+		return dagger.internal.Preconditions.checkNotNullFromProvides(DataModule.INSTANCE.createDataParser(gson));
 	}
 }
