@@ -64,18 +64,21 @@ class AbuseReportPresenter @Inject constructor(
     fun showAbuseItems(content: GarlaVel) {
         // Position 11 is filtered out, so choosing it reports nothing and leaves lastAction
         // unchanged.
+        var pausedByDialog = false
         alertDialogFactory.itemsWithoutTitle(R.array.abuse_items)
             .filter({ pos -> pos != 11 })
             .doOnSubscribe {
                 // Pauses the gallery while the dialog is open, only if it is not paused already.
                 if (!galleryUxStateController.isPaused()) {
                     galleryUxStateController.pause()
+                    pausedByDialog = true
                 }
             }
             .doFinally {
-                // doFinally runs on completion, error or disposal, so the gallery resumes however
-                // the dialog ends.
-                if (galleryUxStateController.isPaused()) {
+                // doFinally runs on completion, error or disposal, so a pause made here is undone
+                // however the dialog ends.
+                if (pausedByDialog && galleryUxStateController.isPaused()) {
+                    pausedByDialog = false
                     galleryUxStateController.resume()
                 }
             }
