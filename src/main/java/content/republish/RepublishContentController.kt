@@ -21,6 +21,7 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.flow.take
 import lifecycle.Detachable
 import mobi.garlavel.gallery_new.auth.RepublishAuthData
 import mobi.garlavel.rest.content.GarlaVel
@@ -65,11 +66,11 @@ class RepublishContentController @Inject constructor(
                 // republish always takes the else branch. The click is reported before the state
                 // flow is observed.
                 interstitialActionClickController.reportActionClicked(AdAction.ActionClicked(ActionKind.Republish))
-                // Only the two Republish outcomes trigger the republish. Each call adds another
-                // collector in interstitialJob, which lives until detach.
+                // Only the two Republish outcomes trigger the republish. Each call adds a
+                // collector in interstitialJob, which ends after its first outcome or at detach.
                 interstitialActionClickController.getStateFlow().filter {
                     it == AdAction.AdsViewed(ActionKind.Republish) || it == AdAction.DoingDefaultContentAction(ActionKind.Republish)
-                }.onEach { state ->
+                }.take(1).onEach { state ->
                     handleFirstRepublish(content)
                     // Only a viewed ad is reloaded; the default-action outcome leaves the ad as it
                     // is.
