@@ -19,18 +19,23 @@ class MediaContentFetchInteractions(private val studioMediaValidator: StudioMedi
     fun fetchContent(url: String, allowOtherExtensions: Boolean): Observable<StudioMediaContent> =
         Observable.fromCallable {
             val connection = URL(url).openConnection() as HttpURLConnection
-            val type = connection.contentType?.substringBefore(';')?.trim()
-                ?: DocumentFileResolver.resolveMimeType(url) ?: ""
-            if (!allowOtherExtensions) {
-                require(DocumentFileResolver.resolveMimeType(url) == type) { "unexpected type $type" }
+            try {
+                val type = connection.contentType?.substringBefore(';')?.trim()
+                    ?: DocumentFileResolver.resolveMimeType(url) ?: ""
+                if (!allowOtherExtensions) {
+                    require(DocumentFileResolver.resolveMimeType(url) == type) { "unexpected type $type" }
+                }
+                connection to type
+            } catch (e: Throwable) {
+                connection.disconnect()
+                throw e
             }
-            connection to type
         }.flatMap { (connection, type) ->
             val content = StudioMediaContent(url, Uri.parse(url), type, "link")
             studioMediaValidator.validateMediaContentAsync(content, isContentLoaded = false).map {
                 val file = File.createTempFile("studio", "." + type.substringAfter('/'))
                 connection.inputStream.use { input -> file.outputStream().use { input.copyTo(it) } }
                 it.copy(uri = Uri.fromFile(file))
-            }
+            }.doFinally { connection.disconnect() }
         }
 }
