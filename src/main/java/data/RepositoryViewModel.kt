@@ -40,7 +40,7 @@ class RepositoryViewModel(private val repository: Repository) : ViewModel() {
     private fun result(tag: String) = results.getOrPut(tag) { MutableLiveData() }
 
     override fun onCleared() {
-        running.values.forEach(Disposable::dispose)
+        running.values.toList().forEach(Disposable::dispose)
         running.clear()
     }
 }
