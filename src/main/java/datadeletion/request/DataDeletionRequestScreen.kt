@@ -181,6 +181,7 @@ class DataDeletionRequestScreen(
     }
 
     private fun showLoadingDialog() {
+        if (fragmentManager.isStateSaved) return
         val fragment = IndeterminateProgressFragment.instance(null, false)
         // Tag must match the lookup in dismissLoadingDialog.
         fragment.show(fragmentManager, "DIALOG_LOADING")
