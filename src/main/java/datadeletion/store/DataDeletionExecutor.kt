@@ -7,6 +7,7 @@ import datadeletion.store.DataDeletionStore.Message2 as Message
 import datadeletion.store.DataDeletionStore.Navigation
 import datadeletion.store.DataDeletionStore.State
 import http.ErrorCodes
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
 import mvi.BaseExecutor
@@ -74,6 +75,7 @@ internal class DataDeletionExecutor(
                 }
                 emit(Message.SetDdrRequestWithoutAuth(isDdrRequestWithoutAuth = true))
             } catch (error: Exception) {
+                if (error is CancellationException) throw error
                 // HTTP errors carrying ZERO_CODE are ignored without an effect.
                 val isNotAuthorized = error is HttpException &&
                         error.code() == ErrorCodes.ZERO_CODE.code
@@ -112,6 +114,7 @@ internal class DataDeletionExecutor(
                 publish(Effect.Done)
 
             } catch (error: Exception) {
+                if (error is CancellationException) throw error
                 // The same ZERO_CODE rule applies as above, but other failures emit Effect.Opened
                 // instead of the error.
                 val isNotAuthorized = error is HttpException &&
