@@ -83,7 +83,7 @@ class EvleLioViewImpl(
 		oldTop: Int,
 		oldBottom: Int,
 	) {
-		val newHeight = oldTop - oldBottom
+		val newHeight = oldBottom - oldTop
 		if (newHeight == 0) return
 		val layoutParams = view.layoutParams as ViewGroup.LayoutParams
 		layoutParams.height = newHeight
