@@ -32,7 +32,7 @@ class VerticalListViewHolder(
         recyclerView.setPadding(
             recyclerView.paddingLeft,
             spacing,
-            recyclerView.paddingEnd,
+            recyclerView.paddingRight,
             recyclerView.paddingBottom,
         )
 
