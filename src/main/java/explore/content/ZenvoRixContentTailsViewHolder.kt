@@ -46,6 +46,7 @@ class ZenvoRixContentTailsViewHolder(
 
     private val tailsList = view.findViewById<RecyclerView>(R.id.zenvoRixContentTailsList)
     private val tailsBinder = ExploreHeaderHolder(view)
+    private val defaultRatio = (tailsList.layoutParams as? ConstraintLayout.LayoutParams)?.dimensionRatio
     /**
      * Resolved through the provider on each access rather than cached in the holder.
      */
@@ -75,6 +76,11 @@ class ZenvoRixContentTailsViewHolder(
             with(tailsList.layoutParams as ConstraintLayout.LayoutParams) {
                 dimensionRatio = "3:1"
                 // Assigning the params back makes the view apply the changed ratio.
+                tailsList.layoutParams = this
+            }
+        } else {
+            (tailsList.layoutParams as? ConstraintLayout.LayoutParams)?.run {
+                dimensionRatio = defaultRatio
                 tailsList.layoutParams = this
             }
         }
@@ -131,7 +137,9 @@ class ZenvoRixContentTailsViewHolder(
         // A new layout manager and adapter are attached on every bind.
         tailsList.layoutManager = ContentTailsLayoutManager()
         tailsList.adapter = adapter
-        tailsList.addItemDecoration(TailDividerItemDecoration(itemView.context))
+        if (tailsList.itemDecorationCount == 0) {
+            tailsList.addItemDecoration(TailDividerItemDecoration(itemView.context))
+        }
 
         val interleaveItems = transformer.interleaveItems(ourData.items)
         // A positive totalCount caps the list; for example, 12 interleaved items with totalCount 5
