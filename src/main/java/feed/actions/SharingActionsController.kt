@@ -27,9 +27,11 @@ import content.report.AbuseReportPresenter
 import content.republish.RepublishContentController
 import gallery.auth.delete.DeleteAuthPresenter
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.flow.take
 import lifecycle.Detachable
 import mobi.garlavel.billing.subscriptions.Period
 import mobi.garlavel.billing.subscriptions.Tariff
@@ -64,6 +66,8 @@ class SharingActionsController @Inject constructor(
 
     private var isAttached: Boolean = false
     private val scope: CoroutineScope = realInterstitialInActionAdController.scope
+    private var adBeforeShareJob: Job? = null
+    private var adAfterShareJob: Job? = null
 
     override fun onAttach() {
         saveContentController.onAttach()
@@ -82,6 +86,8 @@ class SharingActionsController @Inject constructor(
         // Cleared before anything is detached so no action reaches a sub-controller mid-teardown;
         // detach runs in the reverse order of onAttach.
         isAttached = false
+        adBeforeShareJob?.cancel()
+        adAfterShareJob?.cancel()
         chatSharingController.detach()
         reportContentController.detach()
         deleteContentController.detach()
@@ -141,22 +147,25 @@ class SharingActionsController @Inject constructor(
         // ad is reported viewed.
         if (shareController.isAdBeforeShare(action)) {
             shareController.share(galleryFragment, item, action, null, trackingValueProvider)
-            // Each call launches a new collector into the ad controller's scope; detach does not
-            // cancel it.
-            interstitialActionClickController.getStateFlow().filter { it == AdAction.AdsViewed(ActionKind.Share) }
+            // Each call replaces the previous collector in the ad controller's scope; detach
+            // cancels it.
+            adBeforeShareJob?.cancel()
+            adBeforeShareJob = interstitialActionClickController.getStateFlow().filter { it == AdAction.AdsViewed(ActionKind.Share) }
                 .onEach { interstitialActionClickController.reload() }
                 .launchIn(scope)
         } else if (shareController.isAdAfterShare(action)) {
             // Ad-after-share: the click is reported first, and the share waits for the ad flow to
             // answer.
             interstitialActionClickController.reportActionClicked(AdAction.ActionClicked(ActionKind.OtherShare))
-            interstitialActionClickController.getStateFlow()
+            adAfterShareJob?.cancel()
+            adAfterShareJob = interstitialActionClickController.getStateFlow()
                 .filter {
                     // Either outcome for KindThree triggers the share, whether an ad was shown or
                     // the default action was chosen.
                     it == AdAction.DoingDefaultContentAction(ActionKind.OtherShare) ||
                         it == AdAction.AdsViewed(ActionKind.OtherShare)
                 }
+                .take(1)
                 .onEach {
                     shareController.share(galleryFragment, item, action, null, trackingValueProvider)
                     // Ads are reloaded only when an ad was actually viewed, not on the default
