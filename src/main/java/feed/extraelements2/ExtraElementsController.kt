@@ -30,12 +30,14 @@ class ExtraElementsController(
         elementsRepository.fetchElements(ExtraElement.SUPPORTED_TYPES.filterNot(removedTypes::contains))
             .C0 { it as MutableList<ExtraElement> }
             .b0 { extraElements ->
-                sessionRates.clear()
+                synchronized(sessionRates) {
+                    sessionRates.clear()
 
-                // The map was cleared just above, so elements missing from the new result lose
-                // their counters.
-                extraElements.forEach { extraElement ->
-                    sessionRates[extraElement] = extraElement.showInSessionRate
+                    // The map was cleared just above, so elements missing from the new result lose
+                    // their counters.
+                    extraElements.forEach { extraElement ->
+                        sessionRates[extraElement] = extraElement.showInSessionRate
+                    }
                 }
             }
             .J0(a_2.c())
@@ -102,14 +104,16 @@ class ExtraElementsController(
 
     // Decrements the remaining shows of the element with this type; true while shows remain
     private fun consumeSessionRate(@ExtraElement.ExtraElementType type: String): Boolean {
-        // Only the first element with this type is counted. An unknown type returns false.
-        val element = sessionRates.keys.find { it.type == type }
+        synchronized(sessionRates) {
+            // Only the first element with this type is counted. An unknown type returns false.
+            val element = sessionRates.keys.find { it.type == type }
 
-        if (element != null) {
-            // Example: a rate of 3 gives true, true, then false on the third call.
-            sessionRates[element] = sessionRates[element]!! - 1
+            if (element != null) {
+                // Example: a rate of 3 gives true, true, then false on the third call.
+                sessionRates[element] = sessionRates[element]!! - 1
 
-            return sessionRates[element]!! > 0
+                return sessionRates[element]!! > 0
+            }
         }
 
         return false
