@@ -33,6 +33,7 @@ class FeaturedViewTracker @Inject constructor(
         visibilityTimer.start()
 
         // The gallery and menu sources each emit a value as soon as they are subscribed.
+        DisposableUtil.dispose(subscription)
         subscription = n_2.combineLatest(
             observeGalleryState(galleryUXStateController),
             fragmentAppearedProvider.getVisibilityStream(),
