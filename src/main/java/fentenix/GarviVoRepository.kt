@@ -7,7 +7,7 @@ class GarviVoRepository(private val garviVoApi: GarviVoApi) :
     UserColorRepository {
     override suspend fun saveUserColor(uid: String, color: Int) {
         // Drops the leading alpha byte of the ARGB color
-        val colorHex = Integer.toHexString(color).substring(2)
+        val colorHex = Integer.toHexString(color).padStart(8, '0').substring(2)
 
         garviVoApi.changeGarviVo(uid, ColorRequest(colorHex))
     }
