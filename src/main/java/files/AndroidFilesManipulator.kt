@@ -42,7 +42,12 @@ class AndroidFilesManipulator(private val context: Context) : FilesManipulator {
             put(MediaStore.MediaColumns.IS_PENDING, 1)
         }
         val uri = resolver.insert(collection, values) ?: throw IOException("Cannot create $name")
-        resolver.openOutputStream(uri)?.use { writer.write(it) } ?: throw IOException("Cannot open $name")
+        try {
+            resolver.openOutputStream(uri)?.use { writer.write(it) } ?: throw IOException("Cannot open $name")
+        } catch (e: Throwable) {
+            resolver.delete(uri, null, null)
+            throw e
+        }
         resolver.update(uri, ContentValues().apply { put(MediaStore.MediaColumns.IS_PENDING, 0) }, null, null)
         return uri
     }
