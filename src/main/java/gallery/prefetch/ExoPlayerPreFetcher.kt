@@ -10,7 +10,8 @@ import app.videocache.VideoCacheProvider
 import androidx.media3.exoplayer.offline.Download
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.SupervisorJob
-import kotlinx.coroutines.cancel
+import kotlinx.coroutines.cancelChildren
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import logging.PrivacyLogger
 import io.reactivex.rxjava3.core.Observable
@@ -24,8 +25,8 @@ class ExoPlayerPreFetcher @Inject constructor(
 ) : AbstractDownloadFetcher(downloadManagerFactory, "EXO_DOWNLOAD_PRE_FETCH") {
 
     /**
-     * SupervisorJob keeps one failed size check from cancelling the others. Once pauseAll()
-     * cancels this job, later launches start already cancelled.
+     * SupervisorJob keeps one failed size check from cancelling the others. pauseAll()
+     * cancels only the running checks, so later launches still run.
      */
     private val scope =
         CoroutineScope(SupervisorJob() + coroutinesDispatchersProvider.secondaryState)
@@ -49,7 +50,7 @@ class ExoPlayerPreFetcher @Inject constructor(
 
     override fun pauseAll() {
         super.pauseAll()
-        scope.coroutineContext.cancel()
+        scope.coroutineContext.cancelChildren()
     }
 
     fun cancelContentDownload(contentId: String) {
@@ -64,15 +65,18 @@ class ExoPlayerPreFetcher @Inject constructor(
     ): Observable<DownloadResource<*>> = fetch(tag, params)
 
     // Polls the download until it reaches the size limit, then stops it and reports success
-    private fun stopIfOverLimit(download: Download, tag: String, subject: Subject<DownloadResource<*>>) {
+    private suspend fun stopIfOverLimit(download: Download, tag: String, subject: Subject<DownloadResource<*>>) {
         // mediumTimeout is used as a byte limit here.
         val maxSizeBytes = exoPlayerCacheCriterion.mediumTimeout
         // Only downloads whose total exceeds the limit are watched. Smaller ones run to completion
         // untouched.
         if (FileSizeUnit.BYTE.toBytes(download.contentLength) > maxSizeBytes) {
-            // Polls with no delay. The only exit is the downloaded size reaching the limit.
+            // Polls every 100 ms, suspended between checks. Exits when the downloaded size reaches the
+            // limit or the download is no longer current.
             while (true) {
-                if (FileSizeUnit.BYTE.toBytes(download.bytesDownloaded) >= maxSizeBytes) {
+                val current = downloadManager.getCurrentDownloads()
+                    .firstOrNull { it.request.id == download.request.id } ?: return
+                if (FileSizeUnit.BYTE.toBytes(current.bytesDownloaded) >= maxSizeBytes) {
                     PrivacyLogger
                         .withTag("EXO_DOWNLOAD_PRE_FETCH")
                         .log("Stop loading tag: $tag, because exp param limit")
@@ -81,6 +85,7 @@ class ExoPlayerPreFetcher @Inject constructor(
                     subject.onNext(DownloadResource.loadSuccess())
                     return
                 }
+                delay(100)
             }
         }
     }
