@@ -25,8 +25,8 @@ class GalleryTransitionHandler @Inject constructor(
         val gallery = galleryUXStateController
         when (newState) {
             PanelVisualState.CLOSED -> {
-                // Closing always runs one close action; the extra ones run only if OPEN was
-                // reached.
+                // Closing always runs one close action; the extra ones balance the remaining
+                // open actions.
                 onClosedAction(galleryUXStateController)
                 // Example: two IN_BETWEEN states then OPEN run three open actions, and CLOSED then
                 // runs three close actions.
@@ -35,9 +35,11 @@ class GalleryTransitionHandler @Inject constructor(
                     repeat(inBetweenCount) {
                         onClosedAction(gallery)
                     }
-                    inBetweenCount = 0
-                    wasOpened = false
+                } else {
+                    repeat(inBetweenCount - 1) { onClosedAction(gallery) }
                 }
+                inBetweenCount = 0
+                wasOpened = false
             }
             PanelVisualState.IN_BETWEEN -> {
                 onOpenAction(galleryUXStateController)
