@@ -29,7 +29,7 @@ import kotlinx.coroutines.flow.onEach
 import mobi.garlavel.orm.model.Counters
 import mobi.garlavel.menu.MenuItem as MenuItem2
 import notifications.NotificationCounterManager
-import kotlinx.coroutines.cancel
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.flow.distinctUntilChanged
 import io.reactivex.rxjava3.disposables.CompositeDisposable as b_2
 
@@ -156,7 +156,7 @@ class AbpvNdToolbarController @Inject constructor(
      * through requireToolbarController and would fail once the field is null.
      */
     override fun release() {
-        coroutineScope.coroutineContext.cancel()
+        coroutineScope.coroutineContext.cancelChildren()
         disposables.clear()
         toolbarController?.unbind()
         toolbarController = null
