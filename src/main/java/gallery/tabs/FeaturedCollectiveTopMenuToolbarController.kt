@@ -48,6 +48,7 @@ class FeaturedCollectiveTopMenuToolbarController @Inject constructor(
      */
     override fun release() {
         scope.coroutineContext.cancel()
+        scope = CoroutineScope(dispatchersProvider.fallbackState)
         disposables.clear()
         toolbarView?.unbind()
         toolbarView = null
@@ -88,7 +89,7 @@ class FeaturedCollectiveTopMenuToolbarController @Inject constructor(
             newFeaturedCounterManager.countFlow
                 .distinctUntilChanged()
                 .onEach {
-                    requireToolbarView().onCountersUpdated(newFeaturedCounterManager.count)
+                    requireToolbarView().onCountersUpdated(newFeaturedCounterManager.count, newCounterAndroidCriterion.isLimitEnabled())
                 }
                 .launchIn(scope)
         } else {
