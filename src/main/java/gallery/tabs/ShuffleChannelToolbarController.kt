@@ -66,6 +66,7 @@ class ShuffleChannelToolbarController @Inject constructor(
      */
     override fun release() {
         scope.coroutineContext.cancel()
+        scope = CoroutineScope(dispatchersProvider.fallbackState)
         disposables.clear()
         toolbarView?.unbind()
         toolbarView = null
