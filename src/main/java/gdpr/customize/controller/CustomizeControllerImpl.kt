@@ -50,7 +50,7 @@ internal class CustomizeControllerImpl(
 
             infoState bindToView view
 
-            // Every event stream passes through throttleFirst, so repeated taps should not send
+            // Click event streams pass through throttleFirst, so repeated taps should not send
             // duplicate intents or navigate twice.
             bindToConsumer(view.events.filterIsInstance<Event.ShowMoreClicked>().throttleFirst()) { e ->
                 gdprStore.accept(Intent.TogglePurpose(e.dataType))
@@ -66,7 +66,7 @@ internal class CustomizeControllerImpl(
             }
 
             // The same isChecked value picks the analytics event and is forwarded to the store.
-            bindToConsumer(view.events.filterIsInstance<Event.ToggleClicked>().throttleFirst()) { e ->
+            bindToConsumer(view.events.filterIsInstance<Event.ToggleClicked>()) { e ->
                 if (e.isChecked) {
                     gdprAnalytics.trackToggleEnabled()
                 } else {
