@@ -39,14 +39,20 @@ class LocationRequestsPresenter(
         viewHolder.getRetryClicks()?.j1(this::onTryAgain)?.let { RxUtils.addTo(it, disposables) }
         // Each result is paired with its userId so the success handler knows which row to remove.
         adapter.acceptStream
-            .p1(this::acceptUserRequest)
-            .J0(AndroidSchedulers.c())
-            .subscribe(this::onAcceptSuccess, this::onAcceptError)
+            .j1 { userId ->
+                acceptUserRequest(userId)
+                    .J0(AndroidSchedulers.c())
+                    .subscribe(this::onAcceptSuccess, this::onAcceptError)
+                    .let { RxUtils.addTo(it, disposables) }
+            }
             .let { RxUtils.addTo(it, disposables) }
         adapter.rejectStream
-            .p1(this::rejectUserRequest)
-            .J0(AndroidSchedulers.c())
-            .subscribe(this::onRejectSuccess, this::onRejectError)
+            .j1 { userId ->
+                rejectUserRequest(userId)
+                    .J0(AndroidSchedulers.c())
+                    .subscribe(this::onRejectSuccess, this::onRejectError)
+                    .let { RxUtils.addTo(it, disposables) }
+            }
             .let { RxUtils.addTo(it, disposables) }
         loadRequests()
     }
@@ -73,8 +79,7 @@ class LocationRequestsPresenter(
 
     private fun onRejectError(error: Throwable) {
         viewHolder.showLoading(false)
-        // The overlay is hidden before the error is rethrown, so it is not left showing.
-        throw error
+        // The overlay is hidden on error, so it is not left showing.
     }
 
     private fun acceptUserRequest(userId: String): Observable<Pair<String, RestResponse>> {
