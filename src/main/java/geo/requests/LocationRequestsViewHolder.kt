@@ -37,8 +37,7 @@ class LocationRequestsViewHolder(view: View) : ViewHolderBase(view) {
     }
 
     /**
-     * Shows both layouts, but hideError hides only errorLayout, so reportLayout stays visible
-     * after the first error.
+     * Shows both layouts; hideError hides both again.
      */
     fun showError() {
         showLoading(false)
@@ -50,6 +49,7 @@ class LocationRequestsViewHolder(view: View) : ViewHolderBase(view) {
     fun hideError() {
         showLoading(false)
         errorLayout?.visibility = View.GONE
+        reportLayout?.visibility = View.GONE
     }
 
     /**
