@@ -23,6 +23,7 @@ import inappupdate.InAppUpdatesStore.UpdateState.UpdateAction
 import inappupdate.InAppUpdatesStore.UiEvent.UiEventAction
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
@@ -39,6 +40,13 @@ internal class InAppUpdatesExecutor(
 ) {
 
     private val appUpdateManager = AppUpdateManagerFactory.create(context)
+
+    private var installStateListener: InstallStateUpdatedListener? = null
+
+    private fun releaseInstallStateListener() {
+        installStateListener?.let { appUpdateManager.unregisterListener(it) }
+        installStateListener = null
+    }
 
     override fun executeAction(action: Action) {
 
@@ -165,6 +173,7 @@ internal class InAppUpdatesExecutor(
         }
 
         appUpdateManager.registerListener(updateListener)
+        installStateListener = updateListener
 
         startUpdateFlow(updateInfo, activity, AppUpdateType.FLEXIBLE)
     }
@@ -185,6 +194,7 @@ internal class InAppUpdatesExecutor(
                 IN_APP_UPDATE_VIEW_MODEL_REQUEST_CODE
             )
         } catch (e: Exception) {
+            releaseInstallStateListener()
             emit(Message.Finished)
         }
     }
@@ -212,6 +222,7 @@ internal class InAppUpdatesExecutor(
 
             resultCode == Activity.RESULT_CANCELED
                     && state.updateType == AppUpdateType.FLEXIBLE -> {
+                releaseInstallStateListener()
                 emit(Message.UiEventPending)
                 publish(UiEventAction.Skipped)
             }
@@ -224,7 +235,8 @@ internal class InAppUpdatesExecutor(
     }
 
     /**
-     * Any failure of the request becomes null, which callers treat as the end of the flow.
+     * Any failure of the request other than cancellation becomes null, which callers treat as the
+     * end of the flow.
      */
     private suspend fun AppUpdateManager.getAppUpdateInfoOrNull(): AppUpdateInfo? =
         runCatching {
@@ -232,6 +244,7 @@ internal class InAppUpdatesExecutor(
                 appUpdateInfo.addOnSuccessListener { c.resume(it) }.addOnFailureListener { c.resumeWithException(it) }
             }
         }
+            .onFailure { if (it is CancellationException) throw it }
             .getOrNull()
 
     private fun completeDownloadedUpdate(getState: () -> UpdateState) {
