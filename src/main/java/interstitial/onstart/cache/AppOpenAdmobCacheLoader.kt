@@ -193,6 +193,7 @@ class AppOpenAdmobCacheLoader(
         // appOpenAdSaver is cleared again on dismissal.
         bannerAdController.setVisibility(View.GONE)
         appOpenAdSaver.setAd(preloadedAd)
+        clearLoadedAd()
         watchdogAdManager.resetAppLeft()
         preloadedAd.show(activity)
     }
@@ -336,6 +337,7 @@ class AppOpenAdmobCacheLoader(
                     type = "app_open",
                     errorMessage = e.message
                 )
+                loaded = false
                 appOpenAd = null
                 adOnStartCooldownManager.setAdLoaded(false)
                 preloadJob?.cancel()
