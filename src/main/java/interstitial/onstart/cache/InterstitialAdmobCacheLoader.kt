@@ -171,6 +171,7 @@ internal class InterstitialAdmobCacheLoader(
                 )
             } catch (e: Exception) {
                 fullscreenAdAnalytics.trackAdLoadTimeout("on_start", "interstitial", e.message)
+                loaded = false
                 interstitialAd = null
                 adOnStartCooldownManager.setAdLoaded(false)
                 // Cancelling the timeout here stops it from calling handleAdOnStartLoadFailed a
