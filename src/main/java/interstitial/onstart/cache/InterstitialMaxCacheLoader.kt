@@ -286,6 +286,7 @@ internal class InterstitialMaxCacheLoader(
         preloadJob = scope.launch(dispatchersProvider.fallbackState) {
             delay(timer)
             fullscreenAdAnalytics.trackAdLoadTimeout("on_start", "interstitial")
+            loaded = false
             handleAdOnStartLoadFailed(activity, lifecycle, this@InterstitialMaxCacheLoader, dispatchersProvider)
         }
     }
