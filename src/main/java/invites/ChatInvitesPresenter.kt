@@ -41,7 +41,7 @@ class ChatInvitesPresenter(
         }
         autoDispose(
             chatInvitesManager.observeInvites()
-                .switchMap { chatInvitesManager.fetchInvites(!openChatEnabledCriterion.isEnabled) }
+                .switchMap { chatInvitesManager.fetchInvites(!openChatEnabledCriterion.isEnabled).onErrorComplete() }
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ adapter.setChats(it) }, { /* the list stays as it was */ })
