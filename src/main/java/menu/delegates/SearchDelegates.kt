@@ -45,6 +45,7 @@ private fun bindSearchView(
 	val userSubscribers = holder.findViewById<TextView>(R.id.j)
 	val userSubscriptions = holder.findViewById<TextView>(R.id.k)
 	val userNickname = holder.findViewById<TextView>(R.id.l)
+	val verifiedDrawables = userNickname.compoundDrawables
 	val searchButton = holder.findViewById<View>(R.id.f)
 	val badgeAnimation = holder.findViewById<LottieAnimationView>(R.id.g)
 
@@ -63,6 +64,9 @@ private fun bindSearchView(
 			badgeAnimation,
 			it
 		)
+		if ((holder.item as ProfileAdapterItem).isVerified) {
+			userNickname.setCompoundDrawables(verifiedDrawables[0], verifiedDrawables[1], verifiedDrawables[2], verifiedDrawables[3])
+		}
 	}
 }
 
