@@ -27,7 +27,9 @@ class ChatOpenController(
     private var subscriptions = b_2()
 
     override fun attach(view: View, args: Bundle) {
-        // no op
+        if (subscriptions.isDisposed) {
+            subscriptions = b_2()
+        }
     }
 
     override fun detach() {
