@@ -102,7 +102,7 @@ abstract class VariantFeature(
     /**
      * Read from the "id" parameter, falling back to defaultVariant.
      */
-    private val variantParameter by parameter<String>(VARIANT_PARAM_NAME, defaultVariant)
+    private val variantParameter by parameter<String>(VARIANT_PARAM_NAME, this.defaultVariant)
 
     /**
      * Uses defaultVariant when the feature is disabled or an experiment with this name is
