@@ -110,11 +110,12 @@ public class CommentsItemAnimator extends FeedItemAnimator {
 						@Override
 						public void onAnimationEnd(Animator animator) {
 							// The view's animator is reused, so the listener is cleared to keep it
-							// from firing on later animations; alpha and width are restored before
-							// the holder is handed back.
+							// from firing on later animations; alpha, width and vertical offset are
+							// restored before the holder is handed back.
 							animation.setListener(null);
 							view.setAlpha(1);
 							view.setScaleX(1);
+							view.setTranslationY(0);
 							dispatchRemoveFinished(holder);
 							removeAnimations.remove(holder);
 							dispatchAnimationsFinished(AnimationType.REMOVE);
@@ -186,7 +187,7 @@ public class CommentsItemAnimator extends FeedItemAnimator {
 					final View finalNewView = newView;
 					// Slides up from that offset while fading in and returning to full width.
 					newViewAnimation.translationX(0)
-							.translationY(1)
+							.translationY(0)
 							.setDuration(getChangeDuration())
 							.alpha(1)
 							.scaleX(1)
