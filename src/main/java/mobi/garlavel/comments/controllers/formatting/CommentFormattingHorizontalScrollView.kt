@@ -35,6 +35,9 @@ class CommentFormattingHorizontalScrollView @JvmOverloads constructor(
             if (deltaX > touchSlop && deltaX > deltaY) {
                 return true
             }
+            if (deltaY > touchSlop && deltaY > deltaX) {
+                parent.requestDisallowInterceptTouchEvent(false)
+            }
         }
         return super.onInterceptTouchEvent(ev)
     }
