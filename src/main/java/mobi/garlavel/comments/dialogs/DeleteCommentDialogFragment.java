@@ -66,19 +66,20 @@ public class DeleteCommentDialogFragment extends DialogFragment {
     }
 
     /**
-     * Reads only the two keys written by onSaveInstanceState; bulkDelete is not part of the saved
-     * state.
+     * Reads the keys written by onSaveInstanceState, including bulkDelete.
      */
     protected void restoreState(@Nullable Bundle savedInstanceState) {
         if (savedInstanceState != null) {
             comment = savedInstanceState.getParcelable("comment");
             ownComment = savedInstanceState.getBoolean("own.comment");
+            bulkDelete = savedInstanceState.getBoolean("bulk.delete");
         }
     }
 
     @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        restoreState(savedInstanceState);
         FragmentActivity activity = requireActivity();
         if (bulkDelete) {
             return new AlertDialog.Builder(activity)
@@ -109,5 +110,6 @@ public class DeleteCommentDialogFragment extends DialogFragment {
         // Key names must match those read in restoreState.
         outState.putParcelable("comment", comment);
         outState.putBoolean("own.comment", ownComment);
+        outState.putBoolean("bulk.delete", bulkDelete);
     }
 }
