@@ -72,6 +72,7 @@ public abstract class CommonFeedAdapterComponent extends ToolbarFragment {
         progressBar.setVisibilityWithDelay(View.VISIBLE, 0L);
         setPlaceholderVisibility(View.GONE);
         feedController.hideReport();
+        startLoading();
     }
 
     protected abstract void setPlaceholderVisibility(int visibility);
