@@ -247,14 +247,14 @@ class ZenvoRixGridFragment :
         navigator.openCompilation(
             getItemParams().compilationId,
             getCurrentFeed().list[position].id,
-            getItemParams().title!!
+            getItemParams().title.orEmpty()
         )
     }
 
     private fun openItemFromList(cid: String, position: Int) {
         // Unlike onItemClick, this stores the current feed and clicked position before navigating.
         getFeedStore().save(getCurrentFeed(), position)
-        navigator.openCompilation(getItemParams().compilationId, cid, getItemParams().title!!)
+        navigator.openCompilation(getItemParams().compilationId, cid, getItemParams().title.orEmpty())
     }
 
     override fun onVisibilityChanged(visible: Boolean) {
@@ -349,7 +349,7 @@ class ZenvoRixGridFragment :
 
     private fun openItemAt(cid: String, position: Int) {
         getFeedStore().save(getCurrentFeed(), position)
-        navigator.openCompilation(getItemParams().compilationId, cid, getItemParams().title!!)
+        navigator.openCompilation(getItemParams().compilationId, cid, getItemParams().title.orEmpty())
     }
 
     companion object {
