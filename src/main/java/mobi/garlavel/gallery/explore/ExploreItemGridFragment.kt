@@ -84,6 +84,7 @@ abstract class ExploreItemGridFragment<D, P : ExploreItemParams, F : FeedPagingL
     private var contentAdapter: BaseFeedAdapter<D, F>? = null
     private var emptyView: TextView? = null
     private var loadingDirection: Int? = null
+    private var pendingCallback: Any? = null
     private var feedActive = false
     private val screenId = nextScreenId++
     private val defaultMerger = ListMerger<D> { source, target ->
@@ -315,6 +316,7 @@ abstract class ExploreItemGridFragment<D, P : ExploreItemParams, F : FeedPagingL
         val sent = requestFeed(prev, next, TASK_TAG + direction, callback)
         if (sent) {
             loadingDirection = direction
+            pendingCallback = callback
             onLoadingStarted(direction)
         }
     }
@@ -323,6 +325,7 @@ abstract class ExploreItemGridFragment<D, P : ExploreItemParams, F : FeedPagingL
     protected open fun refreshFeed() {
         feed = null
         loadingDirection = null
+        pendingCallback = null
         loadPage(0)
     }
 
@@ -375,6 +378,7 @@ abstract class ExploreItemGridFragment<D, P : ExploreItemParams, F : FeedPagingL
 
     private fun onPageLoaded(direction: Int, response: R?) {
         loadingDirection = null
+        pendingCallback = null
         val page = response?.let { toFeed(it) }
         when {
             direction < 0 -> onPrevFeedReceived(page)
@@ -386,6 +390,7 @@ abstract class ExploreItemGridFragment<D, P : ExploreItemParams, F : FeedPagingL
     private fun onPageFailed() {
         if (loadingDirection == null) return
         loadingDirection = null
+        pendingCallback = null
         updateEmptyView()
     }
 
@@ -406,11 +411,13 @@ abstract class ExploreItemGridFragment<D, P : ExploreItemParams, F : FeedPagingL
 
         override fun onSuccessResponse(target: ExploreItemGridFragment<D, P, F, R>, statusCode: Int, response: RestResponse<R>?) {
             super.onSuccessResponse(target, statusCode, response)
+            if (target.pendingCallback !== this) return
             target.onPageLoaded(direction, response?.data)
         }
 
         override fun onFinish(target: ExploreItemGridFragment<D, P, F, R>) {
             // Runs after every answer, a failed one too: a request that gave no page ends here.
+            if (target.pendingCallback !== this) return
             target.onPageFailed()
         }
     }
