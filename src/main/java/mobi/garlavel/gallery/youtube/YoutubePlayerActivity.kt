@@ -126,7 +126,7 @@ class YoutubePlayerActivity : YouTubeBaseActivity(), YouTubePlayer.OnInitialized
             // Guards against a second initialize while one is still pending. Without it, repeated
             // resumes could start several initializations.
             if (!initializing) {
-                listenerHolder.setListener(this)
+                listenerHolder = DelegatingInitializedListener(this)
                 initializing = true
                 playerView!!.initialize(apiKey, listenerHolder)
             }
