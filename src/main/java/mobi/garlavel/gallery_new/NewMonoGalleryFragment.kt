@@ -100,6 +100,7 @@ open class NewMonoGalleryFragment : NewGalleryFragment() {
 
                 // The !! expects startPublication to have registered live data for this id. The
                 // observer is tied to the view lifecycle and stops when the view is destroyed.
+                mPublicationManager.getPublicationLiveData(contentId)!!.removeObservers(viewLifecycleOwner)
                 mPublicationManager.getPublicationLiveData(contentId)!!.observe(viewLifecycleOwner) { resource ->
                     when {
                         Resource.isSuccess(resource) -> {
