@@ -227,11 +227,12 @@ class NewElementsEmailVerificationViewController : GalleryItemViewController {
     }
 
     override fun detach() {
-        // The stored state must be written before the reset to VERIFY below, which changes the
-        // field that task reads.
+        // The stored state must be captured before the reset to VERIFY below, which changes the
+        // field.
         activityResultManager.unregisterListener(activityResultListener)
-        // The current state is read when the task runs, not when it is posted
-        runAsync({ emailVerificationStateRepository.setState(state) })
+        // The current state is captured when the task is posted, not when it runs
+        val savedState = state
+        runAsync({ emailVerificationStateRepository.setState(savedState) })
         // Stops any running cross-fade before the holder is rebound and cleared, since its end
         // block binds through requiredViewHolder.
         setAnimator(null)
