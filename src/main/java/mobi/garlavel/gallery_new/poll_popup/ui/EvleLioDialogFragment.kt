@@ -52,7 +52,10 @@ class EvleLioDialogFragment : BottomSheetDialogFragment() {
             }
 
             // Any dismissal marks the gallery item state controller inactive.
-            dialog.setOnDismissListener { this@Companion.onDialogDismissed(fragment, it) }
+            dialog.setOnDismissListener {
+                this@Companion.onDialogDismissed(fragment, it)
+                fragment.onDismiss(it)
+            }
         }
 
         private fun onDialogDismissed(fragment: EvleLioDialogFragment, di: DialogInterface) {
