@@ -32,19 +32,24 @@ class AppStatusWork(
     }
 
     override fun performWork(params: f_2): ListenableWorker.Result {
-        // The lock only covers this instance, so the companion-wide volatile flag is what excludes
-        // other worker instances. An overlapping run reports failure instead of waiting.
-        return synchronized(this) {
+        // The companion-wide volatile flag is checked and set under a lock on the companion, so it
+        // excludes other worker instances. An overlapping run reports failure instead of waiting.
+        val acquired = synchronized(Companion) {
             if (!syncInProgress) {
-                try {
-                    syncInProgress = true
-                    processFetchedEvents()
-                } finally {
-                    syncInProgress = false
-                }
+                syncInProgress = true
+                true
             } else {
-                ListenableWorker.Result.failure()
+                false
             }
+        }
+        return if (acquired) {
+            try {
+                processFetchedEvents()
+            } finally {
+                syncInProgress = false
+            }
+        } else {
+            ListenableWorker.Result.failure()
         }
     }
 
