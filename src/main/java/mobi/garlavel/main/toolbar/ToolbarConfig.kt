@@ -144,7 +144,7 @@ fun ToolbarConfig.applyTo(toolbar: Toolbar, onBack: () -> Unit) {
 
     val icon = navigationIcon
     when {
-        icon == null -> toolbar.navigationIcon = null
+        icon == null && navigationDrawable == null && navigationIconRes == 0 -> toolbar.navigationIcon = null
         navigationDrawable != null -> toolbar.navigationIcon = navigationDrawable
         navigationIconRes != 0 -> toolbar.setNavigationIcon(navigationIconRes)
         icon == NavigationIcon.BACK -> toolbar.setNavigationIcon(androidx.appcompat.R.drawable.abc_ic_ab_back_material)
