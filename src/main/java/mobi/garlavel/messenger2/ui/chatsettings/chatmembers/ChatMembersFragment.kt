@@ -53,6 +53,7 @@ class ChatMembersFragment : NewToolbarFragment(), ToolbarHost {
         // Detach comes before super so the presenter releases the view while it still exists.
         presenter.detach()
         super.onDestroyView()
+        toolbar = null
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
