@@ -48,11 +48,11 @@ public class PermissionActivity extends GarlaVelActivity implements PermissionRa
     }
 
     /**
-     * An empty result array counts as granted. A denied fine location still passes if coarse
+     * An empty result array counts as not granted. A denied fine location still passes if coarse
      * location, listed second, was granted.
      */
     private boolean isGranted(@NonNull int[] grantStates, @NonNull String[] permissions ) {
-        if (grantStates.length == 0) return true;
+        if (grantStates.length == 0) return false;
 
         if (grantStates[0] == PackageManager.PERMISSION_GRANTED) return true;
 
@@ -110,6 +110,9 @@ public class PermissionActivity extends GarlaVelActivity implements PermissionRa
         // This is read before any request is made in this activity, so it reflects the state
         // before this attempt.
         shouldShowRationale = ActivityCompat.shouldShowRequestPermissionRationale(this, permission);
+        if (savedInstanceState != null) {
+            shouldShowRationale = savedInstanceState.getBoolean(STATE_SHOULD_SHOW_RATIONALE, shouldShowRationale);
+        }
     }
 
     @Override
