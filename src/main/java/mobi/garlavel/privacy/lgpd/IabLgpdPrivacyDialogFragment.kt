@@ -128,7 +128,7 @@ class IabLgpdPrivacyDialogFragment : PrivacyDialogFragment() {
             .observeOn(AndroidSchedulers.mainThread())
             .doOnSubscribe { showProgress() }
             .doFinally { cancelProgress() }
-            .doOnNext { onAgreeSuccess() }
+            .doOnNext { dismissAllowingStateLoss() }
             .doOnError { showConnectionError() }
             .onErrorResumeNext { _ -> Observable.empty() }
     }
