@@ -95,7 +95,7 @@ abstract class EmailActionActivity : GarlaVelActivity() {
             val emailState = EmailValidator.checkMail(emailInput!!.text.toString())
             // While the field has focus, errors are held back; losing focus shows them and
             // refreshes the action state.
-            applyEmailState(emailState, !emailInput!!.isInputFocused())
+            applyEmailState(emailState, emailInput!!.isInputFocused())
         }
     }
 
