@@ -606,13 +606,13 @@ class OtherProfileFragment : UserProfileFragment(), NavigationHost {
             return
         }
 
-        // The first lambda re-applies the blocked state with the profile's current block_type,
-        // undoing the unblocked state toggleBlock applies. The second lambda confirms, reloads the
-        // profile if needed and flags the blocked list as changed.
+        // The first lambda re-applies the blocked state with the block_type the profile had when
+        // this was called, undoing the unblocked state toggleBlock applies. The second lambda
+        // confirms, reloads the profile if needed and flags the blocked list as changed.
+        val previousBlockType = profile?.block_type
         val disposable = operation
             .doOnError {
-                val user = profile!!
-                updateBlockState(true, user.block_type)
+                updateBlockState(true, previousBlockType)
             }
             .subscribe({
                 ErrorTracker.getRestLogger().showSnackbar(requireView(), R.string.profile_action_unblock_notification_success, 0)
