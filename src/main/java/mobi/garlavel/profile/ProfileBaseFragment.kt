@@ -91,6 +91,7 @@ abstract class ProfileBaseFragment : MenuFragment(), NavigationHost {
     protected var avatarView: ImageView? = null
         private set
     private var blurView: View? = null
+    private var blurBaseHeight: Int? = null
 
     //endregion
     //region Toolbar
@@ -104,12 +105,13 @@ abstract class ProfileBaseFragment : MenuFragment(), NavigationHost {
         private set
 
     /**
-     * Each call adds offsetTop to the current height instead of setting it, so repeated inset
-     * callbacks keep growing the blur view.
+     * Each call sets the height to the layout's original height plus offsetTop, so repeated inset
+     * callbacks keep the same blur view height.
      */
     private fun adjustBlurHeight(offsetTop: Int) {
         val blurViewLp = blurView!!.layoutParams
-        blurViewLp.height = blurViewLp.height + offsetTop
+        val baseHeight = blurBaseHeight ?: blurViewLp.height.also { blurBaseHeight = it }
+        blurViewLp.height = baseHeight + offsetTop
         blurView!!.layoutParams = blurViewLp
     }
 
