@@ -637,6 +637,7 @@ abstract class UserProfileFragment : ProfileBaseFragment(), FragmentFeatureFlags
         // one.
         if (tabsAdapter == null) {
             initTabs()
+            selectCurrentTab()
         }
         _subscribersView!!.visibility = View.VISIBLE
         _subscriptionsView!!.visibility = View.VISIBLE
