@@ -60,6 +60,7 @@ class MyActivityFeedFragment : MyActivityFragment(), NavigationHost {
         val args = bundleOf(
             "content" to content,
             "comment" to comment,
+            "startReplying" to startReplying,
             "source" to "mycomms"
         )
         val dialog = NewCommentsDialogFragment()
