@@ -362,8 +362,9 @@ class MyCommentsFragment : ProfileFeedGridFragment<MyCommented.CommentedContent,
         // content is featured.
         if (comment.isAbused || comment.isDeleted) {
             var isCommentBelongsToUserUid = false
-            if (comment.user != null) {
+            if (comment.user == null) {
                 SoftAssertions.fail("Comment has not got user")
+            } else {
                 isCommentBelongsToUserUid = TextUtils.equals(comment.user!!.uid, authSessionManager.requireSession().getUid())
             }
             var isCommentContentBelongsToUser = false
@@ -504,11 +505,12 @@ class MyCommentsFragment : ProfileFeedGridFragment<MyCommented.CommentedContent,
             super.onErrorResponse(parent, statusCode, restError)
             if (restError != null) {
                 if (restError.status == 403 || restError.status == 0) {
-                    // For these errors the local smile is undone without redrawing the row here.
+                    // For these errors the local smile is undone and the row is redrawn.
                     // Any other 403 is reverted only for "you_are_blocked", and then the row is
                     // redrawn.
                     if ("already_smiled" == restError.error || "not_smiled" == restError.error || restError.status == 0) {
                         commentActions.undoSmile(comment)
+                        parent.getFeedAdapter().notifyItemChanged(position)
                     } else {
                         if ("you_are_blocked" == restError.error) {
                             commentActions.revertSmile(comment)
