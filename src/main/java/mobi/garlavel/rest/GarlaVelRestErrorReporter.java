@@ -99,14 +99,14 @@ public class GarlaVelRestErrorReporter<V> extends RestErrorReporter<V> {
     protected void onCommonError(V target, @Nullable FunCorpRestError error) {
         Resources res = MainApplication.instance.getResources();
         final String message = getRestErrorMessage(res, error);
-        // Unlike onServerError there is no fallback here, so a null message is passed on as is.
-        report(target, message);
+        // Unlike onServerError there is no fallback here, so a null or empty message shows nothing.
+        if (!TextUtils.isEmpty(message)) report(target, message);
     }
 
 	public void onHttpError(V target, int code, @Nullable FunCorpRestError restError) {
-		// Codes 400 and above get the server-down fallback. Lower codes, such as 3xx, go through
-		// onCommonError.
-		if (code >= 400) {
+		// Codes 500 and above get the server-down fallback. Lower codes, such as 3xx and 4xx, go
+		// through onCommonError.
+		if (code >= 500) {
 			onServerError(target, restError);
 		} else {
 			onCommonError(target, restError);
