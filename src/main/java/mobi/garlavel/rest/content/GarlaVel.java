@@ -202,8 +202,8 @@ public class GarlaVel implements FeedContent, ThumbInfo, Parcelable {
 
 	/** Marks the item as coming from a blocked user when [userId] is its creator or original author. */
 	public void setContentBlocked(String userId, boolean blocked) {
-		User author = creator != null ? creator : original_author;
-		if (author != null && author.id != null && author.id.equals(userId)) {
+		if ((creator != null && creator.id != null && creator.id.equals(userId))
+				|| (original_author != null && original_author.id != null && original_author.id.equals(userId))) {
 			contentFromBlockedUser = blocked;
 		}
 	}
