@@ -86,7 +86,7 @@ public abstract class GarlaVelRestCallback<V, T extends RestTarget> implements R
 				content.markOwnContent(AuthSessionManager.getSessionHolder().getUid());
 			}
 		}
-		if (mConsumer != null) {
+		if (mConsumer != null && response != null) {
 			mConsumer.consume(response.data);
 		}
 
