@@ -114,7 +114,9 @@ abstract class SearchAdapterFragment<D : Parcelable, T : FeedPagingList<D>> : Fe
 
     override fun reloadSearch() {
         super.reloadSearch()
-        setSearchQuery(searchQuery)
+        val query = searchQuery
+        searchQuery = null
+        setSearchQuery(query)
     }
 
     override fun setRecyclerVisibility(visibility: Int) {
