@@ -49,7 +49,7 @@ abstract class FileShareFragment<T : ShareContent> : ShareFragment<T>() {
     /** Downloads the content's file off the main thread and continues on it with [onFileLoaded]. */
     protected fun loadFile(shareContent: ShareContent) {
         val url = shareContent.fileUrl ?: return
-        val target = File(File(requireContext().cacheDir, "share").apply { mkdirs() }, Uri.parse(url).lastPathSegment ?: "shared")
+        val target = File(File(requireContext().cacheDir, "share").apply { mkdirs() }, File(Uri.parse(url).lastPathSegment ?: "shared").name)
         val main = Handler(Looper.getMainLooper())
         Thread {
             val loaded = runCatching { URL(url).openStream().use { input -> target.outputStream().use { input.copyTo(it) } } }.isSuccess
