@@ -81,7 +81,7 @@ class NativeSharingController {
                 return
             }
             sharing = true
-            GarlaVelRestRequestRx.Users.shareProfileRx(id, "unknown")
+            GarlaVelRestRequestRx.Users.shareProfileRx(id, shareType)
                 .F(mk.a_2.c())
                 .z(Nj.a_2.c())
                 .k { clearProfileShareFlag(this) }
