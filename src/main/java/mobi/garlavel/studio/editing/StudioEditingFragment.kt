@@ -252,16 +252,17 @@ class StudioEditingFragment(private val dependencies: EditingDependencies) : Fra
 
         /**
          * Enter and Delete skip every check below and go straight to the callback saved in
-         * onCreate. Every other key is consumed while cropping or caption editing is active, or
-         * when handleBackPressed returns true. If no callback is saved, the event still counts as
-         * consumed.
+         * onCreate. Every other key is consumed while cropping or caption editing is active, and a
+         * released Back key is consumed when handleBackPressed returns true. If no callback is
+         * saved, the event still counts as consumed.
          */
         override fun dispatchKeyEvent(event: KeyEvent) = when {
             // 66 - ENTER key, 67 - DEL key
             event.keyCode == KeyEvent.KEYCODE_ENTER || event.keyCode == KeyEvent.KEYCODE_DEL -> fragment.windowCallback?.dispatchKeyEvent(event) ?: true
             fragment.zendeRioPresenter.isEditingAllowed -> true
             fragment.studioCaptionPresenter.isEditingAllowed -> true
-            fragment.studioContentPresenter.handleBackPressed() -> true
+            event.keyCode == KeyEvent.KEYCODE_BACK && event.action == KeyEvent.ACTION_UP &&
+                    fragment.studioContentPresenter.handleBackPressed() -> true
             else -> fragment.windowCallback?.dispatchKeyEvent(event) ?: true
         }
 
