@@ -68,7 +68,7 @@ class DeletionRequestFailFragment : NewToolbarFragment() {
 
     override fun onDestroyView() {
         // Click subscriptions are disposed before the views they hold are cleared.
-        DisposableUtil.disposeSafely(disposables)
+        disposables.clear()
         toolbar = null
         tryAgainButton = null
         supportButton = null
