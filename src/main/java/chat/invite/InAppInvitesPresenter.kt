@@ -184,11 +184,16 @@ class InAppInvitesPresenter @Inject constructor(
 
         rejectSubject
                 .doOnNext { progressDialogController.show() }
-                .switchMap { chatBackendFacade.declineInvite(activeDialog!!.notification.chatName, true).subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io()) }
+                .switchMap {
+                    val notification = activeDialog!!.notification
+                    chatBackendFacade.declineInvite(notification.chatName, true).subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                            .map { result -> if (result.isSuccess) ChatCreationResult(notification) else ChatCreationResult<InAppInviteNotification>(resultFailure(result)) }
+                }
                 .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribeSafely({
-                    chatUpdatesProvider.emitChatTitle(activeDialog?.notification?.chatName)
-                    onInviteProcessed()
+                .subscribeSafely({ notification ->
+                    pendingInvites.remove(notification)
+                    chatUpdatesProvider.emitChatTitle(notification.chatName)
+                    if ((activeDialog?.notification ?: notification) == notification) onInviteProcessed() else progressDialogController.hide()
                 }, {
                     onInviteProcessed()
                 }).addTo(disposables)
