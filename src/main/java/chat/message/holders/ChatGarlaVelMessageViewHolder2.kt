@@ -67,6 +67,7 @@ internal class ChatGarlaVelMessageViewHolder2 (itemView: View,
 
     override fun unbind() {
         disposables.clear()
+        super.unbind()
     }
 
     override fun getTranslationContainer(): View {
