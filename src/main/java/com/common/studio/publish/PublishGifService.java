@@ -228,7 +228,7 @@ public class PublishGifService extends IntentService {
 				startService(publishServiceIntent);
 			} else {
 				// This case is recorded as "forbidden_for_banned" without an error notification.
-				if (error != null && error.status == ErrorCodes.ZERO_CODE.getCode()) {
+				if (error != null && error.status == ErrorCodes.FORBIDDEN.getCode()) {
 					publishErrorReporter.failPublication(publicationId, "forbidden_for_banned");
 					return;
 				}
