@@ -231,7 +231,7 @@ public class PublishGifService extends IntentService {
 			} else {
 				// This status is only reported, as "forbidden_for_banned"; no error notification
 				// is shown for it.
-				if (restError != null && restError.status == ErrorCode.ZERO_CODE.getCode()) {
+				if (restError != null && restError.status == ErrorCode.FORBIDDEN.getCode()) {
 					publicationErrorReporter.reportError(publicationId, "forbidden_for_banned");
 				} else {
 					final String errorMessage = restError != null ? restError.errorDescription : null;
