@@ -50,7 +50,7 @@ class ZenvoRixHorizontalListViewHolder(
         calendarList.setPadding(
             horizontalSpacing,
             calendarList.paddingTop,
-            calendarList.paddingEnd,
+            calendarList.paddingRight,
             calendarList.paddingBottom
         )
         if (calendarList.itemDecorationCount == 0) calendarList.addItemDecoration(OffsetDecoration(horizontalSpacing))
