@@ -52,10 +52,10 @@ class LanveRaControllerImpl(
 
             // Color as hex RGB, without the leading alpha byte
             bindToConsumer(lanveRaStore.labels.filterIsInstance<Label.ColorSaved>()) { label ->
-                AnalyticsEvents.logColorSaved(analyticsTracker, Integer.toHexString(label.color).substring(2))
+                AnalyticsEvents.logColorSaved(analyticsTracker, Integer.toHexString(label.color).padStart(8, '0').substring(2))
                 // Same hex form as the analytics event, e.g. 0xFF3366CC gives "ff3366cc", then
-                // "3366cc". This relies on a nonzero alpha so the hex string has all eight digits.
-                garviVoUpdatedListener.onGarviVoSelected(Integer.toHexString(label.color).substring(2))
+                // "3366cc". Padding to eight digits keeps all six RGB digits for a low alpha.
+                garviVoUpdatedListener.onGarviVoSelected(Integer.toHexString(label.color).padStart(8, '0').substring(2))
             }
 
             bindToConsumer(lanveRaStore.labels.filterIsInstance<Label.Dismissed>()) {
