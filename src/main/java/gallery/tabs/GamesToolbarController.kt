@@ -57,6 +57,7 @@ class GamesToolbarController @Inject constructor(
      */
     override fun release() {
         scope.coroutineContext.cancel()
+        scope = CoroutineScope(dispatchersProvider.fallbackState)
         premiumTitleHolder?.unbind()
         premiumTitleHolder = null
     }
