@@ -16,7 +16,7 @@ import auth.AuthSessionManager
 import toolbar.ToolbarMenuInteractions
 import com.common.social.auth.AuthActivity
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.cancel
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.take
 import kotlinx.coroutines.launch
@@ -41,13 +41,13 @@ class XShortsToolbarController @Inject constructor(
     private var menu: GalleryTabsHolder? = null
 
     /**
-     * Works before bind() too; once the scope is cancelled, later launches never run, so the
-     * controller cannot be reused after this.
+     * Works before bind() too; only the running launches are cancelled, so a later bind() can
+     * launch again.
      */
     override fun release() {
         menu?.unbind()
         menu = null
-        scope.coroutineContext.cancel()
+        scope.coroutineContext.cancelChildren()
     }
 
     override fun bind(view: View) {
