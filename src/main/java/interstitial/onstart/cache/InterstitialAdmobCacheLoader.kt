@@ -341,6 +341,7 @@ internal class InterstitialAdmobCacheLoader(
         bannerAdController.setVisibility(View.GONE)
         // The holder keeps the ad only while it is on screen and is cleared on dismiss.
         admobInterstitialAdSaver.ad = interstitialAdLocal
+        clearLoadedAd()
         watchdogAdManager.resetAppLeft()
         interstitialAdLocal.show(activity)
     }
