@@ -218,6 +218,7 @@ class InterstitialIronSourceCacheLoader(
             // A failure while creating or starting the ad is reported as a timeout and then
             // rescheduled.
             fullscreenAdAnalytics.trackAdLoadTimeout(placement, "interstitial", e.message)
+            loaded = false
             preloadJob?.cancel()
             handleAdOnStartLoadFailed(activity, lifecycle, this, dispatchersProvider)
         }
