@@ -169,7 +169,7 @@ class ChatListPresenter(
         // the latest count is applied.
         chatInvitesManager
                 .observeInvites()
-                .switchMap { chatInvitesManager.fetchInvitesCount(!openChatEnabledCriterion.isEnabled) }
+                .switchMap { chatInvitesManager.fetchInvitesCount(!openChatEnabledCriterion.isEnabled).onErrorComplete() }
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeObservable({ count ->
