@@ -25,6 +25,19 @@ class CommentSmileStateTest {
     }
 
     @Test
+    fun unsmileAfterASmileMovesTheVoteBack() {
+        val comment = comment(10, 3, unsmiled = true)
+        val state = CommentSmileState(comment, true)
+        state.smile(comment)
+        state.unsmile(comment)
+
+        assertEquals(10, comment.num.smiles)
+        assertEquals(3, comment.num.unsmiles)
+        assertFalse(comment.is_smiled)
+        assertTrue(comment.is_unsmiled)
+    }
+
+    @Test
     fun failedSmileIsRevertedAndTheNextTapRemoves() {
         val comment = comment(4, 0)
         val state = CommentSmileState(comment, true)
