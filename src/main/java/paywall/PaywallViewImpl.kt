@@ -53,6 +53,7 @@ class PaywallViewImpl(
     private val privacyText: TextView = root.findViewById(R.id.tvPrivacy)
     private val blockingView: View = root.findViewById(R.id.blockingView)
     private val backgroundImage: ShapeableImageView = root.findViewById(R.id.ivBackground)
+    private var gradientAnimator: ValueAnimator? = null
 
     private val adapter: BannerAdapter = BannerAdapter(
         setOf(
@@ -148,6 +149,7 @@ class PaywallViewImpl(
         // Sweeps the gradient start from -width to +width once every 1.5s. With a width of 300 and
         // a value of 0.5, the gradient runs from 150 to 450, and everything past 450 is clamped to
         // the last color.
+        gradientAnimator?.cancel()
         ValueAnimator.ofFloat(-1f, 1f)
             .apply {
                 duration = 1500
@@ -171,8 +173,9 @@ class PaywallViewImpl(
                     view.invalidate()
                 }
             }.also { animator ->
+                gradientAnimator = animator
                 view.post {
-                    animator?.start()
+                    if (gradientAnimator === animator) animator?.start()
                 }
             }
     }
