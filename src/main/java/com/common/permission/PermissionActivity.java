@@ -92,6 +92,9 @@ public class PermissionActivity extends GarlaVelActivity implements PermissionRa
         this.permission = getIntent().getStringExtra("intent.permission");
         // Read before any request, so the result handler sees the state from before this prompt.
         this.shouldShowRationale = ActivityCompat.shouldShowRequestPermissionRationale(this, this.permission);
+        if (savedInstanceState != null) {
+            this.shouldShowRationale = savedInstanceState.getBoolean("state.should_show_rationale", this.shouldShowRationale);
+        }
     }
 
     @Override
