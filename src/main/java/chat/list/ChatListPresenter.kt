@@ -169,7 +169,7 @@ class ChatListPresenter(
         // the latest count is applied.
         chatInvitesManager
                 .observeInvites()
-                .switchMap { chatInvitesManager.fetchInvitesCount(!openChatEnabledCriterion.isEnabled) }
+                .switchMap { chatInvitesManager.fetchInvitesCount(!openChatEnabledCriterion.isEnabled).onErrorComplete() }
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeObservable({ count ->
@@ -363,7 +363,7 @@ class ChatListPresenter(
                     // with the update stream.
                     chatsRepository
                         .insertChats(event.chatList.orEmpty())
-                        .subscribe()
+                        .subscribe({}, { throwable -> Logger.log("Error persisting chats, $throwable") })
                         .addTo(subscriptions)
                 }
             }

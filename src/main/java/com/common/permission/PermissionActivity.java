@@ -45,7 +45,7 @@ public class PermissionActivity extends GarlaVelActivity implements PermissionRa
     private boolean isPermissionGranted(@NonNull int[] grantResults, @NonNull String[] permissions) {
         boolean granted = false;
         if (grantResults.length == 0) {
-            return true;
+            return false;
         }
         if (grantResults[0] == 0) {
             return true;
@@ -92,6 +92,9 @@ public class PermissionActivity extends GarlaVelActivity implements PermissionRa
         this.permission = getIntent().getStringExtra("intent.permission");
         // Read before any request, so the result handler sees the state from before this prompt.
         this.shouldShowRationale = ActivityCompat.shouldShowRequestPermissionRationale(this, this.permission);
+        if (savedInstanceState != null) {
+            this.shouldShowRationale = savedInstanceState.getBoolean("state.should_show_rationale", this.shouldShowRationale);
+        }
     }
 
     @Override

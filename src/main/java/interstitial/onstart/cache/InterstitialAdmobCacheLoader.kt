@@ -171,6 +171,7 @@ internal class InterstitialAdmobCacheLoader(
                 )
             } catch (e: Exception) {
                 fullscreenAdAnalytics.trackAdLoadTimeout("on_start", "interstitial", e.message)
+                loaded = false
                 interstitialAd = null
                 adOnStartCooldownManager.setAdLoaded(false)
                 // Cancelling the timeout here stops it from calling handleAdOnStartLoadFailed a
@@ -340,6 +341,7 @@ internal class InterstitialAdmobCacheLoader(
         bannerAdController.setVisibility(View.GONE)
         // The holder keeps the ad only while it is on screen and is cleared on dismiss.
         admobInterstitialAdSaver.ad = interstitialAdLocal
+        clearLoadedAd()
         watchdogAdManager.resetAppLeft()
         interstitialAdLocal.show(activity)
     }
