@@ -45,6 +45,7 @@ public abstract class NewUserListConcreteFragment<F extends UserFeed, R> extends
 	private String errorMessage;
 	private boolean loading;
 	private boolean failed;
+	private int generation;
 
 	protected abstract UserListAdapter<F> createAdapter();
 
@@ -148,6 +149,8 @@ public abstract class NewUserListConcreteFragment<F extends UserFeed, R> extends
 	protected void reload() {
 		feed = null;
 		failed = false;
+		generation++;
+		loading = false;
 		refreshViews();
 		loadFirst();
 	}
@@ -164,13 +167,13 @@ public abstract class NewUserListConcreteFragment<F extends UserFeed, R> extends
 
 	private void loadFirst() {
 		if (!loading) {
-			loading = requestUsers(null, null, "rest.users.first", new PageCallback<>(false));
+			loading = requestUsers(null, null, "rest.users.first", new PageCallback<>(false, generation));
 		}
 	}
 
 	private void loadNext() {
 		if (!loading && feed != null && feed.hasNext()) {
-			loading = requestUsers(null, feed.getPaging().getNext(), "rest.users.next", new PageCallback<>(true));
+			loading = requestUsers(null, feed.getPaging().getNext(), "rest.users.next", new PageCallback<>(true, generation));
 		}
 	}
 
@@ -221,26 +224,37 @@ public abstract class NewUserListConcreteFragment<F extends UserFeed, R> extends
 	 */
 	private static final class PageCallback<F extends UserFeed> extends GarlaVelRestCallback<F, NewUserListConcreteFragment<F, F>> {
 		private final boolean next;
+		private final int generation;
 
-		PageCallback(boolean next) {
+		PageCallback(boolean next, int generation) {
 			this.next = next;
+			this.generation = generation;
 		}
 
 		@Override
 		public void onSuccessResponse(NewUserListConcreteFragment<F, F> target, int statusCode, RestResponse<F> response) {
 			super.onSuccessResponse(target, statusCode, response);
+			if (generation != target.generation) {
+				return;
+			}
 			target.onPageLoaded(response.data, next);
 		}
 
 		@Override
 		public void onErrorResponse(NewUserListConcreteFragment<F, F> target, int statusCode, @Nullable mobi.garlavel.rest.content.FunCorpRestError restError) {
 			super.onErrorResponse(target, statusCode, restError);
+			if (generation != target.generation) {
+				return;
+			}
 			target.onPageFailed();
 		}
 
 		@Override
 		public void onNetError(NewUserListConcreteFragment<F, F> target, co.milavia.bricks.nets.NetError error) {
 			super.onNetError(target, error);
+			if (generation != target.generation) {
+				return;
+			}
 			target.onPageFailed();
 		}
 	}
