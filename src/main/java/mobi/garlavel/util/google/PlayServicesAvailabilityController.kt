@@ -162,7 +162,6 @@ class PlayServicesAvailabilityController @Inject constructor(innerAnalytic: Inne
                 fragment,
                 PLAY_SERVICES_REQUEST_CODE,
                 DialogInterface.OnCancelListener {
-                    tracker.onCancelled()
                     emitter.onError(ApiException(Status.RESULT_CANCELED))
                 }
             )
