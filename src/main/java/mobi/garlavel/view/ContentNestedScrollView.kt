@@ -18,7 +18,7 @@ class ContentNestedScrollView(
     private val screenLocation = IntArray(2)
     private var lastTouchX = 0f
     private var lastTouchY = 0f
-    private val videoPlayerView: View? = findViewById(R.id.tbVideoPlayer)
+    private val videoPlayerView: View? by lazy<View?> { findViewById(R.id.tbVideoPlayer) }
 
     override fun isScrollBlocked(): Boolean = false
 
@@ -77,8 +77,9 @@ class ContentNestedScrollView(
     }
 
     private fun isTouchInVideoPlayer(ev: MotionEvent): Boolean {
-        return videoPlayerView != null &&
-               isPointInView(ev.x.toInt(), ev.y.toInt(), videoPlayerView)
+        val player = videoPlayerView
+        return player != null &&
+               isPointInView(ev.x.toInt(), ev.y.toInt(), player)
     }
 
     private fun isViewAtBottom(view: View): Boolean {
