@@ -30,6 +30,7 @@ open class DelayedProgressBar @JvmOverloads constructor(
     /** Applies [visibility] once [delayMillis] passed; a later change replaces one still waiting. */
     fun setVisibilityWithDelay(visibility: Int, delayMillis: Long) {
         cancelPendingChange()
+        isShowPostponed = false
         val change = Runnable {
             pendingChange = null
             applyVisibility(visibility)
