@@ -30,7 +30,7 @@ class NativeAdSharePopupViewController @Inject constructor(
         }
         dialog = ExpandedBottomSheetDialog(activity, R.style.BottomSheetDialog).apply {
             setContentView(content)
-            setOnDismissListener { dialog = null }
+            setOnDismissListener { if (dialog === it) dialog = null }
             show()
         }
     }
