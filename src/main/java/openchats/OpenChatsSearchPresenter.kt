@@ -53,6 +53,8 @@ class OpenChatsSearchPresenter(
     private var lastQuery: String? = null
     private var nextPage: String? = null
 
+    private val queryChanges: PublishSubject<Unit> = PublishSubject.create()
+
     /**
      * Set when a search request is subscribed and cleared when any result arrives. It backs
      * isLoading() for paging.
@@ -127,7 +129,7 @@ class OpenChatsSearchPresenter(
             nextPage = nextPageToken(rxResult.data!!)
             updatePagingState(rxResult.data!!)
             updateChats(rxResult.data!!.items, wasCurrentPackInitial)
-            requireViewState.setEmptyState(rxResult.data!!.items.isEmpty())
+            requireViewState.setEmptyState(requireAdapter.hasNoChats())
         }
         if (rxResult.isError) {
             ErrorLogger.logError(rxResult.error?.message)
@@ -159,7 +161,8 @@ class OpenChatsSearchPresenter(
             .distinctUntilChanged()
             .filter { it }
             .switchMap {
-                searchChats(null)
+                nextPage = null
+                searchChats(lastQuery)
             }
     }
 
@@ -167,7 +170,7 @@ class OpenChatsSearchPresenter(
         // Repeats the last query with the current nextPage token. After a first page that token is
         // non-null, so the results are appended.
         return searchCallbacks.observeRefresh()
-            .switchMap { searchChats(lastQuery) }
+            .switchMap { searchChats(lastQuery).takeUntil(queryChanges) }
     }
 
     private fun createTextObservable(): Observable<LoadResult<PagingList<Chat>>> {
@@ -177,6 +180,7 @@ class OpenChatsSearchPresenter(
                 // Clearing the token makes the result count as a first page, so it replaces the
                 // list.
                 nextPage = null
+                queryChanges.onNext(Unit)
                 val query = it.text?.toString()
                 // Queries of 0 or 1 characters run an unfiltered search. For example, "a" searches
                 // with null, while "ab" searches "ab".
