@@ -75,6 +75,7 @@ class AbTestConfig : ConfigEndpointBase(
     override fun setReady(availability: Boolean) {
         if (!AHConfig.blockListConfig.isAbtEnabled()) {
             readyState().set(false)
+            return
         }
         readyState().set(availability)
     }
