@@ -286,7 +286,7 @@ public abstract class AbstractVerifiedAd extends BaseAd {
             // This runs whether or not the ad was blocked, so both BLOCKED and REPORTED may be
             // requested for one ad.
             if (!reportReasons.isEmpty()) {
-                if (!reportedSend && blockingVerification != null) {
+                if (!reportedSend && reportingVerification != null) {
                     adRenderer.sendAdResult(originalAd, adData, reportingVerification, false, false);
                 }
                 adResult.changeAdStateIfNeeded(AdStateResult.REPORTED);
