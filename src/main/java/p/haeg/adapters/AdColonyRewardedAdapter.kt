@@ -75,7 +75,7 @@ class AdColonyRewardedAdapter(adNetworkParams: AdNetworkParams) :
                             methodHash = config.wv.md.toInt(),
                             adapterClass = this@AdColonyRewardedAdapter::class.java,
                             adEvent = "onAdDisplayed",
-                            startTimeStamp = startTimeStamp - System.currentTimeMillis()
+                            startTimeStamp = System.currentTimeMillis() - startTimeStamp
                         )
                     }
                 })
