@@ -61,8 +61,8 @@ object AdLifecycleObserverRegistry {
     }
 
     fun finishAd(ad: Any) {
-        // Only the first entry whose ad is still alive is checked
-        observers.entries.firstOrNull { it.key.get() != null }?.let {
+        // Only the first entry whose ad matches the given ad is checked
+        observers.entries.firstOrNull { it.key.get() === ad }?.let {
             if (it.key.get() === ad) {
                 observers[it.key]?.finish()
                 observers.remove(it.key)
