@@ -38,7 +38,7 @@ internal class AdMobInterstitialHandler(
         // Parsing runs on the background executor, so adHtml and creativeId may still hold old or
         // empty values when read right after this returns.
         BackgroundExecutor.execute {
-            ClassUtils.normalize(rawContent)?.let { parseContent(it) }
+            synchronized(this@AdMobInterstitialHandler) { ClassUtils.normalize(rawContent)?.let { parseContent(it) } }
         }
     }
 
@@ -73,7 +73,7 @@ internal class AdMobInterstitialHandler(
         return AdContentType.HTML
     }
 
-    override fun readBidId(adData: Any?): String {
+    override fun readBidId(adData: Any?): String = synchronized(this) {
         if (creativeId.isNotBlank()) {
             return creativeId
         }
@@ -117,14 +117,14 @@ internal class AdMobInterstitialHandler(
     }
 
     override fun getAdId(): String {
-        return creativeId
+        return synchronized(this) { creativeId }
     }
 
     override fun getExtraData(): String? {
-        return adHtml
+        return synchronized(this) { adHtml }
     }
 
     override fun clearData() {
-        adHtml = null
+        synchronized(this) { adHtml = null }
     }
 }
