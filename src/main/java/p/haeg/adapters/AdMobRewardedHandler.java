@@ -117,9 +117,12 @@ public class AdMobRewardedHandler extends BaseAdHandler<AHAdMobRewardedAd> {
      * Dismisses the full screen content through the wrapping callback.
      */
     private void dismissFullScreen() {
-        // Goes through the wrapper so the dismissedFlag guard applies. Requires
-        // fullScreenContentListener, which release sets to null.
-        fullScreenContentListener.onAdDismissedFullScreenContent();
+        // Goes through the wrapper so the dismissedFlag guard applies. Skipped once release
+        // has set fullScreenContentListener to null.
+        FullScreenContentCallback callback = fullScreenContentListener;
+        if (callback != null) {
+            callback.onAdDismissedFullScreenContent();
+        }
     }
 
 
@@ -375,7 +378,9 @@ public class AdMobRewardedHandler extends BaseAdHandler<AHAdMobRewardedAd> {
             if (adRef.get() != null && adRef.get().getAdMobRewardedAd() != null) {
                 adRef.get().getAdMobRewardedAd().setFullScreenContentCallback(null);
             }
-            adRef.get().setRewardedAd(null);
+            if (adRef.get() != null) {
+                adRef.get().setRewardedAd(null);
+            }
             notifyShowFailed();
         }
 
