@@ -23,7 +23,7 @@ open class AdMobRewardedInterstitialConfig(adMobObj: JSONObject?, reflectionId: 
         // keeps the base value.
         adMobObj?.run {
             if (has("rewardedinterstitial")) {
-                json = optJSONObject("rewardedinterstitial")
+                json = optJSONObject("rewardedinterstitial") ?: JSONObject()
             }
         }
         // This runs after json is narrowed, so every parser reads the sub-object.
