@@ -8,7 +8,7 @@ class AdNetworkHandlerFactory {
 
         // Handler-based networks read the ad object; the others read its HTML object. Both are
         // held weakly.
-        val networkAdapter: AbstractAdDataProvider = if (adNetworkParams.isHandlerBased) {
+        val networkAdapter = if (adNetworkParams.isHandlerBased) {
             val adMobAdHandler = AdMobInterstitialHandler(adNetworkParams.mediatorExtraData.mediatorSdk)
             adMobAdHandler.loadAdContent(WeakReference(adNetworkParams.adObject))
             adMobAdHandler
