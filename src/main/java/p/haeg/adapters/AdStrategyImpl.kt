@@ -25,9 +25,9 @@ class AdStrategyImpl : AdCallbacks {
                 }
             )
         )
-        // If the freshly bound loader already reports loaded, no adapter is created and
+        // If the freshly bound loader does not report loaded, no adapter is created and
         // setAdDataProvider is not called for this loader.
-        if (isLoaded()) return null
+        if (!isLoaded()) return null
 
         adNetworkParams.setAdDataProvider(adLoader)
 
