@@ -19,6 +19,6 @@ internal object AdUnitRegistry {
 
         // A new set is built on every add, so duplicate ids collapse and earlier readers keep
         // their old set.
-        adUnitIds[adFormat] = (adUnitIds[adFormat] ?: emptySet()) + listOf(adUnitId)
+        adUnitIds.compute(adFormat) { _, old -> (old ?: emptySet()) + listOf(adUnitId) }
     }
 }
