@@ -88,6 +88,7 @@ class AdmobRewardedInterstitialAdapter(
                     featuresParams.hook,
                     featuresParams.mediatorSdk
                 ).also { helper ->
+                    overlayHelper?.stopPolling()
                     overlayHelper = helper
                 }.onActivityReady(activity)
             }
