@@ -37,7 +37,7 @@ class BidMachineInterstitialAdapter(override val adNetworkParams: AdNetworkParam
             FieldReader.readField(bidmachineEvent.foundObject, "mAdUnitAdapters", Map::class.java) ?: return null
         val ironSourceEvent = mAdUnitAdapters[IronSource.AD_UNIT.INTERSTITIAL] ?: return null
 
-        val bidMachineAd: BidMachineAd? =
+        val bidMachineAd: BidMachineAd<*, *, *, *, *, *>? =
             FieldReader.readFieldAt(ironSourceEvent, "mInterstitialAd", 0, BidMachineAd::class.java)
         // The found ad is registered only when the mediator SDK version is known.
         bidMachineAd?.let {
