@@ -55,6 +55,7 @@ fun synchronizeConfigCoroutines(
 ) {
     // Stops any earlier loop so two loops never sync or fire callbacks at once.
     cancelSync()
+    syncResult = SyncStatus.SUCCESS
 
     val configDispatcher = CoroutineHolder.scope()
 
