@@ -63,7 +63,7 @@ class DynamicPoller<T> private constructor(val params: PollerConfig) {
     ): DynamicPoller<T> {
         startJob = params.coroutineScope.launch(params.pollerDispatcher) {
 
-            baseDuration = loadDuration().coerceAtLeast(params.maxDurationMS - 100)
+            baseDuration = loadDuration().coerceAtMost(params.maxDurationMS - 100)
 
             val (result, pollingDuration) = startPollingWithTimeoutAndMeasureDuration(content)
 
