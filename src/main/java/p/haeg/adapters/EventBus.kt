@@ -6,6 +6,7 @@ import java.util.LinkedList
 import java.util.concurrent.CancellationException
 import java.util.concurrent.ConcurrentHashMap
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
@@ -116,7 +117,7 @@ class EventBus(private val coroutineScope: CoroutineScope) {
         // change who receives this post.
         current = current.toSet()
 
-        coroutineScope.launch {
+        coroutineScope.launch(start = CoroutineStart.UNDISPATCHED) {
             val tasks = Collections.synchronizedList(LinkedList<Deferred<Unit>>())
 
             current.forEach { eventFunc ->
@@ -220,7 +221,7 @@ class EventBus(private val coroutineScope: CoroutineScope) {
 
     fun cancelPendingJobs() {
         jobs.forEach { (_, jobList) ->
-            jobList.forEach { job ->
+            synchronized(jobList) { jobList.toList() }.forEach { job ->
                 job.cancel()
             }
             jobList.clear()
