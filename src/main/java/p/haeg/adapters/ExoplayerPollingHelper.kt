@@ -45,6 +45,7 @@ class ExoplayerPollingHelper(
         // Without a poller config no polling starts. Delay, timeout and multiplier all come from
         // that config.
         dynamicPollerConfig?.let {
+            poller?.cancel()
             poller = DynamicPoller.create(
                 dynamicPollerParams = PollerConfig(
                     initialDelayMS = it.initialDelayMS,
