@@ -188,8 +188,9 @@ internal abstract class FullscreenAdTimeLimit(
         adClosedJob = coroutineScope.launch {
             adClosedFlow.emit(true)
         }
-        // Cancelling with no cause ends in finish() through the completion handler.
-        stop()
+        // Cancelling with no cause ends in finish() through the completion handler; with no
+        // running timer, finish() is called directly.
+        if (timeLimitJob == null) finish() else stop()
     }
 
     /**
@@ -216,7 +217,7 @@ internal abstract class FullscreenAdTimeLimit(
         // A timeout of 0 disables the limit. releaseResources sets it to 0, so later display
         // events start no timer.
         if (publisherTimeout > 0L) {
-            stop()
+            stop(TimeLimitCancelException())
 
             timeLimitJob = coroutineScope.launch {
                 delayWithCancellationTracking()
