@@ -11,34 +11,35 @@ import org.json.JSONObject
  * background thread.
  */
 class InlineBidAdapter : AbstractAdDataProvider<Any>() {
-    private var rawBiddingData: String? = null
-    private var markup: String? = null
-    private var vastData: String? = null
-    private var htmlData: String? = null
-    private var creativeId: String = ""
-    var bidId: String? = null
+    @Volatile private var rawBiddingData: String? = null
+    @Volatile private var markup: String? = null
+    @Volatile private var vastData: String? = null
+    @Volatile private var htmlData: String? = null
+    @Volatile private var creativeId: String = ""
+    @Volatile var bidId: String? = null
         private set
-    private var adFormatType: AdMarkupType = AdMarkupType.UNKNOWN
-    private var renderType: AdContentType = AdContentType.UNKNOWN
+    @Volatile private var adFormatType: AdMarkupType = AdMarkupType.UNKNOWN
+    @Volatile private var renderType: AdContentType = AdContentType.UNKNOWN
 
     override fun loadAdData(adView: WeakReference<Any>) {
         // Once markup is set, later calls do nothing until clearData resets it.
         if (markup.isNullOrBlank().not()) return
         // Only a String is read. Any other object leaves nothing to parse.
         rawBiddingData = adView.get() as? String
-        if (rawBiddingData == null) return
+        val biddingData = rawBiddingData ?: return
 
         // Getters return their defaults until this task finishes. A string that is not valid
         // Base64 throws inside the task.
         BackgroundExecutor.execute {
             val decodedData = String(
-                Base64.decode(rawBiddingData, Base64.DEFAULT),
+                Base64.decode(biddingData, Base64.DEFAULT),
                 StandardCharsets.UTF_8
             )
             parseBidJson(decodedData)
         }
     }
 
+    @Synchronized
     private fun parseBidJson(decodedData: String) {
         // Only the first seatbid entry and its first bid are read.
         val seatBid = JSONObject(decodedData)
