@@ -28,6 +28,8 @@ class LevelPlayInterstitialHandler(mediationParams: MediationParams) :
 
     private var adConfig: LevelPlayConfig? = null
 
+    private val interstitialListener = InterstitialListener()
+
     init {
         loadAdConfig()
         // adConfig is loaded first because the tracker receives it at construction.
@@ -36,8 +38,6 @@ class LevelPlayInterstitialHandler(mediationParams: MediationParams) :
         externalListener = mediationParams.getListener() as LevelPlayInterstitialAdListener
         setupAdListener()
     }
-
-    private val interstitialListener = InterstitialListener()
 
     override fun onAdBlocked(adBlockReasons: Array<AdBlockReason>?) {
         super.onAdBlocked(adBlockReasons)
