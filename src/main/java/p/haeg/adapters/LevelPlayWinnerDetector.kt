@@ -47,7 +47,7 @@ class LevelPlayWinnerDetector(
     var detectionJob: Job? = null
 
     fun startAdStatusChecker(adInfo: AdInfo, delayMs: Long) {
-        reset()
+        cancel()
         currentAdInfo = adInfo
         // Without the LevelPlay listener class there is nothing to inspect, so the ad is reported
         // unconfirmed at once.
