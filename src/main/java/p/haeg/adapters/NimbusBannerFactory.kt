@@ -56,11 +56,10 @@ class NimbusBannerFactory(private val adNetworkParams: AdNetworkParams) : AdLoad
 
     fun sliceId(key: String, data: String, idLength: Int): String? {
         val startIndex = data.indexOf(key)
-        // substring throws when the slice runs past the end of data. isAuctionMatched catches that
-        // and returns false.
+        // A slice that would run past the end of data is cut short at the end of data.
         return if (startIndex >= 0) data.substring(
             startIndex,
-            startIndex + idLength
+            minOf(startIndex + idLength, data.length)
         ) else null
     }
 
