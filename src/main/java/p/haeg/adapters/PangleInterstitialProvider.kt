@@ -73,7 +73,7 @@ internal class PangleInterstitialProvider(
                 )
 
                 adSlotsMap?.let { slotsMap ->
-                    cache.map = adMap as? Map<String, Any?>
+                    cache.map = slotsMap
                     // Falls back to the ad view when the slot id has no entry.
                     return slotsMap[adNetworkParams.mediatorExtraData.slotId] ?: adNetworkParams.adView
                 }
