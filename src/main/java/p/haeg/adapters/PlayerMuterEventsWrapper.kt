@@ -93,12 +93,13 @@ internal class PlayerMuterEventsWrapper(
                     null
                 }
             }?.filterNotNull()?.first()
+            val job = coroutineContext[Job]
             BackgroundExecutor.execute {
                 dataPair?.let { (params, playerInfo) ->
                     if (isValidVideoUrl(playerInfo.videoUrl)) {
                         params.videoUrl = playerInfo.videoUrl
                     }
-                    playerJob?.ensureActive()
+                    if (job?.isCancelled == true) return@let
                     sendReport(params)
                 }
             }
