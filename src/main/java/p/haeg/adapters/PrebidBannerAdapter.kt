@@ -49,11 +49,11 @@ internal class PrebidBannerAdapter(adNetworkParams: AdNetworkParams) :
     override fun reloadConfig() = loadBannerConfig()
 
     fun loadBannerConfig() {
-        // A missing config or one of another type throws here, because the cast is non-null.
+        // A missing config or one of another type leaves bannerConfig null.
         bannerConfig = AdSdkRegistry.configs.getConfig(
             provider = AdSdk.PREBID,
             adFormat = AdFormat.BANNER
-        ) as PrebidAdNetworkBannerConfig
+        ) as? PrebidAdNetworkBannerConfig
     }
 
     override fun onAdLoaded(adNetworkView: Any?) {
