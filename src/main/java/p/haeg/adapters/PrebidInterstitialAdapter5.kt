@@ -101,7 +101,7 @@ class PrebidInterstitialAdapter5(
 
     override fun reloadConfig() {
         super.reloadConfig()
-        // The cast in loadPrebidConfig throws if the registry returns null or another type.
+        // The cast in loadPrebidConfig leaves prebidConfig null if the registry returns null or another type.
         loadPrebidConfig()
     }
 
@@ -127,7 +127,7 @@ class PrebidInterstitialAdapter5(
     fun loadPrebidConfig() {
         prebidConfig =
             AdSdkRegistry.getInstance()
-                .getAdNetworkConfig(AdSdk.PREBID, AdFormat.INTERSTITIAL) as PrebidAdNetworkInterstitialConfig
+                .getAdNetworkConfig(AdSdk.PREBID, AdFormat.INTERSTITIAL) as? PrebidAdNetworkInterstitialConfig
     }
 
 }
