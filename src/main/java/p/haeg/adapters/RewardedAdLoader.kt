@@ -59,7 +59,7 @@ class RewardedAdLoader(private val adNetworkParams: AdNetworkParams) : AdNetwork
                         mAdUnitAdapter?.let {
                             val map = FieldReader.readFieldWithDepth(source = it, fieldName = "mAdUnitIdToAd", fieldIndex = 2, fieldClass = Map::class.java)
                             map?.let {
-                                cache = ironSourceAdMobAdapter as? Map<String, Any>
+                                cache = map as? Map<String, Any>
                                 // Falls back to adObject when the inner map has no entry for
                                 // networkAdUnitId.
                                 return map[adNetworkParams.mediatorExtraData.networkAdUnitId] ?: adNetworkParams.adObject
