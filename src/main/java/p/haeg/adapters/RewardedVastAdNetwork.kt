@@ -84,6 +84,8 @@ class RewardedVastAdNetwork(adNetworkParams: AdNetworkParams) : AbstractVerified
     }
 
 
+    private var ownEndCardDialogRef: WeakReference<Any>? = null
+
     override fun handleVerificationData(adView: Any?, mediatorExtraData: MediatorExtraData?) {
         adSession = PrebidAdData(
             PrebidAdViewWrapper(adView),
@@ -114,7 +116,9 @@ class RewardedVastAdNetwork(adNetworkParams: AdNetworkParams) : AbstractVerified
                         getAdHandler().post(AdEventType.ON_AD_PLAYER_DATA_READY, it.adData)
                         getAdHandler().post(AdEventType.ON_AD_DIALOG_DISPLAYED, it.adData)
                         // Only extractEndCardDialog or release clears this.
-                        endCardDialogRef = WeakReference(it.dialog)
+                        val ref = WeakReference<Any>(it.dialog)
+                        endCardDialogRef = ref
+                        ownEndCardDialogRef = ref
                     }
                 }
             }
@@ -123,8 +127,11 @@ class RewardedVastAdNetwork(adNetworkParams: AdNetworkParams) : AbstractVerified
 
     override fun release() {
         super.release()
-        endCardDialogRef?.clear()
-        endCardDialogRef = null
+        if (endCardDialogRef === ownEndCardDialogRef) {
+            endCardDialogRef?.clear()
+            endCardDialogRef = null
+        }
+        ownEndCardDialogRef = null
     }
 
     override fun onActivityResumed(activity: Activity?) {
