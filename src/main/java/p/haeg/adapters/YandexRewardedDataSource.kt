@@ -83,6 +83,7 @@ class YandexRewardedDataSource(val config: YandexRewardedConfig?) :
                                     // and the loop moves on to the next report.
                                     val decodedBytes = Base64.decode(encodedVast, Base64.DEFAULT)
                                     vastXml = String(decodedBytes, Charsets.UTF_8)
+                                    format = CreativeRenderType.VAST
                                 }
                             }
                         } catch (e: Exception) {
