@@ -48,9 +48,9 @@ internal open class DefaultLoadRangeCalculator : LoadRangeCalculator {
         val largestIndex = itemsCount - 1
 
         // Calculate range or return null.
-        return if (start < largestIndex) {
+        return if (start <= largestIndex) {
             // Example: loaded end 12 and prefetchCount 5 give [13, 17]. With itemsCount 14, start
-            // 13 equals the last index, so the result is null.
+            // 13 equals the last index, so the result is [13, 13].
             val end = min(largestIndex, start + prefetchCount - 1)
             Interval(start, end)
         } else {
