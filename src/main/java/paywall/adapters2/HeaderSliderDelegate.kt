@@ -24,6 +24,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
@@ -130,7 +131,9 @@ private fun DelegateViewHolder<HeaderSliderItem>.initHeaderSlider(
     viewPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
         override fun onPageScrollStateChanged(state: Int) {
             if (state == ViewPager2.SCROLL_STATE_IDLE) {
-                viewPager.startAutoScroll(autoScrollJob, viewScope)
+                if ((item as HeaderSliderItem).isAutoScrollEnabled) {
+                    viewPager.startAutoScroll(autoScrollJob, viewScope)
+                }
             } else {
                 autoScrollJob.stopAutoScroll()
             }
@@ -159,8 +162,8 @@ private fun DelegateViewHolder<HeaderSliderItem>.initHeaderSlider(
     // cleanup on recycle
     onViewRecycled {
         autoScrollJob.stopAutoScroll()
-        // Cancels the whole scope too, so no coroutine outlives the recycled holder.
-        viewScope.cancel()
+        // Cancels every child coroutine too, so none outlives the recycle; the scope stays usable.
+        viewScope.coroutineContext.cancelChildren()
     }
 }
 
