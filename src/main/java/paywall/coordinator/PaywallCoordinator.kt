@@ -78,7 +78,7 @@ class PaywallCoordinator(
         if (subscription != null) {
             billingManager.launchSubscriptionPurchase(activity, subscription)
         } else {
-            { reportMissingSubscription() }
+            reportMissingSubscription()
         }
     }
 
