@@ -99,6 +99,7 @@ internal class PrivacySettingsView(
 
     private fun listenConfirmation(dialog: ConfirmationAlertDialog) {
         var confirmed = false
+        var cancelled = false
         dialog.setListener(object : ConfirmationAlertDialog.Listener {
             override fun onPositiveClick() {
                 confirmed = true
@@ -106,16 +107,17 @@ internal class PrivacySettingsView(
             }
 
             override fun onNegativeClick() {
+                cancelled = true
                 emitEvent(PrivacySettingsContract.Event.ConfirmationCancelled)
             }
         })
         dialog.lifecycle.addObserver(object : DefaultLifecycleObserver {
             override fun onStop(owner: LifecycleOwner) {
-                if (confirmed) {
+                if (confirmed || cancelled) {
                     return
                 }
                 if (dialog.dialog?.isShowing == false) {
-                    emitEvent(PrivacySettingsContract.Event.ConfirmationAccepted)
+                    emitEvent(PrivacySettingsContract.Event.ConfirmationCancelled)
                 }
             }
         })
