@@ -129,7 +129,7 @@ class CompanyManager @Inject constructor(
         // ms) stays negative, so it is always time.
         val lastShowedTimeMls = prefs2.getLong2("mobi.garlavel.app.Prefs.AP_COMPANY_SHOWED_TIME", Long.MIN_VALUE)
         val periodShowMls = TimeUnit.HOURS.toMillis(getPeriodHours().toLong())
-        return (lastShowedTimeMls + periodShowMls < ElapsedClock.elapsedRealtime()).also {
+        return (lastShowedTimeMls > ElapsedClock.elapsedRealtime() || lastShowedTimeMls + periodShowMls < ElapsedClock.elapsedRealtime()).also {
             PromoLogger.log(
                 "Check is need show: $it, " +
                         "lastShowedTimeMls: $lastShowedTimeMls, " +
