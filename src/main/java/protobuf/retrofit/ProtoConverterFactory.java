@@ -34,7 +34,7 @@ public final class ProtoConverterFactory extends Converter.Factory {
     }
 
     @Override
-    public Converter<ResponseBody, ?> d(Type type, Annotation[] annotations, Retrofit retrofit) {
+    public Converter<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] annotations, Retrofit retrofit) {
         if (!(type instanceof Class)) return null;
         if (!Message.class.isAssignableFrom((Class<?>) type)) return null;
         ProtoAdapter adapter = ProtoAdapter.get((Class) type);
