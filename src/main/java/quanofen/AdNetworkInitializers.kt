@@ -134,5 +134,5 @@ abstract class AdNetworkInitializers {
         AdNetwork.NIMBUS,
         AdNetwork.GRAVITE,
         AdNetwork.IRONSOURCE
-    )
+    ).distinct()
 }
