@@ -2,6 +2,8 @@ package reports
 
 import android.app.Activity
 import android.content.Context
+import android.os.Handler
+import android.os.Looper
 import android.view.View
 import android.widget.Toast
 import androidx.annotation.StringRes
@@ -162,6 +164,10 @@ class SnackbarHelper(
     ) : Report(type, dispatcher) {
 
         override fun show(delayMs: Int) {
+            if (delayMs > 0) Handler(Looper.getMainLooper()).postDelayed(::showNow, delayMs.toLong()) else showNow()
+        }
+
+        private fun showNow() {
             AlertDialog.Builder(context)
                 .setMessage(message)
                 .setPositiveButton(android.R.string.ok, null)
