@@ -27,6 +27,7 @@ object Schedulers {
 
     private fun apply(executor: ThreadPoolExecutor, params: List<Int>, expectedSize: Int) {
         if (params.size != expectedSize) return
+        if (params[1] > executor.maximumPoolSize) executor.maximumPoolSize = params[1]
         executor.corePoolSize = params[0]
         executor.maximumPoolSize = params[1]
         executor.setKeepAliveTime(params[2].toLong(), TimeUnit.SECONDS)
