@@ -99,7 +99,9 @@ abstract class AbstractShareSheet(
             // Clears the reference when the user dismisses the dialog, so dismissSheet does not
             // act on a closed one.
             setOnDismissListener {
-                bottomSheetDialog = null
+                if (bottomSheetDialog === dialog) {
+                    bottomSheetDialog = null
+                }
             }
             show()
         }
@@ -124,9 +126,9 @@ abstract class AbstractShareSheet(
     }
 
     override fun detach() {
-        attached = false
         disposables.clear()
         dismissSheet()
+        attached = false
         sheetView = null
     }
 
