@@ -39,7 +39,7 @@ abstract class BaseSharePresenter(
     private val activity: AppCompatActivity = activity
 
     /**
-     * Set through setSocialEnabled and returned by isSocialHidden.
+     * Set through setSocialEnabled and read by isSocialHidden.
      */
     private var sharingAllowed = false
     private var sheetDialog: ExpandedBottomSheetDialog? = null
@@ -119,6 +119,7 @@ abstract class BaseSharePresenter(
 
     private fun onDialogDismissed(di: DialogInterface?) {
         galleryUXStateController.unfreeze()
+        if (sheetDialog != null && di !== sheetDialog) return
         sheetDialog = null
     }
 
@@ -158,7 +159,10 @@ abstract class BaseSharePresenter(
     }
 
     override fun detach() {
-        // Cleared first so that late sharing data no longer opens a dialog.
+        sheetDialog?.setOnDismissListener(null)
+        dismissSheet()
+
+        // Cleared before the disposables so that late sharing data no longer opens a dialog.
         visible = false
 
         compositeDisposable.clear()
@@ -191,7 +195,7 @@ abstract class BaseSharePresenter(
                 content,
                 actionsSource,
                 ShareActionListener { action: FeedAction -> onSheetActionSelected(content, action) },
-                false
+                isSocialHidden()
             )
         }
     }
