@@ -59,8 +59,8 @@ class QuoteMarginSpan(private val drawableResId: Int, private val stripeColor: I
             first -> (drawable?.intrinsicHeight ?: 0) + drawableGap
             else -> 0
         }
-        val stripeLeftEdge = x + stripeLeft
-        val stripeRightEdge = x + dir * stripeWidth
+        val stripeLeftEdge = x + dir * stripeLeft
+        val stripeRightEdge = stripeLeftEdge + dir * stripeWidth
         val stripeBottom = when {
             else -> bottom + stripeBottomExtent
         }.toFloat()
