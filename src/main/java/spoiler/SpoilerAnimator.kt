@@ -10,9 +10,11 @@ import app.logging.Logger
 object SpoilerAnimator {
     private val spanRegistry: MutableMap<TextView, MutableSet<SpoilerSpan>> = mutableMapOf()
     private val activeViews: MutableSet<TextView> = mutableSetOf()
+    private val currentTasks: MutableMap<TextView, Runnable> = mutableMapOf()
 
     private fun scheduleInvalidate(view: TextView) {
         val invalidateTask = InvalidateTask(view)
+        currentTasks[view] = invalidateTask
         view.post(invalidateTask)
     }
 
@@ -36,13 +38,14 @@ object SpoilerAnimator {
         if (spanRegistry[view]?.isNotEmpty() != true) {
             spanRegistry.remove(view)
             activeViews.remove(view)
+            currentTasks.remove(view)
         }
     }
 
     // Redraws the view about every 33 ms for as long as it stays active
     private class InvalidateTask(private val view: TextView): Runnable {
         override fun run() {
-            if (!activeViews.contains(view)) {
+            if (!activeViews.contains(view) || currentTasks[view] !== this) {
                 return
             }
             view.invalidate()
