@@ -88,7 +88,7 @@ internal class ImportMediaPresenter(
                         isContentLoaded = true,
                     )
                 }
-                .doFinally { contentProgressDialogController.hide(immediately = true) }
+                .doOnDispose { contentProgressDialogController.hide(immediately = true) }
                 .doOnError { onImportError(media, it) }
                 .subscribe(this::onImportSuccess, this::onImportFailure),
         )
