@@ -20,6 +20,7 @@ import toolbar.ToolbarController
 import com.bumptech.glide.Glide
 import galleryview.ComponentFactory
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import mobi.garlavel.gallery_new.NewGalleryFragment
@@ -58,6 +59,8 @@ class IESurveyViewController(
 
     private var viewHolder: SurveyViewHolder? = null
 
+    private var stateJob: Job? = null
+
     interface Factory : ComponentFactory<IESurveyViewController>
 
     override fun onAttach() {
@@ -73,7 +76,8 @@ class IESurveyViewController(
          * Every state emitted by the config provider is forwarded to setActive, on the dispatcher
          * from coroutinesDispatchersProvider.
          */
-        galleryItemStateControllerApi.stateFlow().onEach {
+        stateJob?.cancel()
+        stateJob = galleryItemStateControllerApi.stateFlow().onEach {
             galleryItemStateController.setActive(it)
         }.launchIn(CoroutineScope(coroutinesDispatchersProvider.dispatcher()))
         toolbarHeightProvider.setToolbarHeight(toolbarController.toolbarHeight())
@@ -92,6 +96,8 @@ class IESurveyViewController(
      * holder's image load is cleared and dropped before super.detach.
      */
     override fun detach() {
+        stateJob?.cancel()
+        stateJob = null
         sharingHelper.detach()
         sharePopupController.detach()
         toolbarHeightProvider.setToolbarHeight(null)
