@@ -40,7 +40,7 @@ class BubbleView(context: Context, builder: Builder) : ConstraintLayout(context)
          * How far from the bubble's edge an arrow is pinned when the target's centre lies within
          * this distance of that edge.
          */
-        private val arrowMargin: Int = minOffset + DimensionConverter.dpToPx((arrowWidth * 2f / 3) + 12f)
+        private val arrowMargin: Int = minOffset + (arrowWidth * 2f / 3).roundFloatToInt() + DimensionConverter.dpToPx(12f)
     }
 
     private var contentView: View? = null
