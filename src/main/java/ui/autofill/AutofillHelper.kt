@@ -10,9 +10,8 @@ object AutofillHelper {
         if (hasAutofillHint(editText, hint)) return
         val hints: Array<String>? = editText.autofillHints
         if (hints != null) {
-            // Replaces only the first existing hint and keeps the rest.
-            hints[0] = hint
-            editText.setAutofillHints(*hints)
+            // Adds the new hint and keeps all existing hints.
+            editText.setAutofillHints(*(hints + hint))
         } else {
             editText.setAutofillHints(hint)
         }
