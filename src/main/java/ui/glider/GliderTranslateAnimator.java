@@ -80,6 +80,7 @@ public class GliderTranslateAnimator extends GliderAnimator {
         // call cancels it first.
         if (animator != null) {
             if (interrupt) {
+                animator.setListener(null);
                 animator.cancel();
                 animator = null;
             } else {
@@ -122,6 +123,7 @@ public class GliderTranslateAnimator extends GliderAnimator {
     public boolean showAnimated(boolean interrupt, boolean animate, int duration) {
         if (animator != null) {
             if (interrupt) {
+                animator.setListener(null);
                 animator.cancel();
                 animator = null;
             } else {
