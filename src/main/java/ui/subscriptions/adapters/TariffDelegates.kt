@@ -62,21 +62,6 @@ object TariffDelegates {
 
         val stops = floatArrayOf(0f, 0.5f, 1f)
 
-        // The gradient needs the measured width, so wait for layout if it has not happened yet
-        if (!discountTitle.isLaidOut || discountTitle.isLayoutRequested) {
-            discountTitle.addOnLayoutChangeListener(
-                TariffLayoutListener(discountTitle, holder, stops)
-            )
-        } else {
-            // The view is already laid out, so its current width is used right away. Without
-            // gradientColors no shader is set.
-            val paint = discountTitle.paint
-            val width = discountTitle.width.toFloat()
-            holder.item<PlanAdapterItem>().gradientColors?.toIntArray()?.let {
-                paint.shader = createGradient(stops, width, it)
-            }
-        }
-
         holder.bind {
             bindTariff(
                 title,
@@ -88,6 +73,22 @@ object TariffDelegates {
                 discountTitle,
                 currentMark
             )
+
+            // The gradient needs the measured width, so wait for layout if it has not happened yet
+            if (!discountTitle.isLaidOut || discountTitle.isLayoutRequested) {
+                discountTitle.addOnLayoutChangeListener(
+                    TariffLayoutListener(discountTitle, holder, stops)
+                )
+            } else {
+                // The view is already laid out, so its current width is used right away. Without
+                // gradientColors the shader is cleared.
+                val paint = discountTitle.paint
+                val width = discountTitle.width.toFloat()
+                paint.shader = holder.item<PlanAdapterItem>().gradientColors?.toIntArray()?.let {
+                    createGradient(stops, width, it)
+                }
+                discountTitle.invalidate()
+            }
         }
     }
 
@@ -154,8 +155,8 @@ object TariffDelegates {
             val paint = textView.paint
             val width = textView.width.toFloat()
             val colors = holder.item<PlanAdapterItem>().gradientColors
-            colors?.toIntArray()?.let {
-                paint.shader = createGradient(stops, width, colors = it)
+            paint.shader = colors?.toIntArray()?.let {
+                createGradient(stops, width, colors = it)
             }
         }
     }
