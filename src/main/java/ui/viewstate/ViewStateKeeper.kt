@@ -29,10 +29,10 @@ class ViewStateKeeper : ViewStateRegistry {
             viewStates = mutableMapOf()
             return
         }
-        // Only keys starting with tagPrefix are kept, each under its full key.
+        // Only keys starting with tagPrefix are kept, each under its key without the prefix.
         viewStates = restoredState.keySet()
             .filter { it.startsWith(tagPrefix) }
-            .associate { it to restoredState.getSparseParcelableArray<Parcelable>(it) }
+            .associate { it.removePrefix(tagPrefix) to restoredState.getSparseParcelableArray<Parcelable>(it) }
             .toMutableMap()
     }
 
