@@ -126,6 +126,7 @@ internal class WebGameView(
                 request: WebResourceRequest?,
                 error: WebResourceError?
             ) {
+                if (request?.isForMainFrame == false) return
                 // When the request or error is null, these fields hold the text "null" rather than
                 // null, because toString is called on the nullable result.
                 val failedData = WebGameContract.Action.WebViewFailed(
@@ -141,6 +142,7 @@ internal class WebGameView(
                 request: WebResourceRequest?,
                 errorResponse: WebResourceResponse?
             ) {
+                if (request?.isForMainFrame == false) return
                 val failedData = WebGameContract.Action.WebViewFailed(
                     url = request?.url.toString(),
                     code = errorResponse?.statusCode.toString(),
@@ -154,13 +156,13 @@ internal class WebGameView(
                 detail: RenderProcessGoneDetail?
             ): Boolean {
                 // After the render process is lost, this WebView cannot be reused. It is removed
-                // from the layout and destroyed before the failure is reported.
+                // from the layout before the failure is reported and destroyed when the screen closes.
+                val crashedUrl = view?.url
                 view?.let {
                     it.removeFromParent()
-                    it.destroy()
                 }
                 val failedData = WebGameContract.Action.WebViewFailed(
-                    url = view?.url,
+                    url = crashedUrl,
                     text = "didCrash = ${detail?.didCrash()}",
                     description = "error caused by the webview rendering process"
                 )
