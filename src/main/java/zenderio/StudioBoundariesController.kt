@@ -46,7 +46,7 @@ class StudioBoundariesController(
             if (file == null) return null
             val filePart = MultipartParts.createFilePart(
                 "image",
-                studioContent.mimeType,
+                "image/jpeg",
                 file
             )
             imageBoundariesRepository.getBoundaries(filePart)
@@ -60,7 +60,7 @@ class StudioBoundariesController(
 
     /**
      * Re-encodes as JPEG, lowering quality by 10 until the output is at most 100 KB by integer
-     * division. For example, 103,000 bytes gives 100, so the loop stops. Returns null if the
+     * division or quality 0 has been used. For example, 103,000 bytes gives 100, so the loop stops. Returns null if the
      * result can't be decoded.
      */
     private fun compressToTargetSize(selectedImage: Bitmap): Bitmap? {
@@ -71,7 +71,7 @@ class StudioBoundariesController(
 
         var compressQuality = 100
 
-        while (byteArrayOutputStream.toByteArray().size / 1024 > MAX_IMAGE_SIZE) {
+        while (byteArrayOutputStream.toByteArray().size / 1024 > MAX_IMAGE_SIZE && compressQuality >= 0) {
             byteArrayOutputStream.reset()
             selectedImage.compress(Bitmap.CompressFormat.JPEG, compressQuality, byteArrayOutputStream)
             compressQuality -= 10
@@ -149,15 +149,18 @@ class StudioBoundariesController(
         uri: Uri
     ): Bitmap? {
         val retriever = android.media.MediaMetadataRetriever()
-        retriever.setDataSource(context, uri)
-        val midpointMillis =
-            getVideoMidpointMillis(
-                retriever
-            )
-        // getFrameAtTime takes microseconds, so 5,000 ms becomes 5,000,000.
-        val bitmap = retriever.getFrameAtTime(TimeUnit.MILLISECONDS.toMicros(midpointMillis))
-        retriever.release()
-        return bitmap
+        try {
+            retriever.setDataSource(context, uri)
+            val midpointMillis =
+                getVideoMidpointMillis(
+                    retriever
+                )
+            // getFrameAtTime takes microseconds, so 5,000 ms becomes 5,000,000.
+            val bitmap = retriever.getFrameAtTime(TimeUnit.MILLISECONDS.toMicros(midpointMillis))
+            return bitmap
+        } finally {
+            retriever.release()
+        }
     }
 
     /**
