@@ -18,7 +18,7 @@ public class NativeAdConfig {
         gson = new GsonBuilder().create();
         nativeConfig = new JSONObject();
         // Without a "native" key the empty object stays, so the "data" lookup below finds nothing.
-        if (configData != null && configData.has("native")) {
+        if (configData != null && configData.optJSONObject("native") != null) {
             nativeConfig = configData.optJSONObject("native");
         }
         loadAdNetworkDetails();
