@@ -48,7 +48,7 @@ class AmazonBidAdapter(
         return if (bidTokenPos >= 0) {
             // The result starts with the key itself, so idLength counts it: key "bid=", data
             // "ab_bid=XYZ9", idLength 8 gives "bid=XYZ9".
-            data.substring(bidTokenPos, bidTokenPos + idLength)
+            data.substring(bidTokenPos, minOf(bidTokenPos + idLength, data.length))
         } else null
     }
 
