@@ -28,6 +28,7 @@ object AdsExecutor {
     fun setExecutorParams(adsExecutorParams: List<Int>) {
         Logger.log("set params for Ads Executor: $adsExecutorParams")
         AppExecutors.getAdsNetwork().apply {
+            if (adsExecutorParams[1] > maximumPoolSize) maximumPoolSize = adsExecutorParams[1]
             corePoolSize = adsExecutorParams[0]
             maximumPoolSize = adsExecutorParams[1]
             setKeepAliveTime(adsExecutorParams[2].toLong(), TimeUnit.SECONDS)
