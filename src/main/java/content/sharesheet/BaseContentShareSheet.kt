@@ -56,9 +56,9 @@ abstract class BaseContentShareSheet(
     }
 
     override fun detach() {
-        attached = false
         disposables.clear()
         dismissSheet()
+        attached = false
     }
 
     override fun share(content: GarlaVel, comment: Comment) {
@@ -146,7 +146,7 @@ abstract class BaseContentShareSheet(
         ).also {
             it.setContentView(sheetContent)
             // Keeps activeDialog null after any dismissal, not only one made through dismissSheet.
-            it.setOnDismissListener { activeDialog = null }
+            it.setOnDismissListener { _ -> if (activeDialog === it) activeDialog = null }
             it.show()
         }
     }
