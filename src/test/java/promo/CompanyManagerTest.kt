@@ -2,6 +2,7 @@ package promo
 
 import android.app.Application
 import android.os.Looper
+import android.os.SystemClock
 import app.auth.strings.SecretKeeper
 import app.experiments2.ExperimentSettings
 import app.prefs.AppPreferences
@@ -46,6 +47,14 @@ class CompanyManagerTest {
         // the default period is 72 hours
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofHours(73))
         assertTrue(manager.isTimeToShow())
+    }
+
+    @Test
+    fun aShowTimeSavedBeforeTheDeviceRestartedHoldsNothingBack() {
+        // the clock counts from the device's start, so a time saved before a restart lies ahead of it
+        prefs.putLong2("mobi.garlavel.app.Prefs.AP_COMPANY_SHOWED_TIME", SystemClock.elapsedRealtime() + Duration.ofHours(100).toMillis())
+
+        assertTrue(manager().apply { parseCompanies(json) }.isTimeToShow())
     }
 
     @Test
