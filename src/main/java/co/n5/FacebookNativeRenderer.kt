@@ -44,7 +44,7 @@ import ads.bidding9.NativeResourcesModelBuilder
 
 import io.reactivex.rxjava3.core.Completable
 
-import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers as MainSchedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 
 import views.ViewUtils
 
@@ -145,7 +145,7 @@ open class FacebookNativeRenderer(
             mediaView.destroy()
         }
             .subscribeOn(AdsExecutor.executor)
-            .observeOn(MainSchedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .timeout(1000L, TimeUnit.MILLISECONDS)
             .onErrorComplete {
                 // The timeout covers the sleep too: with a 500 ms delay, destroy() has about 500

@@ -25,7 +25,7 @@ import org.prebid.mobile.api.rendering.BannerViewPrefetched
 import org.prebid.mobile.api.rendering.listeners.BannerViewListener
 import org.prebid.mobile.configuration.AdUnitConfiguration
 import org.prebid.mobile.rendering.bidding.data.bid.BidResponse
-import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers as MainSchedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.disposables.Disposable
 
 /**
@@ -73,7 +73,7 @@ class PrebidMRECInHouseSdkBiddingAd : CustomEventNative() {
                     put("co.`milavia`.bricks.ads.util.init.lazy.PrebidInitializer.STORE_ID", storeId)
                 }
             )
-            .observeOn(MainSchedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 //Load ad within init callback
                 loadAd(context, gsonBid, localExtras, bidResponse, configId)

@@ -11,8 +11,8 @@ import ads.adapters.BlurLoader
 import ads.bidding9.NativeResourcesModelBuilder
 import ads.nativead.model.NativeAd2
 import com.bumptech.glide.Glide
-import com.bumptech.glide.load.resource.bitmap.FitCenter as u_2
-import com.bumptech.glide.request.target.BitmapImageViewTarget as e_2
+import com.bumptech.glide.load.resource.bitmap.FitCenter
+import com.bumptech.glide.request.target.BitmapImageViewTarget
 import imageloading.ImageLoadOptions
 import transformations.ImageLoadListener
 import glideoptions.ImageOptions
@@ -58,8 +58,8 @@ internal class PrebidNativeBiddingRenderer(nativeResourceBuilder: NativeResource
                 .placeholder(getPlaceholder(isFullscreenEnabled))
                 .apply(ImageOptions.of(options))
                 .load(mainImageUrl)
-                .transform(u_2(), ImageLoadListener(isFullscreenEnabled, "PrebidNativeBiddingRenderer", this, MAX_RATIO))
-                .into(e_2(this))
+                .transform(FitCenter(), ImageLoadListener(isFullscreenEnabled, "PrebidNativeBiddingRenderer", this, MAX_RATIO))
+                .into(BitmapImageViewTarget(this))
 
             if (isBlurEnabled) {
                 // The blurred background goes onto the image view's parent, so the image view must

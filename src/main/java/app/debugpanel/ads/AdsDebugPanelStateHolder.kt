@@ -1,7 +1,7 @@
 package app.debugpanel.ads
 
 import javax.inject.Inject
-import io.reactivex.rxjava3.subjects.BehaviorSubject as b_2
+import io.reactivex.rxjava3.subjects.BehaviorSubject
 
 class AdsDebugPanelStateHolder @Inject constructor(
     adsDebugPanelManager: AdsDebugPanelSettings,
@@ -9,6 +9,6 @@ class AdsDebugPanelStateHolder @Inject constructor(
     /**
      * Seeded from isAdsPanelDisabled, which is true when nothing has been stored.
      */
-    private val adsEnabled: b_2<Boolean> =
-        b_2.createDefault(adsDebugPanelManager.isAdsPanelDisabled())
+    private val adsEnabled: BehaviorSubject<Boolean> =
+        BehaviorSubject.createDefault(adsDebugPanelManager.isAdsPanelDisabled())
 }

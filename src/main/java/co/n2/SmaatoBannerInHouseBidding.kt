@@ -16,7 +16,7 @@ import com.smaato.sdk.banner.widget.BannerView
 import ads.sdkinit.SdkInitManager
 import io.reactivex.rxjava3.kotlin.addTo
 import views.removeFromParent
-import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers as MainSchedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 
 /**
  * The Smaato header bid's banner: once the SDK is initialised with the bid's publisher id, a
@@ -46,7 +46,7 @@ internal class SmaatoBannerInHouseBidding : BaseBannerAd() {
             put("co.`milavia`.bricks.ads.util.init.lazy.SmaatoInitializer.PUBLISHER_ID", publisherId)
         }
         SdkInitManager.instance.ensureSDK(SdkInitManager.AdNetwork.SMAATO, params)
-            .observeOn(MainSchedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ loadAd(context, adSpaceId, map) }, {
                 notifyBannerFailed(AdErrorCode.ADAPTER_CONFIGURATION_ERROR, baseAd = this)
             }).addTo(initDisposable)

@@ -34,7 +34,7 @@ import io.bidmachine.banner.BannerView
 import io.bidmachine.banner.SimpleBannerListener
 import io.bidmachine.utils.BMError
 
-import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers as MainSchedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 
 internal class AppodealBannerInHouseBidding : BaseBannerAd() {
 
@@ -64,7 +64,7 @@ internal class AppodealBannerInHouseBidding : BaseBannerAd() {
 		// sellerId is non-empty here, because of the check above.
 		val serverBidding = createBundle { putString(".AppodealInitializer.SELLER_ID", sellerId) }
 		// The banner is loaded only after the Appodeal SDK has been initialized with the seller id
-		SdkInitManager.instance.ensureSDK(SdkInitManager.AdNetwork.APPODEAL, serverBidding).observeOn(MainSchedulers.mainThread()).subscribe({ loadAd(context, bannerRequest, map) }, {
+		SdkInitManager.instance.ensureSDK(SdkInitManager.AdNetwork.APPODEAL, serverBidding).observeOn(AndroidSchedulers.mainThread()).subscribe({ loadAd(context, bannerRequest, map) }, {
 			notifyBannerFailed(AdErrorCode.ADAPTER_CONFIGURATION_ERROR, baseAd = this)
 		}).addTo(initDisposable)
 	}

@@ -25,7 +25,7 @@ import com.ironsource.mediationsdk.ads.nativead.LevelPlayNativeAd
 import com.ironsource.mediationsdk.ads.nativead.LevelPlayNativeAdListener
 import com.ironsource.mediationsdk.adunit.adapter.utility.AdInfo
 import com.ironsource.mediationsdk.logger.IronSourceError
-import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers as MainSchedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.disposables.Disposable
 
 @Keep
@@ -89,7 +89,7 @@ class IronSourceNativeBidding : CustomEventNative() {
             SdkInitManager.AdNetwork.IRONSOURCE, bundle.ext.createBundle {
                 put("co.milavia.ironsource.APP_KEY", appKey)
             }
-        ).subscribeOn(MainSchedulers.mainThread())
+        ).subscribeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 { loadAd(activity) },
                 { notifyLoadFailed(ErrorReason.NATIVE_ADAPTER_CONFIGURATION_ERROR) }

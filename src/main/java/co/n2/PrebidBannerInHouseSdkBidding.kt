@@ -20,7 +20,7 @@ import org.prebid.mobile.api.rendering.BannerViewPrefetched
 import org.prebid.mobile.api.rendering.listeners.BannerViewListener
 import org.prebid.mobile.configuration.AdUnitConfiguration
 import org.prebid.mobile.rendering.bidding.data.bid.BidResponse
-import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers as a_2
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 
 class PrebidBannerInHouseSdkBidding : BaseBannerAd() {
     private var idsProvider: LazyAdHolder<out NativeAdInfo?>? = null
@@ -47,7 +47,7 @@ class PrebidBannerInHouseSdkBidding : BaseBannerAd() {
                 SdkInitManager.AdNetwork.PREBID,
                 initExtras = createBundle { putString("co.`milavia`.bricks.ads.util.init.lazy.PrebidInitializer.STORE_ID", storeId) }
             )
-            .observeOn(a_2.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 { loadBannerAd(context, response) },
                 { notifyBannerFailed(AdErrorCode.ADAPTER_CONFIGURATION_ERROR, baseAd = this) }

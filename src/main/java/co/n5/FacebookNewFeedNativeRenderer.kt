@@ -20,7 +20,7 @@ import ads.bidding9.NativeResourcesModelBuilder
 
 import io.reactivex.rxjava3.core.Completable
 
-import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers as MainSchedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 
 /**
  * Feed variant: always builds a plain MediaView that fills its container and sizes the container
@@ -49,7 +49,7 @@ class FacebookNewFeedNativeRenderer(
             mediaView?.destroy()
         }
             .subscribeOn(AdsExecutor.executor)
-            .observeOn(MainSchedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .onErrorComplete {
                 ErrorReporter.reportError(FacebookNativeRenderer.FACEBOOK_VIEW_DESTROY_ASSERT, it)
                 true
