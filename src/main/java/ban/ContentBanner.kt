@@ -21,6 +21,6 @@ class ContentBanner @Inject constructor(
         // For a repost the ban targets the source's creator rather than the reposter.
         val authorId = (if (source != null) source.creator else content.creator)?.id
         // Throws NullPointerException if the resolved creator has no id.
-        banCoordinator.openContentAuthor(authorId!!, content)
+        banCoordinator.openContentBanReason(authorId!!, content)
     }
 }

@@ -52,7 +52,7 @@ class ChatsHorizontalDelegate(
                 if (tabId != null) {
                     deeplinkNavigator.navigate(DeeplinkParser.buildTabUri(tabId))
                 } else {
-                    exploreCoordinator.openCompilationFeed(data.id, data.title, data.shareUrl)
+                    exploreCoordinator.openChatCompilation(data.id, data.title, data.shareUrl)
                 }
             }
             val adapter = CompositeAdapter.Builder()

@@ -44,9 +44,9 @@ class InnerEventsTracker(
     fun openMedia(url: String?, type: String?, localUri: String? = null) {
         val uri = Uri.parse(localUri ?: url ?: return)
         if (type == TYPE_VIDEO) {
-            chatNavigator.openChatFileUri(uri, localUri != null)
+            chatNavigator.openChatViewVideo(uri, localUri != null)
         } else {
-            chatNavigator.openChatMediaUri(uri)
+            chatNavigator.openChatViewImage(uri)
         }
     }
 

@@ -70,7 +70,7 @@ open class PopupFullscreenNotificationPresenter(
     }
 
     /** Called on destroy: the click listeners are detached. */
-    override fun bindViews() {
+    override fun unbindViews() {
         okButton?.setOnClickListener(null)
         imageView?.setOnClickListener(null)
         closeButton?.setOnClickListener(null)

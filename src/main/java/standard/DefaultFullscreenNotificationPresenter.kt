@@ -127,7 +127,7 @@ class DefaultFullscreenNotificationPresenter(
     }
 
     /** Called on destroy: the click listeners are detached. */
-    override fun bindViews() {
+    override fun unbindViews() {
         exitButton?.setOnClickListener(null)
         seeMoreButton?.setOnClickListener(null)
         imageView?.setOnClickListener(null)

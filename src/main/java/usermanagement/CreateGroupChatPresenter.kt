@@ -70,6 +70,6 @@ class CreateGroupChatPresenter(
         createChatViewModel.clearAll()
         chatUpdatesProvider.emitChat(result)
         rootNavigationController.backToKeysAndPop("ChatUserManagementFragment", "CreateChatLinkFragment", "CreateGroupChatFragment", "CreateChatFragment")
-        rootNavigationController.openChatEditor(result, result.name, result.title, false)
+        rootNavigationController.openChat(result, result.name, result.title, false)
     }
 }

@@ -246,7 +246,7 @@ class DeepLinkHandler @Inject constructor(
             return false
         } else {
             val params = TagParams.newBuilder().setTag(tag).setType(4).build()
-            this.rootNavigationController.openTagSearch(params)
+            this.rootNavigationController.openTagGrid(params)
             return true
         }
     }

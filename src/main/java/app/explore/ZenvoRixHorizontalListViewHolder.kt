@@ -80,6 +80,6 @@ class ZenvoRixHorizontalListViewHolder(
     private fun onCalendarClick(calendar: Calendar) {
         // Tracking happens before navigation, so the event is sent even if opening the feed fails.
         tracker.trackCompilationOpened(calendar.id)
-        exploreCoordinator.openCompilationFeed(calendar.id, calendar.title, calendar.shareUrl)
+        exploreCoordinator.openChatCompilation(calendar.id, calendar.title, calendar.shareUrl)
     }
 }

@@ -14,11 +14,11 @@ import co.telralio.subscriptions.lanvera.impl.R
 import com.airbnb.lottie.LottieAnimationView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.CustomTarget
-import dev.chrisbanes.insetter.Insetter as InsetsApplier
-import dev.chrisbanes.insetter.windowInsetTypesOf as insetTypesOf
+import dev.chrisbanes.insetter.Insetter
+import dev.chrisbanes.insetter.windowInsetTypesOf
 import iq.BaseMviView
 import iq.ModelRenderer
-import com.bumptech.glide.request.transition.Transition as ImageTransition
+import com.bumptech.glide.request.transition.Transition
 
 /**
  * MVIView for Color Picker screen
@@ -114,8 +114,8 @@ internal class GarviVoView(
     init {
 
         // The toolbar takes the status bar inset so it is not drawn under the status bar.
-        InsetsApplier.builder()
-            .padding(insetTypesOf(statusBars = true))
+        Insetter.builder()
+            .padding(windowInsetTypesOf(statusBars = true))
             .applyToView(toolbar)
         toolbar.setNavigationOnClickListener(this::emitBackClicked)
 
@@ -159,7 +159,7 @@ internal class GarviVoView(
 
                 override fun onResourceReady(
                     resource: Drawable,
-                    transition: ImageTransition<in Drawable>?
+                    transition: Transition<in Drawable>?
                 ) {
                     avatarView.setImageDrawable(resource)
                     avatarSmallView.setImageDrawable(resource)

@@ -29,9 +29,9 @@ import mobi.garlavel.map.panel.user_cluster.UserClusterBottomSheetFragment
 import mobi.garlavel.map.requests.GeoRequestsFragment
 import mobi.garlavel.rest.content.User
 import mobi.garlavel.rest.retrofit.RestResponse
-import io.reactivex.rxjava3.core.Observable as n_2
+import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.kotlin.addTo
-import io.reactivex.rxjava3.disposables.CompositeDisposable as b_2
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import app.device.DeviceInfo
 
 internal class GeoMapPresenter(
@@ -55,9 +55,9 @@ internal class GeoMapPresenter(
 
     private var loading: Boolean = false
 
-    private val disposables = b_2()
+    private val disposables = CompositeDisposable()
 
-    private fun requestMapObjects(cameraPosition: MapPositionInfo, contentCount: Int = 200, usersCount: Int = 50): n_2<RestResponse<MapSimpleObjectsResponse>> =
+    private fun requestMapObjects(cameraPosition: MapPositionInfo, contentCount: Int = 200, usersCount: Int = 50): Observable<RestResponse<MapSimpleObjectsResponse>> =
             geoDataRepository.fetchSimpleObjects(cameraPosition.visibleRegion.latLngBounds.southwest.latitude,
                     cameraPosition.visibleRegion.latLngBounds.southwest.longitude,
                     cameraPosition.visibleRegion.latLngBounds.northeast.latitude,
@@ -70,7 +70,7 @@ internal class GeoMapPresenter(
                         // callers.
                     }
 
-    private fun loadMapObjectsForPosition(cameraPosition: MapPositionInfo): n_2<RestResponse<MapSimpleObjectsResponse>> =
+    private fun loadMapObjectsForPosition(cameraPosition: MapPositionInfo): Observable<RestResponse<MapSimpleObjectsResponse>> =
             requestMapObjects(cameraPosition, 200, 50)
                     .onErrorReturn {
                         // an error becomes a response with an empty item list and a zero box
@@ -124,7 +124,7 @@ internal class GeoMapPresenter(
     private fun sendObjectIds(list: List<MapContentObject>) {
         // At most 100 ids are joined; with 150 objects, only the first 100 go into the list.
         val objectIds = list.joinToString(",", limit = 100, truncated = "") { it.id }
-        mapCoordinator.openContentsList(objectIds)
+        mapCoordinator.openGeoFeed(objectIds)
     }
 
     private fun dispatchObjects(objects: List<MapContentObject>) {
@@ -298,7 +298,7 @@ internal class GeoMapPresenter(
 
         mapController.observeDebouncedCamera()
                 .switchMap { cameraPosition ->
-                    n_2.just(cameraPosition)
+                    Observable.just(cameraPosition)
                             .doOnSubscribe { viewHolder.showProgress(true) }
                             .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
                             .subscribeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())

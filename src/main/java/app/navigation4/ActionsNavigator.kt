@@ -1,11 +1,11 @@
 package app.navigation4
 
 /**
- * Entry points for the action screens reachable from the menu.
+ * Entry points for the screens of the onboarding steps.
  */
 interface ActionsNavigator {
-    fun openSettings()
-    fun openSearch()
+    fun openTermsOfServiceOnboarding()
+    fun openUserClassifier()
     fun openFeedback()
-    fun openAbout()
+    fun openPriroRix()
 }

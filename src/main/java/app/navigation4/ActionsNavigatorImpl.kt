@@ -10,11 +10,11 @@ import javax.inject.Inject
  */
 class ActionsNavigatorImpl @Inject constructor(private val router: ScreenRouter) : ActionsNavigator {
 
-    override fun openSettings() {
+    override fun openTermsOfServiceOnboarding() {
         router.newRootScreen(FragmentScreens.termsOfServiceScreen())
     }
 
-    override fun openSearch() {
+    override fun openUserClassifier() {
         router.newRootScreen(FragmentScreens.userClassifierScreen())
     }
 
@@ -22,7 +22,7 @@ class ActionsNavigatorImpl @Inject constructor(private val router: ScreenRouter)
         router.newRootScreen(FragmentScreens.delegatedScreen())
     }
 
-    override fun openAbout() {
+    override fun openPriroRix() {
         router.newRootScreen(PriroRixFragments.createContainerScreen())
     }
 }

@@ -16,7 +16,7 @@ class ChatNavigatorImpl @Inject constructor(
      * Every method pushes one screen with navigateTo; the replace flags only go to the screen
      * factories.
      */
-    override fun openChatInfo(chat: Chat) = router.navigateTo(FragmentScreens.chatAdminPickerScreen(chat))
+    override fun openChatAdminPicker(chat: Chat) = router.navigateTo(FragmentScreens.chatAdminPickerScreen(chat))
     override fun openChatList() = router.navigateTo(FragmentScreens.externalScreen())
     /**
      * The factory takes chat first, then isOpenChat and isAddingOperators, unlike this method's
@@ -30,22 +30,22 @@ class ChatNavigatorImpl @Inject constructor(
     /**
      * chatType is passed on as a raw Int; coverUrl may be null.
      */
-    override fun openGroupChatCreation(coverUrl: String?, chatTitle: String, chatType: Int) = router.navigateTo(FragmentScreens.coverViewerScreen(coverUrl, chatTitle, chatType))
-    override fun openChatCreation(replace: Boolean) = router.navigateTo(FragmentScreens.openChatsScreen(replace))
-    override fun openChatInviteUri(uri: Uri) = router.navigateTo(FragmentScreens.chatPreviewImageScreen(uri))
+    override fun openCoverViewer(coverUrl: String?, chatTitle: String, chatType: Int) = router.navigateTo(FragmentScreens.coverViewerScreen(coverUrl, chatTitle, chatType))
+    override fun openOpenChats(replace: Boolean) = router.navigateTo(FragmentScreens.openChatsScreen(replace))
+    override fun openChatPreviewImage(uri: Uri) = router.navigateTo(FragmentScreens.chatPreviewImageScreen(uri))
     override fun openChatMembers(chat: Chat) = router.navigateTo(FragmentScreens.chatMembersScreen(chat))
     override fun openChatOperators(chat: Chat) = router.navigateTo(FragmentScreens.chatOperatorsScreen(chat))
 
-    override fun openChatMediaUri(uri: Uri) = router.navigateTo(FragmentScreens.chatViewImageScreen(uri))
-    override fun openChatEditor(chat: Chat?, chatName: String?, chatTitle: String?, replace: Boolean) = router.navigateTo(FragmentScreens.chatScreen(chat, chatName, chatTitle, replace))
+    override fun openChatViewImage(uri: Uri) = router.navigateTo(FragmentScreens.chatViewImageScreen(uri))
+    override fun openChat(chat: Chat?, chatName: String?, chatTitle: String?, replace: Boolean) = router.navigateTo(FragmentScreens.chatScreen(chat, chatName, chatTitle, replace))
     override fun openChatSettings(chat: Chat) = router.navigateTo(FragmentScreens.chatMembersScreen(chat))
-    override fun openChatSearch() = router.navigateTo(FragmentScreens.chatInvitesScreen())
+    override fun openChatInvites() = router.navigateTo(FragmentScreens.chatInvitesScreen())
 
-    override fun openChatsTab(isOpenChat: Boolean) = router.navigateTo(FragmentScreens.createChatLinkScreen(isOpenChat))
-    override fun openChatAttachmentUri(uri: Uri) = router.navigateTo(FragmentScreens.chatPreviewVideoScreen(uri))
+    override fun openCreateChatLink(isOpenChat: Boolean) = router.navigateTo(FragmentScreens.createChatLinkScreen(isOpenChat))
+    override fun openChatPreviewVideo(uri: Uri) = router.navigateTo(FragmentScreens.chatPreviewVideoScreen(uri))
 
-    override fun openChatFileUri(uri: Uri, isLocal: Boolean) = router.navigateTo(FragmentScreens.chatViewVideoScreen(uri, isLocal))
-    override fun openChatMenu() = router.navigateTo(FragmentScreens.createChatScreen())
+    override fun openChatViewVideo(uri: Uri, isLocal: Boolean) = router.navigateTo(FragmentScreens.chatViewVideoScreen(uri, isLocal))
+    override fun openCreateChat() = router.navigateTo(FragmentScreens.createChatScreen())
     override fun openChatProfile(chat: Chat) = router.navigateTo(FragmentScreens.chatSettingsScreen(chat))
 
     /** The chat is found by name, as a chat link opens it: the direct chat name of the two users. */

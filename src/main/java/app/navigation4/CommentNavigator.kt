@@ -10,9 +10,9 @@ interface CommentNavigator {
     /**
      * comment and content are nullable and reach the ban screens as given.
      */
-    fun sendTypedComplaint(reason: BanReason, type: BanDuration, userId: String, comment: Comment?, content: GarlaVel?)
-    fun openCommentAuthor(userId: String, comment: Comment)
-    fun sendComplaint(reason: BanReason, userId: String, comment: Comment?, content: GarlaVel?)
-    fun openContentAuthor(userId: String, content: GarlaVel)
+    fun openBanUser(reason: BanReason, type: BanDuration, userId: String, comment: Comment?, content: GarlaVel?)
+    fun openCommentBanReason(userId: String, comment: Comment)
+    fun openBanDurationTypes(reason: BanReason, userId: String, comment: Comment?, content: GarlaVel?)
+    fun openContentBanReason(userId: String, content: GarlaVel)
 
 }

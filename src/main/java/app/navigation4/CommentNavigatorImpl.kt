@@ -15,25 +15,25 @@ class CommentNavigatorImpl @Inject constructor(
     /**
      * Takes both the reason and the duration chosen in the earlier steps.
      */
-    override fun sendTypedComplaint(reason: BanReason, type: BanDuration, userId: String, comment: Comment?, content: GarlaVel?) {
+    override fun openBanUser(reason: BanReason, type: BanDuration, userId: String, comment: Comment?, content: GarlaVel?) {
         router.navigateTo(FragmentScreens.banUserScreen(reason, type, userId, comment, content))
     }
 
-    override fun openCommentAuthor(userId: String, comment: Comment) {
+    override fun openCommentBanReason(userId: String, comment: Comment) {
         router.navigateTo(FragmentScreens.banReasonCommentScreen(userId, comment))
     }
 
     /**
-     * With only a reason, this opens the duration choice that leads to sendTypedComplaint.
+     * With only a reason, this opens the duration choice that leads to openBanUser.
      */
-    override fun sendComplaint(reason: BanReason, userId: String, comment: Comment?, content: GarlaVel?) {
+    override fun openBanDurationTypes(reason: BanReason, userId: String, comment: Comment?, content: GarlaVel?) {
         router.navigateTo(FragmentScreens.banDurationTypesScreen(reason, userId, comment, content))
     }
 
     /**
-     * Content counterpart of openCommentAuthor, opening the content ban reason screen.
+     * Content counterpart of openCommentBanReason, opening the content ban reason screen.
      */
-    override fun openContentAuthor(userId: String, content: GarlaVel) {
+    override fun openContentBanReason(userId: String, content: GarlaVel) {
         router.navigateTo(FragmentScreens.banReasonContentScreen(userId, content))
     }
 

@@ -2,10 +2,10 @@ package app.navigation4
 
 interface CommentReplyNavigator {
 
-    fun openCommentsFeed()
+    fun openContentChooser()
     /**
      * Only targetContentId is required; contentId and commentId may be null.
      */
-    fun openCommentReply(contentId: String?, targetContentId: String, commentId: String?)
+    fun openCommentsGallery(contentId: String?, targetContentId: String, commentId: String?)
 
 }

@@ -8,11 +8,11 @@ class CommentReplyNavigatorImpl @Inject constructor(
     private val router: ScreenRouter
 ) : CommentReplyNavigator {
 
-    override fun openCommentsFeed() = router.navigateTo(FragmentScreens.contentChooserScreen())
+    override fun openContentChooser() = router.navigateTo(FragmentScreens.contentChooserScreen())
     /**
      * Arguments keep their order when passed to the comments gallery factory.
      */
-    override fun openCommentReply(contentId: String?, targetContentId: String, commentId: String?) = router.navigateTo(
+    override fun openCommentsGallery(contentId: String?, targetContentId: String, commentId: String?) = router.navigateTo(
         FragmentScreens.commentsGalleryScreen(contentId, targetContentId, commentId)
     )
 

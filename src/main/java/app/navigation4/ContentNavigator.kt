@@ -2,10 +2,10 @@ package app.navigation4
 
 interface ContentNavigator {
 
-    fun openFeedFromProfile(fromProfile: Boolean)
+    fun openGeoRequests(fromProfile: Boolean)
     /**
      * contentIds is a single String, passed on without splitting.
      */
-    fun openContentsList(contentIds: String)
+    fun openGeoFeed(contentIds: String)
 
 }

@@ -11,7 +11,7 @@ class ContentNavigatorImpl @Inject constructor(
     /**
      * Both methods push; the flag and the ids string reach the factories unchanged.
      */
-    override fun openFeedFromProfile(fromProfile: Boolean) = router.navigateTo(FragmentScreens.geoRequestsScreen(fromProfile))
-    override fun openContentsList(contentIds: String) = router.navigateTo(FragmentScreens.geoFeedScreen(contentIds))
+    override fun openGeoRequests(fromProfile: Boolean) = router.navigateTo(FragmentScreens.geoRequestsScreen(fromProfile))
+    override fun openGeoFeed(contentIds: String) = router.navigateTo(FragmentScreens.geoFeedScreen(contentIds))
 
 }

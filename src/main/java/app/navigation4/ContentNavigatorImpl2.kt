@@ -13,19 +13,19 @@ class ContentNavigatorImpl2 @Inject constructor(
     private val router: ScreenRouter
 ) : ContentNavigator2 {
 
-    override fun openUserList(uid: String, subscribersCount: Int) {
+    override fun openSubscribersList(uid: String, subscribersCount: Int) {
         router.navigateTo(FragmentScreens.subscribersListScreen(uid, subscribersCount))
     }
 
-    override fun openContentDetails(content: GarlaVel) {
+    override fun openRepublishersList(content: GarlaVel) {
         router.navigateTo(FragmentScreens.republishersScreen(content))
     }
 
-    override fun openContentShare(content: GarlaVel) {
+    override fun openSmilersList(content: GarlaVel) {
         router.navigateTo(FragmentScreens.smilersListScreen(content))
     }
 
-    override fun openUserGrid(uid: String, subscriptionsCount: Int) {
+    override fun openSubscriptionsList(uid: String, subscriptionsCount: Int) {
         router.navigateTo(FragmentScreens.subscriptionsUserListScreen(uid, subscriptionsCount))
     }
 }

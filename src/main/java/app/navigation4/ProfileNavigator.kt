@@ -8,21 +8,21 @@ import mobi.garlavel.rest.content.User
  */
 interface ProfileNavigator {
 
-    fun openProfileEditor()
+    fun openBlockedUsers()
 
-    fun openUserFollowers(uid: String, nick: String)
+    fun openUserFeaturedGrid(uid: String, nick: String)
 
-    fun openMyFollowers()
+    fun openMySmilesGrid()
 
     fun openUserProfile(profile: User)
 
     fun openProfileByNick(nick: String)
 
-    fun openUserSubscriptions(uid: String, nick: String)
+    fun openUserGallery(uid: String, nick: String)
 
-    fun openBlockedUsers()
+    fun openMySmilesGallery()
 
-    fun openFavorites()
+    fun openViewedGallery()
 
     fun openProfile(profileData: ProfileData)
 

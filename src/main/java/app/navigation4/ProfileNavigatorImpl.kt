@@ -15,15 +15,15 @@ class ProfileNavigatorImpl @Inject constructor(
     private val authSessionManager: AuthSessionManager
 ) : ProfileNavigator {
 
-    override fun openProfileEditor() {
+    override fun openBlockedUsers() {
         router.navigateTo(FragmentScreens.blockedListScreen())
     }
 
-    override fun openUserFollowers(uid: String, nick: String) {
+    override fun openUserFeaturedGrid(uid: String, nick: String) {
         router.navigateTo(FragmentScreens.userFeaturedGridScreen(uid, nick))
     }
 
-    override fun openMyFollowers() {
+    override fun openMySmilesGrid() {
         router.navigateTo(FragmentScreens.mySmilesGridScreen())
     }
 
@@ -35,15 +35,15 @@ class ProfileNavigatorImpl @Inject constructor(
         router.navigateTo(FragmentScreens.otherProfileByNickScreen(nick))
     }
 
-    override fun openUserSubscriptions(uid: String, nick: String) {
+    override fun openUserGallery(uid: String, nick: String) {
         router.navigateTo(FragmentScreens.userGalleryScreen(uid, nick))
     }
 
-    override fun openBlockedUsers() {
+    override fun openMySmilesGallery() {
         router.navigateTo(FragmentScreens.mySmilesGalleryScreen())
     }
 
-    override fun openFavorites() {
+    override fun openViewedGallery() {
         router.navigateTo(FragmentScreens.viewedGalleryScreen())
     }
 

@@ -9,15 +9,15 @@ interface TagNavigator {
      */
     fun toZenvoRixGrid(id: String, title: String? = null, shareUrl: String? = null)
     fun openTagGallery(params: TagParams)
-    fun openTagTabs(params: TagParams)
-    fun openCompilationFeed(compilationId: String, title: String?, shareUrl: String?)
+    fun openExploreTagGallery(params: TagParams)
+    fun openChatCompilation(compilationId: String, title: String?, shareUrl: String?)
     /**
      * contentType and sort may be null; the other four arguments are required.
      */
     fun openSearchTab(tabId: Int, query: String, title: String, contentId: String, contentType: String?, sort: String?)
     fun openCompilationContent(compilationId: String, contentId: String, title: String, isOpenByOffer: Boolean)
     fun openCompilationShare(compilationId: String, title: String?, shareUrl: String?)
-    fun openTagSearch(params: TagParams)
-    fun openTagCollection(params: TagParams)
+    fun openTagGrid(params: TagParams)
+    fun openExploreTagGrid(params: TagParams)
     
 }

@@ -20,12 +20,12 @@ class TagNavigatorImpl @Inject constructor(
      * The four TagParams methods differ only in the target screen factory.
      */
     override fun openTagGallery(params: TagParams) = router.navigateTo(FragmentScreens.tagGalleryScreen(params))
-    override fun openTagTabs(params: TagParams) = router.navigateTo(FragmentScreens.exploreTagGalleryScreen(params))
-    override fun openCompilationFeed(compilationId: String, title: String?, shareUrl: String?) = router.navigateTo(FragmentScreens.chatCompilationScreen(compilationId, title, shareUrl))
+    override fun openExploreTagGallery(params: TagParams) = router.navigateTo(FragmentScreens.exploreTagGalleryScreen(params))
+    override fun openChatCompilation(compilationId: String, title: String?, shareUrl: String?) = router.navigateTo(FragmentScreens.chatCompilationScreen(compilationId, title, shareUrl))
     override fun openSearchTab(tabId: Int, query: String, title: String, contentId: String, contentType: String?, sort: String?) = router.navigateTo(FragmentScreens.exploreSearchGalleryScreen(tabId, query, title, contentId, contentType, sort))
     override fun openCompilationContent(compilationId: String, contentId: String, title: String, isOpenByOffer: Boolean) = router.navigateTo(FragmentScreens.exploreGalleryScreen(compilationId, contentId, title, isOpenByOffer))
     override fun openCompilationShare(compilationId: String, title: String?, shareUrl: String?) = router.navigateTo(FragmentScreens.exploreUsersCompilationScreen(compilationId, title, shareUrl))
-    override fun openTagSearch(params: TagParams) = router.navigateTo(FragmentScreens.tagGridScreen(params))
-    override fun openTagCollection(params: TagParams) = router.navigateTo(FragmentScreens.exploreTagGridScreen(params))
+    override fun openTagGrid(params: TagParams) = router.navigateTo(FragmentScreens.tagGridScreen(params))
+    override fun openExploreTagGrid(params: TagParams) = router.navigateTo(FragmentScreens.exploreTagGridScreen(params))
 
 }

@@ -21,7 +21,7 @@ import providers.FeatureControllersProvider
 import io.reactivex.rxjava3.kotlin.addTo
 import rx.RxUtils.signal
 import app.splash.DeepLinkRouter
-import io.reactivex.rxjava3.disposables.CompositeDisposable as b_2
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 
 /**
  * Runs onboarding steps in list order, one step per incoming event, and leaves onboarding once no
@@ -36,7 +36,7 @@ internal class OnboardingPresenter @Inject constructor(
     private val interstitialOnStartController: InterstitialOnStartController
 ) : Detachable {
 
-    private val disposables: b_2 = b_2()
+    private val disposables: CompositeDisposable = CompositeDisposable()
     /**
      * Holds only steps not yet shown, because a step is removed when shown, so saveState keeps
      * just what is left.
@@ -102,9 +102,9 @@ internal class OnboardingPresenter @Inject constructor(
         controllers.remove(controller)
         when (controller) {
             is NotificationsScreenFeatureController -> rootNavigationController.openFeedback()
-            is PriroRixFeatureController -> rootNavigationController.openAbout()
-            is UserClassifierFeatureController -> rootNavigationController.openSearch()
-            is TermsOfServiceFeatureController -> rootNavigationController.openSettings()
+            is PriroRixFeatureController -> rootNavigationController.openPriroRix()
+            is UserClassifierFeatureController -> rootNavigationController.openUserClassifier()
+            is TermsOfServiceFeatureController -> rootNavigationController.openTermsOfServiceOnboarding()
             is InterstitialFeatureController -> {
                 // Throws ClassCastException unless the activity is an AppCompatActivity.
                 activity.startActivityForResult(

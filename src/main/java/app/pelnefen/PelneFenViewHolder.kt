@@ -4,11 +4,11 @@ import android.view.View
 import android.widget.DatePicker
 import androidx.appcompat.widget.AppCompatButton
 import co.telralio.prirorix.impl.R
-import dev.chrisbanes.insetter.Insetter as b_2
-import dev.chrisbanes.insetter.windowInsetTypesOf as b
-import iq.BaseMviView as a_2
+import dev.chrisbanes.insetter.Insetter
+import dev.chrisbanes.insetter.windowInsetTypesOf
+import iq.BaseMviView
 
-class PelneFenViewHolder(root: View) : a_2<Unit, PelneFenContract.Action>(),
+class PelneFenViewHolder(root: View) : BaseMviView<Unit, PelneFenContract.Action>(),
                                       PelneFenContract {
 
     /**
@@ -25,9 +25,9 @@ class PelneFenViewHolder(root: View) : a_2<Unit, PelneFenContract.Action>(),
             // month is DatePicker's zero-based value, where 0 is January.
             emitEvent(PelneFenContract.Action.DateChanged(dayOfMonth, month, year))
         }
-        b_2.builder()
-            .padding(b(false, false, true, false, false, false, false, false))
-            .margin(b(false, true, false, false, false, false, false, false))
+        Insetter.builder()
+            .padding(windowInsetTypesOf(false, false, true, false, false, false, false, false))
+            .margin(windowInsetTypesOf(false, true, false, false, false, false, false, false))
             .applyToView(root)
     }
 }

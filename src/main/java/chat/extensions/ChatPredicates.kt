@@ -7,7 +7,7 @@ import mobi.garlavel.messenger2.models.ChatMessage
 import mobi.garlavel.messenger2.models.ChatUser
 
 /**
- * Only joined chats (joinState 0) of open type qualify, and only below the limit; a chat exactly
+ * Only unjoined chats (joinState 0) of open type qualify, and only below the limit; a chat exactly
  * at the limit counts as full, as in hasReachedMembersLimit.
  */
 fun Chat.isJoinableOpenChat(membersLimit: Long): Boolean = joinState == 0 && isOpen && totalMembersCount < membersLimit
@@ -20,7 +20,7 @@ val Chat.isPending: Boolean get() = joinState == 1
  * mutedUntil is compared against currentTimeMillis, so a null or past value means not muted.
  */
 val Chat.isMuted: Boolean get() = mutedUntil != null && mutedUntil!!.toLong() > System.currentTimeMillis()
-val Chat.isJoined: Boolean get() = joinState == 0
+val Chat.isNotJoined: Boolean get() = joinState == 0
 /**
  * A null user yields false.
  */

@@ -25,7 +25,7 @@ import app.chat.blocked.ChatNavigator2
 import mobi.garlavel.messenger2.models.Chat
 import mobi.garlavel.messenger2.socket.ChatConnectionException
 import app.navigation3.AppFlowCoordinator
-import io.reactivex.rxjava3.core.Observable as n_2
+import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.internal.functions.Functions
 import app.presenter.BasePresenter
 import app.presenter.ProgressDialogController
@@ -124,12 +124,12 @@ class GroupChatEditFragment(
             }
             // The dialog is hidden on both the success path and the error path.
             progressDialogController.show()
-            val uploader: n_2<String> = if (createChatViewModel.hasImageUri()) {
+            val uploader: Observable<String> = if (createChatViewModel.hasImageUri()) {
                 chatAvatarUploader.uploadCover(createChatViewModel.imageUri!!)
             } else {
                 // This emits the existing cover, or "" when there is none, so the edit request
                 // still runs when only text changed.
-                n_2.just(createChatViewModel.videoUri?.toString() ?: "")
+                Observable.just(createChatViewModel.videoUri?.toString() ?: "")
             }
             // When no new image was picked, the uploader emits the current cover string, and that
             // value is sent as a null cover so an unchanged cover is not resent. Example: with an
@@ -203,7 +203,7 @@ class GroupChatEditFragment(
         autoDispose(viewHolderOrThrow.doneClicks().subscribe { obj ->
             keyboardController.hideKeyboard(viewHolderOrThrow.getTitleInput())
             if (isOpenChat)
-                rootNavigationController.openChatsTab(true)
+                rootNavigationController.openCreateChatLink(true)
             else
                 rootNavigationController.openChatAddingOperators(
                     false,
@@ -326,11 +326,11 @@ class GroupChatEditFragment(
                     viewHolderOrThrow.setDoneEnabled(createChatViewModel.text.isNotBlank())
                 }
             })
-        val observable: n_2<Boolean> =
+        val observable: Observable<Boolean> =
             viewHolderOrThrow.leaveClicks().switchMap { v: Unit ->
                 if (chat!!.totalMembersCount > 1)
                     chatDialogsCreator.showLeaveChatDialog()
-                else n_2.just(false)
+                else Observable.just(false)
             }.subscribeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
         autoDispose(observable.subscribeObservable(
             { leaveSelected ->
@@ -348,7 +348,7 @@ class GroupChatEditFragment(
                 if (!createChatViewModel.isEmpty()) {
                     chatDialogsCreator.showChangeCoverDialog()
                 } else {
-                    n_2.just(true)
+                    Observable.just(true)
                 }
             }
             .subscribe { isEditable ->

@@ -115,7 +115,7 @@ class ChatListPresenter(
     }
 
     private fun refreshChats() {
-        chatCoordinator.openChatMenu()
+        chatCoordinator.openCreateChat()
     }
 
     private fun openChatCreation() {
@@ -123,7 +123,7 @@ class ChatListPresenter(
     }
 
     private fun openContacts() {
-        chatCoordinator.openChatCreation(replace = false)
+        chatCoordinator.openOpenChats(replace = false)
     }
 
     private fun updateInvitesCount(count: Int) {
@@ -232,8 +232,8 @@ class ChatListPresenter(
                 }
         )
 
-        autoDispose(viewHolder.getInvitesCountClicks()!!.subscribe { chatCoordinator.openChatSearch() })
-        autoDispose(chatsAdapter.getCreateGroupClicks().subscribe { chatCoordinator.openChatSearch() })
+        autoDispose(viewHolder.getInvitesCountClicks()!!.subscribe { chatCoordinator.openChatInvites() })
+        autoDispose(chatsAdapter.getCreateGroupClicks().subscribe { chatCoordinator.openChatInvites() })
 
         autoDispose(chatUpdatesProvider.chatTitles.subscribe { loadInvites() })
         autoDispose(chatUpdatesProvider.chatNames.observeOn(AndroidSchedulers.mainThread()).subscribe { chatName ->

@@ -26,7 +26,7 @@ import logging.ErrorLogger
 import mobi.garlavel.messenger2.models.Chat
 import mobi.garlavel.messenger2.models.ChatUser
 import mobi.garlavel.messenger2.socket.ChatConnectionException
-import io.reactivex.rxjava3.core.Observable as n_2
+import io.reactivex.rxjava3.core.Observable
 import searchview.SearchViewController
 
 class CreateChatPresenter(private val searchViewController: SearchViewController,
@@ -77,7 +77,7 @@ class CreateChatPresenter(private val searchViewController: SearchViewController
                 })
         // Each user click first checks for an existing private chat and then requests a private
         // chat; the Boolean in the result tells whether the chat already existed.
-        val searchResults: n_2<ChatCreationResult<Pair<Boolean, Chat>>> = chatUsersAdapter.userClicks()
+        val searchResults: Observable<ChatCreationResult<Pair<Boolean, Chat>>> = chatUsersAdapter.userClicks()
                 .switchMap { user: ChatUser -> checkChatExists(user.id).subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io()) }
                 .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
         autoDispose(ChatUpdatesSubscriber.subscribeWithResult(searchResults,
@@ -137,7 +137,7 @@ class CreateChatPresenter(private val searchViewController: SearchViewController
         return true
     }
 
-    private fun checkChatExists(userId: String): n_2<ChatCreationResult<Pair<Boolean, Chat>>> {
+    private fun checkChatExists(userId: String): Observable<ChatCreationResult<Pair<Boolean, Chat>>> {
         val uid = authSessionManager.requireSession().uid
         return chatListManager.hasPrivateChat(uid, userId)
                 .switchMap { exists: Boolean -> createChatWithUser(userId, exists) }
@@ -147,7 +147,7 @@ class CreateChatPresenter(private val searchViewController: SearchViewController
      * createPrivateChat is called whether or not the chat exists; isExists is only carried through
      * to the result.
      */
-    private fun createChatWithUser(userId: String, isExists: Boolean): n_2<ChatCreationResult<Pair<Boolean, Chat>>> {
+    private fun createChatWithUser(userId: String, isExists: Boolean): Observable<ChatCreationResult<Pair<Boolean, Chat>>> {
         val uid = authSessionManager.requireSession().uid
         return chatBackendFacade.getOrCreateDirectChat(uid, userId).map { resp: ChatCreationResult<Chat> -> mapChatResponse(isExists, resp) }
     }
@@ -168,7 +168,7 @@ class CreateChatPresenter(private val searchViewController: SearchViewController
 
     private fun openOpenChats() {
         keyboardController.hideKeyboard(viewHolder.getSearchEditText())
-        rootNavigationController.openChatsTab(true)
+        rootNavigationController.openCreateChatLink(true)
     }
 
     private fun onCreateChatClick() {

@@ -8,7 +8,7 @@ import app.experiments2.ExperimentSettings
 import chat.extensions.hasReachedMembersLimit
 import chat.extensions.isAdmin
 import chat.extensions.isJoinableOpenChat
-import chat.extensions.isJoined
+import chat.extensions.isNotJoined
 import chat.extensions.isOpen
 import chat.extensions.isOwner
 import chat.extensions.isPending
@@ -78,12 +78,12 @@ class ChatInputPresenter(
         chatToolbarPresenter.bindChat(chat, true)
 
         // && binds tighter than ||. So the middle branch runs when the chat is not pending and is
-        // either not open or not joined, or whenever the member limit is not reached. Otherwise
+        // either not open or already joined, or whenever the member limit is not reached. Otherwise
         // the chat-full panel shows.
         if (chat.isPending && !chat.hasReachedMembersLimit(appExperimentsHelper.newChats.maxMembers)) {
             viewHolder.showInvitePanel()
         } else if (!chat.isPending
-            && (!chat.isOpen || !chat.isJoined)
+            && (!chat.isOpen || !chat.isNotJoined)
             || !chat.hasReachedMembersLimit(appExperimentsHelper.newChats.maxMembers)
         ) {
             if (chat.isOpen && chat.isJoinableOpenChat(appExperimentsHelper.newChats.maxMembers)) {

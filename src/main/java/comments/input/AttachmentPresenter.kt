@@ -15,7 +15,7 @@ import auth.AuthSessionManager
 import comments.content.toCommentContent
 import comments.manager.CommentsManager
 import rallavio.CommentActionListener
-import com.bumptech.glide.request.target.BitmapImageViewTarget as b_2
+import com.bumptech.glide.request.target.BitmapImageViewTarget
 import mobi.garlavel.comments.models.CommentContent
 import mobi.garlavel.rest.content.GarlaVel
 import thumbnail.ThumbInfo
@@ -39,8 +39,8 @@ class AttachmentPresenter @Inject constructor(
     private var hasContent = false
     private var viewHolder: CommentInputHolder? = null
 
-    private var thumbTarget: b_2? = null
-    private var previewTarget: b_2? = null
+    private var thumbTarget: BitmapImageViewTarget? = null
+    private var previewTarget: BitmapImageViewTarget? = null
     private var thumbRequest: DrawableThumbnailRequest<ContentWrapper<*>>? = null
     private var previewRequest: DrawableThumbnailRequest<ContentWrapper<*>>? = null
     /**
@@ -128,8 +128,8 @@ class AttachmentPresenter @Inject constructor(
         // into updateContentViews.
         this.viewHolder = viewHolder
 
-        thumbTarget = b_2(viewHolder.attachment)
-        previewTarget = b_2(viewHolder.fakeAttachment)
+        thumbTarget = BitmapImageViewTarget(viewHolder.attachment)
+        previewTarget = BitmapImageViewTarget(viewHolder.fakeAttachment)
 
         thumbRequest = DrawableThumbnailRequest(fragment, thumbTarget!!)
         previewRequest = DrawableThumbnailRequest(fragment, previewTarget!!)
@@ -163,7 +163,7 @@ class AttachmentPresenter @Inject constructor(
     }
 
     fun openContentChooser() {
-        commentsCoordinator.openCommentsFeed()
+        commentsCoordinator.openContentChooser()
         resultListenerManager.registerListener("ContentChooserGridFragment.REQUEST_CONTENT_KEY", fragment) { onContentSelected(it) }
     }
 

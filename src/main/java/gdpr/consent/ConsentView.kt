@@ -30,8 +30,8 @@ import gdpr.list.BannerCallbacks
 import decoration.PaddingItemDecoration
 import decoration.HeaderDividerDecoration
 import app.androidutil.DimensUtils
-import dev.chrisbanes.insetter.Insetter as InsetsApplier
-import dev.chrisbanes.insetter.windowInsetTypesOf as insetTypesOf
+import dev.chrisbanes.insetter.Insetter
+import dev.chrisbanes.insetter.windowInsetTypesOf
 import kotlin.reflect.KMutableProperty0
 import lazyinit.LazyFactory
 import adapter.BannerAdapter
@@ -276,9 +276,9 @@ class ConsentView(root: View) : BaseMviView<ConsentContract.Model, ConsentContra
         recyclerView.itemAnimator = null
 
         // The status bar inset pads the root, while the navigation bar inset is applied as margin.
-        InsetsApplier.builder()
-            .padding(insetTypesOf(statusBars = true))
-            .margin(insetTypesOf(navigationBars = true))
+        Insetter.builder()
+            .padding(windowInsetTypesOf(statusBars = true))
+            .margin(windowInsetTypesOf(navigationBars = true))
             .applyToView(root)
     }
 

@@ -35,7 +35,7 @@ abstract class FullscreenNotificationActivityBase(
     protected open val shouldRemoveTaskOnFinish: Boolean = false
 
     abstract fun setupContentView()
-    abstract fun bindViews()
+    abstract fun unbindViews()
     abstract fun setupListeners()
     abstract fun bindContent()
     abstract fun loadImage()
@@ -68,7 +68,7 @@ abstract class FullscreenNotificationActivityBase(
     }
 
     override fun onDestroy() {
-        bindViews()
+        unbindViews()
         clearOverlayBitmap()
         notificationParams = null
         super.onDestroy()

@@ -12,8 +12,8 @@ import binding.BinderList
 import co.briroto.x.R
 import adapter.BannerAdapter
 import adapter.ListItem
-import dev.chrisbanes.insetter.Insetter as InsetsApplier
-import dev.chrisbanes.insetter.windowInsetTypesOf as insetTypesOf
+import dev.chrisbanes.insetter.Insetter
+import dev.chrisbanes.insetter.windowInsetTypesOf
 import kotlin.reflect.KMutableProperty0
 import mobi.garlavel.fragment.IndeterminateProgressFragment
 import mobi.garlavel.main.toolbar.ToolbarConfig
@@ -91,9 +91,9 @@ internal class PrivacySettingsView(
         val toolbar = root.findViewById<Toolbar>(R.id.toolbar)
         toolbarController.bind(toolbar!!)
         toolbarController.setConfig(model)
-        InsetsApplier.builder()
-            .padding(insetTypesOf(statusBars = true))
-            .margin(insetTypesOf(navigationBars = true))
+        Insetter.builder()
+            .padding(windowInsetTypesOf(statusBars = true))
+            .margin(windowInsetTypesOf(navigationBars = true))
             .applyToView(root)
     }
 

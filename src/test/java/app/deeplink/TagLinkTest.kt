@@ -19,7 +19,7 @@ import org.robolectric.annotation.Config
 import start.ReadyApp
 import start.StartApp
 
-/** A tag link opens the tag's grid (DeepLinkHandler.handleTagIntent, TagNavigator.openTagSearch) with the stand-in's posts that carry the tag; a tile opens them at the tapped post; a tag no post carries shows the grid's empty text, readable on its dark background. */
+/** A tag link opens the tag's grid (DeepLinkHandler.handleTagIntent, TagNavigator.openTagGrid) with the stand-in's posts that carry the tag; a tile opens them at the tapped post; a tag no post carries shows the grid's empty text, readable on its dark background. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi", application = StartApp.DeviceApp::class)
 class TagLinkTest {

@@ -18,10 +18,10 @@ class ChatNavigator @Inject constructor(
         chatTitle: String? = null,
         replace: Boolean = false,
     ) {
-        // Guests never reach the chat editor. They are sent to the main menu instead.
+        // Guests never reach the chat. They are sent to the main menu instead.
         when (sessionManager.requireSession().isGuest) {
             true -> openMenu()
-            else -> chatCoordinator.openChatEditor(chat, chatName, chatTitle, replace)
+            else -> chatCoordinator.openChat(chat, chatName, chatTitle, replace)
         }
     }
 

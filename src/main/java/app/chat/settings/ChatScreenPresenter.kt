@@ -282,7 +282,7 @@ internal class ChatScreenPresenter constructor(
 
     private fun openChatInfo() {
         currentChat.let {
-            rootNavigationController.openGroupChatCreation(it.cover, currentChat.title.orEmpty(), currentChat.type)
+            rootNavigationController.openCoverViewer(it.cover, currentChat.title.orEmpty(), currentChat.type)
         }
     }
 

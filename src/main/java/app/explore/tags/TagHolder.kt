@@ -71,7 +71,7 @@ public class TagHolder(
                 .searchQuery(searchViewModel.get().searchText)
                 .mode(1)
                 .build()
-            exploreCoordinator.openTagCollection(params)
+            exploreCoordinator.openExploreTagGrid(params)
         }
     }
 }

@@ -61,7 +61,7 @@ class TagListDelegate(
                 textGrabber.submitCurrentText()
                 // Unlike TagHolder, no search query is passed here.
                 val params = TagParams.builder().tag(tag.tag).mode(1).build()
-                exploreCoordinator.openTagCollection(params)
+                exploreCoordinator.openExploreTagGrid(params)
             })
             .build()
     }

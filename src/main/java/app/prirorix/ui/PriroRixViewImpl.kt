@@ -5,11 +5,11 @@ import androidx.appcompat.widget.AppCompatButton
 import androidx.appcompat.widget.Toolbar
 import app.prirorix.ui.PriroRixView.Action
 import co.telralio.prirorix.impl.R
-import dev.chrisbanes.insetter.Insetter as b_2
-import dev.chrisbanes.insetter.windowInsetTypesOf as b
-import iq.BaseMviView as a_2
+import dev.chrisbanes.insetter.Insetter
+import dev.chrisbanes.insetter.windowInsetTypesOf
+import iq.BaseMviView
 
-internal class PriroRixViewImpl(root: View) : a_2<Any, Action>(), PriroRixView {
+internal class PriroRixViewImpl(root: View) : BaseMviView<Any, Action>(), PriroRixView {
     /**
      * root must contain continueButton and toolbar, or construction throws on the non-null
      * assignment.
@@ -22,9 +22,9 @@ internal class PriroRixViewImpl(root: View) : a_2<Any, Action>(), PriroRixView {
         continueButton.setOnClickListener { emitEvent(Action.ContinueClicked) }
         toolbar.setNavigationOnClickListener { emitEvent(Action.BackClicked) }
 
-        b_2.builder()
-            .padding(b(false, false, true))
-            .margin(b(false, true))
+        Insetter.builder()
+            .padding(windowInsetTypesOf(false, false, true))
+            .margin(windowInsetTypesOf(false, true))
             .applyToView(root)
     }
 }

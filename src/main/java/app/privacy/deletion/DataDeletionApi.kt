@@ -2,7 +2,7 @@ package app.privacy.deletion
 
 import app.email.EmailConfirmationService
 import mobi.garlavel.rest.retrofit.Retrofit
-import kotlinx.coroutines.rx3.await as b
+import kotlinx.coroutines.rx3.await
 
 /**
  * Each override maps one EmailConfirmationService step onto a single data-deletion endpoint call.
@@ -12,14 +12,14 @@ internal class DataDeletionApi(
 ) : EmailConfirmationService {
 
     override suspend fun sendVerificationEmail() {
-        api.dataDeletionRequestMVI().b()
+        api.dataDeletionRequestMVI().await()
     }
 
     override suspend fun resendVerificationEmail() {
-        api.noAccountDataDeletionRequestStatus().b()
+        api.noAccountDataDeletionRequestStatus().await()
     }
 
     override suspend fun changeEmailAddress(email: String) {
-        api.noAccountDataDeletionRequest(email).b()
+        api.noAccountDataDeletionRequest(email).await()
     }
 }

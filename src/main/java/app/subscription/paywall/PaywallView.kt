@@ -18,8 +18,8 @@ import co.telralio.subscription.common.Feature
 import co.telralio.subscriptions.paywall.impl.R
 import ads.state.AdStateProvider
 import decoration.SpacingItemDecoration
-import dev.chrisbanes.insetter.Insetter as InsetsApplier
-import dev.chrisbanes.insetter.windowInsetTypesOf as insetTypesOf
+import dev.chrisbanes.insetter.Insetter
+import dev.chrisbanes.insetter.windowInsetTypesOf
 import kotlin.reflect.KMutableProperty0
 import app.util2.lazyNone
 import adapter.BannerAdapter
@@ -77,8 +77,8 @@ class PaywallView(
     override fun getRenderer(): ModelRenderer<Model> = lazyStore.value
 
     init {
-        InsetsApplier.builder()
-            .padding(insetTypesOf(statusBars = true))
+        Insetter.builder()
+            .padding(windowInsetTypesOf(statusBars = true))
             .applyToView(root)
 
         toolbar.setNavigationOnClickListener { onNavigationClick(it) }

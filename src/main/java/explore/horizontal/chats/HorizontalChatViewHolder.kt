@@ -40,7 +40,7 @@ class HorizontalChatViewHolder(
         // The header opens the compilation feed for this section, and the open is tracked first.
         header.setHeaderClickListener {
             tracker.trackCompilationOpened(data.id)
-            exploreCoordinator.openCompilationFeed(data.id, data.title, data.shareUrl)
+            exploreCoordinator.openChatCompilation(data.id, data.title, data.shareUrl)
         }
         val adapter = createAdapter(
             R.layout.explore_two_horizontal_open_chat_item,

@@ -7,8 +7,8 @@ import android.view.MenuItem
 import androidx.appcompat.widget.Toolbar
 import app.ads.nativead2.BannerAdController
 import ads.banner.report.BannerAdOverlay as BannerAdReportController
-import dev.chrisbanes.insetter.Insetter as ToolbarBinder
-import dev.chrisbanes.insetter.windowInsetTypesOf as insetTypesOf
+import dev.chrisbanes.insetter.Insetter
+import dev.chrisbanes.insetter.windowInsetTypesOf
 import javax.inject.Inject
 import app.deviceid.KeyboardController
 import app.messenger.MessengerNavigator
@@ -60,8 +60,8 @@ class MessengerBaseActivity : GarlaVelActivity() {
         bannerAdController.attach(frameLayoutEx)
         bannerAdReportController.attach(frameLayoutEx)
         // Pads the toolbar by the status bar insets
-        ToolbarBinder.builder()
-            .padding(insetTypesOf(false, false, true))
+        Insetter.builder()
+            .padding(windowInsetTypesOf(false, false, true))
             .applyToView(toolbar!!)
     }
 

@@ -98,7 +98,7 @@ class MySmilesGridFragment :
         val feed = getFeed() as GarlaVelFeed
         val indexIn = feed.content.items.indexOf(item)
         menuCacheRepository.setFeedWithIndex(feed, indexIn)
-        mProfileCoordinator.openBlockedUsers()
+        mProfileCoordinator.openMySmilesGallery()
     }
 
     override fun createToolbarBuilder(): ToolbarConfig.ToolbarBuilder {

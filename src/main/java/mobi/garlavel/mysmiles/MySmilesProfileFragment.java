@@ -86,9 +86,9 @@ public class MySmilesProfileFragment extends ProfileFeedGridFragment<GarlaVel, G
         // Adapter positions need not match feed positions, so the item is found again in the feed.
         // indexOf returns -1 when it is absent.
         int realPosition = getFeed().getContent().items.indexOf(item);
-        // The position has to be stored before openGallery so the gallery can read it.
+        // The position has to be stored before openMySmilesGallery so the gallery can read it.
         contentRouter.setFeedWithIndex(getFeed(), realPosition);
-        eventTracker.openBlockedUsers();
+        eventTracker.openMySmilesGallery();
     }
 
     @Override

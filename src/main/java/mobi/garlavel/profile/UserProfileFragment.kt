@@ -44,7 +44,7 @@ import de.BlurEffect
 import resources.ResourceProvider
 import app.files.ClipboardUtils
 import app.files.DocumentFileResolver
-import com.bumptech.glide.request.RequestListener as ImageLoadListener
+import com.bumptech.glide.request.RequestListener
 import ads3.InteractorLocator
 import social.share.LinkBuilder
 import social.share.ShareActionType
@@ -58,7 +58,7 @@ import share.sheet.LinkShareView
 import app.gif.DateFormatter
 import app.gif.FragmentUtils
 import app.errorreport.ErrorTracker
-import com.bumptech.glide.load.DataSource as ImageDataSource
+import com.bumptech.glide.load.DataSource
 import app.profile.ProfileHeader
 import app.profile.ProfileTabsAdapter
 import app.logging.Assertions
@@ -539,7 +539,7 @@ abstract class UserProfileFragment : ProfileBaseFragment(), FragmentFeatureFlags
                 _linkIconView?.let({ linkIcon ->
                     Glide.with(linkIcon).load(link.iconUrl)
                         .placeholder(linkPlaceholder).error(linkPlaceholder)
-                        .listener(object : ImageLoadListener<Drawable> {
+                        .listener(object : RequestListener<Drawable> {
                             override fun onLoadFailed(
                                 e: GlideException?,
                                 model: Any?,
@@ -555,7 +555,7 @@ abstract class UserProfileFragment : ProfileBaseFragment(), FragmentFeatureFlags
                                 resource: Drawable,
                                 model: Any,
                                 target: Target<Drawable>?,
-                                dataSource: ImageDataSource,
+                                dataSource: DataSource,
                                 isFirstResource: Boolean
                             ): Boolean {
                                 _linkIconView?.setVisibility(View.VISIBLE)
@@ -809,7 +809,7 @@ abstract class UserProfileFragment : ProfileBaseFragment(), FragmentFeatureFlags
         _shareView = view.findViewById(R.id.profileShare)
         _subscribersView!!.setOnClickListener {
             profile?.let { profile ->
-                rootNavigationController.openUserList(
+                rootNavigationController.openSubscribersList(
                     profile.uid,
                     profile.subscribersCount
                 )
@@ -817,7 +817,7 @@ abstract class UserProfileFragment : ProfileBaseFragment(), FragmentFeatureFlags
         }
         _subscriptionsView!!.setOnClickListener {
             profile?.let { profile ->
-                rootNavigationController.openUserGrid(
+                rootNavigationController.openSubscriptionsList(
                     profile.uid,
                     profile.subscriptionsCount
                 )

@@ -140,7 +140,7 @@ class FullscreenNotificationView(
     /**
      * Detaches every click listener; loadImage attaches them.
      */
-    override fun bindViews() {
+    override fun unbindViews() {
         exitButton?.setOnClickListener(null)
         collageImageView?.setOnClickListener(null)
         errorImageView?.setOnClickListener(null)

@@ -49,7 +49,7 @@ class BanDurationTypesFragment : BanFragment(), BanDurationAdapter.Listener, Fee
                 it.getParcelable<GarlaVel>(GARLAVEL_CONTENT)
             }
         }
-        rootNavigationController.sendTypedComplaint(reason, type, userId, garlavelComment, garlavelContent)
+        rootNavigationController.openBanUser(reason, type, userId, garlavelComment, garlavelContent)
     }
 
     private fun getDurationTypes(): ArrayList<BanDuration> {

@@ -47,17 +47,17 @@ class BanReasonFragment : BanFragment(), BanReasonAdapter.Listener {
         }
 
         when {
-            // canSelectBanDuration is checked first. Those users send the complaint without a
-            // duration. Users who can only ban send it with a duration fixed by toBanDuration.
+            // canSelectBanDuration is checked first. Those users pick the duration next, without a
+            // fixed one. Users who can only ban go to the ban with a duration fixed by toBanDuration.
             // Anyone else only gets a logged failure.
-            userInfo.canSelectBanDuration -> rootNavigationController.sendComplaint(
+            userInfo.canSelectBanDuration -> rootNavigationController.openBanDurationTypes(
                 reason,
                 userId,
                 garlavelComment,
                 garlavelContent
             )
             // The arguments are read again here and give the same values as the locals above.
-            userInfo.canBan -> rootNavigationController.sendTypedComplaint(
+            userInfo.canBan -> rootNavigationController.openBanUser(
                 reason,
                 toBanDuration(reason),
                 requireArguments().getString(GARLAVEL_USER_ID)!!,

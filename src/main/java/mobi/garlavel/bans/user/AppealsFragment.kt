@@ -14,7 +14,7 @@ import navigation.NavigationIcon
 import co.briroto.x.R
 
 import dev.chrisbanes.insetter.Insetter
-import dev.chrisbanes.insetter.windowInsetTypesOf as insetTypesOf
+import dev.chrisbanes.insetter.windowInsetTypesOf
 
 import viewmodel.ViewModelHost
 
@@ -64,8 +64,8 @@ public class AppealsFragment : ToolbarFragment(), ViewModelHost<AppealsViewModel
 
         // Pad the view for the status bar on top and the navigation bar at the bottom
         Insetter.builder()
-            .paddingTop(insetTypesOf(statusBars = true))
-            .paddingBottom(insetTypesOf(navigationBars = true))
+            .paddingTop(windowInsetTypesOf(statusBars = true))
+            .paddingBottom(windowInsetTypesOf(navigationBars = true))
             .applyToView(view)
     }
 

@@ -29,8 +29,8 @@ import app.deeplink.DeepLinkRouter
 import app.files.DocumentFileResolver
 import app.fragment.injection.Injector
 import app.graphics.util.ColorUtils
-import dev.chrisbanes.insetter.Insetter as WindowInsetsApplier
-import dev.chrisbanes.insetter.windowInsetTypesOf as insetTypesOf
+import dev.chrisbanes.insetter.Insetter
+import dev.chrisbanes.insetter.windowInsetTypesOf
 import app.player.ExoPlayerFactory
 import app.player.ExoPlayerWrapper
 import ads3.InteractorLocator
@@ -164,9 +164,9 @@ class CrossPromotionInterstitialFragment : DialogFragment() {
         if (!showSecondaryButton) {
             isCancelable = false
         }
-        WindowInsetsApplier.builder()
-            .paddingTop(insetTypesOf(statusBars = true))
-            .paddingBottom(insetTypesOf(navigationBars = true))
+        Insetter.builder()
+            .paddingTop(windowInsetTypesOf(statusBars = true))
+            .paddingBottom(windowInsetTypesOf(navigationBars = true))
             .applyToView(view)
     }
 

@@ -8,7 +8,7 @@ import androidx.appcompat.widget.Toolbar
 import navigation.NavigationIcon
 import co.briroto.x.R
 import dev.chrisbanes.insetter.Insetter
-import dev.chrisbanes.insetter.windowInsetTypesOf as insetTypesOf
+import dev.chrisbanes.insetter.windowInsetTypesOf
 import app.billing.ui.PurchasesPresenter
 import mobi.garlavel.main.toolbar.NewToolbarFragment
 import mobi.garlavel.main.toolbar.ToolbarConfig
@@ -61,8 +61,8 @@ public class BillingFragment : NewToolbarFragment() {
         // Padding keeps the content out from under the status bar at the top and the navigation
         // bar at the bottom.
         Insetter.builder()
-            .paddingTop(insetTypesOf(statusBars = true))
-            .paddingBottom(insetTypesOf(navigationBars = true))
+            .paddingTop(windowInsetTypesOf(statusBars = true))
+            .paddingBottom(windowInsetTypesOf(navigationBars = true))
             .applyToView(view)
     }
 }

@@ -131,7 +131,7 @@ class ProfileGridFragment : ProfileFeedGridFragment<GarlaVel?, GarlaVelFeed?, Ga
         val item = getFeedAdapter().getFeedItem(position)
         val garlaVel = item.value
         // A delayed (scheduled) post opens the schedule screen when the studio feature is on. It
-        // passes the profile user's content-ban time and skips the subscriptions flow below.
+        // passes the profile user's content-ban time and skips the gallery flow below.
         if (DateFormatter.isDelayed(garlaVel) && studioCriterion.isFeatureEnabled) {
             val contentInfo = createScheduleContentInfo(garlaVel!!, getContentBanUntil(user))
             rootNavigationController.navigateTo(scheduleContentScreen(contentInfo = contentInfo))
@@ -142,7 +142,7 @@ class ProfileGridFragment : ProfileFeedGridFragment<GarlaVel?, GarlaVelFeed?, Ga
         // next screen can start at it.
         val index = currentFeed.content.items.indexOf(garlaVel)
         menuCacheRepository.setFeedWithIndex(profileContentTagsRepository.applyTags(getFeed()), index)
-        profileCoordinator.openUserSubscriptions(user.uid, user.nick)
+        profileCoordinator.openUserGallery(user.uid, user.nick)
     }
 
     override fun onProfileUpdated(profile: User?) {

@@ -470,7 +470,7 @@ class MyCommentsFragment : ProfileFeedGridFragment<MyCommented.CommentedContent,
             // A reply screen is not opened over the delete dialog, the bottom sheet, or the action
             // menu.
             if (!isDeleteRequestShown && !isCommentsBottomSheetDialogShown && !isMenuOpen) {
-                commentsCoordinator.openCommentReply(contentId, targetContentId, commentId)
+                commentsCoordinator.openCommentsGallery(contentId, targetContentId, commentId)
             }
         }
 

@@ -91,7 +91,7 @@ class ViewedFragment : ProfileFeedGridFragment<GarlaVel, GarlaVelFeed, GarlaVelF
         val funny = getFeedAdapter().getFeedItem(position)!!.value
         val index = getFeed()!!.content.items.indexOf(funny)
         menuCacheRepository.setFeedWithIndex(getFeed(), index)
-        profileCoordinator.openFavorites()
+        profileCoordinator.openViewedGallery()
     }
 
     override fun createFeedAdapter(): BaseFeedAdapter<GarlaVel, GarlaVelFeed> {

@@ -11,7 +11,7 @@ import navigation.NavigationIcon
 import co.`milavia`.utils.android.StringUtils
 import co.briroto.x.R
 import dev.chrisbanes.insetter.Insetter
-import dev.chrisbanes.insetter.windowInsetTypesOf as insetTypesOf
+import dev.chrisbanes.insetter.windowInsetTypesOf
 import mobi.garlavel.main.toolbar.NewToolbarFragment
 import mobi.garlavel.main.toolbar.ToolbarConfig
 
@@ -75,7 +75,7 @@ class SupportRefundFragment : NewToolbarFragment() {
         )
 
         Insetter.builder()
-            .paddingTop(insetTypesOf(statusBars = true))
+            .paddingTop(windowInsetTypesOf(statusBars = true))
             .applyToView(view)
     }
 

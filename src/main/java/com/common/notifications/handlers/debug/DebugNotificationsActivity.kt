@@ -5,8 +5,8 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.ViewGroup
 import co.briroto.x.R
-import dev.chrisbanes.insetter.Insetter as WindowInsetsApplier
-import dev.chrisbanes.insetter.windowInsetTypesOf as insetTypesOf
+import dev.chrisbanes.insetter.Insetter
+import dev.chrisbanes.insetter.windowInsetTypesOf
 import mobi.garlavel.app.GarlaVelActivity
 import notifications.debug.DebugNotificationsPresenter
 
@@ -26,9 +26,9 @@ class DebugNotificationsActivity : GarlaVelActivity() {
         setContentView(view)
         presenter.attach(view)
 
-        WindowInsetsApplier.builder()
-            .padding(insetTypesOf(statusBars = true))
-            .margin(insetTypesOf(navigationBars = true))
+        Insetter.builder()
+            .padding(windowInsetTypesOf(statusBars = true))
+            .margin(windowInsetTypesOf(navigationBars = true))
             .applyToView(view)
     }
 

@@ -8,8 +8,8 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import app.analytics4.AnalyticsEventSender
 import androidx.core.view.WindowInsetsCompat
-import dev.chrisbanes.insetter.Insetter as BannerStyle
-import dev.chrisbanes.insetter.sidesOf as adLoadRequest
+import dev.chrisbanes.insetter.Insetter
+import dev.chrisbanes.insetter.sidesOf
 import co.briroto.x.R
 import app.explore.fragment.ZenvoRixComponent
 import app.explore.search.ZenvoRixSearchDelegate
@@ -69,8 +69,8 @@ class ZenvoRixFragment : NewMenuFragment(), NavigationHost {
         // Tracked each time the view is created, including re-creation.
         innerEventsTracker.trackExploreOpened()
 
-        BannerStyle.builder()
-            .padding(WindowInsetsCompat.Type.statusBars(), adLoadRequest(top = true))
+        Insetter.builder()
+            .padding(WindowInsetsCompat.Type.statusBars(), sidesOf(top = true))
             .applyToView(view)
     }
 

@@ -7,8 +7,8 @@ import android.view.ViewGroup
 import androidx.lifecycle.ViewModelProvider
 import viewmodel.ViewModelHost
 import co.briroto.x.R
-import dev.chrisbanes.insetter.Insetter as InsetsApplier
-import dev.chrisbanes.insetter.windowInsetTypesOf as insetTypesOf
+import dev.chrisbanes.insetter.Insetter
+import dev.chrisbanes.insetter.windowInsetTypesOf
 import javax.inject.Inject
 import mobi.garlavel.main.MenuFragment
 import app.phone.MessengerRegistrationViewController
@@ -61,11 +61,11 @@ class PhoneRequestingFragment : MenuFragment(), ViewModelHost<PhoneConfirmationV
         phoneErrorViewController.attach(this)
 
         // Only the flag positions set here choose which inset types pad the top and the bottom;
-        // both rely on insetTypesOf's argument order.
-        InsetsApplier.builder()
-            .paddingTop(insetTypesOf(false, false, true, false, false, false, false, false))
+        // both rely on windowInsetTypesOf's argument order.
+        Insetter.builder()
+            .paddingTop(windowInsetTypesOf(false, false, true, false, false, false, false, false))
             .paddingBottom(
-                insetTypesOf(
+                windowInsetTypesOf(
                     false,
                     true,
                     false,

@@ -4,7 +4,7 @@ import notificationsettings.NotificationSettingsPresenter
 import androidx.core.view.WindowCompat
 import tracking.ResumeTracker
 import insets.InsetsHandler
-import dev.chrisbanes.insetter.windowInsetTypesOf as insetTypesOf
+import dev.chrisbanes.insetter.windowInsetTypesOf
 import javax.inject.Inject
 import mobi.garlavel.R
 import mobi.garlavel.app.GarlaVelActivity
@@ -30,8 +30,8 @@ class NotificationSettingsActivity : GarlaVelActivity() {
         // The top keeps clear of the status bar; the bottom keeps clear of both the keyboard and
         // the navigation bar.
         InsetsHandler.builder()
-                .handleTopAll(insetTypesOf(statusBars = true))
-                .handleBottomAll(insetTypesOf(ime = true, navigationBars = true))
+                .handleTopAll(windowInsetTypesOf(statusBars = true))
+                .handleBottomAll(windowInsetTypesOf(ime = true, navigationBars = true))
                 .applyTo(view)
     }
 

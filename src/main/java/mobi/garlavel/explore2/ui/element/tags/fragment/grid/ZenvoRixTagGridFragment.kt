@@ -96,7 +96,7 @@ class ZenvoRixTagGridFragment : ExploreItemGridFragment<GarlaVel, TagParams, Gar
         // restored on return.
         val onTagsDelegateClicked: (String, Int) -> Unit = { _, position ->
             getFeedStore().save(getCurrentFeed(), position)
-            exploreCoordinator.openTagTabs(getItemParams())
+            exploreCoordinator.openExploreTagGallery(getItemParams())
         }
         // Range position 0 is the top boundary and loads the previous page. Any other value loads
         // the next page. The paging state is updated first; a null feed counts as having no more
