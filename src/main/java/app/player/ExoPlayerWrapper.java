@@ -110,7 +110,7 @@ public class ExoPlayerWrapper {
         return player.isPlaying();
     }
 
-    public boolean isBuffering() {
+    public boolean isReady() {
         return state == 2;
     }
 

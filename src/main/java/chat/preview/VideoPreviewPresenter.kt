@@ -127,8 +127,8 @@ class VideoPreviewPresenter(
     }
 
     private fun playIfReady() {
-        // Only nudges playback while buffering and not already playing.
-        if (player.isBuffering() && !player.isPlaying()) {
+        // Only nudges playback while ready and not already playing.
+        if (player.isReady() && !player.isPlaying()) {
             player.playIfReady()
         }
     }
