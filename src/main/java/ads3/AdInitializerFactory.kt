@@ -14,7 +14,7 @@ import ads.sdk.SdkInitializer
 import app.activityresult.InitializationRunner
 import app.gdpr3.GdprState
 import app.logging.Logger
-import io.reactivex.rxjava3.core.Observable as EventStream
+import io.reactivex.rxjava3.core.Observable
 import mobi.garlavel.app.features.params.AppodealCacheSizeParams
 import nimbus.NimbusInitializer
 import noop.NoOpAdInitializer
@@ -34,27 +34,27 @@ interface AdInitializerFactory {
      * Needs no Application; the test-mode flag goes straight to the initializer.
      */
     fun createTestAdInitializer(
-        gdprObservable: EventStream<GdprState>,
+        gdprObservable: Observable<GdprState>,
         isTestModeEnabled: Boolean
     ): InitializationRunner =
         SdkInitializer(gdprObservable, isTestModeEnabled)
 
     fun createProdAdInitializer(
         application: Application,
-        gdprObservable: EventStream<GdprState>,
+        gdprObservable: Observable<GdprState>,
         isNotProdBuild: Boolean
     ): InitializationRunner =
         LevelPlayInitializer(application, gdprObservable, isNotProdBuild = isNotProdBuild)
 
     fun createAdInitializer(
         application: Application,
-        gdprObservable: EventStream<GdprState>
+        gdprObservable: Observable<GdprState>
     ): InitializationRunner =
         AppLovinSdkInitializer(application, gdprObservable)
 
     fun createMediationAdInitializer(
         application: Application,
-        gdprObservable: EventStream<GdprState>
+        gdprObservable: Observable<GdprState>
     ): InitializationRunner =
         InneractiveInitializer(application, gdprObservable)
 
@@ -64,7 +64,7 @@ interface AdInitializerFactory {
      */
     fun createAppodealAdInitializer(
         application: Application,
-        gdprObservable: EventStream<GdprState>,
+        gdprObservable: Observable<GdprState>,
         appodealCacheSizeParams: AppodealCacheSizeParams,
         isCcpaApplicable: Boolean
     ): InitializationRunner = AppodealInitializer(
@@ -77,7 +77,7 @@ interface AdInitializerFactory {
 
     fun createInHouseAdInitializer(
         application: Application,
-        gdprObservable: EventStream<GdprState>,
+        gdprObservable: Observable<GdprState>,
         isInHouseMediationEnabled: Boolean
     ): InitializationRunner = AmazonInitializer(application, gdprObservable)
 
@@ -87,7 +87,7 @@ interface AdInitializerFactory {
      */
     fun createCcpaAdInitializer(
         application: Application,
-        gdprObservable: EventStream<GdprState>,
+        gdprObservable: Observable<GdprState>,
         isCcpaApplicable: Boolean
     ): InitializationRunner {
         Logger.warn("There is no ad initializer for the project: ${AppFlavor.currentFlavor()}")
@@ -97,7 +97,7 @@ interface AdInitializerFactory {
 
     fun createNimbusAdInitializer(
         application: Application,
-        gdprObservable: EventStream<GdprState>,
+        gdprObservable: Observable<GdprState>,
         isCcpaApplicable: Boolean,
         isTestModeEnabled: Boolean
     ): InitializationRunner =
@@ -108,7 +108,7 @@ interface AdInitializerFactory {
      */
     fun createMyTargetAdInitializer(
         application: Application,
-        gdprObservable: EventStream<GdprState>,
+        gdprObservable: Observable<GdprState>,
         isCcpaApplicable: Boolean
     ): InitializationRunner {
         Logger.warn("My Target is't ad initializer for the project: ${AppFlavor.currentFlavor()}")
@@ -118,7 +118,7 @@ interface AdInitializerFactory {
 
     fun createSizedAdInitializer(
         application: Application,
-        gdprObservable: EventStream<GdprState>,
+        gdprObservable: Observable<GdprState>,
         isUserAgentMatchFs: Boolean,
         isDebugEnabled: Boolean,
         maxFileSizeMb: Int
@@ -134,7 +134,7 @@ interface AdInitializerFactory {
 
     fun createDefaultAdInitializer(
         application: Application,
-        gdprObservable: EventStream<GdprState>
+        gdprObservable: Observable<GdprState>
     ): InitializationRunner =
         SmaatoInitializer(application, gdprObservable)
 }

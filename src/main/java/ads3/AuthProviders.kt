@@ -17,7 +17,7 @@ import com.facebook.login.LoginManager
 import com.google.firebase.auth.FirebaseAuth
 import noop.NoOpSocialAuthenticator
 import permissions.PermissionsCriterion
-import io.reactivex.rxjava3.core.Observable as ReactiveSource
+import io.reactivex.rxjava3.core.Observable
 import social.auth2.AppleAuthUserMapper
 import social.auth2.AppleSignInStorage
 import social.auth2.FacebookProfileLoader
@@ -63,8 +63,8 @@ interface AuthProviders {
         loginCredentialsProvider: CredentialsProvider,
         isAgeRestrictionEnabled: Boolean,
         minAge: Long,
-        playServicesInitialization: (Activity) -> ReactiveSource<Any>,
-        personRequest: (String) -> ReactiveSource<Person>,
+        playServicesInitialization: (Activity) -> Observable<Any>,
+        personRequest: (String) -> Observable<Person>,
         googleOldTokenProvider: GoogleAccessTokenFetcher,
         googleTokenCache: GoogleIdTokenHolder
     ): SocialAuthenticator = AuthModuleFactory.createAuthenticator(

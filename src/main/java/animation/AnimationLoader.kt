@@ -2,8 +2,8 @@ package animation
 
 import android.content.Context
 import com.airbnb.lottie.LottieTask
-import com.airbnb.lottie.LottieComposition as Composition
-import com.airbnb.lottie.LottieListener as TaskListener
+import com.airbnb.lottie.LottieComposition
+import com.airbnb.lottie.LottieListener
 
 interface AnimationLoader {
 
@@ -13,7 +13,7 @@ interface AnimationLoader {
     fun parseAnimation(
         context: Context,
         resId: Int,
-        listener: TaskListener<Composition>,
-        failureListener: TaskListener<Throwable> = TaskListener { },
-    ): LottieTask<Composition>?
+        listener: LottieListener<LottieComposition>,
+        failureListener: LottieListener<Throwable> = LottieListener { },
+    ): LottieTask<LottieComposition>?
 }

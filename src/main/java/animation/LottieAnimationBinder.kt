@@ -2,13 +2,13 @@ package animation
 
 import app.lottie.LottieCompositionBinder
 import com.airbnb.lottie.LottieAnimationView
-import com.airbnb.lottie.LottieComposition as Composition
-import com.airbnb.lottie.LottieListener as TaskListener
+import com.airbnb.lottie.LottieComposition
+import com.airbnb.lottie.LottieListener
 
 class LottieAnimationBinder(private val lottieAnimationView: LottieAnimationView) {
     private val context = lottieAnimationView.context
     private val animationBinder = LottieCompositionBinder(lottieAnimationView)
-    private fun applyComposition(composition: Composition) {
+    private fun applyComposition(composition: LottieComposition) {
         animationBinder.setComposition(composition)
         animationBinder.apply()
     }
@@ -21,6 +21,6 @@ class LottieAnimationBinder(private val lottieAnimationView: LottieAnimationView
         val animationResId = lottieAnimation.animationRes
         // Only a success listener is passed, so a failed parse leaves the view unchanged, and the
         // returned task is not kept.
-        RawResourceAnimationLoader.parseAnimation(context, animationResId, TaskListener { applyComposition(it) })
+        RawResourceAnimationLoader.parseAnimation(context, animationResId, LottieListener { applyComposition(it) })
     }
 }

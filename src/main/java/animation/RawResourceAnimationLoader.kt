@@ -2,9 +2,9 @@ package animation
 
 import android.content.Context
 import com.airbnb.lottie.LottieTask
-import com.airbnb.lottie.LottieComposition as Composition
-import com.airbnb.lottie.LottieCompositionFactory as CompositionFactory
-import com.airbnb.lottie.LottieListener as TaskListener
+import com.airbnb.lottie.LottieComposition
+import com.airbnb.lottie.LottieCompositionFactory
+import com.airbnb.lottie.LottieListener
 
 /**
  * Stateless, so one shared instance serves every caller; resId must name a raw resource.
@@ -14,10 +14,10 @@ object RawResourceAnimationLoader : AnimationLoader {
     override fun parseAnimation(
         context: Context,
         resId: Int,
-        listener: TaskListener<Composition>,
-        failureListener: TaskListener<Throwable>,
-    ): LottieTask<Composition>? {
-        return CompositionFactory
+        listener: LottieListener<LottieComposition>,
+        failureListener: LottieListener<Throwable>,
+    ): LottieTask<LottieComposition>? {
+        return LottieCompositionFactory
             .fromRawRes(context, resId)
             .addListener(listener)
             .addFailureListener(failureListener)

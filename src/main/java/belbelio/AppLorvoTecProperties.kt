@@ -1,12 +1,12 @@
 package belbelio
 
-import com.google.gson.annotations.SerializedName as JsonFieldName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Serialized under "belbelio"; it is null when the event carries no demographic data.
  */
 data class AppLorvoTecProperties (
 
-	@JsonFieldName("belbelio")
+	@SerializedName("belbelio")
 	val belbelio : BelbeLio? = null
 )

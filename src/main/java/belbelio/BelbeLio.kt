@@ -1,12 +1,12 @@
 package belbelio
 
-import com.google.gson.annotations.SerializedName as JsonFieldName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Age is a required string, serialized under "age" exactly as passed in.
  */
 data class BelbeLio (
 
-	@JsonFieldName("age")
+	@SerializedName("age")
 	val age : String
 )

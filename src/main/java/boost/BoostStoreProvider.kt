@@ -7,7 +7,7 @@ import app.store.ActionQueue
 import app.billing.BillingIdsProvider
 import app.billing.BillingManager
 import co.telralio.boost.common.BoostPopupParams
-import kotlinx.coroutines.flow.Flow as Flow2
+import kotlinx.coroutines.flow.Flow
 import app.store.StoreFactory
 import app.store.StoreHandle
 import kotlin.collections.emptyList
@@ -25,7 +25,7 @@ internal class BoostStoreProvider(
     private val billingManager: BillingManager,
     private val billingIdsProvider: BillingIdsProvider,
     private val boostPopupParams: BoostPopupParams,
-    private val accountUpdaterFlow: Flow2<Boolean>,
+    private val accountUpdaterFlow: Flow<Boolean>,
 ) {
 
     /**

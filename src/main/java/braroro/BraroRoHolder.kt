@@ -30,7 +30,7 @@ import galleryview.ComponentFactory
 import app.files.DocumentFileResolver
 import galleryevents.GalleryItemEventListener
 import galleryitems.GalleryItemViewHolder
-import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions as ImageOptions
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import app.core.Intents
 import mimetypes.MimeTypes
 import mobi.garlavel.view.PillBackgroundTextView
@@ -346,7 +346,7 @@ class BraroRoHolder(
             Glide.with(foregroundImage)
                 .e()
                 .load(foregroundLink)
-                .transition(ImageOptions.withCrossFade(300))
+                .transition(DrawableTransitionOptions.withCrossFade(300))
                 .into(foregroundImage)
 
             foregroundImage.visibility = View.VISIBLE
@@ -360,7 +360,7 @@ class BraroRoHolder(
 
             Glide.with(backgroundImage)
                 .load(backgroundLink)
-                .transition(ImageOptions.withCrossFade(300))
+                .transition(DrawableTransitionOptions.withCrossFade(300))
                 .into(backgroundImage)
 
             // isPinned plays the same role for the background as isHidden does for the foreground.
@@ -371,7 +371,7 @@ class BraroRoHolder(
         fun loadForegroundImage(foregroundLink: String) {
             Glide.with(foregroundImage)
                 .load(foregroundLink)
-                .transition(ImageOptions.withCrossFade(300))
+                .transition(DrawableTransitionOptions.withCrossFade(300))
                 .into(foregroundImage)
 
             foregroundImage.scaleType = if (criterion.isHidden) ImageView.ScaleType.FIT_CENTER else ImageView.ScaleType.CENTER_CROP

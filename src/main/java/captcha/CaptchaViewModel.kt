@@ -5,8 +5,8 @@ import javax.inject.Inject
 import android.os.Handler
 import android.os.Looper
 import io.reactivex.Observable
-import io.reactivex.subjects.PublishSubject as Subject
-import io.reactivex.subjects.BehaviorSubject as ValueSubject
+import io.reactivex.subjects.PublishSubject
+import io.reactivex.subjects.BehaviorSubject
 
 /**
  * Each intent maps to a result. The result reduces the state, and the intent and result together
@@ -20,8 +20,8 @@ class CaptchaViewModel @Inject constructor() {
     private val stateReducer = StateReducer()
     private val effectMapper = EffectMapper()
 
-    private val effectsRelay: Subject<CaptchaEffect> = Subject.create()
-    private val stateRelay: ValueSubject<CaptchaState> = ValueSubject.createDefault(
+    private val effectsRelay: PublishSubject<CaptchaEffect> = PublishSubject.create()
+    private val stateRelay: BehaviorSubject<CaptchaState> = BehaviorSubject.createDefault(
         CaptchaState(
             isCaptchaForeground = false,
             captchaUrl = null,

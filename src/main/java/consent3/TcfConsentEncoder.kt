@@ -1,7 +1,7 @@
 package consent3
 
-import com.iabtcf.encoder.TCStringEncoder as ConsentStringEncoder
-import com.iabtcf.utils.BitSetIntIterable as BitSets
+import com.iabtcf.encoder.TCStringEncoder
+import com.iabtcf.utils.BitSetIntIterable
 import java.util.Calendar
 import java.util.Date
 
@@ -33,7 +33,7 @@ object TcfConsentEncoder {
         val created = Date(now)
         // The CMP id, CMP version, consent screen, language and publisher country never vary
         // between calls.
-        val tcString = ConsentStringEncoder.newBuilder()
+        val tcString = TCStringEncoder.newBuilder()
             .version(2)
             .created(created.toInstant())
             .lastUpdated(created.toInstant())
@@ -45,13 +45,13 @@ object TcfConsentEncoder {
             .tcfPolicyVersion(tcfPolicyVersion)
             .isServiceSpecific(true)
             .useNonStandardStacks(false)
-            .addSpecialFeatureOptIns(BitSets.from(specialFeatureOptIns))
-            .addPurposesConsent(BitSets.from(purposesConsent))
-            .addPurposesLITransparency(BitSets.from(purposesLITransparency))
+            .addSpecialFeatureOptIns(BitSetIntIterable.from(specialFeatureOptIns))
+            .addPurposesConsent(BitSetIntIterable.from(purposesConsent))
+            .addPurposesLITransparency(BitSetIntIterable.from(purposesLITransparency))
             .purposeOneTreatment(false)
             .publisherCC("AA")
-            .addVendorConsent(BitSets.from(vendorConsent))
-            .addVendorLegitimateInterest(BitSets.from(vendorLegitimateInterest))
+            .addVendorConsent(BitSetIntIterable.from(vendorConsent))
+            .addVendorLegitimateInterest(BitSetIntIterable.from(vendorLegitimateInterest))
             .encode()
         return tcString
     }

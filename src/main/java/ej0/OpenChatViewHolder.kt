@@ -6,9 +6,9 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.view.isVisible
 import co.briroto.x.R
-import com.bumptech.glide.request.target.Target as i_2
+import com.bumptech.glide.request.target.Target
 import adapter.BaseViewHolder
-import com.bumptech.glide.request.RequestOptions as ImageRequestOptions
+import com.bumptech.glide.request.RequestOptions
 import chatitems.ChatItem
 import mobi.garlavel.messenger2.models.Chat
 import com.bumptech.glide.Glide
@@ -23,7 +23,7 @@ class OpenChatViewHolder(
     private val descriptionView: TextView = view.findViewById(R.id.tvChatDescription)
     private val membersView: TextView = view.findViewById(R.id.tvMembers)
 
-    private var avatarRequest: i_2<Drawable>? = null
+    private var avatarRequest: Target<Drawable>? = null
     private val glideRequests = Glide.with(itemView)
 
     /**
@@ -54,7 +54,7 @@ class OpenChatViewHolder(
         // that drawable. The target is kept so onRecycled can clear it.
         avatarRequest = glideRequests
                 .load(chat.cover.takeIf { !it.isNullOrEmpty() } ?: R.drawable.ic_channel_avatar)
-                .apply(ImageRequestOptions().placeholder(R.drawable.ic_channel_avatar).error(R.drawable.ic_channel_avatar))
+                .apply(RequestOptions().placeholder(R.drawable.ic_channel_avatar).error(R.drawable.ic_channel_avatar))
                 .into(avatarView)
     }
 }

@@ -14,7 +14,7 @@ import co.briroto.x.R
 import mobi.garlavel.rest.RequestErrorConsumer
 import mobi.garlavel.rest.content.FunCorpRestError
 import auth3.RegistrationType
-import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers as MainSchedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.disposables.Disposable
 import rxutils.DisposableUtil
 import validation.EmailValidator
@@ -158,7 +158,7 @@ class EmailLoginPresenter constructor(
             // which calls the handlers set in init.
             loginDisposable = loginInteractor.login(authInfo)
                     .flatMap(this::updateSession)
-                    .observeOn(MainSchedulers.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(this::onLoginSuccess, requestErrorConsumer)
         }
     }

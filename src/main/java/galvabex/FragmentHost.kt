@@ -6,7 +6,7 @@ import app.billing.BillingManager
 import app.billing4.SubscriptionsCallback
 import app.store.StoreFactory
 import co.telralio.subscription.common.UserPremiumParams
-import kotlinx.coroutines.flow.Flow as Flow2
+import kotlinx.coroutines.flow.Flow
 import promo2.PremiumParams
 import resources.ResourceProvider
 
@@ -20,9 +20,9 @@ interface FragmentHost {
     val productProvider: BillingIdsProvider
     val purchaseProvider: PremiumParams
     val subscriptionProvider: SubscriptionsCallback
-    val userPremiumFlow: Flow2<UserPremiumParams>
+    val userPremiumFlow: Flow<UserPremiumParams>
     val coroutinesDispatchersProvider: AdStateProvider
     val resourcesProvider: ResourceProvider
     val storeFactory: StoreFactory
-    val premiumFlow: Flow2<Boolean>
+    val premiumFlow: Flow<Boolean>
 }

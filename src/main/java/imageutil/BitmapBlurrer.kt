@@ -10,13 +10,13 @@ import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.request.target.CustomViewTarget
 import com.bumptech.glide.request.target.Target
 import device.DeviceInfo
-import com.bumptech.glide.request.RequestListener as ImageLoadListener
+import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.load.DataSource
-import com.bumptech.glide.request.transition.Transition as ImageTransition
+import com.bumptech.glide.request.transition.Transition
 import app.logging.SoftAssertions
 import jp.wasabeef.glide.transformations.BlurTransformation
-import jp.wasabeef.glide.transformations.ColorFilterTransformation as ColorPlaceholder
+import jp.wasabeef.glide.transformations.ColorFilterTransformation
 
 /**
  * Creates a blurred version of a source [Bitmap].
@@ -61,7 +61,7 @@ class BitmapBlurrer(private val target: Target<Drawable>, private val requestMan
                 .load(bitmap)
                 .apply(
                         RequestOptions()
-                                .transform(BlurTransformation(radius, sampling), ColorPlaceholder(Color.TRANSPARENT))
+                                .transform(BlurTransformation(radius, sampling), ColorFilterTransformation(Color.TRANSPARENT))
                 )
                 .listener(requestListener)
                 .into(target)
@@ -79,7 +79,7 @@ class BitmapBlurrer(private val target: Target<Drawable>, private val requestMan
 
     constructor(targetView: ImageView, requestManager: RequestManager) : this(object : CustomViewTarget<ImageView, Drawable>(targetView) {
 
-        override fun onResourceReady(resource: Drawable, transition: ImageTransition<in Drawable>?) {
+        override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
             view.setImageDrawable(resource)
         }
 
@@ -93,7 +93,7 @@ class BitmapBlurrer(private val target: Target<Drawable>, private val requestMan
 
     private var isBlurring = false
 
-    private val requestListener: ImageLoadListener<Drawable> = object : ImageLoadListener<Drawable> {
+    private val requestListener: RequestListener<Drawable> = object : RequestListener<Drawable> {
 
         override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>, isFirstResource: Boolean): Boolean {
             // Both callbacks only reset the flag so a later blur can run, and both return false.

@@ -2,15 +2,15 @@ package imageutil
 
 import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.request.target.Target
-import com.bumptech.glide.request.RequestListener as ImageLoadListener
+import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.load.DataSource
 
 /**
- * Simple implementation of [ImageLoadListener] to receive communication related to request.
+ * Simple implementation of [RequestListener] to receive communication related to request.
  *
  * @param R type of decoded resource.
  */
-open class RequestListenerAdapter<R> : ImageLoadListener<R> {
+open class RequestListenerAdapter<R> : RequestListener<R> {
 
     /**
      * Do not override this method, use [handleResourceReady] instead.

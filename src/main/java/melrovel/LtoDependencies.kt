@@ -9,7 +9,7 @@ import app.billing4.SubscriptionsCallback
 import app.store.StoreFactory
 import co.telralio.subscription.common.CommonSource
 import co.telralio.subscription.common.UserPremiumParams
-import kotlinx.coroutines.flow.Flow as Flow2
+import kotlinx.coroutines.flow.Flow
 import paywall.coordinator.PaywallCoordinator
 import privacy2.PrivacyConsentChecker
 import promo2.LtoParams
@@ -17,7 +17,7 @@ import promo2.PremiumParams
 import resources.ResourceProvider
 
 /**
- * Bindings are keyed by type, including type arguments. The two Flow2 properties are therefore
+ * Bindings are keyed by type, including type arguments. The two Flow properties are therefore
  * distinct bindings.
  */
 interface LtoDependencies {
@@ -30,8 +30,8 @@ interface LtoDependencies {
     fun getPaywallAnalytics(): BillingIdsProvider
     fun getRenewAnalytics(): PaywallStrings
     fun getCommonSource(): CommonSource
-    fun getPremiumParamsFlow(): Flow2<UserPremiumParams>
-    fun getPremiumFlagFlow(): Flow2<Boolean>
+    fun getPremiumParamsFlow(): Flow<UserPremiumParams>
+    fun getPremiumFlagFlow(): Flow<Boolean>
     fun getPaywallRouter(): AnalyticsLogger
     fun getResourcesProvider(): ResourceProvider
     fun getPaywallStateProvider(): PrivacyConsentChecker

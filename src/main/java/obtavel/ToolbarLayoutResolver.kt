@@ -13,7 +13,7 @@ import app.menu.criteria.SectionNamesCriterion
 import app.mainmenu.MenuCriterion
 import app.shorts.ShortsVisibilityChecker
 import mobi.garlavel.app.features.ShortsCriterion
-import javax.inject.Provider as LazyProvider
+import javax.inject.Provider
 import javax.inject.Named
 import dagger.Module
 import dagger.Provides
@@ -69,14 +69,14 @@ class ToolbarLayoutResolver {
         @Named("isNewSectionNamesFragment") newSectionNames: Boolean,
         @Named("isSubscriptionsFragmentWithNewSections") newSectionNamesAuthCriterion: Boolean,
         @Named("isFeaturedOrSubscriptionsFragment") isFragmentSupportShuffleToolbar: Boolean,
-        featuredCollectiveTopMenuToolbarControllerLazy: LazyProvider<FeaturedCollectiveTopMenuToolbarController>,
-        shuffleChannelToolbarController: LazyProvider<ShuffleChannelToolbarController>,
-        verticalFeedCriterion: LazyProvider<ShortsVisibilityChecker>,
-        abpvNdToolbarControllerLazy: LazyProvider<AbpvNdToolbarController>,
-        ifnGamesToolbarControllerLazy: LazyProvider<GamesToolbarController>,
-        shuffleChannelCriterionLazy: LazyProvider<ShuffleChannelCriterion>,
-        xShortsToolbarController: LazyProvider<XShortsToolbarController>,
-        shortsCriterion: LazyProvider<ShortsCriterion>
+        featuredCollectiveTopMenuToolbarControllerLazy: Provider<FeaturedCollectiveTopMenuToolbarController>,
+        shuffleChannelToolbarController: Provider<ShuffleChannelToolbarController>,
+        verticalFeedCriterion: Provider<ShortsVisibilityChecker>,
+        abpvNdToolbarControllerLazy: Provider<AbpvNdToolbarController>,
+        ifnGamesToolbarControllerLazy: Provider<GamesToolbarController>,
+        shuffleChannelCriterionLazy: Provider<ShuffleChannelCriterion>,
+        xShortsToolbarController: Provider<XShortsToolbarController>,
+        shortsCriterion: Provider<ShortsCriterion>
     ): ToolbarController {
         // Order sets precedence: shorts beats vertical feed, which beats shuffle. The first two
         // branches also need a section-names flag. Because of && short-circuiting, a lazy
@@ -107,11 +107,11 @@ class ToolbarLayoutResolver {
         @Named("isNewSectionNamesFragment") isNewSectionNamesCriterion: Boolean,
         @Named("isSubscriptionsFragmentWithNewSections") newSectionNamesAuthCriterion: Boolean,
         @Named("isFeaturedOrSubscriptionsFragment") isFragmentSupportShuffleToolbar: Boolean,
-        newSectionNamesCriterionLazy: LazyProvider<SectionNamesCriterion>,
-        verticalFeedCriterion: LazyProvider<ShortsVisibilityChecker>,
-        shuffleChannelCriterionLazy: LazyProvider<ShuffleChannelCriterion>,
-        menuCriterionLazy: LazyProvider<MenuCriterion>,
-        shortsCriterion: LazyProvider<ShortsCriterion>
+        newSectionNamesCriterionLazy: Provider<SectionNamesCriterion>,
+        verticalFeedCriterion: Provider<ShortsVisibilityChecker>,
+        shuffleChannelCriterionLazy: Provider<ShuffleChannelCriterion>,
+        menuCriterionLazy: Provider<MenuCriterion>,
+        shortsCriterion: Provider<ShortsCriterion>
     ): Int {
         // The first two branches must keep the same precedence as resolveToolbarController so that
         // the layout and the controller agree.

@@ -10,7 +10,7 @@ import app.billing.BillingIdsProvider
 import co.telralio.subscription.common.UserPremiumParams
 import ads.state.AdStateProvider
 import app.consent.DependencyBase
-import kotlinx.coroutines.flow.Flow as Flow2
+import kotlinx.coroutines.flow.Flow
 import privacy2.PrivacyConsentChecker
 import promo2.ContentAdsCriterion
 import promo2.LtoParams
@@ -42,7 +42,7 @@ interface PaywallDependencies : DependencyBase {
      * Full premium parameters; premiumStatusFlow below is a separate member that carries only a
      * Boolean.
      */
-    val userPremiumParamsFlow: Flow2<UserPremiumParams>
+    val userPremiumParamsFlow: Flow<UserPremiumParams>
 
     val coroutinesDispatchersProvider: AdStateProvider
 
@@ -52,7 +52,7 @@ interface PaywallDependencies : DependencyBase {
 
     val storeFactory: StoreFactory
 
-    val premiumStatusFlow: Flow2<Boolean>
+    val premiumStatusFlow: Flow<Boolean>
 
     val paywallUiProvider: PrivacyConsentChecker
 

@@ -4,7 +4,7 @@ import ads.state.AdStateProvider
 import app.billing.BillingIdsProvider
 import app.billing.BillingManager
 import app.billing4.SubscriptionsCallback
-import kotlinx.coroutines.flow.Flow as Flow2
+import kotlinx.coroutines.flow.Flow
 import app.rx.Disposable
 import app.rx.Observer
 import app.shorts.store.getOrCreateStore
@@ -39,8 +39,8 @@ class PremiumStoreHolder @Inject constructor(
     private val trialManagerProvider: SubscriptionsCallback,
     private val commonSource: CommonSource,
     private val lastContentId: String?,
-    private val accountUpdaterFlow: Flow2<Boolean>,
-    private val userPremiumParamsFlow: Flow2<UserPremiumParams>,
+    private val accountUpdaterFlow: Flow<Boolean>,
+    private val userPremiumParamsFlow: Flow<UserPremiumParams>,
     private val authManager: PrivacyConsentChecker,
 ) {
 

@@ -15,7 +15,7 @@ import privacy2.PrivacyConsentChecker
 import promo2.LtoParams
 import promo2.PremiumParams
 import resources.ResourceProvider
-import kotlinx.coroutines.flow.Flow as Flow2
+import kotlinx.coroutines.flow.Flow
 
 /**
  * Paywall dependencies to access.
@@ -33,11 +33,11 @@ interface PaywallDependencies {
     fun getPaywallConfigProvider(): SubscriptionsCallback
 
     /**
-     * Streams of premium parameters and of the premium flag, observed through Flow2.
+     * Streams of premium parameters and of the premium flag, observed through Flow.
      */
-    fun getPremiumParamsFlow(): Flow2<UserPremiumParams>
+    fun getPremiumParamsFlow(): Flow<UserPremiumParams>
 
-    fun getPremiumFlagFlow(): Flow2<Boolean>
+    fun getPremiumFlagFlow(): Flow<Boolean>
 
     fun getCoroutinesDispatchersProvider(): AdStateProvider
 

@@ -1,11 +1,11 @@
 package pelrilix
 
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * Event payload whose law value is serialized under the "law" key.
  */
 data class Law(
-    @JsonKey("law")
+    @SerializedName("law")
     val law: AnalyticsTrackerKt,
 )

@@ -1,6 +1,6 @@
 package privacy
 
-import okhttp3.Cache as HttpCache
+import okhttp3.Cache
 import java.io.IOException
 import mobi.garlavel.rest.retrofit.GarlaVelPrivacyRequest.Privacy
 
@@ -9,7 +9,7 @@ object PrivacyCacheCleaner {
     // Removes the cached privacy status response from the privacy HTTP cache.
     @Throws(IOException::class)
     fun clearPrivacyStatusUrl() {
-        val privacyHttpCache: HttpCache? = Privacy.privacyHttpCache
+        val privacyHttpCache: Cache? = Privacy.privacyHttpCache
         // With no privacy cache configured, this does nothing.
         if (privacyHttpCache != null) {
             val privacyStatusUrl = Privacy.privacyStatusUrl

@@ -1,7 +1,7 @@
 package privacy2
 
 import androidx.fragment.app.FragmentActivity
-import kotlinx.coroutines.flow.Flow as Flow2
+import kotlinx.coroutines.flow.Flow
 
 interface PrivacyConsentChecker {
 
@@ -16,5 +16,5 @@ interface PrivacyConsentChecker {
     fun requestConsentDialog(
         reason: String,
         activity: FragmentActivity
-    ): Flow2<Pair<Boolean, String>>
+    ): Flow<Pair<Boolean, String>>
 }

@@ -19,7 +19,7 @@ import promo2.PremiumParams
 import resources.ResourceProvider
 import renletia.SynoNixStore
 import renletia.SynoNixStore.State
-import kotlin.Triple as FeatureFlags
+import kotlin.Triple
 import app.util2.lazyNone
 
 internal class PremiumItemsMapper(
@@ -49,10 +49,10 @@ internal class PremiumItemsMapper(
 
         // Each entry: availability for plus, availability for basic, item to add
         listOf(
-            FeatureFlags(premiumParams.hasPlusGraceTariff(), premiumParams.hasBasicGraceTariff()) { addAvatarItem(items, state) },
-            FeatureFlags(premiumParams.hasPlusRenewalTariff(), premiumParams.hasBasicRenewalTariff()) { addDescriptionItem(items, userPremiumParams) },
-            FeatureFlags(premiumParams.hasPlusPromoTariffAlt(), premiumParams.hasBasicPromoTariffAlt()) { addBadgeItem(items, userPremiumParams) },
-            FeatureFlags(premiumParams.hasPlusPromoTariff(), premiumParams.hasBasicCurrentTariff()) { addZenraDorItem(items, userPremiumParams) }
+            Triple(premiumParams.hasPlusGraceTariff(), premiumParams.hasBasicGraceTariff()) { addAvatarItem(items, state) },
+            Triple(premiumParams.hasPlusRenewalTariff(), premiumParams.hasBasicRenewalTariff()) { addDescriptionItem(items, userPremiumParams) },
+            Triple(premiumParams.hasPlusPromoTariffAlt(), premiumParams.hasBasicPromoTariffAlt()) { addBadgeItem(items, userPremiumParams) },
+            Triple(premiumParams.hasPlusPromoTariff(), premiumParams.hasBasicCurrentTariff()) { addZenraDorItem(items, userPremiumParams) }
         ).forEach { (isPlusFeatureAvailable, isBasicFeatureAvailable, addItem) ->
             if (isFeatureEnabled(userPremiumParams, isPlusFeatureAvailable, isBasicFeatureAvailable)) {
                 addItem()
@@ -64,14 +64,14 @@ internal class PremiumItemsMapper(
 
         // Row order is fixed here and differs from the decoration order above.
         listOf(
-            FeatureFlags(Feature.ADS, premiumParams.hasPlusUpgradeTariff(), premiumParams.hasBasicTrialUpgrade()),
-            FeatureFlags(Feature.VIDEO_SAVING, premiumParams.hasPlusTrialTariff(), premiumParams.hasBasicTrialTariff()),
-            FeatureFlags(Feature.ICON, premiumParams.hasPlusGraceTariff(), premiumParams.hasBasicGraceTariff()),
-            FeatureFlags(Feature.BIO_LINK, premiumParams.hasPlusPromoTariff(), premiumParams.hasBasicCurrentTariff()),
-            FeatureFlags(Feature.BADGE, premiumParams.hasPlusPromoTariffAlt(), premiumParams.hasBasicPromoTariffAlt()),
-            FeatureFlags(Feature.COMMENT_FORMATTING, premiumParams.hasPlusUpgradeRenewal(), premiumParams.hasBasicUpgradeTariff()),
-            FeatureFlags(Feature.NICK_COLOR, premiumParams.hasPlusRenewalTariff(), premiumParams.hasBasicRenewalTariff()),
-            FeatureFlags(Feature.FAST_LOADING, premiumParams.hasPlusCurrentTariff(), premiumParams.hasBasicPromoTariff())
+            Triple(Feature.ADS, premiumParams.hasPlusUpgradeTariff(), premiumParams.hasBasicTrialUpgrade()),
+            Triple(Feature.VIDEO_SAVING, premiumParams.hasPlusTrialTariff(), premiumParams.hasBasicTrialTariff()),
+            Triple(Feature.ICON, premiumParams.hasPlusGraceTariff(), premiumParams.hasBasicGraceTariff()),
+            Triple(Feature.BIO_LINK, premiumParams.hasPlusPromoTariff(), premiumParams.hasBasicCurrentTariff()),
+            Triple(Feature.BADGE, premiumParams.hasPlusPromoTariffAlt(), premiumParams.hasBasicPromoTariffAlt()),
+            Triple(Feature.COMMENT_FORMATTING, premiumParams.hasPlusUpgradeRenewal(), premiumParams.hasBasicUpgradeTariff()),
+            Triple(Feature.NICK_COLOR, premiumParams.hasPlusRenewalTariff(), premiumParams.hasBasicRenewalTariff()),
+            Triple(Feature.FAST_LOADING, premiumParams.hasPlusCurrentTariff(), premiumParams.hasBasicPromoTariff())
         ).forEach { (feature, isPlusFeatureAvailable, isBasicFeatureAvailable) ->
             if (isFeatureEnabled(userPremiumParams, isPlusFeatureAvailable, isBasicFeatureAvailable)) {
                 items.add(

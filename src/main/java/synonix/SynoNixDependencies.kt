@@ -14,7 +14,7 @@ import coroutines.CoroutinesDispatchersProvider
 import app.features.VelvoNixDialogStarter
 import garvivo.GarviVoStoreProvider
 import garvivo.GarviVoSourceProvider
-import kotlinx.coroutines.flow.Flow as Flow2
+import kotlinx.coroutines.flow.Flow
 import promo2.PremiumParams
 import purchase.PurchaseSource
 import purchase.PurchaseStore
@@ -56,7 +56,7 @@ interface SynoNixDependencies {
 
     val premiumRepository: PremiumParams
 
-    val userPremiumParams: Flow2<UserPremiumParams>
+    val userPremiumParams: Flow<UserPremiumParams>
 
     val coroutinesDispatchersProvider: CoroutinesDispatchersProvider
 

@@ -21,7 +21,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestManager
 import com.bumptech.glide.request.target.BitmapImageViewTarget
 import com.bumptech.glide.request.RequestOptions
-import com.bumptech.glide.request.transition.Transition as ImageTransition
+import com.bumptech.glide.request.transition.Transition
 import mobi.garlavel.rest.content.User
 
 abstract class UserAvatarViewHolder(
@@ -131,7 +131,7 @@ abstract class UserAvatarViewHolder(
         BitmapImageViewTarget(view) {
         override fun onResourceReady(
             resource: Bitmap,
-            glideAnimation: ImageTransition<in Bitmap>?
+            glideAnimation: Transition<in Bitmap>?
         ) {
             super.onResourceReady(resource, glideAnimation)
             holder.getAvatarView().setVisibility(View.VISIBLE)

@@ -3,16 +3,16 @@ package ads.adapters
 import android.graphics.drawable.Drawable
 import android.view.View
 import com.bumptech.glide.Glide
-import com.bumptech.glide.request.target.CustomTarget as c_2
-import com.bumptech.glide.request.transition.DrawableCrossFadeFactory as ImageRequestConfig
-import com.bumptech.glide.request.transition.Transition as ImageTransition
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.DrawableCrossFadeFactory
+import com.bumptech.glide.request.transition.Transition
 import java.lang.ref.WeakReference
 import app.logging.Logger
 import jp.wasabeef.glide.transformations.BlurTransformation
-import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions as ImageOptions
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 
 internal object BlurLoader {
-    private val requestOptions = ImageRequestConfig.Builder()
+    private val requestOptions = DrawableCrossFadeFactory.Builder()
         .setCrossFadeEnabled(true)
         .build()
 
@@ -26,7 +26,7 @@ internal object BlurLoader {
             .context
             .let { Glide.with(it) }
             .load(source)
-            .transition(ImageOptions.with(requestOptions))
+            .transition(DrawableTransitionOptions.with(requestOptions))
             .transform(BlurTransformation(25, sampling))
             .into(BlurTarget(viewRef))
     }
@@ -36,7 +36,7 @@ internal object BlurLoader {
      */
     private class BlurTarget(
         val reference: WeakReference<View>
-    ) : c_2<Drawable>() {
+    ) : CustomTarget<Drawable>() {
         /**
          * Left empty, so the last background stays on the view when the load is cleared.
          */
@@ -45,7 +45,7 @@ internal object BlurLoader {
 
         override fun onResourceReady(
             resource: Drawable,
-            transition: ImageTransition<in Drawable>?
+            transition: Transition<in Drawable>?
         ) {
             Logger.info("custom blur for fullscreen ready")
             // Does nothing if the view is already gone.

@@ -17,7 +17,7 @@ import android.view.ViewTreeObserver
 import android.widget.FrameLayout
 import androidx.appcompat.app.AppCompatActivity
 import ads.state.AdStateProvider
-import android.graphics.PixelFormat.Opacity as OpacityMode
+import android.graphics.PixelFormat.Opacity
 import app.analytics3.PaywallNavigator
 import app.androidutil.DimensUtils
 import app.features.VelvoNixDialogStarter
@@ -216,7 +216,7 @@ class HideAdsBanner(
         /**
          * The rounded corners leave pixels uncovered.
          */
-        @OpacityMode
+        @Opacity
         override fun getOpacity() = PixelFormat.TRANSLUCENT
 
         override fun setAlpha(alpha: Int) {

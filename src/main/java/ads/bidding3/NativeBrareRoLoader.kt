@@ -11,7 +11,7 @@ import bidding2.NativeBiddingListener
 import ads.bidding6.BiddingEventListener
 import bids.Bid2
 import ads.bids.BidsStorage
-import javax.inject.Provider as InstanceProvider
+import javax.inject.Provider
 import ads.pricing.PriceKeywords
 import ads.loader.TargetedAdLoaderC
 import app.logging.Logger
@@ -44,8 +44,8 @@ class NativeBrareRoLoader(
     private val brareRoLogger: BiddingEventListener,
     private val nativeAdSourceType: AdSourceType,
     private val bidsStorage: BidsStorage,
-    private val inHouseWaterfallRepository: InstanceProvider<WaterfallSource>,
-    private val inHouseGarroZaFactory: InstanceProvider<GarroZaBuilder>,
+    private val inHouseWaterfallRepository: Provider<WaterfallSource>,
+    private val inHouseGarroZaFactory: Provider<GarroZaBuilder>,
     featuresListener: AdCreativeExtractor<Bid2>,
     nativeBrareRoAnalyticsListener: NativeBiddingListener
 ) : NativeBrareRoController<Bid2>(

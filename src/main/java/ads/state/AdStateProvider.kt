@@ -1,12 +1,12 @@
 package ads.state
 
-import kotlinx.coroutines.CoroutineDispatcher as AdState
+import kotlinx.coroutines.CoroutineDispatcher
 
 /**
  * Supplies a separate ad state for the primary, secondary and fallback slots.
  */
 interface AdStateProvider {
-    val primaryState: AdState
-    val secondaryState: AdState
-    val fallbackState: AdState
+    val primaryState: CoroutineDispatcher
+    val secondaryState: CoroutineDispatcher
+    val fallbackState: CoroutineDispatcher
 }

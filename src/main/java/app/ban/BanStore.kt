@@ -2,7 +2,7 @@ package app.ban
 
 import javax.inject.Inject
 import javax.inject.Singleton
-import io.reactivex.rxjava3.subjects.PublishSubject as Subject
+import io.reactivex.rxjava3.subjects.PublishSubject
 import mobi.garlavel.bans.user.BanInfo
 
 @Singleton
@@ -10,5 +10,5 @@ class BanStore @Inject constructor() {
     /**
      * Shared channel where the interceptor publishes each detected ban for subscribers.
      */
-    val banSubject = Subject.create<BanInfo>()
+    val banSubject = PublishSubject.create<BanInfo>()
 }

@@ -10,7 +10,7 @@ import app.store.StoreFactory
 import billing2.Availability
 import billing2.ContentSink
 import app.consent.DependencyBase
-import kotlinx.coroutines.flow.Flow as Flow2
+import kotlinx.coroutines.flow.Flow
 import mobi.garlavel.billing.data.BillingApi
 
 /**
@@ -39,5 +39,5 @@ interface BillingDependencies : DependencyBase {
 
     val storeFactory: StoreFactory
 
-    val observeAvailability: Flow2<Boolean>
+    val observeAvailability: Flow<Boolean>
 }

@@ -1,14 +1,13 @@
 package app.bitmap
 
 import android.graphics.Bitmap
-import com.bumptech.glide.load.engine.bitmap_recycle.LruBitmapPool as SizeLimitedLruCache
 
 /**
  * maxSize bounds the delegate cache. The delegate decides eviction and reuse, and this class only
  * forwards calls.
  */
 class LruBitmapPool(maxSize: Long) : BitmapPool {
-    private val delegate = SizeLimitedLruCache(maxSize)
+    private val delegate = com.bumptech.glide.load.engine.bitmap_recycle.LruBitmapPool(maxSize)
 
     override fun clear() {
         delegate.clearMemory()

@@ -6,7 +6,7 @@ import android.content.Context
 import android.content.Intent
 import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
-import dagger.Lazy as DeferredInstance
+import dagger.Lazy
 import co.briroto.x.R
 import com.common.splash.StartActivity
 import mobi.garlavel.gallery.MonoGalleryIntentInfo
@@ -20,7 +20,7 @@ import mobi.garlavel.notifications.channels.NotificationChannelRegistrar
 class BoostNotifier(
     private val context: Context,
     private val notificationChannelCreator: NotificationChannelRegistrar,
-    private val notificationManager: DeferredInstance<NotificationManagerCompat>
+    private val notificationManager: Lazy<NotificationManagerCompat>
 ) {
 
     /**

@@ -2,9 +2,9 @@ package app.caption
 
 import android.graphics.Rect
 import android.net.Uri
-import com.bumptech.glide.load.resource.gif.GifDrawable as AnimatedDrawable
+import com.bumptech.glide.load.resource.gif.GifDrawable
 
 /**
  * Типизированное представление GIF-изображения.
  */
-data class GifSource(val drawable: AnimatedDrawable, val uri: Uri?, val rect: Rect?) : MediaSource()
+data class GifSource(val drawable: GifDrawable, val uri: Uri?, val rect: Rect?) : MediaSource()

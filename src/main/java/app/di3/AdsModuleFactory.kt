@@ -79,7 +79,7 @@ import app.settings.swap.AppSettingsManager
 import app.shorts.ShortsVisibilityChecker
 import com.common.main.MenuActivity
 import com.google.gson.Gson
-import dagger.Lazy as LazyValue
+import dagger.Lazy
 import bidding2.BannerBiddingListener
 import bidding2.BannerBrareRoObserver
 import postbid.PixalatePostbidAnalytics
@@ -92,7 +92,7 @@ import pricing.PriceMapper
 import mobi.garlavel.app.ab.ads.BiddingExperimentHelper
 import ads.bids.BidsStorage
 import promo2.ContentAdsCriterion
-import javax.inject.Provider as ValueProvider
+import javax.inject.Provider
 import region.RegionManager
 import biddingsaver.BiddingInterstitialAdSaver
 import interstitialaction.InterstitialActionCriterion
@@ -107,18 +107,18 @@ open class AdsModuleFactory {
 
     // Uses the mediated banner controller only when mediation is on and ads are not turned off.
     protected open fun createBannerAdController(
-        bannerAdManagerBaseProvider: ValueProvider<AdManager>,
-        activityLifecycleProvider: ValueProvider<Lifecycle>,
-        logsBannerLoggerProvider: ValueProvider<AutoOpenAdListener>,
-        watchdogProvider: ValueProvider<AutoOpenBannerListener>,
-        bannerAdSemaphoreProvider: ValueProvider<BannerAdSemaphore>,
-        bannerAdListener: LazyValue<AdEventListener>,
-        contentProvider: ValueProvider<ListenerHolder>,
-        verticalFeedCriterion: LazyValue<ShortsVisibilityChecker>,
+        bannerAdManagerBaseProvider: Provider<AdManager>,
+        activityLifecycleProvider: Provider<Lifecycle>,
+        logsBannerLoggerProvider: Provider<AutoOpenAdListener>,
+        watchdogProvider: Provider<AutoOpenBannerListener>,
+        bannerAdSemaphoreProvider: Provider<BannerAdSemaphore>,
+        bannerAdListener: Lazy<AdEventListener>,
+        contentProvider: Provider<ListenerHolder>,
+        verticalFeedCriterion: Lazy<ShortsVisibilityChecker>,
         bannerMediationCriterion: BannerMediationCriterion,
-        fragmentManager: LazyValue<FragmentManager>,
+        fragmentManager: Lazy<FragmentManager>,
         adsDisableManager: ContentAdsCriterion,
-        noHideBannerWithNativeAdCriterion: LazyValue<FeedAdsCriterion>
+        noHideBannerWithNativeAdCriterion: Lazy<FeedAdsCriterion>
     ): BannerAdController {
         // Every provider and lazy value is resolved right here, while the controller is built.
         // When the condition is false the no-op branch resolves none of them, so their
@@ -153,8 +153,8 @@ open class AdsModuleFactory {
     @Provides
     fun createBannerAdListener(
         adInnerEventsTracker: AdEventReporter, fraudSensorCriterion: FraudSensorCriterion,
-        fraudSensorManager: ValueProvider<FraudSensor2>, pixalatePostbidAnalytics: ValueProvider<PixalatePostbidAnalytics>,
-        geoEdgeAnalytics: ValueProvider<AdInterstitialTracker>
+        fraudSensorManager: Provider<FraudSensor2>, pixalatePostbidAnalytics: Provider<PixalatePostbidAnalytics>,
+        geoEdgeAnalytics: Provider<AdInterstitialTracker>
     ): AdEventListener = InHouseBannerAdsAnalytics(
         adInnerEventsTracker, fraudSensorCriterion, fraudSensorManager, pixalatePostbidAnalytics, geoEdgeAnalytics
     )
@@ -166,18 +166,18 @@ open class AdsModuleFactory {
     @Provides
     @ActivityScope
     fun provideBannerAdController(
-        bannerAdManagerBaseProvider: ValueProvider<AdManager>,
-        activityLifecycleProvider: ValueProvider<Lifecycle>,
-        logsBannerLoggerProvider: ValueProvider<AutoOpenAdListener>,
-        watchdogProvider: ValueProvider<AutoOpenBannerListener>,
-        bannerAdSemaphoreProvider: ValueProvider<BannerAdSemaphore>,
-        bannerAdListener: LazyValue<AdEventListener>,
-        contentProvider: ValueProvider<ListenerHolder>,
-        verticalFeedCriterion: LazyValue<ShortsVisibilityChecker>,
+        bannerAdManagerBaseProvider: Provider<AdManager>,
+        activityLifecycleProvider: Provider<Lifecycle>,
+        logsBannerLoggerProvider: Provider<AutoOpenAdListener>,
+        watchdogProvider: Provider<AutoOpenBannerListener>,
+        bannerAdSemaphoreProvider: Provider<BannerAdSemaphore>,
+        bannerAdListener: Lazy<AdEventListener>,
+        contentProvider: Provider<ListenerHolder>,
+        verticalFeedCriterion: Lazy<ShortsVisibilityChecker>,
         bannerMediationCriterion: BannerMediationCriterion,
-        fragmentManager: LazyValue<FragmentManager>,
+        fragmentManager: Lazy<FragmentManager>,
         adsDisableManager: ContentAdsCriterion,
-        noHideBannerWithNativeAdCriterion: LazyValue<FeedAdsCriterion>
+        noHideBannerWithNativeAdCriterion: Lazy<FeedAdsCriterion>
     ): BannerAdController {
         return createBannerAdController(
             bannerAdManagerBaseProvider = bannerAdManagerBaseProvider,
@@ -205,13 +205,13 @@ open class AdsModuleFactory {
         bidsStorage: BidsStorage,
         adsTestModeManager: AdsDebugPanelManager,
         @Named("provideBannerAdsSource") brareRoLogger: BiddingEventListener,
-        priceMapper: ValueProvider<PriceMapper>,
-        adInnerEventsTracker: ValueProvider<AdEventReporter>,
+        priceMapper: Provider<PriceMapper>,
+        adInnerEventsTracker: Provider<AdEventReporter>,
         biddingExperimentHelper: BiddingExperimentHelper,
         appFeaturesHelper: FeatureSettings,
         appExperimentsHelper: ExperimentSettings,
         bannerBrareRoCriterion: BannerHeaderBiddingCriterion,
-        regionManager: ValueProvider<RegionManager>,
+        regionManager: Provider<RegionManager>,
         safetyAdCriterion: AppExperimentChecker,
         bannerValsaNorProvider: BannerValsaNorProvider,
         applovinBannersMediationV2Criterion: ApplovinBannersMediationV2Criterion,
@@ -278,7 +278,7 @@ open class AdsModuleFactory {
 
     @Provides
     open fun createInterstitialInDepthAdController(
-        realInterstitialInDepthAdControllerLazy: LazyValue<RealInterstitialInActionAdController>,
+        realInterstitialInDepthAdControllerLazy: Lazy<RealInterstitialInActionAdController>,
         interstitialActionCriterion: InterstitialActionCriterion,
         activity: Activity,
         adsDisableManager: ContentAdsCriterion
@@ -302,19 +302,19 @@ open class AdsModuleFactory {
         appOpenSeparatedActivityConfig: AppOpenOnStartConfig,
         admobInterstitialConfig: AdmobInterstitialConfig,
         ironSourceInterstitialConfig: InterstitialOnStartConfig,
-        admobInterstitialAdSaver: LazyValue<InterstitialAdHolder>,
-        interstitialProgressBarCriterion: LazyValue<InterstitialDelayCalculator>,
-        admobInterstitialOnStartExperimentCriterion: LazyValue<AdmobInterstitialConfigReader>,
-        fullscreenAdAnalytics: LazyValue<AdLoadAnalytics>,
-        watchdogAdManager: LazyValue<AppLeftStateController>,
-        dispatchersProvider: LazyValue<AdStateProvider>,
-        maxInterstitialAdSaver: LazyValue<MaxInterstitialAdSaver>,
-        ironSourceInterstitialAdSaver: LazyValue<app.ads.interstitial2.InterstitialAdHolder>,
-        admobAppOpenAdSaver: LazyValue<AppOpenAdHolder>,
-        admobAppOpenExperimentCriterion: LazyValue<AppOpenConfigReader>,
-        pixalatePrebidController: LazyValue<PixalatePrebidController>,
+        admobInterstitialAdSaver: Lazy<InterstitialAdHolder>,
+        interstitialProgressBarCriterion: Lazy<InterstitialDelayCalculator>,
+        admobInterstitialOnStartExperimentCriterion: Lazy<AdmobInterstitialConfigReader>,
+        fullscreenAdAnalytics: Lazy<AdLoadAnalytics>,
+        watchdogAdManager: Lazy<AppLeftStateController>,
+        dispatchersProvider: Lazy<AdStateProvider>,
+        maxInterstitialAdSaver: Lazy<MaxInterstitialAdSaver>,
+        ironSourceInterstitialAdSaver: Lazy<app.ads.interstitial2.InterstitialAdHolder>,
+        admobAppOpenAdSaver: Lazy<AppOpenAdHolder>,
+        admobAppOpenExperimentCriterion: Lazy<AppOpenConfigReader>,
+        pixalatePrebidController: Lazy<PixalatePrebidController>,
         adsDisableManager: ContentAdsCriterion,
-        geoEdgeInterstitialController: LazyValue<AdGeoEdgeHandler>,
+        geoEdgeInterstitialController: Lazy<AdGeoEdgeHandler>,
         interstitialBrareRoManager: InterstitialBrareRoManager,
         brareRoControllerV3: InterstitialBidding,
         biddingInterstitialAdSaver: BiddingInterstitialAdSaver
@@ -378,10 +378,10 @@ open class AdsModuleFactory {
         maxInterstitialSeparatedActivityConfig: MaxInterstitialConfig,
         ironSourceInterstitialSeparatedActivityConfig: InterstitialOnStartConfig,
         appOpenSeparatedActivityConfig: AppOpenOnStartConfig,
-        maxInterstitialNeedShowManager: LazyValue<MaxInterstitialNeedShowManager>,
-        ironSourceInterstitialNeedShowManager: LazyValue<InterstitialOnStartController>,
-        separatedDefaultInterstitialNeedShowAdOnStartCriterion: LazyValue<SeparatedInterstitialNeedShowCriterion>,
-        separatedDefaultAppOpenNeedShowAdOnStartCriterion: LazyValue<AppOpenSeparatedActivityController>,
+        maxInterstitialNeedShowManager: Lazy<MaxInterstitialNeedShowManager>,
+        ironSourceInterstitialNeedShowManager: Lazy<InterstitialOnStartController>,
+        separatedDefaultInterstitialNeedShowAdOnStartCriterion: Lazy<SeparatedInterstitialNeedShowCriterion>,
+        separatedDefaultAppOpenNeedShowAdOnStartCriterion: Lazy<AppOpenSeparatedActivityController>,
         adsDisableManager: ContentAdsCriterion
     ): BannerDisplay {
         // The first true branch wins and only its lazy value is resolved. The order here is Max,

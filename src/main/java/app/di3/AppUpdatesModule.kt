@@ -13,7 +13,7 @@ import ads.state.AdStateProvider
 import forceupdate.ForceUpdateCriterion
 import app.inappupdate.presenter.AppUpdateDelegate
 import app.inappupdate.presenter.InAppUpdatesPresenter
-import dagger.Lazy as LazyProvider
+import dagger.Lazy
 import app.updateprompt.InAppUpdatesCriterion
 import app.updateprompt.InAppUpdatesPopupCriterion
 import inappupdate.InAppUpdatesStore
@@ -110,8 +110,8 @@ object AppUpdatesModule {
     fun createMenuBadgePresenter(
         fragment: Fragment,
         menuBadgeCriterion: MenuTabsVisibility,
-        menuBadgeAnalyticsManagerLazy: LazyProvider<InnerEventsGate>,
-        menuBadgeControllerLazy: LazyProvider<BadgeCounter>
+        menuBadgeAnalyticsManagerLazy: Lazy<InnerEventsGate>,
+        menuBadgeControllerLazy: Lazy<BadgeCounter>
     ): MenuTabsContract {
         // Both checks must pass. The lazy controller and analytics manager are only fetched in
         // this branch, so other fragments never create them.

@@ -9,7 +9,7 @@ import app.chat.blocked.ChatFeatures
 import app.chat.viewmodel.ChatShareViewModel
 import app.chat.viewmodel.ChatUploadViewModel
 import app.chat.viewmodel.SharingItemsViewModel
-import dagger.Lazy as LazyProvider
+import dagger.Lazy
 import app.viewmodel.ViewModelHelper
 import analytics2.AnalyticsChatTracker
 import chat.invite.InAppInvitesPresenter
@@ -75,7 +75,7 @@ class ChatModule {
     @Provides
     fun provideInAppInviteNotifications(
         chatCriterion: ChatFeatures,
-        realInAppInviteNotificationsController: LazyProvider<InAppInvitesPresenter>,
+        realInAppInviteNotificationsController: Lazy<InAppInvitesPresenter>,
     ): InvitesPresenter {
         // The real presenter is only fetched from its provider when invites are enabled.
         return if (chatCriterion.isInAppInvitesEnabled()) {

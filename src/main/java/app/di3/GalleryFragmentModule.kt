@@ -67,7 +67,7 @@ import app.ui.host.ViewHost
 import network.OkHttpClientFactory
 import inappreview.InAppReviewFeatureImpl
 import inappreview.ReviewFeatureStub
-import dagger.Lazy as LazyProvider
+import dagger.Lazy
 import intro.IntroManager
 import intro.IntroViewController
 import intro.NoOpIntroSwipeController
@@ -93,7 +93,7 @@ import mobi.garlavel.gallery_new.NewMonoGalleryFragment
 import mobi.garlavel.gallery_new.ban.NewBanMonoGalleryFragment
 import mobi.garlavel.gallery_new.comments.NewCommentsGalleryFragment
 
-import io.reactivex.rxjava3.core.Observable as n_2
+import io.reactivex.rxjava3.core.Observable
 import comments2.CommentsFragmentPresenter
 import comments2.NoOpCommentsPresenter
 import comments2.CommentsPage
@@ -170,7 +170,7 @@ import mobi.garlavel.gallery.tag.GalleryTagListener
 
 /**
  * Builds per-fragment gallery dependencies. Most providers choose a real or no-op implementation
- * from feature criteria and the fragment subtype, and resolve LazyProvider instances only on the
+ * from feature criteria and the fragment subtype, and resolve Lazy instances only on the
  * branch that uses them.
  */
 @Module
@@ -208,9 +208,9 @@ class GalleryFragmentModule(
      */
     private fun pickSwipeIntroController(
         horizontalFeedCriterion: InverseFeedCriterion,
-        swipeIntroViewControllerLazy: LazyProvider<IntroSwipeController>,
+        swipeIntroViewControllerLazy: Lazy<IntroSwipeController>,
         verticalFeedCriterion: ShortsVisibilityChecker,
-        verticalSwipeIntroViewControllerLazy: LazyProvider<VerticalSwipeIntroViewController>
+        verticalSwipeIntroViewControllerLazy: Lazy<VerticalSwipeIntroViewController>
     ): IntroViewController {
         return if (horizontalFeedCriterion.isNotVerticalFeed()) {
             swipeIntroViewControllerLazy.get()
@@ -248,14 +248,14 @@ class GalleryFragmentModule(
     /**
      * The element type comes from the caller, so one helper serves any list type.
      */
-    private fun <T> emptyObservable(): n_2<List<T>> {
-        return n_2.just(emptyList())
+    private fun <T> emptyObservable(): Observable<List<T>> {
+        return Observable.just(emptyList())
     }
 
     @Provides
     fun provideItemsRange(
         verticalFeedCriterion: ShortsVisibilityChecker,
-        itemsRangeProvider: LazyProvider<RecyclerVisibleRange>
+        itemsRangeProvider: Lazy<RecyclerVisibleRange>
     ): ItemsRangeController {
         // Item ranges are tracked only for the vertical feed. The provider is not resolved
         // otherwise.
@@ -269,9 +269,9 @@ class GalleryFragmentModule(
         introManager: IntroManager,
         verticalFeedCriterion: ShortsVisibilityChecker,
         horizontalFeedCriterion: InverseFeedCriterion,
-        swipeIntroViewControllerLazy: LazyProvider<IntroSwipeController>,
-        verticalSwipeIntroViewControllerLazy: LazyProvider<VerticalSwipeIntroViewController>,
-        shortsCriterion: LazyProvider<ShortsCriterion>
+        swipeIntroViewControllerLazy: Lazy<IntroSwipeController>,
+        verticalSwipeIntroViewControllerLazy: Lazy<VerticalSwipeIntroViewController>,
+        shortsCriterion: Lazy<ShortsCriterion>
     ): IntroViewController {
         // Mono galleries never show the swipe intro. Because of the short-circuit, the shorts
         // criterion is resolved only when the intro is due and the fragment is not mono.
@@ -287,7 +287,7 @@ class GalleryFragmentModule(
 
     @Provides
     fun provideItemContentHeaderPresenter(
-        realItemContentHeaderPresenter: LazyProvider<NewHeaderActionsPresenter>
+        realItemContentHeaderPresenter: Lazy<NewHeaderActionsPresenter>
     ): ViewHost {
         return realItemContentHeaderPresenter.get()
     }
@@ -324,8 +324,8 @@ class GalleryFragmentModule(
 
     @Provides
     fun provideFakePagerLimiter(
-        fakePagerLimiterLazy: LazyProvider<FakePagerLimiter>,
-        galleryPagerLimiterLazy: LazyProvider<GalleryPagerLimiter>
+        fakePagerLimiterLazy: Lazy<FakePagerLimiter>,
+        galleryPagerLimiterLazy: Lazy<GalleryPagerLimiter>
     ): PositionController {
         // Comments galleries get the fake limiter. Only the lazy for the chosen branch is
         // resolved.
@@ -335,7 +335,7 @@ class GalleryFragmentModule(
     }
 
     @Provides
-    fun provideEmptyPresenter(prefs: LazyProvider<AppPreferences>): ViewPositionListener {
+    fun provideEmptyPresenter(prefs: Lazy<AppPreferences>): ViewPositionListener {
         return NoOpViewPositionListener()
     }
 
@@ -381,8 +381,8 @@ class GalleryFragmentModule(
     @Provides
     fun provideSmoothScrollPresenter(
         verticalFeedCriterion: ShortsVisibilityChecker,
-        adapterItemDelegate: LazyProvider<GalleryAdapterItemsDelegate>,
-        galleryContentData: LazyProvider<GalleryController>,
+        adapterItemDelegate: Lazy<GalleryAdapterItemsDelegate>,
+        galleryContentData: Lazy<GalleryController>,
         smoothScrollingCriterion: ExperimentFlags
     ): ScrollPositionProvider {
         // Smooth scrolling positions apply only to the vertical feed. Every other feed snaps.
@@ -425,9 +425,9 @@ class GalleryFragmentModule(
     @Provides
     fun provideFeaturedPageController(
         verticalFeedCriterion: ShortsVisibilityChecker,
-        pageTransformNotifier: LazyProvider<PageTransformNotifier>,
-        pagerScrollNotifier: LazyProvider<PagerScrollNotifier>,
-        shortsCriterion: LazyProvider<ShortsCriterion>
+        pageTransformNotifier: Lazy<PageTransformNotifier>,
+        pagerScrollNotifier: Lazy<PagerScrollNotifier>,
+        shortsCriterion: Lazy<ShortsCriterion>
     ): RecyclerPlugin {
         // The page-transform dispatcher runs only for the horizontal, non-shorts feed. The shorts
         // criterion is resolved only when the vertical feed is off.
@@ -441,11 +441,11 @@ class GalleryFragmentModule(
     @Provides
     fun provideFeaturedBannerPresenter(
         repository: FeaturedAdsDataStore,
-        activity: LazyProvider<FragmentActivity>,
-        applicationStateController: LazyProvider<QualityLevel>,
-        analytics: LazyProvider<ApEventLogger>,
-        okHttpClientFactory: LazyProvider<OkHttpClientFactory>,
-        dispatchersProvider: LazyProvider<AdStateProvider>
+        activity: Lazy<FragmentActivity>,
+        applicationStateController: Lazy<QualityLevel>,
+        analytics: Lazy<ApEventLogger>,
+        okHttpClientFactory: Lazy<OkHttpClientFactory>,
+        dispatchersProvider: Lazy<AdStateProvider>
     ): FeaturedBannerPresenter {
         // The real banner needs all three checks: a featured fragment, an enabled repository and
         // an available repository. The repository is queried only for featured fragments, and the
@@ -513,8 +513,8 @@ class GalleryFragmentModule(
     fun provideFeaturedTabsPresenter(
         featuredCollectiveTabsInMenuCriterion: FeaturedTabsCriterion,
         newSectionNamesCriterion: SectionNamesCriterion,
-        fragmentManager: LazyProvider<FragmentManager>,
-        prefs: LazyProvider<AppPreferences>,
+        fragmentManager: Lazy<FragmentManager>,
+        prefs: Lazy<AppPreferences>,
         shortsCriterion: ShortsCriterion
     ): CollectivePromoPopupControl {
         // Shorts mode turns the promo popup off even when a tabs or section-names criterion is on.
@@ -573,7 +573,7 @@ class GalleryFragmentModule(
     @Provides
     fun provideGalleryContentMapping(
         appExperimentsHelper: ExperimentSettings,
-        galleryContentMappingProvider: LazyProvider<ContentTransformer>
+        galleryContentMappingProvider: Lazy<ContentTransformer>
     ): GalleryContentMapping {
         // Mapping happens only in the featured fragment, and only with the experiment on.
         return if (appExperimentsHelper.contentMapping.isExpEnabled()
@@ -592,7 +592,7 @@ class GalleryFragmentModule(
     }
 
     @Provides
-    fun provideFeaturedAdapter(real: LazyProvider<ContentViewTimeoutTracker>): ContentViewedPositionController {
+    fun provideFeaturedAdapter(real: Lazy<ContentViewTimeoutTracker>): ContentViewedPositionController {
         // The session controller depends on the global InteractorLocator state, not on the
         // fragment.
         return if (InteractorLocator.getInteractor().isEnabled) {
@@ -690,8 +690,8 @@ class GalleryFragmentModule(
     @Provides
     fun provideBottomPanelController(
         verticalFeedCriterion: ShortsVisibilityChecker,
-        galleryBottomPanelPresenterLazy: LazyProvider<GalleryBottomPanelPresenter2>,
-        xShortsGalleryControlPanelPresenter: LazyProvider<ShortsGalleryControlPanelPresenter>,
+        galleryBottomPanelPresenterLazy: Lazy<GalleryBottomPanelPresenter2>,
+        xShortsGalleryControlPanelPresenter: Lazy<ShortsGalleryControlPanelPresenter>,
         shortsCriterion: ShortsCriterion
     ): ShortsItemBase {
         // Shorts mode uses the control panel presenter. Otherwise the vertical feed gets
@@ -724,7 +724,7 @@ class GalleryFragmentModule(
     @Provides
     fun provideItemBottomPanelPresenter(
         verticalFeedCriterion: ShortsVisibilityChecker,
-        itemBottomPanelPresenterLazy: LazyProvider<GalleryBottomPanelPresenter>,
+        itemBottomPanelPresenterLazy: Lazy<GalleryBottomPanelPresenter>,
         shortsCriterion: ShortsCriterion
     ): ShortsItemMarker {
         // CombinedShortsItem is the default. Only a vertical feed outside shorts mode, in a
@@ -737,10 +737,10 @@ class GalleryFragmentModule(
     @Provides
     internal fun provideGarraRiaDialog(
         criterion: ReviewEligibility,
-        activityLazy: LazyProvider<Activity>,
-        prefsLazy: LazyProvider<AppPreferences>,
-        innerEventsTrackerLazy: LazyProvider<InnerEventsTracker>,
-        garraRiaShouldShowManager: LazyProvider<GarraRiaGate>
+        activityLazy: Lazy<Activity>,
+        prefsLazy: Lazy<AppPreferences>,
+        innerEventsTrackerLazy: Lazy<InnerEventsTracker>,
+        garraRiaShouldShowManager: Lazy<GarraRiaGate>
     ): ReviewHost {
         // The four lazies are resolved only when review is eligible. Otherwise a stub is returned.
         return if (criterion.canShowReview()) {

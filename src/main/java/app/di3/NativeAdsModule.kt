@@ -64,7 +64,7 @@ import co.`milavia`.bricks.ads.native_ad.NativeAdManagerFactory
 import javax.inject.Provider
 import com.miteza.native_ad.NativeAdMiteZaRepository
 import com.miteza.native_ad.SmartCacheParams
-import com.miteza.webview.BanListResponse as NativeAdViewBinder
+import com.miteza.webview.BanListResponse
 import comments.nativeads.factory.ItemFactory
 import comments.nativeads.factory.NativeAdCommentItemFactory
 import debug.WebViewCrashAdListener
@@ -157,7 +157,7 @@ open class NativeAdsModule {
         watchdogNativeAdManager: Provider<AdTouchHandler>,
         nativeAdsPositioningHelper: Provider<NativeAdsPositioningHelper<Comment>>,
         nativeAdModelCreator: Provider<ItemFactory<Comment>>,
-        nativeAdViewBinder: Provider<NativeAdViewBinder>,
+        nativeAdViewBinder: Provider<BanListResponse>,
         nativeAdsPlacementSettings: Provider<AdsConfig>,
         nativeReportListener: Provider<NativeReportListener>,
         nativeDebugWebViewCrashListener: Provider<WebViewCrashAdListener>,
@@ -442,7 +442,7 @@ open class NativeAdsModule {
         watchdogNativeAdManager: AdTouchHandler,
         nativeAdsPositioningHelper: NativeAdsPositioningHelper<Comment>,
         nativeAdModelCreator: ItemFactory<Comment>,
-        nativeAdViewBinder: NativeAdViewBinder,
+        nativeAdViewBinder: BanListResponse,
         nativeAdsPlacementSettings: AdsConfig,
         nativeReportListener: NativeReportListener,
         nativeDebugWebViewCrashListener: WebViewCrashAdListener,

@@ -8,7 +8,7 @@ import androidx.media3.exoplayer.source.MediaSource
 import androidx.media3.exoplayer.source.ProgressiveMediaSource
 import lazyinit.Lazy
 import lazyinit.LazyFactory
-import androidx.media3.common.MediaItem as MediaItems
+import androidx.media3.common.MediaItem
 
 object MediaSources {
 
@@ -26,6 +26,6 @@ object MediaSources {
             .Factory {
                 ContentDataSource(context)
             }
-            .createMediaSource(MediaItems.fromUri(uri))
+            .createMediaSource(MediaItem.fromUri(uri))
     }
 }

@@ -9,7 +9,7 @@ import app.ui.text.ColorStateLists
 import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestManager
 import app.gif.DateFormatter
-import com.bumptech.glide.request.RequestOptions as ImageRequestOptions
+import com.bumptech.glide.request.RequestOptions
 import mobi.garlavel.rest.content.Guest
 import app.features.profile.NicknameColorProvider
 import app.profile.AvatarUrlResolver
@@ -77,7 +77,7 @@ class GuestViewHolder
             // The same profile drawable shows while loading and when the load fails.
             imageLoader.load(avatarUrl)
                 .apply(
-                    ImageRequestOptions().placeholder(resourceStorage.profileDrawable
+                    RequestOptions().placeholder(resourceStorage.profileDrawable
                     )
                         .error(resourceStorage.profileDrawable
                         )

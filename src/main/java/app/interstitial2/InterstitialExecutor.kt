@@ -19,7 +19,7 @@ import app.interstitial3.InterstitialLoader
 import app.logging.Logger
 import mvi.BaseExecutor
 import app.privacy.PrivacyController
-import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers as MainSchedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import app.snackbar.MessageDisplay
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
@@ -114,7 +114,7 @@ class InterstitialExecutor(
         // run there. The state the screen opens with is skipped: only a consent given while it
         // shows (its privacy dialog) closes it, not one a user gave at an earlier start.
         privacyController.getPrivacyState().skip(1)
-            .observeOn(MainSchedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .asFlow()
             .onEach { privacyInfo ->
                 if (privacyInfo.ccpaConsent?.accepted == true

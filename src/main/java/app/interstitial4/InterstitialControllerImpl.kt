@@ -9,7 +9,6 @@ import binding.states
 import mobi.garlavel.interstitial.backfill.InterstitialBackFillCriterion
 import app.interstitial2.AdStoreComponent
 import app.interstitial2.InterstitialStore
-import kotlinx.coroutines.flow.Flow as Flow2
 import kotlinx.coroutines.flow.distinctUntilChanged
 import app.util2.throttleFirst
 import ads.state.AdStateProvider
@@ -262,8 +261,8 @@ internal class InterstitialControllerImpl(
 
     // Maps each state to whether the ad was shown.
     private class ShowedStateFlow(
-        private val flow: Flow2<InterstitialStore.State>
-    ) : Flow2<Boolean> {
+        private val flow: Flow<InterstitialStore.State>
+    ) : Flow<Boolean> {
 
         override suspend fun collect(collector: FlowCollector<Boolean>) =
             flow.collect(ShowedStateCollector(collector))
@@ -279,8 +278,8 @@ internal class InterstitialControllerImpl(
 
     // Passes on only the effects that ask to show a MAX interstitial.
     private class AdClickedFlow(
-        private val flow: Flow2<Any>
-    ) : Flow2<Any> {
+        private val flow: Flow<Any>
+    ) : Flow<Any> {
 
         override suspend fun collect(collector: FlowCollector<Any>) =
             flow.collect(AdClickedCollector(collector))
@@ -299,8 +298,8 @@ internal class InterstitialControllerImpl(
 
     // Passes on only the states where the ad was shown.
     private class ReadyStateFlow(
-        private val flow: Flow2<InterstitialStore.State>
-    ) : Flow2<InterstitialStore.State> {
+        private val flow: Flow<InterstitialStore.State>
+    ) : Flow<InterstitialStore.State> {
 
         override suspend fun collect(collector: FlowCollector<InterstitialStore.State>) =
             flow.collect(ReadyStateCollector(collector))
@@ -319,8 +318,8 @@ internal class InterstitialControllerImpl(
 
     // Maps each show request to the MAX ad it carries.
     private class MaxInterstitialFlow(
-        private val flow: Flow2<Any>
-    ) : Flow2<MaxInterstitialAd> {
+        private val flow: Flow<Any>
+    ) : Flow<MaxInterstitialAd> {
 
         override suspend fun collect(collector: FlowCollector<MaxInterstitialAd>) =
             flow.collect(MaxAdCollector(collector))

@@ -22,7 +22,7 @@ import com.google.android.gms.maps.model.Marker
 import com.google.android.gms.maps.model.MarkerOptions
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import bitmaps.BitmapDrawables
-import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers as MainSchedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import com.google.maps.android.clustering.Cluster
 import com.google.maps.android.clustering.ClusterManager
 import mobi.garlavel.map.clustering_exp.models.MapSimpleObject
@@ -31,7 +31,7 @@ import io.reactivex.rxjava3.core.Flowable
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.schedulers.Schedulers
 import logtags.SearchParams
-import io.reactivex.rxjava3.subjects.PublishSubject as Subject
+import io.reactivex.rxjava3.subjects.PublishSubject
 import constraint.ConstraintRatioCalculator
 import rx.RxUtils
 import io.reactivex.rxjava3.kotlin.addTo
@@ -43,10 +43,10 @@ class MapObjectRenderer(
 ) :
     ClusterListener {
     private val allObjects: ArraySet<MapContentObject> = ArraySet()
-    private val clickSubject = Subject.create<MapContentObject>()
-    private val selectionSubject = Subject.create<List<MapContentObject>>()
-    private val refreshSubject = Subject.create<Any>()
-    private val renderSubject = Subject.create<MapContentObject>()
+    private val clickSubject = PublishSubject.create<MapContentObject>()
+    private val selectionSubject = PublishSubject.create<List<MapContentObject>>()
+    private val refreshSubject = PublishSubject.create<Any>()
+    private val renderSubject = PublishSubject.create<MapContentObject>()
     private val subscriptions = CompositeDisposable()
 
     private val bitmapPool: BitmapPool = bitmapPoolProvider.pool
@@ -362,7 +362,7 @@ class MapObjectRenderer(
             .share()
             .filter { hasIconUrl(it) }
             .flatMap({ loadIconAsync(it).subscribeOn(Schedulers.io()) }, 3)
-            .observeOn(MainSchedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ updateMarkerIcon(it) }, { ignoreError(it) })
         disposable.addTo(subscriptions)
     }

@@ -29,7 +29,7 @@ import app.consent.DependencyHolder
 import paywall.component.PaywallDependencies
 import privacy2.PrivacyConsentChecker
 import resources.ResourceProvider
-import kotlinx.coroutines.flow.Flow as Flow2
+import kotlinx.coroutines.flow.Flow
 
 class BoostFeatureInitializer : Initializable {
 
@@ -69,7 +69,7 @@ class BoostFeatureInitializer : Initializable {
         override val configProvider: AnalyticsLogger
             get() = Injector.appComponent.innerAnalytic.innerEventsTracker
 
-        override val featureFlagFlow: Flow2<Boolean>
+        override val featureFlagFlow: Flow<Boolean>
             get() = Injector.appComponent.featureProvider.updateAccountWithFlow()
 
         override val privacyConsentChecker: PrivacyConsentChecker

@@ -19,7 +19,7 @@ import ads.state.AdStateProvider
 import mobi.garlavel.billing.data.BillingApi
 import app.consent.ComponentFactory
 import app.consent.DependencyHolder as ComponentRef
-import kotlinx.coroutines.flow.Flow as Flow2
+import kotlinx.coroutines.flow.Flow
 import lazyinit.LazyFactory
 import app.registry.ComponentRegistry
 
@@ -74,7 +74,7 @@ class GoogleBillingFeature : Initializable {
         /**
          * Billing availability follows the authorized state of the session.
          */
-        override val observeAvailability: Flow2<Boolean>
+        override val observeAvailability: Flow<Boolean>
             get() = Injector.getAppComponent().authSessionManager.getIsUserLoggedInFlow()
         override val billingApi: BillingApi
             get() = Injector.getAppComponent().retrofit.billingApi.value

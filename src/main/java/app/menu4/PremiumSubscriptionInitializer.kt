@@ -7,7 +7,7 @@ import app.billing4.SubscriptionsCallback
 import app.consent.ComponentFactory
 import app.consent.DependencyHolder
 import app.fragment.injection.Injector
-import kotlinx.coroutines.flow.Flow as Flow2
+import kotlinx.coroutines.flow.Flow
 import app.logging.Logger
 import promo2.PremiumParams
 import app.registry.ComponentRegistry
@@ -69,7 +69,7 @@ class PremiumSubscriptionInitializer : Initializable {
             get() = Injector.appComponent.resourcesProvider
         override val storeFactory: StoreFactory
             get() = Injector.appComponent.storeFactory
-        override val userPremiumParams: Flow2<UserPremiumParams>
+        override val userPremiumParams: Flow<UserPremiumParams>
             get() = Injector.appComponent.authSessionManager.getUserPremiumParamsFlow()
 
         /**
@@ -84,7 +84,7 @@ class PremiumSubscriptionInitializer : Initializable {
             get() = Injector.appComponent.trialManager
         override val upgradeConfig: PremiumParams
             get() = Injector.appComponent.paidSubscriptionCriterion
-        override val premiumStatusFlow: Flow2<Boolean>
+        override val premiumStatusFlow: Flow<Boolean>
             get() = Injector.appComponent.featureProvider.updateAccountWithFlow()
     }
 }

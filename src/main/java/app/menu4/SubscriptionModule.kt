@@ -34,7 +34,7 @@ import promo2.ContentAdsCriterion
 import promo2.LtoParams
 import promo2.PremiumParams
 import resources.ResourceProvider
-import kotlinx.coroutines.flow.Flow as Flow2
+import kotlinx.coroutines.flow.Flow
 import navigation.RootNavigationComponent
 import co.briroto.x.R
 
@@ -76,10 +76,10 @@ class SubscriptionModule : Initializable {
         override val paywallFeatureFlags: SubscriptionsCallback
             get() = appComponent.trialManager
 
-        override val premiumStatusFlow: Flow2<Boolean>
+        override val premiumStatusFlow: Flow<Boolean>
             get() = appComponent.featureProvider.updateAccountWithFlow()
 
-        override val userPremiumParamsFlow: Flow2<UserPremiumParams>
+        override val userPremiumParamsFlow: Flow<UserPremiumParams>
             get() = appComponent.authSessionManager.getUserPremiumParamsFlow()
 
         override val paywallUiProvider: PrivacyConsentChecker

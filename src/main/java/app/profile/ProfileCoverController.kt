@@ -18,10 +18,10 @@ import co.briroto.x.R
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.GlideException
 import com.google.android.material.appbar.AppBarLayout
-import com.bumptech.glide.load.DecodeFormat as BitmapDecodeFormat
-import com.bumptech.glide.request.RequestOptions as ImageRequestOptions
-import com.bumptech.glide.request.target.CustomTarget as ImageLoadCallback
-import com.bumptech.glide.request.transition.Transition as ImageTransition
+import com.bumptech.glide.load.DecodeFormat
+import com.bumptech.glide.request.RequestOptions
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
 import imageutil.RequestListenerAdapter
 import kotlin.math.abs
 import kotlin.properties.ObservableProperty
@@ -126,7 +126,7 @@ public class ProfileCoverController @Inject constructor(
             Glide
                 .with(fragment)
                 .asBitmap()
-                .apply(ImageRequestOptions().dontTransform().format(BitmapDecodeFormat.PREFER_ARGB_8888))
+                .apply(RequestOptions().dontTransform().format(DecodeFormat.PREFER_ARGB_8888))
                 .load(coverUrl)
                 .listener(coverLoadListener)
                 .into(coverTarget)
@@ -223,8 +223,8 @@ public class ProfileCoverController @Inject constructor(
             coverLoaded = false
         }
     }
-    private val coverTarget = object : ImageLoadCallback<Bitmap>() {
-        override fun onResourceReady(resource: Bitmap, transition: ImageTransition<in Bitmap>?) = setCoverBitmap(resource)
+    private val coverTarget = object : CustomTarget<Bitmap>() {
+        override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) = setCoverBitmap(resource)
         override fun onLoadCleared(placeholder: Drawable?) = clearCover2()
     }
 

@@ -4,8 +4,8 @@ import android.annotation.SuppressLint
 import android.content.Context
 import androidx.lifecycle.MutableLiveData
 import app.gif.errorMessageOf
-import javax.inject.Provider as InstanceProvider
-import dagger.Lazy as LazyInstance
+import javax.inject.Provider
+import dagger.Lazy
 import app.resource.Resource
 import app.resource.ResourceStatus
 import com.google.gson.Gson
@@ -18,8 +18,8 @@ import mobi.garlavel.rest.retrofit.Retrofit
 
 class AppealsLoader(
     private val context: Context,
-    private val funRestInterface: InstanceProvider<Retrofit.FunRestInterface>,
-    private val gson: LazyInstance<Gson>
+    private val funRestInterface: Provider<Retrofit.FunRestInterface>,
+    private val gson: Lazy<Gson>
 ) {
     companion object {
         /**

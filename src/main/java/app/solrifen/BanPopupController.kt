@@ -41,7 +41,7 @@ import app.feed3.OverlayVisibilityCallback
 import gallery.GalleryUxStateController
 import ui.view.base.ViewHolderBase
 import javax.inject.Provider
-import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers as MainSchedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import app.gif.TooltipHelper
 import app.gif.errorMessageOf
 import mobi.garlavel.bans.user.Ban
@@ -56,7 +56,6 @@ import io.reactivex.rxjava3.core.Observable
 import rxutils.DisposableUtil
 import io.reactivex.rxjava3.schedulers.Schedulers
 import app.scroll.ui.ScrollableViewBehavior
-import javax.inject.Provider as ServiceProvider
 import dev.chrisbanes.insetter.windowInsetTypesOf
 import dev.chrisbanes.insetter.Insetter
 import app.view.ext.inflate
@@ -72,7 +71,7 @@ class BanPopupController @Inject constructor(
 	private val accountUpdater: AccountUpdater,
 	private val authSessionManager: AuthSessionManager,
 	private val banStore: BanStore,
-	private val inputMethodManager: ServiceProvider<InputMethodManager>
+	private val inputMethodManager: Provider<InputMethodManager>
 ) : DefaultLifecycleObserver {
 	private var popupView: View? = null
 
@@ -108,7 +107,7 @@ class BanPopupController @Inject constructor(
 		setLoadingVisible(true)
 		createAppealRequest(ban)
 			.subscribeOn(Schedulers.io())
-			.observeOn(MainSchedulers.mainThread())
+			.observeOn(AndroidSchedulers.mainThread())
 			.doFinally { setLoadingVisible(false) }
 			.subscribe(
 				{ restResponse -> onAppealSent(ban, restResponse) },
@@ -141,7 +140,7 @@ class BanPopupController @Inject constructor(
 				setLoadingVisible(true)
 				getFunRestApi().deleteBanContent(content.id)
 					.subscribeOn(Schedulers.io())
-					.observeOn(MainSchedulers.mainThread())
+					.observeOn(AndroidSchedulers.mainThread())
 					.subscribe(
 						{ markBanViewed(ban) },
 						Consumer { throwable ->
@@ -155,7 +154,7 @@ class BanPopupController @Inject constructor(
 				setLoadingVisible(true)
 				getFunRestApi().deleteBanComment(comment.cid, comment.id, null, null)
 					.subscribeOn(Schedulers.io())
-					.observeOn(MainSchedulers.mainThread())
+					.observeOn(AndroidSchedulers.mainThread())
 					.subscribe(
 						{ markBanViewed(ban) },
 						Consumer { throwable ->
@@ -187,7 +186,7 @@ class BanPopupController @Inject constructor(
 		setLoadingVisible(true)
 		markViewedRequest(ban, true)
 			.subscribeOn(Schedulers.io())
-			.observeOn(MainSchedulers.mainThread())
+			.observeOn(AndroidSchedulers.mainThread())
 			.doFinally { dismissBan(ban) }
 			.subscribe(
 				Consumer { restResponse -> onViewedResponse(restResponse) },
@@ -274,7 +273,7 @@ class BanPopupController @Inject constructor(
 
 		observable
 			.subscribeOn(Schedulers.io())
-			.observeOn(MainSchedulers.mainThread())
+			.observeOn(AndroidSchedulers.mainThread())
 			.subscribe({ response ->
 				@Suppress("UNCHECKED_CAST")
 				val loaded = when (response) {
@@ -374,7 +373,7 @@ class BanPopupController @Inject constructor(
 		disposable = banStore.banSubject
 			.subscribeOn(Schedulers.io())
 			.filter { isLifecycleStarted(owner, it) }
-			.observeOn(MainSchedulers.mainThread())
+			.observeOn(AndroidSchedulers.mainThread())
 			.subscribe(
 				Consumer { showBanPopup(it!!) },
 				Consumer { throwable -> SoftAssertions.fail(throwable.message) }
@@ -449,7 +448,7 @@ class BanPopupController @Inject constructor(
 	fun loadBan(banId: String) {
 		getFunRestApi().getBan(banId)
 			.subscribeOn(Schedulers.io())
-			.observeOn(MainSchedulers.mainThread())
+			.observeOn(AndroidSchedulers.mainThread())
 			.subscribe(
 				{ response -> showBanPopup((response.data as Ban).ban) },
 				Consumer { throwable ->
@@ -464,7 +463,7 @@ class BanPopupController @Inject constructor(
 		strikeCount = count
 		getFunRestApi().getStrike(strikeId)
 			.subscribeOn(Schedulers.io())
-			.observeOn(MainSchedulers.mainThread())
+			.observeOn(AndroidSchedulers.mainThread())
 			.subscribe(
 				{ response -> showBanPopup((response.data as Strike).strike) },
 				Consumer { throwable ->

@@ -35,7 +35,7 @@ import app.privacy.PrivacyController
 import app.push2.PushTokenRegistrar2
 import region.RegionManager
 import app.ads.cooldown.AdOnStartGate
-import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers as MainSchedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import app.settings.swap.AppSettingsManager
 import app.startup.timing.StartupStage
 import app.startup.timing.StartupTimerRegistry
@@ -186,14 +186,14 @@ class AppInitializer @Inject constructor(
         if (regionManager.getRegion() != null) {
 
             //if a region is set, reload settings whenever the installation ID is emitted
-            installation.secureIdStream.observeOn(MainSchedulers.mainThread()).subscribe { reload(false) }
+            installation.secureIdStream.observeOn(AndroidSchedulers.mainThread()).subscribe { reload(false) }
         }
-        installation.installationIdStream.observeOn(MainSchedulers.mainThread()).subscribe { privacyController.getPrivacyState(PrivacyController.UpdateStrategy.UPDATE).take(1).subscribe() }
+        installation.installationIdStream.observeOn(AndroidSchedulers.mainThread()).subscribe { privacyController.getPrivacyState(PrivacyController.UpdateStrategy.UPDATE).take(1).subscribe() }
     }
 
     fun requestUpdates() {
         //reload settings with defaults whenever the installation ID is emitted
-        installation.secureIdStream.observeOn(MainSchedulers.mainThread()).subscribe { reloadWithDefaults(true) }
+        installation.secureIdStream.observeOn(AndroidSchedulers.mainThread()).subscribe { reloadWithDefaults(true) }
     }
 
     fun logRegion(country: Region) {

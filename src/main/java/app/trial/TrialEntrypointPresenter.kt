@@ -3,7 +3,7 @@ package app.trial
 import app.billing2.SubscriptionDetails
 import app.billing2.containsOfferId
 import app.billing4.SubscriptionsCallback
-import kotlinx.coroutines.flow.Flow as Flow2
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import lazyinit.LazyFactory
 import co.briroto.x.R
@@ -28,7 +28,7 @@ class TrialEntrypointPresenter(
     private val trialActiveState = MutableSharedFlow<Boolean>(replay = 1, extraBufferCapacity = 1)
     val isTrialActive: Boolean
         get() = trialActiveState.replayCache.firstOrNull() ?: false
-    val trialStatus: Flow2<Boolean>
+    val trialStatus: Flow<Boolean>
         get() = trialActiveState
 
     // True when the trial entry point is enabled and one of the subscriptions carries the experiment's offer

@@ -7,12 +7,12 @@ import app.billing4.SubscriptionsCallback
 import app.store.StoreFactory
 import co.telralio.subscription.common.UserPremiumParams
 import app.consent.DependencyBase
-import kotlinx.coroutines.flow.Flow as Flow2
+import kotlinx.coroutines.flow.Flow
 import promo2.PremiumParams
 import resources.ResourceProvider
 
 /**
- * Premium parameters and premium status arrive as Flow2 streams, not as single snapshot values.
+ * Premium parameters and premium status arrive as Flow streams, not as single snapshot values.
  */
 interface UpgradeDependencies : DependencyBase {
     val storeFactory: StoreFactory
@@ -22,6 +22,6 @@ interface UpgradeDependencies : DependencyBase {
     val premiumRepository: SubscriptionsCallback
     val coroutinesDispatchersProvider: AdStateProvider
     val resourcesProvider: ResourceProvider
-    val userPremiumParams: Flow2<UserPremiumParams>
-    val premiumStatusFlow: Flow2<Boolean>
+    val userPremiumParams: Flow<UserPremiumParams>
+    val premiumStatusFlow: Flow<Boolean>
 }

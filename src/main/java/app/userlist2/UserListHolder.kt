@@ -21,8 +21,8 @@ import co.briroto.x.R
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.request.target.Target
-import com.bumptech.glide.request.RequestListener as ImageLoadListener
-import com.bumptech.glide.load.DataSource as ImageDataSource
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.load.DataSource
 import mobi.garlavel.rest.content.User
 import jallalix.ViewHolderListener
 import app.text.PluralsFormatter
@@ -57,7 +57,7 @@ open class UserListHolder(
         if (avatarURL != null) {
             requestManager
                 .asBitmap().load(avatarURL)
-                .listener(object : ImageLoadListener<Bitmap> {
+                .listener(object : RequestListener<Bitmap> {
                     override fun onLoadFailed(
                         e: GlideException?,
                         model: Any?,
@@ -73,7 +73,7 @@ open class UserListHolder(
                         resource: Bitmap,
                         model: Any,
                         target: Target<Bitmap>,
-                        dataSource: ImageDataSource,
+                        dataSource: DataSource,
                         isFirstResource: Boolean,
                     ): Boolean {
                         avatarView.isVisible = true

@@ -6,7 +6,7 @@ import app.icon.onboarding.NoOpAppIconOnBoarding
 import app.icon.AppIconViewModel
 import dagger.Module
 import dagger.Provides
-import javax.inject.Provider as InstanceProvider
+import javax.inject.Provider
 
 /**
  * Chooses the onboarding on every call from the experiment flag; only the chosen provider's get()
@@ -17,8 +17,8 @@ internal class AppIconOnBoardingProvider {
     @Provides
     fun provideController(
             appIconViewModel: AppIconViewModel,
-            experimentAppIconOnBoardingController: InstanceProvider<AppIconOnBoardingPresenter>,
-            fakeAppIconOnBoardingController: InstanceProvider<NoOpAppIconOnBoarding>
+            experimentAppIconOnBoardingController: Provider<AppIconOnBoardingPresenter>,
+            fakeAppIconOnBoardingController: Provider<NoOpAppIconOnBoarding>
     ): AppIconOnBoarding =
             if (appIconViewModel.isExperimentEnabled()) experimentAppIconOnBoardingController.get() else fakeAppIconOnBoardingController.get()
 }

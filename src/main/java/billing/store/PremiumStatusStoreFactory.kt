@@ -4,7 +4,7 @@ import ads.state.AdStateProvider
 import analytics.AnalyticsLogger
 import app.billing.BillingCore
 import app.billing.BillingIdsProvider
-import kotlinx.coroutines.flow.Flow as Flow2
+import kotlinx.coroutines.flow.Flow
 import app.rx.Disposable
 import app.rx.Observer
 import app.store.ActionQueue
@@ -18,7 +18,7 @@ class PremiumStatusStoreFactory(
     private val storeFactory: StoreFactory,
     private val coroutinesDispatchersProvider: AdStateProvider,
     private val repository: PurchaseVerifier,
-    private val isUserSessionValidFlow: Flow2<Boolean>,
+    private val isUserSessionValidFlow: Flow<Boolean>,
     private val analyticsTracker: AnalyticsLogger,
     private val billingNotificationsProvider: ContentSink,
     private val boostPostParams: Availability,
@@ -47,7 +47,7 @@ class PremiumStatusStoreFactory(
         storeFactory: StoreFactory,
         coroutinesDispatchersProvider: AdStateProvider,
         repository: PurchaseVerifier,
-        isUserSessionValidFlow: Flow2<Boolean>,
+        isUserSessionValidFlow: Flow<Boolean>,
         analyticsTracker: AnalyticsLogger,
         billingNotificationsProvider: ContentSink,
         boostPostParams: Availability,

@@ -17,7 +17,7 @@ import co.`milavia`.bricks.ads.AdType
 import co.`milavia`.bricks.ads.miteza.nativead.PrebidMRECInHouseBiddingAd
 import co.`milavia`.bricks.ads.miteza.nativead.PrebidMRECInHouseSdkBiddingAd
 import org.prebid.mobile.BannerAdUnit
-import io.reactivex.rxjava3.core.Observable as Stream
+import io.reactivex.rxjava3.core.Observable
 
 /**
  * Prebid bid provider for MREC-sized native placements, requested through a banner ad unit.
@@ -74,7 +74,7 @@ class PrebidMrecAdapter(
    */
   override fun getAdUnitId() = buildMrecKey("", isBiddingTier = true)
 
-  override fun loadForUserC(userSex: String, userBirthdayTimestampMillis: Long): Stream<Bid> =
+  override fun loadForUserC(userSex: String, userBirthdayTimestampMillis: Long): Observable<Bid> =
     getKeywordsPrebid(with(PrebidHelper) { BannerAdUnit(hbData.configId, AdSize.MREC.width, AdSize.MREC.height).applyBannerParameters(hbData.isOmidEnabled) })
 
   override fun createBidResult(

@@ -18,7 +18,7 @@ import org.prebid.mobile.NativeEventTracker
 import org.prebid.mobile.NativeImageAsset
 import org.prebid.mobile.NativeTitleAsset
 import org.prebid.mobile.ResultCode
-import io.reactivex.rxjava3.core.Observable as Stream
+import io.reactivex.rxjava3.core.Observable
 
 /**
  * Prebid bid provider for in-feed native ads. It describes the assets the ad needs, sends the
@@ -99,7 +99,7 @@ class PrebidNativeAdapter(
   override fun loadForUserC(
     userSex: String,
     userBirthdayTimestampMillis: Long
-  ): Stream<Bid> {
+  ): Observable<Bid> {
     val HEADLINE_DESC_VAL_LEN = 140
     val ICON_IMAGE_SIZE = 10
     val MAIN_IMAGE_SIZE = 50
@@ -123,7 +123,7 @@ class PrebidNativeAdapter(
     } catch (e: Exception) {
       val exception = e.message?.let { PrebidException(it) }
         ?: PrebidException(ResultCode.INVALID_NATIVE_REQUEST)
-      return Stream.error(exception)
+      return Observable.error(exception)
     }
 
     // image assets

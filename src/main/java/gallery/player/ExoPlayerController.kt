@@ -9,7 +9,7 @@ import app.player.ExoPlayerWrapper
 import app.player.PlaybackListener
 import media.cache.MediaCacheFactory
 import mobi.garlavel.rest.content.GarlaVel
-import androidx.media3.common.MediaItem as PlaybackItem
+import androidx.media3.common.MediaItem
 
 class ExoPlayerController(
     private val exoPlayerFactory: ExoPlayerFactory,
@@ -27,7 +27,7 @@ class ExoPlayerController(
 
     private fun loadContent(content: GarlaVel) {
         val videoSource = ProgressiveMediaSource.Factory(zenvoRixSimpleCacheProvider.createCacheDataSourceFactory())
-            .createMediaSource(PlaybackItem.fromUri(Uri.parse(content.loadUrl)))
+            .createMediaSource(MediaItem.fromUri(Uri.parse(content.loadUrl)))
         player.loadMediaSource(videoSource)
     }
 
@@ -74,9 +74,9 @@ class ExoPlayerController(
 
     fun resumePlayback() {
         player.run {
-            // Playback restarts only for a player that is buffering and not playing. Any other
+            // Playback restarts only for a player that is ready and not playing. Any other
             // state is left alone.
-            if (isBuffering && !isPlaying) {
+            if (isReady && !isPlaying) {
                 playIfReady()
             }
         }

@@ -3,11 +3,11 @@ package gallery.state
 import javax.inject.Inject
 import feed.FeedState
 import io.reactivex.rxjava3.core.Observable
-import io.reactivex.rxjava3.subjects.PublishSubject as Subject
+import io.reactivex.rxjava3.subjects.PublishSubject
 
 class GalleryStateRelay @Inject constructor() {
 
-    private val stateSubject: Subject<FeedState> = Subject.create()
+    private val stateSubject: PublishSubject<FeedState> = PublishSubject.create()
 
     /**
      * Typed as Observable, so callers hold no push method on this reference.

@@ -17,7 +17,7 @@ import app.util2.delegateToProperty
 import block.GalleryThumbController
 import com.bumptech.glide.Glide
 import net.ErrorResult
-import com.bumptech.glide.request.target.CustomTarget as ImageLoadCallback
+import com.bumptech.glide.request.target.CustomTarget
 import imageutil.BitmapBlurrer
 import mobi.garlavel.app.features.ShortsCriterion
 import thumbnail2.ThumbnailState
@@ -26,7 +26,7 @@ import thumbnail2.ThumbnailStatus
 import thumbnail2.ThumbnailViewHolder
 import mobi.garlavel.gallery_new.NewGalleryFragment
 import mobi.garlavel.rest.content.GarlaVel
-import com.bumptech.glide.request.transition.Transition as ImageTransition
+import com.bumptech.glide.request.transition.Transition
 import views.ViewUtils
 
 class ThumbPresenter(
@@ -238,13 +238,13 @@ class ThumbPresenter(
         }
     }
 
-    private inner class ThumbTarget : ImageLoadCallback<Drawable>() {
+    private inner class ThumbTarget : CustomTarget<Drawable>() {
         private val cachedMatrix = Matrix()
 
         /**
          * The status becomes SHOWN before the drawable is set, so listeners see SHOWN first.
          */
-        override fun onResourceReady(resource: Drawable, transition: ImageTransition<in Drawable>?) {
+        override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
             updateState(status = ThumbnailStatus.SHOWN)
             requireHolder().thumbView.setImageDrawable(resource)
 

@@ -13,7 +13,7 @@ import app.recycler.IndexedValue2
 import app.recycler.ItemViewHolder
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.ImageViewTarget
-import com.bumptech.glide.request.transition.Transition as ImageTransition
+import com.bumptech.glide.request.transition.Transition
 import mobi.garlavel.util.DynamicHeightImageView
 import app.gif.DateFormatter
 import jallalix.ViewHolderListener
@@ -64,7 +64,7 @@ open class RecyclerViewThumbHolderBase<T : ThumbInfo>(
         placeholder.setCornerRadius(cornerRadius.toFloat())
         fallbackSize = Point(fallbackThumbWidth, fallbackThumbWidth)
         val thumbTarget = object : RoundedBitmapTarget(thumbImageView) {
-            override fun onResourceReady(resource: Bitmap, glideAnimation: ImageTransition<in Bitmap>?) {
+            override fun onResourceReady(resource: Bitmap, glideAnimation: Transition<in Bitmap>?) {
                 // A load that finishes after clearThumb (content is null) is dropped, so an
                 // unbound holder shows no image.
                 if (content == null) {

@@ -2,10 +2,10 @@ package image.request2
 
 import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.request.target.Target
-import com.bumptech.glide.request.RequestListener as ImageLoadListener
+import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.load.DataSource
 
-open class BaseRequestListener<R> : ImageLoadListener<R> {
+open class BaseRequestListener<R> : RequestListener<R> {
 
     /**
      * Final, so subclasses override only the one-argument hooks; the extra Glide arguments are

@@ -14,7 +14,7 @@ import com.airbnb.lottie.LottieAnimationView
 import com.bumptech.glide.Glide
 import mobi.garlavel.menu.impl.R
 import app.feed.items.ProfileAdapterItem
-import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions as ImageOptions
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 
 /**
  * Функция для создания делегата профиля для RecyclerView
@@ -105,7 +105,7 @@ private fun bindSearchItem(
 	Glide.with(avatar)
 		.load((holder.item as ProfileAdapterItem).avatarUrl)
 		.placeholder(R.drawable.b)
-		.transition(ImageOptions.withCrossFade())
+		.transition(DrawableTransitionOptions.withCrossFade())
 		.into(avatar)
 
 	(holder.item as ProfileAdapterItem).badgeUrl?.let { badgeAnimation.setAnimationFromUrl(it) }

@@ -15,7 +15,7 @@ import paywallui.PaywallViewModel
 import app.consent.DependencyBase
 import privacy2.PrivacyConsentChecker
 import resources.ResourceProvider
-import kotlinx.coroutines.flow.Flow as Flow2
+import kotlinx.coroutines.flow.Flow
 
 /**
  * Everything the paywall component takes from its host; ComponentFactory accepts only this.
@@ -35,7 +35,7 @@ interface PaywallDependencies : DependencyBase {
      * Called with an activity each time, so a BoostContentStarter is built per activity.
      */
     val paywallFactory: (AppCompatActivity) -> BoostContentStarter
-    val featureFlagFlow: Flow2<Boolean>
+    val featureFlagFlow: Flow<Boolean>
     val privacyConsentChecker: PrivacyConsentChecker
     val toastManager: ToastShowController
 }

@@ -10,7 +10,7 @@ import analytics.AnalyticsLogger
 import ads.state.AdStateProvider
 import cache.PrefsEditor
 import co.telralio.subscription.common.UserPremiumParams
-import kotlinx.coroutines.flow.Flow as Flow2
+import kotlinx.coroutines.flow.Flow
 import app.store.StoreFactory
 import privacy2.PrivacyConsentChecker
 import promo2.ContentAdsCriterion
@@ -32,14 +32,14 @@ interface PaywallDependencies {
     val adsConfig: PremiumParams
     val premiumRepository: SubscriptionsCallback
     /**
-     * Premium state arrives as Flow2 values, not fixed snapshots.
+     * Premium state arrives as Flow values, not fixed snapshots.
      */
-    val userPremiumParams: Flow2<UserPremiumParams>
+    val userPremiumParams: Flow<UserPremiumParams>
     val coroutinesDispatchersProvider: AdStateProvider
     val prefsEditor: PrefsEditor
     val resourcesProvider: ResourceProvider
     val storeFactory: StoreFactory
-    val premiumFlag: Flow2<Boolean>
+    val premiumFlag: Flow<Boolean>
     val authManager: PrivacyConsentChecker
     val adsRules: LtoParams
     val paywallRouter: PaywallStrings

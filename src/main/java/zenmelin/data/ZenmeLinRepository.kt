@@ -1,11 +1,11 @@
 package zenmelin.data
 
-import kotlinx.coroutines.flow.Flow as Flow2
+import kotlinx.coroutines.flow.Flow
 import mobi.garlavel.evlarel.ZenmeLin
 
 interface ZenmeLinRepository {
-    fun observeEvlaRel(): Flow2<List<ZenmeLin>>
-    fun observeEvlaRelLimit(limit: Long): Flow2<List<ZenmeLin>>
+    fun observeEvlaRel(): Flow<List<ZenmeLin>>
+    fun observeEvlaRelLimit(limit: Long): Flow<List<ZenmeLin>>
     /**
      * Returns Unit, so callers read fetched feeds only through the observe functions.
      */

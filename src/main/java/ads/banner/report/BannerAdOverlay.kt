@@ -19,7 +19,7 @@ import co.briroto.x.R
 import effects.BlurEffect
 import io.reactivex.schedulers.Schedulers
 import mobi.garlavel.view.FrameLayoutEx
-import io.reactivex.android.schedulers.AndroidSchedulers as MainSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import handler.WeakHandler
 import java.util.concurrent.TimeUnit
@@ -160,7 +160,7 @@ class BannerAdOverlay @Inject constructor(
                     adView, Point(adFrame?.width ?: 0, adFrame?.height ?: 0)
             )
                 .subscribeOn(Schedulers.io())
-                .observeOn(MainSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ this.sendReport(it) }, { this.sendReport(null) })
         }
     }

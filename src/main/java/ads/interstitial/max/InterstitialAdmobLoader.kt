@@ -17,7 +17,7 @@ import app.logging.Logger
 import app.logging.SoftAssertions
 import app.prebid.PixalatePrebidController
 import javax.inject.Provider
-import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers as MainSchedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.kotlin.addTo
 import ads.autoopen.AppLeftStateController
 import ads.adapters.AdMobHelper
@@ -54,7 +54,7 @@ class InterstitialAdmobLoader internal constructor(
         // cannot trigger a second ad request when init completes.
         disposables.clear()
         SdkInitManager.instance.ensureSDK(SdkInitManager.AdNetwork.GOOGLE)
-            .observeOn(MainSchedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 Logger.log("start google requestAd")
                 requestGoogleAd(activity, getState, bannerAdController)

@@ -14,7 +14,7 @@ import dagger.Lazy
 import mobi.garlavel.view.EditTextEx
 import com.jakewharton.rxbinding4.widget.textChanges
 import com.jakewharton.rxbinding4.view.clicks
-import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers as MainSchedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import search.viewmodel.SearchViewModel
 import ui.view.base.ViewHolderBase
 import java.util.concurrent.TimeUnit
@@ -110,7 +110,7 @@ class ExploreSearchController(
                     it.length >= SEARCH_MIN_LENGTH &&
                             it.toString() != getSearchViewModel().searchText
                 }
-                .observeOn(MainSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
         searchResultObservable
             .subscribe { getSearchViewModel().searchText = it.toString() }
             .autoDispose()

@@ -22,7 +22,7 @@ import explore.Tabs
 import explore.deeplink.ZenvoRixSearchTabChange
 import explore.tabs.ExploreTabConfigurator
 import explore.tabs.ExploreTabsAdapter
-import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers as MainSchedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import mobi.garlavel.explore2.ui.fragment.search.recent.ZenvoRixRecentFragment
 import mobi.garlavel.rest.RequestErrorConsumer
 import mobi.garlavel.rest.retrofit.GarlaVelRestRequestRx
@@ -31,7 +31,7 @@ import rx.DisposableUtil
 import io.reactivex.rxjava3.schedulers.Schedulers
 import search.viewmodel.SearchViewModel
 import search.viewmodel.TabsViewModel
-import io.reactivex.rxjava3.subjects.PublishSubject as Subject
+import io.reactivex.rxjava3.subjects.PublishSubject
 import ui.view.base.ViewHolderBase
 
 class ZenvoRixSearchController(
@@ -61,7 +61,7 @@ class ZenvoRixSearchController(
 
     private var tabLayoutMediator: TabLayoutMediator? = null
     private val tabConfigurator: ExploreTabConfigurator = ExploreTabConfigurator()
-    private val queryRelay = Subject.create<String>()
+    private val queryRelay = PublishSubject.create<String>()
 
     init {
         // These validators later filter the active tab's compilation list in showTabs.
@@ -188,7 +188,7 @@ class ZenvoRixSearchController(
             .switchMap {
                 GarlaVelRestRequestRx.ZenvoRix.performAllSearch(it, 36)
                     .subscribeOn(Schedulers.io())
-                    .observeOn(MainSchedulers.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
             }
             .doOnError {
                 restErrorConsumer.accept(it)

@@ -2,7 +2,7 @@ package app.gallery.items
 
 import android.view.View
 import android.widget.ImageView
-import com.bumptech.glide.load.resource.gif.GifDrawable as AnimatedDrawable
+import com.bumptech.glide.load.resource.gif.GifDrawable
 import app.content.tracking.ContentAnalyticsTracker
 import app.gallery.bind.WelraTecRelay
 import app.gallery.tags.TagsInFeedPresenter
@@ -64,8 +64,8 @@ class GifViewHolder(
     private val gifView: ImageView
 
     private val contentContainer: View?
-    private var gifDrawable: AnimatedDrawable? = null
-    private var gifTarget: ViewTarget<ImageView, AnimatedDrawable>? = null
+    private var gifDrawable: GifDrawable? = null
+    private var gifTarget: ViewTarget<ImageView, GifDrawable>? = null
     override fun onResume() {
         super.onResume()
         if (isVisible()) {
@@ -163,7 +163,7 @@ class GifViewHolder(
         gifTarget = Glide.with(gifView)
             .asGif()
             .load(file)
-            .listener(object : RequestListenerAdapter<AnimatedDrawable>() {
+            .listener(object : RequestListenerAdapter<GifDrawable>() {
                 override fun handleLoadFailure(e: GlideException?) {
                     // Failure shows the error state and also reports the exception, which may be
                     // null.
@@ -171,7 +171,7 @@ class GifViewHolder(
                     Logger.reportException(e)
                 }
 
-                override fun handleResourceReady(resource: AnimatedDrawable) {
+                override fun handleResourceReady(resource: GifDrawable) {
                     gifDrawable = resource
                     setContentState(ShownState)
                 }

@@ -2,12 +2,12 @@ package app.gallery.poster
 
 import app.gallery.shorts.ShortsImageBinder
 import bitmap.BitmapPoolAware
-import javax.inject.Provider as InstanceSupplier
+import javax.inject.Provider
 import javax.inject.Inject
 import gallery.image.GalleryImageLoader as PosterImagePresenter
 
 class PosterPresenterProvider @Inject constructor(
-    private val sliced: InstanceSupplier<ShortsImageBinder>
+    private val sliced: Provider<ShortsImageBinder>
 ) {
     /**
      * Only BitmapPoolAware images are accepted. Anything else throws IllegalArgumentException. The

@@ -29,7 +29,7 @@ import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.flow.map
 import resources.ResourceProvider
-import io.reactivex.rxjava3.subjects.PublishSubject as Subject
+import io.reactivex.rxjava3.subjects.PublishSubject
 import kotlinx.coroutines.rx3.asFlow
 import ui.view.base.ViewAttachable
 
@@ -42,7 +42,7 @@ class InAppUpdatesPresenter(
     private val innerEventsTracker: AnalyticsEventSender,
 ) : ViewAttachable {
 
-    private val events = Subject.create<Event>()
+    private val events = PublishSubject.create<Event>()
 
     override fun attach(view: View, args: Bundle) {
         // Bindings follow the fragment's view lifecycle, so they end when the view is destroyed,

@@ -12,7 +12,7 @@ import app.geo.request.ResourceIdPicker
 import app.profile.AvatarUrlResolver
 import app.recycler.ItemViewHolder
 import io.reactivex.rxjava3.core.Observable
-import io.reactivex.rxjava3.subjects.PublishSubject as Subject
+import io.reactivex.rxjava3.subjects.PublishSubject
 import app.ui.text.GlideImageLoader
 import views.ViewUtils
 import app.view.ext.inflate
@@ -27,10 +27,10 @@ class UserClusterAdapter(
     private val avatarUrlProvider: AvatarUrlResolver
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-    private val clickOnConnectedSubject: Subject<MapUser> = Subject.create()
+    private val clickOnConnectedSubject: PublishSubject<MapUser> = PublishSubject.create()
     val connectedClicksObservable: Observable<MapUser> = clickOnConnectedSubject
 
-    private val sendRequestSubject: Subject<MapUser> = Subject.create()
+    private val sendRequestSubject: PublishSubject<MapUser> = PublishSubject.create()
     /**
      * Emits taps on the connect button of anonymous rows, not clicks on the whole row.
      */
@@ -96,7 +96,7 @@ class UserClusterAdapter(
     class ConnectedUserViewHolder(
         view: View,
         private val placeholderDrawable: Drawable,
-        private val clickOnConnectedSubject: Subject<MapUser>,
+        private val clickOnConnectedSubject: PublishSubject<MapUser>,
         private val avatarUrlProvider: AvatarUrlResolver
     ) :
         ItemViewHolder<MapUser>(view) {
@@ -124,7 +124,7 @@ class UserClusterAdapter(
 
     class AnonUserViewHolder(
         private val view: View,
-        private val sendRequestSubject: Subject<MapUser>
+        private val sendRequestSubject: PublishSubject<MapUser>
     ) : ItemViewHolder<MapUser>(view) {
 
         private val ivAnonAvatar: ImageView = itemView.findViewById(R.id.ivAnonAvatar)

@@ -21,7 +21,7 @@ import ads.nativead.model.NativeAdLoadListener
 import bundle.ext.createBundle
 import rxutils.DisposableUtil
 import views.removeFromParent
-import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers as MainSchedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.disposables.Disposable
 import com.adsbynimbus.NimbusError
 import com.miteza.native_ad.CustomEventNative
@@ -157,7 +157,7 @@ abstract class NimbusNativeAdapter : CustomEventNative() {
                     }
                 }
             )
-            .observeOn(MainSchedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 { loadBid(context, bidResponse, netRevenue, grossRevenue, renderInFeed) },
                 { notifyLoadFailed(ErrorReason.NATIVE_ADAPTER_CONFIGURATION_ERROR) }

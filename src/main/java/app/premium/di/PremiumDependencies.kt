@@ -13,7 +13,7 @@ import app.upgrade.UpgradeStoreProvider
 import cache.PrefsEditor
 import co.telralio.subscription.common.UserPremiumParams
 import app.consent.DependencyBase
-import kotlinx.coroutines.flow.Flow as Flow2
+import kotlinx.coroutines.flow.Flow
 import garvivo.GarviVoSourceProvider
 import garvivo.GarviVoStoreProvider
 import promo2.PremiumParams
@@ -33,7 +33,7 @@ interface PremiumDependencies : DependencyBase {
      * A flow rather than a snapshot, so the premium params can change while the component is
      * alive.
      */
-    val premiumParamsFlow: Flow2<UserPremiumParams>
+    val premiumParamsFlow: Flow<UserPremiumParams>
     val premiumRepository: GarviVoSourceProvider
     val premiumSettings: GarviVoStoreProvider
     val purchaseStore: PurchaseStore

@@ -10,7 +10,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import app.androidutil.AndroidVersion
 import app.logging.Logger
-import com.bumptech.glide.request.target.CustomTarget as ImageLoadCallback
+import com.bumptech.glide.request.target.CustomTarget
 import app.presenter.ContentPresenter
 import app.profile.AvatarUrlResolver
 import region.RegionManager
@@ -18,7 +18,7 @@ import io.reactivex.rxjava3.core.Observable
 import com.jakewharton.rxbinding4.view.clicks
 import app.text.PluralsFormatter
 import app.theme.ThemedResources
-import com.bumptech.glide.request.transition.Transition as ImageTransition
+import com.bumptech.glide.request.transition.Transition
 import views.setVisible
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.BitmapImageViewTarget
@@ -104,7 +104,7 @@ class MemeExperiencePresenter @Inject constructor(
 
     private fun setupImageTargets(holder: ViewHolderBase) {
         badgeBitmapTarget = object : BitmapImageViewTarget(badgeImage) {
-            override fun onResourceReady(resource: Bitmap, glideAnimation: ImageTransition<in Bitmap>?) {
+            override fun onResourceReady(resource: Bitmap, glideAnimation: Transition<in Bitmap>?) {
                 super.onResourceReady(resource, glideAnimation)
                 setVisible(arrayOf(avatarContainer, badgeProgress), false)
                 setVisible(arrayOf<View?>(badgeImage), true)
@@ -115,7 +115,7 @@ class MemeExperiencePresenter @Inject constructor(
                 loadAvatar(holder, avatarUrlProvider.getUserAvatarUrl(profile))
             }
         }
-        avatarDrawableTarget = object : ImageLoadCallback<Drawable>() {
+        avatarDrawableTarget = object : CustomTarget<Drawable>() {
             // Every outcome, including clear and failure, ends with the avatar shown and the
             // progress hidden.
             private fun applyAvatar(drawable: Drawable?) {
@@ -125,7 +125,7 @@ class MemeExperiencePresenter @Inject constructor(
                 setVisible(arrayOf(badgeProgress), false)
             }
 
-            override fun onResourceReady(resource: Drawable, glideAnimation: ImageTransition<in Drawable>?) {
+            override fun onResourceReady(resource: Drawable, glideAnimation: Transition<in Drawable>?) {
                 applyAvatar(resource)
             }
 

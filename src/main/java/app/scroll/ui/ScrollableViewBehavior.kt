@@ -3,9 +3,9 @@ package app.scroll.ui
 import javax.inject.Inject
 import android.view.View
 import app.scrolling.ScrollingChild
-import com.sothree.slidinguppanel.ScrollableViewHelper as ScrollingParent
+import com.sothree.slidinguppanel.ScrollableViewHelper
 
-class ScrollableViewBehavior @Inject constructor() : ScrollingParent() {
+class ScrollableViewBehavior @Inject constructor() : ScrollableViewHelper() {
 
     /**
      * ScrollingChild views decide for themselves and are told only whether dy is negative.

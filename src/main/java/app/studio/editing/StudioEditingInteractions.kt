@@ -7,7 +7,7 @@ import android.media.MediaMetadataRetriever
 import android.net.Uri
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.graphics.drawable.toBitmap
-import com.bumptech.glide.load.resource.gif.GifDrawable as AnimatedDrawable
+import com.bumptech.glide.load.resource.gif.GifDrawable
 import app.bitmap.BitmapPool
 import app.bitmap.BitmapPoolHolder
 import app.bitmap.putResource
@@ -105,7 +105,7 @@ class StudioEditingInteractions(
             .load(file)
             .submit()
         try {
-            val animatable = future.get() as AnimatedDrawable // Blocks until the file is decoded
+            val animatable = future.get() as GifDrawable // Blocks until the file is decoded
             return animatable.current.toBitmap()
         } finally {
             Glide.with(activity).clear(future)

@@ -5,15 +5,15 @@ import android.os.Bundle
 import app.caption.CaptionViewModel
 import app.caption.CropViewModel
 import app.presenter.ContentPresenter
-import dagger.Lazy as LazyInstance
+import dagger.Lazy
 import mobi.garlavel.studio.editing.viewmodel.StudioCaption
 import mobi.garlavel.studio.main.model.StudioMediaContent
 import ui.view.base.ViewHolderBase
 
 class EditingAnalyticsFragment(
     private val studioAnalyticsManager: StudioAnalyticsManager,
-    private val zendeRioViewModel: LazyInstance<CropViewModel>,
-    private val studioCaptionViewModel: LazyInstance<CaptionViewModel>
+    private val zendeRioViewModel: Lazy<CropViewModel>,
+    private val studioCaptionViewModel: Lazy<CaptionViewModel>
 ) : ContentPresenter() {
 
     override fun ViewHolderBase.initView(args: Bundle) {

@@ -7,7 +7,7 @@ import app.caption.CropViewModel
 import app.presenter.ContentPresenter
 import co.briroto.x.R
 import com.jakewharton.rxbinding4.view.clicks
-import dagger.Lazy as LazyInstance
+import dagger.Lazy
 import views.ViewUtils
 import views.ViewUtils.setViewsVisible
 import navigation.BackInteractions
@@ -18,8 +18,8 @@ import ui.view.base.ViewHolderBase
  * autoDispose.
  */
 class EditingToolbarFragment(
-    private val zendeRioViewModel: LazyInstance<CropViewModel>,
-    private val studioCaptionViewModel: LazyInstance<CaptionViewModel>,
+    private val zendeRioViewModel: Lazy<CropViewModel>,
+    private val studioCaptionViewModel: Lazy<CaptionViewModel>,
     private val studioBackInteractions: BackInteractions
 ) : ContentPresenter() {
     private var toolbar: View? = null

@@ -6,11 +6,11 @@ import app.caption.MuteViewModel
 import app.presenter.ContentPresenter
 import com.jakewharton.rxbinding4.view.clicks
 import co.briroto.x.R
-import dagger.Lazy as LazyInstance
+import dagger.Lazy
 import ui.view.base.ViewHolderBase
 
 class MuteButtonFragment(
-    private val studioMuteViewModel: LazyInstance<MuteViewModel>
+    private val studioMuteViewModel: Lazy<MuteViewModel>
 ) : ContentPresenter(), StudioEditingState {
     private var soundIcon: View? = null
 

@@ -10,16 +10,16 @@ import co.briroto.x.R
 import app.caption.PauseViewModel
 import app.presenter.ContentPresenter
 import android.os.Bundle
-import dagger.Lazy as LazyInstance
+import dagger.Lazy
 import animations.fadeIn
 import animations.fadeOut
 import views.setVisible
-import io.reactivex.rxjava3.core.Observable as EventStream
+import io.reactivex.rxjava3.core.Observable
 import com.jakewharton.rxbinding4.view.clicks
 import ui.view.base.ViewHolderBase
 
 class PlayPauseFragment(
-    private val studioPauseViewModel: LazyInstance<PauseViewModel>
+    private val studioPauseViewModel: Lazy<PauseViewModel>
 ) : ContentPresenter(), StudioEditingState {
     private var playerView: PlayerView? = null
     private var playIcon: ImageView? = null
@@ -36,9 +36,9 @@ class PlayPauseFragment(
             .autoDispose()
 
         // Taps on the play icon or on the video surface toggle playback
-        EventStream.merge(
-            playIcon?.let { it.clicks() } ?: EventStream.empty(),
-            playerView?.videoSurfaceView?.let { it.clicks() } ?: EventStream.empty()
+        Observable.merge(
+            playIcon?.let { it.clicks() } ?: Observable.empty(),
+            playerView?.videoSurfaceView?.let { it.clicks() } ?: Observable.empty()
         )
             .subscribe(::togglePlayback)
             .autoDispose()

@@ -6,12 +6,12 @@ import android.graphics.drawable.Drawable
 import android.widget.ImageView
 import co.briroto.x.R
 import com.bumptech.glide.Glide
-import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy as p_2
-import com.bumptech.glide.request.RequestListener as ImageLoadListener
-import com.bumptech.glide.request.RequestOptions as ImageRequestOptions
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.RequestOptions
 import kotlin.math.max
 import jp.wasabeef.glide.transformations.BlurTransformation
-import jp.wasabeef.glide.transformations.ColorFilterTransformation as ColorPlaceholder
+import jp.wasabeef.glide.transformations.ColorFilterTransformation
 import views.ViewUtils
 
 /**
@@ -32,7 +32,7 @@ object GlideImageLoader {
         url: String?,
         size: IntPair,
         imageView: ImageView,
-        listener: ImageLoadListener<Bitmap>,
+        listener: RequestListener<Bitmap>,
     ) {
         val surfaceDisabledColor =
             context.resources.getColor(R.color.surface_disabled, context.theme)
@@ -62,12 +62,12 @@ object GlideImageLoader {
             .with(context)
             .asBitmap()
             .apply(
-                ImageRequestOptions()
+                RequestOptions()
                     .override(size.start, size.end)
-                    .downsample(p_2.AT_LEAST)
+                    .downsample(DownsampleStrategy.AT_LEAST)
                     .transform(
                         BlurTransformation(blurRadius, 2),
-                        ColorPlaceholder(surfaceDisabledColor),
+                        ColorFilterTransformation(surfaceDisabledColor),
                     ),
             ).load(url)
             .listener(listener)
@@ -130,15 +130,15 @@ object GlideImageLoader {
         url: String?,
         size: IntPair,
         imageView: ImageView,
-        listener: ImageLoadListener<Bitmap>,
+        listener: RequestListener<Bitmap>,
     ) {
         Glide
             .with(context)
             .asBitmap()
             .apply(
-                ImageRequestOptions()
+                RequestOptions()
                     .override(size.start, size.end)
-                    .downsample(p_2.AT_LEAST),
+                    .downsample(DownsampleStrategy.AT_LEAST),
             ).load(url)
             .listener(listener)
             .into(imageView)

@@ -27,7 +27,7 @@ import com.smaato.sdk.core.LatLng
 import com.smaato.sdk.core.SmaatoSdk
 import com.smaato.sdk.core.ad.AdRequestParams
 import views.removeFromParent
-import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers as MainSchedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.disposables.Disposable
 
 /**
@@ -88,7 +88,7 @@ abstract class SmaatoNativeAdapterBase : CustomEventNative() {
 
         // The Smaato SDK must be initialized with the publisher id before the banner is requested
         subscription = SdkInitManager.instance.ensureSDK(SdkInitManager.AdNetwork.SMAATO, params)
-            .observeOn(MainSchedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 { startLoad(context, localExtras, adSpaceId) },
                 {

@@ -1,7 +1,7 @@
 package mobi.garlavel.rest
 
 import android.content.Context
-import okhttp3.ResponseBody as ResponseBodyContent
+import okhttp3.ResponseBody
 import co.`milavia`.bricks.nets.NetError
 import co.briroto.x.R
 import com.google.gson.Gson
@@ -137,7 +137,7 @@ class RequestErrorConsumer @Inject constructor(
          */
         private fun convertToRestError(gson: Gson, httpException: HttpException): FunCorpRestError? {
             val response: Response<*>? = httpException.response()
-            val responseBody: ResponseBodyContent? = response?.errorBody()
+            val responseBody: ResponseBody? = response?.errorBody()
             if (responseBody == null) return FunCorpRestError()
             val reader = InputStreamReader(responseBody.byteStream())
             return reader.use { io2 ->

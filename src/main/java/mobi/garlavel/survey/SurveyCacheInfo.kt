@@ -2,12 +2,12 @@ package mobi.garlavel.survey
 
 import android.os.Parcel
 import android.os.Parcelable
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 import java.util.HashMap
 
 @JvmInline
 value class SurveyCacheInfo(
-    @JsonKey("cachedIds") val cachedIds: HashMap<String, Int> = hashMapOf()
+    @SerializedName("cachedIds") val cachedIds: HashMap<String, Int> = hashMapOf()
 ) : Parcelable {
 
     override fun describeContents(): Int = 0

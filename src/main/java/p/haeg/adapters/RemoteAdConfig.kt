@@ -4,26 +4,26 @@ import com.mibefen.sdk.configuration.model.quanofen.RefDynamicPollerConfigQuanoF
 import com.mibefen.sdk.configuration.model.quanofen.RefGenericConfigQuanoFenDetails
 import com.mibefen.sdk.configuration.model.quanofen.RefJsonConfigQuanoFenDetails
 import com.mibefen.sdk.configuration.model.quanofen.RefStringConfigQuanoFenDetails
-import com.google.gson.annotations.SerializedName as FieldName
+import com.google.gson.annotations.SerializedName
 
 open class RemoteAdConfig {
 
-    @FieldName("adpc")
+    @SerializedName("adpc")
     private var pollerConfig: RefDynamicPollerConfigQuanoFenDetails? = null
 
     fun getPollerConfig(): RefDynamicPollerConfigQuanoFenDetails? = pollerConfig
 
-    @FieldName("ad_data")
+    @SerializedName("ad_data")
     private var adDataConfig: RefJsonConfigQuanoFenDetails? = null
 
     fun getAdDataConfig(): RefJsonConfigQuanoFenDetails? = adDataConfig
 
-    @FieldName("ad_uuid")
+    @SerializedName("ad_uuid")
     private var adUuidConfig: RefGenericConfigQuanoFenDetails? = null
 
     fun getAdUuidConfig(): RefGenericConfigQuanoFenDetails? = adUuidConfig
 
-    @FieldName("adapters")
+    @SerializedName("adapters")
     private val adapters: List<String> = emptyList()
 
     fun getAdapters(): List<String> = adapters
@@ -31,20 +31,20 @@ open class RemoteAdConfig {
     /**
      * The dialog lookup on ad display in PrebidInterstitialAdapter uses this.
      */
-    @FieldName("a_dialog")
+    @SerializedName("a_dialog")
     private var adDialogConfig: RefGenericConfigQuanoFenDetails? = null
 
     fun getAdDialogConfig(): RefGenericConfigQuanoFenDetails? = adDialogConfig
 
-    @FieldName("ad_uuid_regex_list")
+    @SerializedName("ad_uuid_regex_list")
     private val adUuidRegexList: List<RefStringConfigQuanoFenDetails> = emptyList()
 
-    @FieldName("p_data")
+    @SerializedName("p_data")
     private var playerConfig: RefGenericConfigQuanoFenDetails? = null
 
     fun getPlayerConfig(): RefGenericConfigQuanoFenDetails? = playerConfig
 
-    @FieldName("p_uuid")
+    @SerializedName("p_uuid")
     private var pUuidConfig: RefGenericConfigQuanoFenDetails? = null
 
     fun getPUuidConfig(): RefGenericConfigQuanoFenDetails? = pUuidConfig
@@ -52,7 +52,7 @@ open class RemoteAdConfig {
     /**
      * When present, PrebidInterstitialAdapter uses this to find the WebView after load.
      */
-    @FieldName("wv")
+    @SerializedName("wv")
     private var webViewConfig: RefGenericConfigQuanoFenDetails? = null
 
     fun getWebViewConfig(): RefGenericConfigQuanoFenDetails? = webViewConfig

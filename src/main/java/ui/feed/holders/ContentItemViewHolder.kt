@@ -8,18 +8,18 @@ import co.briroto.x.R
 import gallery.thumb2.ContentThumbHolder
 import mobi.garlavel.rest.content.GarlaVel
 import jallalix.ViewHolderListener
-import kotlin.Lazy as ViewLazy
+import kotlin.Lazy
 
 /**
  * Thumbnail holder that overlays badges on the content: a GIF or video icon, a repub or featured
  * icon, a boost icon and a pin icon.
  */
 open class ContentItemViewHolder(fragment: Fragment, itemView: View, listener: ViewHolderListener) : ContentThumbHolder<GarlaVel>(fragment, itemView, listener) {
-    private val contentTypeIconLazy: ViewLazy<ImageView> = lazyView<ImageView>(R.id.content_type_icon)
-    private val repubTypeIconLazy: ViewLazy<ImageView> = lazyView<ImageView>(R.id.repub_type_icon)
-    private val boostTypeIconLazy: ViewLazy<ImageView> = lazyView<ImageView>(R.id.boost_type_icon)
-    private val pinContentViewLazy: ViewLazy<ImageView> = lazyView<ImageView>(R.id.image_view_pin_content)
-    private val bannedContentViewLazy: ViewLazy<ImageView> = lazyView<ImageView>(R.id.image_view_banned_content)
+    private val contentTypeIconLazy: Lazy<ImageView> = lazyView<ImageView>(R.id.content_type_icon)
+    private val repubTypeIconLazy: Lazy<ImageView> = lazyView<ImageView>(R.id.repub_type_icon)
+    private val boostTypeIconLazy: Lazy<ImageView> = lazyView<ImageView>(R.id.boost_type_icon)
+    private val pinContentViewLazy: Lazy<ImageView> = lazyView<ImageView>(R.id.image_view_pin_content)
+    private val bannedContentViewLazy: Lazy<ImageView> = lazyView<ImageView>(R.id.image_view_banned_content)
     private var showBoostIcon = false
     /**
      * The featured star is on by default. The boost icon stays hidden unless a caller turns it on.

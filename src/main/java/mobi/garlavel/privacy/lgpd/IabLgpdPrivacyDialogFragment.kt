@@ -10,7 +10,7 @@ import app.abuse.ClickableAlertDialogBuilder
 import app.errorreport.ErrorTracker
 import app.privacy.ConsentType
 import privacy.PrivacyCacheCleaner
-import androidx.core.text.HtmlCompat as HtmlTextParser
+import androidx.core.text.HtmlCompat
 import com.jakewharton.rxbinding4.view.clicks
 import io.reactivex.rxjava3.kotlin.addTo
 import co.briroto.x.R
@@ -98,7 +98,7 @@ class IabLgpdPrivacyDialogFragment : PrivacyDialogFragment() {
     }
 
     private fun setNoticeHtml(textView: TextView, noticeText: String) {
-        textView.text = HtmlTextParser.fromHtml(noticeText, 0, null, customTagHandler)
+        textView.text = HtmlCompat.fromHtml(noticeText, 0, null, customTagHandler)
         // Without LinkMovementMethod, links in the parsed HTML would show but not respond to taps.
         textView.movementMethod = LinkMovementMethod.getInstance()
     }

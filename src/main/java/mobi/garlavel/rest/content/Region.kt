@@ -4,11 +4,11 @@ import android.content.Context
 import android.os.Parcel
 import android.os.Parcelable
 import co.briroto.x.R
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 import mobi.garlavel.international.domain.RegionCode
 
 data class Region(
-    @field:JsonName("code") val regionCode: RegionCode = RegionCode.UNKNOWN
+    @field:SerializedName("code") val regionCode: RegionCode = RegionCode.UNKNOWN
 ) : Parcelable {
 
     /**

@@ -1,16 +1,16 @@
 package mobi.garlavel.rest.content
 
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both counts start at zero until set.
  */
 class SmilesCounter {
 
-    @field:JsonName("num_smiles")
+    @field:SerializedName("num_smiles")
     var numSmiles: Int = 0
 
-    @field:JsonName("num_unsmiles")
+    @field:SerializedName("num_unsmiles")
     var numUnsmiles: Int = 0
 
 }

@@ -3,11 +3,11 @@ package mobi.garlavel.rest.meta
 import javax.inject.Inject
 import android.media.AudioManager
 import app.feed3.PlayerStateChecker
-import javax.inject.Provider as InstanceProvider
+import javax.inject.Provider
 import ei0.NewUserPreferences
 
 class FeaturedRequestMetaProvider @Inject constructor(
-    private val audioManager: InstanceProvider<AudioManager>,
+    private val audioManager: Provider<AudioManager>,
     private val sendFlagIsNewCriterion: PlayerStateChecker,
     private val userDataRepository: NewUserPreferences
 ) : MetaProvider {

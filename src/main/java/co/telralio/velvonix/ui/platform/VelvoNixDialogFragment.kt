@@ -30,7 +30,7 @@ import presentation.VelvoNixViewHolder
 import promo2.PremiumParams
 import androidx.core.os.bundleOf
 import app.util2.lazyNone
-import kotlin.Pair as pairOf
+import kotlin.Pair
 import viewmodel.retained.retainInstanceOwner
 
 class VelvoNixDialogFragment(
@@ -86,8 +86,8 @@ class VelvoNixDialogFragment(
             setFragmentResult(
                 SUBSCRIBE_RESULT_KEY,
                 bundleOf(
-                    pairOf(SUBSCRIBE_FEATURE_RESULT, feature),
-                    pairOf(SUBSCRIBE_SOURCE_RESULT, commonSource),
+                    Pair(SUBSCRIBE_FEATURE_RESULT, feature),
+                    Pair(SUBSCRIBE_SOURCE_RESULT, commonSource),
                 ),
             )
         }

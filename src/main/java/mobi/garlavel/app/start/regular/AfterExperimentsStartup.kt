@@ -21,7 +21,7 @@ import app.lto.OfferExperimentParams
 import app.mainmenu.MenuCriterion
 import app.registry.ComponentRegistry
 import app.startup2.Component
-import dagger.Lazy as LazyInstance
+import dagger.Lazy
 import session.GalleryComponent
 import scheduling.Schedulers
 import kotlinx.coroutines.coroutineScope
@@ -50,7 +50,7 @@ class AfterExperimentsStartup(context: Context, init: () -> Init) : LazyMainProc
 			private val badgeFacade: InteractorChain,
 			private val menuCriterion: MenuCriterion,
 			private val coroutinesDispatchersProvider: AdStateProvider,
-			private val fixedPositionContentLoaderImpl: LazyInstance<FixedPositionContentLoader>,
+			private val fixedPositionContentLoaderImpl: Lazy<FixedPositionContentLoader>,
 			private val inAppCriterion: BoostUpsellEligibility,
 			private val accountUpdater: AccountUpdater,
 			private val paidSubscriptionCriterion: PaidSubscriptionCriterion,

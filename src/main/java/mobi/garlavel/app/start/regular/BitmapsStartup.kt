@@ -5,7 +5,7 @@ import android.content.Context
 import app.bitmap.BitmapPoolHolder
 import app.bitmap.LruBitmapPool
 import app.experiments2.FeatureSettings
-import com.bumptech.glide.load.engine.cache.MemorySizeCalculator as BitmapPoolSizeCalculator
+import com.bumptech.glide.load.engine.cache.MemorySizeCalculator
 import mobi.garlavel.app.features.params.BitmapPoolParams
 import mobi.garlavel.app.start.commons.LazyMainProcessOnlyStartup
 import app.startup2.Component
@@ -38,7 +38,7 @@ class BitmapsStartup(context: Context, init: () -> Init) : LazyMainProcessOnlySt
         // Min count and base size are set to zero. That leaves the feature params' screens and
         // multiplier as the only non-zero inputs to the calculation.
         private fun calculateBitmapPoolSize(params: BitmapPoolParams): Int =
-            BitmapPoolSizeCalculator.Builder(context)
+            MemorySizeCalculator.Builder(context)
                 .setArrayPoolSize(0)
                 .setMemoryCacheScreens(0f)
                 .setBitmapPoolScreens(params.bitmapPoolScreens.toFloat())

@@ -22,7 +22,7 @@ import com.miteza.native_ad.CustomEventNative
 import com.miteza.native_ad.ImpressionTracker
 import com.miteza.native_ad.StaticNativeAd
 import disposal.DisposableUtil
-import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers as MainSchedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.disposables.Disposable
 
 /**
@@ -63,7 +63,7 @@ open class ApplovinNativeAd : CustomEventNative() {
         DisposableUtil.dispose(initDisposable)
         initDisposable = SdkInitManager.instance.ensureSDK(
             SdkInitManager.AdNetwork.APPLOVIN, createBundle { put(AppLovinSdkInitializer.sdkKeyExtra, sdkKey) }
-        ).observeOn(MainSchedulers.mainThread())
+        ).observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 { loadAd(context, adUnit) },
                 { notifyLoadFailed(ErrorReason.NATIVE_ADAPTER_CONFIGURATION_ERROR) }

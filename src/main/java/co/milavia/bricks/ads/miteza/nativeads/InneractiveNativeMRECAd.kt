@@ -21,7 +21,7 @@ import com.miteza.native_ad.CustomEventNative
 import com.miteza.native_ad.ImpressionTracker
 import com.miteza.native_ad.StaticNativeAd
 import disposal.DisposableUtil
-import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers as MainSchedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.disposables.Disposable
 
 /**
@@ -58,7 +58,7 @@ class InneractiveNativeMRECAd : CustomEventNative() {
         DisposableUtil.dispose(initDisposable)
         initDisposable = SdkInitManager.instance.ensureSDK(
             SdkInitManager.AdNetwork.INNERACTIVE, createBundle { put(INIT_APP_ID_KEY, appId) }
-        ).observeOn(MainSchedulers.mainThread())
+        ).observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 { loadAd(context, spotId) },
                 { notifyLoadFailed(ErrorReason.NATIVE_ADAPTER_CONFIGURATION_ERROR) }

@@ -1,12 +1,12 @@
 package mobi.garlavel.app.subscription.lto.model
 
 import co.`milavia`.bricks.DontObfuscate
-import com.google.gson.annotations.SerializedName as FieldName
+import com.google.gson.annotations.SerializedName
 
 @DontObfuscate
 data class OfferParams(
-    @field:FieldName("offer_id")
+    @field:SerializedName("offer_id")
     val offerId: String,
-    @field:FieldName("type")
+    @field:SerializedName("type")
     val type: String,
 )

@@ -1,10 +1,10 @@
 package mobi.garlavel.app.subscription.lto.model
 
 import co.`milavia`.bricks.DontObfuscate
-import com.google.gson.annotations.SerializedName as FieldName
+import com.google.gson.annotations.SerializedName
 
 @DontObfuscate
 data class OffersResponse(
-    @field:FieldName("offerResponseList")
+    @field:SerializedName("offerResponseList")
     val offerResponseList: List<OfferResponse>
 )
