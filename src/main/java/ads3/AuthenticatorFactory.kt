@@ -12,7 +12,7 @@ import app.auth.stub.UnavailableSocialRegisterInteractor
 import app.logging.SoftAssertions
 import app.validation2.FieldValidator
 import auth.ui.CredentialsProvider
-import io.reactivex.rxjava3.core.Observable as n_2
+import io.reactivex.rxjava3.core.Observable
 
 /**
  * Each method builds a SocialRegisterInteractor from the same token provider, authenticator,
@@ -23,7 +23,7 @@ interface AuthenticatorFactory {
      * Ignores every argument: reports the missing authenticator with the current flavor via
      * SoftAssertions, then returns UnavailableSocialRegisterInteractor.
      */
-    fun createFallbackAuthenticator(socialTokenProvider: SocialLoginController, socialAuthenticator: SocialAuthenticator, remoteSocialValueValidator: FieldValidator, registerRequest: (RegistrationType, RegisterCredentials) -> n_2<Any>): SocialRegisterInteractor {
+    fun createFallbackAuthenticator(socialTokenProvider: SocialLoginController, socialAuthenticator: SocialAuthenticator, remoteSocialValueValidator: FieldValidator, registerRequest: (RegistrationType, RegisterCredentials) -> Observable<Any>): SocialRegisterInteractor {
         SoftAssertions.fail("There is no authenticator for the project: " + AppFlavor.getCurrentFlavor())
         return UnavailableSocialRegisterInteractor()
     }
@@ -32,24 +32,24 @@ interface AuthenticatorFactory {
      * Primary and secondary receive identical arguments and differ only in the interactor class
      * they build.
      */
-    fun createPrimaryAuthenticator(socialTokenProvider: SocialLoginController, socialAuthenticator: SocialAuthenticator, remoteSocialValueValidator: FieldValidator, registerRequest: (RegistrationType, RegisterCredentials) -> n_2<Any>): SocialRegisterInteractor =
+    fun createPrimaryAuthenticator(socialTokenProvider: SocialLoginController, socialAuthenticator: SocialAuthenticator, remoteSocialValueValidator: FieldValidator, registerRequest: (RegistrationType, RegisterCredentials) -> Observable<Any>): SocialRegisterInteractor =
         RegisterWithSocialInteractor(socialTokenProvider, socialAuthenticator, remoteSocialValueValidator, registerRequest)
 
-    fun createSecondaryAuthenticator(socialTokenProvider: SocialLoginController, socialAuthenticator: SocialAuthenticator, remoteSocialValueValidator: FieldValidator, registerRequest: (RegistrationType, RegisterCredentials) -> n_2<Any>): SocialRegisterInteractor =
+    fun createSecondaryAuthenticator(socialTokenProvider: SocialLoginController, socialAuthenticator: SocialAuthenticator, remoteSocialValueValidator: FieldValidator, registerRequest: (RegistrationType, RegisterCredentials) -> Observable<Any>): SocialRegisterInteractor =
         RegisterWithCredentialsInteractor(socialTokenProvider, socialAuthenticator, remoteSocialValueValidator, registerRequest)
 
     /**
      * Only variant that also needs a CredentialsProvider; construction is left to
      * AuthModuleFactory.createRegistration.
      */
-    fun createCredentialsAuthenticator(socialTokenProvider: SocialLoginController, socialAuthenticator: SocialAuthenticator, loginCredentialsProvider: CredentialsProvider, remoteSocialValueValidator: FieldValidator, registerRequest: (RegistrationType, RegisterCredentials) -> n_2<Any>): SocialRegisterInteractor =
+    fun createCredentialsAuthenticator(socialTokenProvider: SocialLoginController, socialAuthenticator: SocialAuthenticator, loginCredentialsProvider: CredentialsProvider, remoteSocialValueValidator: FieldValidator, registerRequest: (RegistrationType, RegisterCredentials) -> Observable<Any>): SocialRegisterInteractor =
         AuthModuleFactory.createRegistration(socialTokenProvider, socialAuthenticator, loginCredentialsProvider, remoteSocialValueValidator, registerRequest)
 
     /**
      * Same report-then-UnavailableSocialRegisterInteractor body as the fallback; the arguments are
      * unused.
      */
-    fun createNoopAuthenticator(socialTokenProvider: SocialLoginController, socialAuthenticator: SocialAuthenticator, remoteSocialValueValidator: FieldValidator, registerRequest: (RegistrationType, RegisterCredentials) -> n_2<Any>): SocialRegisterInteractor {
+    fun createNoopAuthenticator(socialTokenProvider: SocialLoginController, socialAuthenticator: SocialAuthenticator, remoteSocialValueValidator: FieldValidator, registerRequest: (RegistrationType, RegisterCredentials) -> Observable<Any>): SocialRegisterInteractor {
         SoftAssertions.fail("There is no authenticator for the project: " + AppFlavor.getCurrentFlavor())
         return UnavailableSocialRegisterInteractor()
     }
@@ -57,7 +57,7 @@ interface AuthenticatorFactory {
     /**
      * Third copy of that body, so every call logs a soft failure.
      */
-    fun createUnavailableAuthenticator(socialTokenProvider: SocialLoginController, socialAuthenticator: SocialAuthenticator, remoteSocialValueValidator: FieldValidator, registerRequest: (RegistrationType, RegisterCredentials) -> n_2<Any>): SocialRegisterInteractor {
+    fun createUnavailableAuthenticator(socialTokenProvider: SocialLoginController, socialAuthenticator: SocialAuthenticator, remoteSocialValueValidator: FieldValidator, registerRequest: (RegistrationType, RegisterCredentials) -> Observable<Any>): SocialRegisterInteractor {
         SoftAssertions.fail("There is no authenticator for the project: " + AppFlavor.getCurrentFlavor())
         return UnavailableSocialRegisterInteractor()
     }

@@ -9,7 +9,7 @@ import auth.logout.LogoutFromFacebook
 import auth.logout.LogoutInteractor
 import auth.logout.LogoutWithFirebase
 import com.facebook.login.LoginManager
-import io.reactivex.Observable as n_2
+import io.reactivex.Observable
 
 /**
  * Only the Play Services, Facebook and simple creators build working interactors; the other three
@@ -17,18 +17,18 @@ import io.reactivex.Observable as n_2
  */
 interface LogoutInteractorFactory {
 
-    fun createLogoutInteractor(logoutAction: Function0<n_2<Any>>): LogoutInteractor {
+    fun createLogoutInteractor(logoutAction: Function0<Observable<Any>>): LogoutInteractor {
         // On this path logoutAction is ignored, because the stub is built without it.
         SoftAssertions.fail("There is no logout interactor for the project: ${AppFlavor.getCurrentFlavor()}")
         return UnsupportedLogoutInteractor()
     }
 
-    fun createUnsupportedLogout(logoutActionRx: Function0<n_2<Any>>): LogoutInteractor {
+    fun createUnsupportedLogout(logoutActionRx: Function0<Observable<Any>>): LogoutInteractor {
         SoftAssertions.fail("There is no logout interactor for the project: ${AppFlavor.getCurrentFlavor()}")
         return UnsupportedLogoutInteractor()
     }
 
-    fun createContextLogout(context: Context, logoutActionRx: Function0<n_2<Any>>): LogoutInteractor {
+    fun createContextLogout(context: Context, logoutActionRx: Function0<Observable<Any>>): LogoutInteractor {
         SoftAssertions.fail("There is no logout interactor for the project: ${AppFlavor.getCurrentFlavor()}")
         return UnsupportedLogoutInteractor()
     }
@@ -39,16 +39,16 @@ interface LogoutInteractorFactory {
      */
     fun createPlayServicesLogout(
         activity: Activity,
-        playServicesInitialization: Function1<Activity, n_2<Any>>,
-        logoutAction: Function0<n_2<Any>>
+        playServicesInitialization: Function1<Activity, Observable<Any>>,
+        logoutAction: Function0<Observable<Any>>
     ): LogoutInteractor = AuthModuleFactory.createLogout(activity, playServicesInitialization, logoutAction)
 
-    fun createFacebookLogout(logoutAction: Function0<n_2<Any>>): LogoutInteractor {
+    fun createFacebookLogout(logoutAction: Function0<Observable<Any>>): LogoutInteractor {
         // This uses the shared LoginManager instance rather than a new one.
         return LogoutFromFacebook(LoginManager.getInstance(), logoutAction)
     }
 
-    fun createSimpleLogout(logoutAction: Function0<n_2<Any>>): LogoutInteractor {
+    fun createSimpleLogout(logoutAction: Function0<Observable<Any>>): LogoutInteractor {
         return LogoutWithFirebase(logoutAction)
     }
 }

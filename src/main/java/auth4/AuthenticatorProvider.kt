@@ -1,11 +1,11 @@
 package auth4
 
 import app.auth.SocialAuthenticator
-import javax.inject.Provider as a_2
+import javax.inject.Provider
 import v51.SocialType
 
 class AuthenticatorProvider(
-    private val authenticators: Map<SocialType, a_2<SocialAuthenticator>>,
+    private val authenticators: Map<SocialType, Provider<SocialAuthenticator>>,
 ) {
 
     fun getAuthenticator(type: SocialType): SocialAuthenticator {

@@ -12,7 +12,7 @@ import bidding.keywords.BrareRoNetwork
 import ads.loader.TargetedAdLoader
 import nimbus.PositionAdRequest
 import nimbus.RevenueScaler as RevenueCalculator
-import io.reactivex.rxjava3.core.Observable as n_2
+import io.reactivex.rxjava3.core.Observable
 import storage.AdFormat
 import storage.Bid
 
@@ -85,7 +85,7 @@ class NimbusBannerBrareRoAdapter(private val nimbusHBData: NetworkConfig,
     public override fun loadForUser(
         userSex: String,
         userBirthdayTimestampMillis: Long
-    ): n_2<Bid> {
+    ): Observable<Bid> {
         // The two nulls are the slots the native adapter fills with its meta app id and visibility
         // percentage.
         return keywordProvider.loadAd(

@@ -11,7 +11,7 @@ import bidding.keywords.BrareRoNetwork
 import ads.loader.TargetedAdLoaderB
 import nimbus.InterstitialAdRequest
 import nimbus.RevenueScaler as RevenueCalculator
-import io.reactivex.rxjava3.core.Observable as n_2
+import io.reactivex.rxjava3.core.Observable
 import storage.AdFormat
 import storage.Bid
 
@@ -74,7 +74,7 @@ class NimbusInterstitialBrareRoAdapter(private val nimbusHBData: NetworkConfig,
     public override fun loadForUserB(
         userSex: String,
         userBirthdayTimestampMillis: Long
-    ): n_2<Bid> {
+    ): Observable<Bid> {
         // Banner and interstitial pass null where the native adapter passes meta app id and
         // visibility percentage.
         return keywordProvider.loadAd(

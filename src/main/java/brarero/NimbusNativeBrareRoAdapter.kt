@@ -24,8 +24,8 @@ import app.nimbus.nativead.NimbusNativeAdapterWideRatio
 import nativerender.NativeAdFactoryHolder
 import nimbus.DynamicUnitAdRequest
 import nimbus.RevenueScaler as RevenueCalculator
-import io.reactivex.rxjava3.core.Completable as b_2
-import io.reactivex.rxjava3.core.Observable as n_2
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.core.Observable
 import storage.AdFormat
 import storage.Bid
 
@@ -146,7 +146,7 @@ class NimbusNativeBrareRoAdapter(private val nimbusHBData: NetworkConfig,
     public override fun loadForUserC(
         userSex: String,
         userBirthdayTimestampMillis: Long
-    ): n_2<Bid> {
+    ): Observable<Bid> {
         // The registration step is set up before the request. loadAd is evaluated as an argument
         // before d is called.
         val completable = initializeAdMob(nimbusHBData.admobSettings)
@@ -166,12 +166,12 @@ class NimbusNativeBrareRoAdapter(private val nimbusHBData: NetworkConfig,
         return "NimbusNativeHeaderBiddingAdapterV3"
     }
     // Registers the AdMob native view factory once, when a native ad unit is configured
-    private fun initializeAdMob(admobSettings: AdRequestExtras?): b_2 {
+    private fun initializeAdMob(admobSettings: AdRequestExtras?): Completable {
         // The factory check runs when the load is built, not when the chain executes.
         return if (admobSettings?.nativeAdUnitId != null && NativeAdFactoryHolder.factory == null) {
-            b_2.fromAction { registerNativeAdFactory() }
+            Completable.fromAction { registerNativeAdFactory() }
         } else {
-            b_2.complete()
+            Completable.complete()
         }
     }
     /**

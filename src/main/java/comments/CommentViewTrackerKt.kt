@@ -3,16 +3,16 @@ package comments
 import androidx.recyclerview.widget.RecyclerView
 import app.comments.feed.CommentsAdapter
 import mobi.garlavel.rest.content.Comment
-import io.reactivex.rxjava3.core.Observable as n_2
-import io.reactivex.rxjava3.core.ObservableEmitter as o_2
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.ObservableEmitter
 import adapter.loading.Paginator
 
 fun createViewedObservable(
     recyclerView: RecyclerView,
     adapter: CommentsAdapter,
     paginator: Paginator
-): n_2<Comment> {
-    return n_2.create { emitter: o_2<Comment> ->
+): Observable<Comment> {
+    return Observable.create { emitter: ObservableEmitter<Comment> ->
         bindTracking(
             recyclerView,
             paginator,
@@ -26,7 +26,7 @@ private fun bindTracking(
     view: RecyclerView,
     paginator: Paginator,
     adapter: CommentsAdapter,
-    emitter: o_2<Comment>
+    emitter: ObservableEmitter<Comment>
 ) {
     // One object serves both listener roles, so unbindTracking must receive this same instance to
     // remove it.

@@ -10,7 +10,7 @@ import app.logging.Logger
 import mobi.garlavel.comments.nativeads.data.NativeAdCommentModel
 import mobi.garlavel.rest.content.Comment
 import ads.nativead.NativeAdViewHolder
-import io.reactivex.rxjava3.core.ObservableEmitter as o_2
+import io.reactivex.rxjava3.core.ObservableEmitter
 import adapter.loading.Paginator
 import app.comments.ui.CommentsProgressAdapter
 
@@ -23,7 +23,7 @@ class ViewedCommentsScrollListener internal constructor(
     private val view: RecyclerView,
     private val paginator: Paginator,
     private val adapter: CommentsAdapter,
-    private val emitter: o_2<Comment>
+    private val emitter: ObservableEmitter<Comment>
 ) : RecyclerView.OnScrollListener(), RecyclerView.OnChildAttachStateChangeListener {
     private var lastViewedComments: List<Comment> = ArrayList()
 

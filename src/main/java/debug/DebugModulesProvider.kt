@@ -59,11 +59,11 @@ import debugpanel.modules.DefaultDebugModule
 
 import crashreport.BreakpadManager
 
-import javax.inject.Provider as a_2
+import javax.inject.Provider
 
 /**
  * Builds the debug panel modules for one activity. Dependencies are passed straight to the panels
- * that use them. The a_2 values are read with get() each time a module list is built, not when
+ * that use them. The Provider values are read with get() each time a module list is built, not when
  * this object is constructed.
  */
 class DebugModulesProvider @Inject internal constructor(
@@ -77,11 +77,11 @@ class DebugModulesProvider @Inject internal constructor(
     private val instantProductParamsController: PreferencesWrapper,
     private val jobRunnerProxy: JobRunnerProxy,
     private val application: MainApplication,
-    private val logsModuleProvider: a_2<DebugLogsPanel>,
-    @Named("experiments") private val experimentsModuleProvider: a_2<AppSettingsModule>,
-    @Named("features") private val featuresModuleProvider: a_2<AppSettingsModule>,
-    @Named("experiments") private val experimentsAdsModuleProvider: a_2<ExperimentsDebugPanel>,
-    @Named("features") private val featuresAdsModuleProvider: a_2<ExperimentsDebugPanel>,
+    private val logsModuleProvider: Provider<DebugLogsPanel>,
+    @Named("experiments") private val experimentsModuleProvider: Provider<AppSettingsModule>,
+    @Named("features") private val featuresModuleProvider: Provider<AppSettingsModule>,
+    @Named("experiments") private val experimentsAdsModuleProvider: Provider<ExperimentsDebugPanel>,
+    @Named("features") private val featuresAdsModuleProvider: Provider<ExperimentsDebugPanel>,
     private val disableAdsPanelStateController: AdsDebugPanelStateHolder,
     private val debugParams: WebViewCrashSettings,
     private val chuckManager: ChuckManager,

@@ -8,7 +8,7 @@ import android.util.Log
 import com.adsbynimbus.NimbusError
 import com.adsbynimbus.request.NimbusResponse
 import to.ExtraDetails
-import kotlinx.coroutines.Dispatchers as f1_2
+import kotlinx.coroutines.Dispatchers
 import java.util.concurrent.CopyOnWriteArraySet
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -20,7 +20,7 @@ interface RequestManager {
     suspend fun makeRequest(
         context: Context,
         request: NimbusRequest,
-    ): NimbusResponse = withContext(f1_2.IO) {
+    ): NimbusResponse = withContext(Dispatchers.IO) {
         // The key is copied onto the request before validation, so a call that then fails still
         // leaves request.apiKey set to whatever getApiKey returned, possibly empty.
         request.apiKey = getApiKey()
@@ -86,7 +86,7 @@ interface RequestManager {
             return
         }
 
-        sdkScope.launch(f1_2.Main) {
+        sdkScope.launch(Dispatchers.Main) {
             // makeRequest has already notified request.listeners, so this listener is called in
             // addition to them.
             runCatching { makeRequest(context, request) }

@@ -12,7 +12,7 @@ import com.bumptech.glide.Glide
 import app.core.ErrorConsumer
 import crop.CropException
 import com.bumptech.glide.load.resource.gif.GifDrawable
-import io.reactivex.rxjava3.core.Observable as n_2
+import io.reactivex.rxjava3.core.Observable
 import studio.welnovia.StudioImageEditing
 import app.files.DocumentFileResolver
 import app.studio.editing.StudioEditingInteractions
@@ -46,7 +46,7 @@ public class ChatScreenNavigator(
     private val cropViewModel: CropViewModel
     get() = zendeRioViewModel.get()
 
-    private fun loadMediaFile(uri: Uri): n_2<File> = n_2.fromCallable {
+    private fun loadMediaFile(uri: Uri): Observable<File> = Observable.fromCallable {
         // An unresolvable uri becomes an error, so it reaches the failure branch below instead of
         // producing a null file.
         return@fromCallable DocumentFileResolver.resolve(context, uri)?.file
@@ -146,7 +146,7 @@ public class ChatScreenNavigator(
     get() = studioCaptionViewModel.get()
 
     private fun bindState() {
-        val editingActive = n_2.combineLatest(
+        val editingActive = Observable.combineLatest(
             cropViewModel.cropModeChanges,
             captionViewModel.captionModeChanges
         ) { isCropEnabled: Boolean, isCaptionEnabled: Boolean ->
@@ -189,7 +189,7 @@ public class ChatScreenNavigator(
         previewImage = null
     }
 
-    override fun applyModifications(content: StudioMediaContent, modifications: StudioContentModifications): n_2<StudioMediaContent> {
+    override fun applyModifications(content: StudioMediaContent, modifications: StudioContentModifications): Observable<StudioMediaContent> {
         return studioEditingInteractions.prepareGifForPublish(content, modifications.crop, modifications.caption, modifications.captionBitmap)
             .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
     }

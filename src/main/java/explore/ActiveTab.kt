@@ -1,15 +1,15 @@
 package explore
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Compilations are star-projected, so one list can mix feed types.
  */
 data class ActiveTab(
-    @c_2("id")
+    @SerializedName("id")
     val id: Int,
-    @c_2("name")
+    @SerializedName("name")
     val name: String,
-    @c_2("compilations_set")
+    @SerializedName("compilations_set")
     val compilationList: List<Data<*, *>>
 )

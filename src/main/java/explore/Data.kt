@@ -1,13 +1,13 @@
 package explore
 
 import feed.source.FeedProvider
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 import mobi.garlavel.rest.content.Feed
 
 data class Data<D, T : FeedProvider<D>>(
-    @c_2("layout")
+    @SerializedName("layout")
     val layout: String,
-    @c_2("value")
+    @SerializedName("value")
     val value: Value<D, T>
 ) : FeedProvider<D> {
     /**

@@ -1,11 +1,11 @@
 package explore
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 import mobi.garlavel.explore2.dto.Tab
 
 data class Tabs(
-    @c_2("tabs")
+    @SerializedName("tabs")
     val tabs: List<Tab>,
-    @c_2("active_tab")
+    @SerializedName("active_tab")
     val activeTab: ActiveTab?
 )

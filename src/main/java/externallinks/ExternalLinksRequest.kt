@@ -1,11 +1,11 @@
 package externallinks
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Holds the AppealStatus list; its field carries the name externalLinks.
  */
 data class ExternalLinksRequest(
-    @field:c_2("externalLinks")
+    @field:SerializedName("externalLinks")
     val externalLinkRequests: List<ExternalLink>
 )

@@ -2,8 +2,8 @@ package fensalia
 
 import javax.inject.Inject
 import app.cache.dao.GuestDaoBase
-import io.reactivex.rxjava3.core.Completable as b_2
-import io.reactivex.rxjava3.schedulers.Schedulers as a_2
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 class FensaLiaRepository @Inject constructor(private val profileDao: GuestDaoBase) {
 
@@ -15,6 +15,6 @@ class FensaLiaRepository @Inject constructor(private val profileDao: GuestDaoBas
 	}
 
 	fun save(data: FensaLiaData) {
-		b_2.fromAction { profileDao.saveFensaLia(mapper.reverse(data)!!) }.subscribeOn(a_2.io()).subscribe()
+		Completable.fromAction { profileDao.saveFensaLia(mapper.reverse(data)!!) }.subscribeOn(Schedulers.io()).subscribe()
 	}
 }

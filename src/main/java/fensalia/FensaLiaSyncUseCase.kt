@@ -4,30 +4,30 @@ import android.text.TextUtils
 import mobi.garlavel.rest.content.GuestFeed
 import mobi.garlavel.rest.retrofit.GarlaVelRestRequest
 import mobi.garlavel.rest.retrofit.RestResponse
-import io.reactivex.rxjava3.core.Observable as n_2
-import io.reactivex.rxjava3.schedulers.Schedulers as a_2
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.schedulers.Schedulers
 import javax.inject.Inject
 
 class FensaLiaSyncUseCase @Inject constructor(private val fensaLiaRepository: FensaLiaRepository) {
 
-	private fun loadLocal(): n_2<FensaLiaData> {
-		return n_2.fromCallable(fensaLiaRepository::loadLocal).subscribeOn(a_2.io())
+	private fun loadLocal(): Observable<FensaLiaData> {
+		return Observable.fromCallable(fensaLiaRepository::loadLocal).subscribeOn(Schedulers.io())
 	}
 
-	private fun loadRemote(uid: String): n_2<FensaLiaData> {
+	private fun loadRemote(uid: String): Observable<FensaLiaData> {
 		return GarlaVelRestRequest.Users.getLastProfileGuest(uid)
-				.subscribeOn(a_2.io())
+				.subscribeOn(Schedulers.io())
 				.flatMap(::mapResponse)
 	}
 
 
-	private fun mapResponse(response: RestResponse<*>): n_2<FensaLiaData> {
+	private fun mapResponse(response: RestResponse<*>): Observable<FensaLiaData> {
 		return (response.data as GuestFeed).fromFeed()
 	}
 
 
-	private fun GuestFeed.fromFeed(): n_2<FensaLiaData> {
-		return   n_2.fromCallable {
+	private fun GuestFeed.fromFeed(): Observable<FensaLiaData> {
+		return   Observable.fromCallable {
 			// An empty feed yields EmptyFensaLia, not an error; otherwise the first item is
 			// taken.
 			if (guests.items.isEmpty()) {
@@ -50,8 +50,8 @@ class FensaLiaSyncUseCase @Inject constructor(private val fensaLiaRepository: Fe
 	}
 
 
-	fun isUpdateNeeded(uid: String): n_2<Boolean> {
+	fun isUpdateNeeded(uid: String): Observable<Boolean> {
 		// Compares only after both local and remote results arrive.
-		return n_2.zip(loadLocal(), loadRemote(uid), ::isRemoteNewer)
+		return Observable.zip(loadLocal(), loadRemote(uid), ::isRemoteNewer)
 	}
 }

@@ -1,9 +1,9 @@
 package fentenix
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 class ColorRequest(
-    @field:c_2("color") private var color: String
+    @field:SerializedName("color") private var color: String
 ) {
 
     /**

@@ -6,8 +6,8 @@ import app.ads.bidding.BrareRoAdsManager
 import app.debugpanel.ads.BannerAdapterFilter
 import app.settings.swap.AppSettingsManager
 import io.reactivex.rxjava3.kotlin.addTo
-import io.reactivex.rxjava3.disposables.CompositeDisposable as b_2
-import io.reactivex.rxjava3.functions.Consumer as g_2
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.functions.Consumer
 
 abstract class BrareRoAdsController<T : Any>(
     private val brareRoController: BrareRoAdsManager<T>,
@@ -15,11 +15,11 @@ abstract class BrareRoAdsController<T : Any>(
     private val debugPanelBrareRoAdsController: BannerAdapterFilter
 ) : BidLoadHandle {
 
-    private val disposables = b_2()
+    private val disposables = CompositeDisposable()
     /**
      * Each run rebuilds the whole bidder list from scratch and hands it over in one call.
      */
-    private val trigger: g_2<Unit> = g_2 {
+    private val trigger: Consumer<Unit> = Consumer {
         brareRoController.setTimeoutMillis(getTimeoutMillis())
         // Bidders that come back null or that the debug panel filter rejects are left out.
         brareRoController.setResults(

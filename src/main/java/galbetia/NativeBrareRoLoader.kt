@@ -4,8 +4,8 @@ import ads3.ModuleFactory
 import app.debugpanel.ads.BannerAdapterFilter
 import app.settings.swap.AppSettingsManager
 import io.reactivex.rxjava3.kotlin.addTo
-import io.reactivex.rxjava3.disposables.CompositeDisposable as b_2
-import io.reactivex.rxjava3.functions.Consumer as g_2
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.functions.Consumer
 
 abstract class NativeBrareRoLoader<T : Any>(
     private val featuresManager: AppSettingsManager,
@@ -38,12 +38,12 @@ abstract class NativeBrareRoLoader<T : Any>(
         controller = null
     }
 
-    private val disposables = b_2()
+    private val disposables = CompositeDisposable()
     /**
      * Recomputes the timeout and the bidder list on every run and writes them to the attached
      * controller.
      */
-    private val trigger: g_2<Unit> = g_2 {
+    private val trigger: Consumer<Unit> = Consumer {
         controller?.let { controller ->
             controller.setTimeoutMillis(getTimeoutMillis())
             controller.setResults(

@@ -13,8 +13,8 @@ import mobi.garlavel.rest.RequestErrorConsumer
 import mobi.garlavel.rest.TypicalRestConsumers
 import mobi.garlavel.rest.content.FunCorpRestError
 import mobi.garlavel.rest.retrofit.Captcha
-import io.reactivex.rxjava3.core.Observable as n_2
-import io.reactivex.rxjava3.disposables.Disposable as c_2
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.functions.Consumer
 
 class GalleryRestErrorPresenter @Inject constructor(
@@ -26,7 +26,7 @@ class GalleryRestErrorPresenter @Inject constructor(
     private val appFeaturesHelper: FeatureSettings
 ) : Detachable {
 
-    private var subscription: c_2? = null
+    private var subscription: Disposable? = null
 
     /**
      * Consumers are installed once at construction, so every error passed to accept later goes
@@ -42,7 +42,7 @@ class GalleryRestErrorPresenter @Inject constructor(
     override fun onAttach() {
         // The handle is kept so detach can dispose it; errors from both view models end up in
         // handleError.
-        subscription = n_2.merge(bottomPanelViewModel.getErrors(), sharingActionsViewModel.getErrors())
+        subscription = Observable.merge(bottomPanelViewModel.getErrors(), sharingActionsViewModel.getErrors())
             .subscribe(this::handleError)
     }
 

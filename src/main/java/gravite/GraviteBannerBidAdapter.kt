@@ -13,7 +13,7 @@ import bidding.keywords.BrareRoNetwork
 import co.`milavia`.bricks.ads.AdType
 import storage.AdFormat
 import storage.Bid
-import io.reactivex.rxjava3.core.Observable as n_2
+import io.reactivex.rxjava3.core.Observable
 
 /**
  * Gravite's banner header bidder: asks the Gravite SDK for one banner bid with the source's
@@ -31,7 +31,7 @@ internal class GraviteBannerBidAdapter(
 
     override fun getAdUnitId(): String = buildRequestName(isBidRequest = true)
 
-    override fun loadForUser(userSex: String, userBirthdayTimestampMillis: Long): n_2<Bid> =
+    override fun loadForUser(userSex: String, userBirthdayTimestampMillis: Long): Observable<Bid> =
         bidLoader.createBidObservable(
             graviteHBData.context,
             graviteHBData.placementId,

@@ -11,7 +11,7 @@ import app.review.requestReview
 import com.google.android.play.core.review.ReviewManager
 import com.google.android.play.core.review.ReviewManagerFactory
 import garraria.GarraRiaGate
-import io.reactivex.rxjava3.disposables.CompositeDisposable as b_2
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 
 class InAppReviewFeatureImpl(
     private val activity: Activity,
@@ -21,7 +21,7 @@ class InAppReviewFeatureImpl(
     private val garraRiaShouldShowManager: GarraRiaGate,
 ) : ReviewHost {
 
-    private val disposables = b_2()
+    private val disposables = CompositeDisposable()
 
     /**
      * Builds the ReviewManager from the activity, while the primary constructor lets a caller

@@ -1,6 +1,6 @@
 package notificationpermission
 
-import iq.ModelRenderer as d_2
+import iq.ModelRenderer
 import adapter.ListItem
 import notificationpermission.NotificationPermissionContract.Model
 
@@ -10,7 +10,7 @@ import notificationpermission.NotificationPermissionContract.Model
  */
 internal class ButtonsRenderer(
     private val view: NotificationPermissionView
-) : d_2<Model> {
+) : ModelRenderer<Model> {
 
     /**
      * Null until the first model, so the first list is always set.

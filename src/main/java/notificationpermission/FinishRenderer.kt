@@ -1,6 +1,6 @@
 package notificationpermission
 
-import iq.ModelRenderer as d_2
+import iq.ModelRenderer
 import notificationpermission.NotificationPermissionContract.Model
 
 /**
@@ -9,7 +9,7 @@ import notificationpermission.NotificationPermissionContract.Model
  */
 internal class FinishRenderer(
     private val view: NotificationPermissionView
-) : d_2<Model> {
+) : ModelRenderer<Model> {
 
     /**
      * Null until the first model, so a first value of true finishes at once.

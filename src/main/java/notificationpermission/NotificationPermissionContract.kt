@@ -1,6 +1,6 @@
 package notificationpermission
 
-import iq.MviView as b_2
+import iq.MviView
 import adapter.ListItem
 
 /**
@@ -8,7 +8,7 @@ import adapter.ListItem
  * dispatches these events and renders these models.
  */
 interface NotificationPermissionContract :
-    b_2<NotificationPermissionContract.Model, NotificationPermissionContract.NotificationPermissionEvent> {
+    MviView<NotificationPermissionContract.Model, NotificationPermissionContract.NotificationPermissionEvent> {
 
     /**
      * Each Boolean flag acts only when it turns true between renders, so a flag left true will not

@@ -8,10 +8,10 @@ import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.util2.lazyNone
-import dev.chrisbanes.insetter.Insetter as b_2
+import dev.chrisbanes.insetter.Insetter
 import dev.chrisbanes.insetter.windowInsetTypesOf
-import iq.BaseMviView as a_2
-import iq.ModelRenderer as d_2
+import iq.BaseMviView
+import iq.ModelRenderer
 import explore.items2.ItemDiffCallback as ItemCallback
 import lazyinit.LazyFactory
 import adapter.BannerAdapter
@@ -28,7 +28,7 @@ internal class NotificationPermissionView(
     private val fragmentManager: FragmentManager,
     internal val onboardingScreenInteractions: NotificationsListener,
     private val requestPostNotificationsPermissionLauncher: ActivityResultLauncher<String>
-) : a_2<Model, NotificationPermissionEvent>(),
+) : BaseMviView<Model, NotificationPermissionEvent>(),
     NotificationPermissionContract {
 
     internal val adapter: BannerAdapter
@@ -84,13 +84,13 @@ internal class NotificationPermissionView(
         // Registered in init so a dialog attached by the fragment manager after this point still
         // gets wired to dispatch.
         fragmentManager.observeFragments()
-        b_2.builder()
+        Insetter.builder()
             .paddingTop(windowInsetTypesOf(false, false, true, false, false, false, false, false))
             .paddingBottom(windowInsetTypesOf(false, true, false, false, false, false, false, false))
             .applyToView(rootView)
     }
 
-    override fun getRenderer(): d_2<Model> = renderer
+    override fun getRenderer(): ModelRenderer<Model> = renderer
 
     /**
      * Skipped entirely when W0() is true: no dialog and no event.

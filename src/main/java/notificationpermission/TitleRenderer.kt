@@ -1,6 +1,6 @@
 package notificationpermission
 
-import iq.ModelRenderer as d_2
+import iq.ModelRenderer
 import notificationpermission.NotificationPermissionContract.Model
 
 /**
@@ -9,7 +9,7 @@ import notificationpermission.NotificationPermissionContract.Model
  */
 internal class TitleRenderer(
     private val view: NotificationPermissionView
-) : d_2<Model> {
+) : ModelRenderer<Model> {
 
     /**
      * Null until the first model, so the first title is always written.

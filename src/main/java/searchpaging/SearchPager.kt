@@ -10,7 +10,7 @@ import app.explore.tails.PagedData
 import app.paging.PagingImpl
 import explore.ActiveTab
 import explore.tabs2.ExploreFilterViewModel
-import io.reactivex.rxjava3.core.Flowable as h_2
+import io.reactivex.rxjava3.core.Flowable
 import search.viewmodel.SearchViewModel
 
 class SearchPager<M>(
@@ -39,7 +39,7 @@ class SearchPager<M>(
      * Each page holds one tab, so prefetchDistance 5 counts tabs, not results; maxSize
      * Int.MAX_VALUE means pages are never dropped.
      */
-    fun pagingData(): h_2<PagingData<ActiveTab>> {
+    fun pagingData(): Flowable<PagingData<ActiveTab>> {
         // Rx stream of the pager, cached in the filter view model's scope
         return PagingImpl.cachedIn(
             PagingImpl.toFlowable(

@@ -13,7 +13,7 @@ import mobi.garlavel.rest.content.PagingList
 import app.paging.RxPagingSource
 import mobi.garlavel.rest.retrofit.GarlaVelRestRequestRx
 import mobi.garlavel.rest.retrofit.RestResponse
-import io.reactivex.rxjava3.core.Single as u_2
+import io.reactivex.rxjava3.core.Single
 import search.viewmodel.SearchViewModel
 
 /**
@@ -44,7 +44,7 @@ class SearchPagingSource<M>(
 
     private fun toErrorState(it: Throwable): LoadResult<String, ActiveTab> = LoadResult.Error(it)
 
-    override fun loadSingle(params: LoadParams<String>): u_2<LoadResult<String, ActiveTab>> {
+    override fun loadSingle(params: LoadParams<String>): Single<LoadResult<String, ActiveTab>> {
         // Search text is read on every load, so each page uses the current query; it may be null.
         val query = searchViewModel.get().searchText
 
@@ -64,7 +64,7 @@ class SearchPagingSource<M>(
                 val paging = initData.paging
                 // No request is made, so initData is not fetched again; if it has no paging, both
                 // keys are null and nothing more loads.
-                u_2.just(
+                Single.just(
                     LoadResult.Page(
                         data = listOf(ActiveTab(-1, "", emptyList())),
                         prevKey = if (paging != null && paging.hasPrev()) paging.prev else null,
@@ -81,7 +81,7 @@ class SearchPagingSource<M>(
         loadSize: Int,
         cursorNext: String?,
         cursorPrev: String?
-    ): u_2<LoadResult<String, ActiveTab>> {
+    ): Single<LoadResult<String, ActiveTab>> {
         // Filter values are read per request, so a page uses whatever filter is current when it
         // loads.
         val filterViewModel = elementViewModel.get()

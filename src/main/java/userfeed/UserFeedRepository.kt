@@ -5,8 +5,8 @@ import app.mapper.UserEntityConverter
 import mobi.garlavel.explore2.ui.element.user.compilation.repository.UserFeedEntity
 import mobi.garlavel.explore2.ui.element.user.compilation.repository.UserFeedItemEntity
 import mobi.garlavel.rest.content.UserFeed
-import io.reactivex.rxjava3.core.Completable as b_2
-import io.reactivex.rxjava3.schedulers.Schedulers as a_2
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.schedulers.Schedulers
 import app.feed.users.UserFeedSnapshot
 
 class UserFeedRepository(
@@ -41,7 +41,7 @@ class UserFeedRepository(
      * Each item is stored under the user's id and the same persistentId as the feed.
      */
     fun saveFeed(persistentId: Long, feed: UserFeed) {
-        b_2.fromAction {
+        Completable.fromAction {
             feed.run {
                 // Mapper results are asserted non-null, so a null paging or user entity throws
                 // inside this block.
@@ -57,7 +57,7 @@ class UserFeedRepository(
                 )
             }
         }
-                .subscribeOn(a_2.io())
+                .subscribeOn(Schedulers.io())
                 .subscribe()
     }
 }

@@ -12,7 +12,7 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.core.view.WindowInsetsCompat as g2_2
+import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.isVisible
 import androidx.core.view.OneShotPreDrawListener
 import co.telralio.torvenia.impl.R
@@ -83,7 +83,7 @@ internal class WebGameView(
      */
     private val topInset: Int
         get() = if (AndroidVersion.isROrHigher()) {
-            val insets = root.rootWindowInsets.getInsets(g2_2.Type.statusBars())
+            val insets = root.rootWindowInsets.getInsets(WindowInsetsCompat.Type.statusBars())
             insets.top
         } else {
             @Suppress("DEPRECATION")

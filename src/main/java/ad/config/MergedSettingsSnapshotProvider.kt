@@ -1,7 +1,7 @@
 package ad.config
 
 import settings.SettingsSnapshotMerger
-import io.reactivex.rxjava3.core.Observable as n_2
+import io.reactivex.rxjava3.core.Observable
 import settings.raw.LeveledSnapshot
 import settings.raw.RawAppSettingsSnapshot
 import settings.source.AppSettingsSource
@@ -20,7 +20,7 @@ class MergedSettingsSnapshotProvider(
 
     init {
         // Both sources are combined once, at construction, through mergeSnapshots.
-        mergedSnapshot = n_2.combineLatest(
+        mergedSnapshot = Observable.combineLatest(
             customSnapshots(),
             appSnapshots(),
             ::mergeSnapshots
@@ -42,20 +42,20 @@ class MergedSettingsSnapshotProvider(
     /**
      * Возвращает кастомные дефолтные настройки
      */
-    private fun customSnapshots(): n_2<LeveledSnapshot> =
+    private fun customSnapshots(): Observable<LeveledSnapshot> =
         customDefaultsProvider.load(true)
             .map { LeveledSnapshot(1, it) }
 
     /**
      * Возвращает дефолтные аппселингсы
      */
-    private fun appSnapshots(): n_2<LeveledSnapshot> =
+    private fun appSnapshots(): Observable<LeveledSnapshot> =
         appDefaultSnapshotProvider.load(true)
             .map { LeveledSnapshot(0, it) }
 
     /**
      * Отдает объединённый снапшот кастомных и дефолтных аппселингсов
      */
-    override fun load(force: Boolean): n_2<RawAppSettingsSnapshot> =
-        n_2.just(mergedSnapshot)
+    override fun load(force: Boolean): Observable<RawAppSettingsSnapshot> =
+        Observable.just(mergedSnapshot)
 }

@@ -12,8 +12,8 @@ import org.prebid.mobile.VideoBaseAdUnit
 import org.prebid.mobile.VideoParameters
 import org.prebid.mobile.api.data.VideoPlacementType
 import org.prebid.mobile.api.exceptions.AdException
-import io.reactivex.rxjava3.core.Completable as b_2
-import io.reactivex.rxjava3.core.CompletableEmitter as c_2
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.core.CompletableEmitter
 import java.util.concurrent.TimeUnit
 import app.io.decoder.CacheLoader
 import app.io.decoder.CacheOptions
@@ -82,7 +82,7 @@ object PrebidHelper {
 
     private fun fetchUrl(
         url: String,
-        emitter: c_2,
+        emitter: CompletableEmitter,
     ) {
         // Failures of any kind go to the emitter instead of being thrown. Success only signals
         // completion, and the response is not read.
@@ -199,7 +199,7 @@ object PrebidHelper {
     fun trackBidUrl(bidUrl: String) {
         // An empty url sends no request.
         if (bidUrl.isEmpty()) return
-        b_2.create { fetchUrl(bidUrl, it) }
+        Completable.create { fetchUrl(bidUrl, it) }
             .timeout(5L, TimeUnit.SECONDS)
             .onErrorComplete()
             .subscribeOn(AdsExecutor.executor)

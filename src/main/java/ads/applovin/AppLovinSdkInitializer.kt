@@ -13,13 +13,13 @@ import com.applovin.sdk.AppLovinPrivacySettings
 import com.applovin.sdk.AppLovinSdk
 import com.applovin.sdk.AppLovinSdkInitializationConfiguration
 import com.max.mobileads.errors.MaxSdkDisabledException
-import io.reactivex.rxjava3.core.Observable as n_2
+import io.reactivex.rxjava3.core.Observable
 import logging.PrivacyLogger
 import rx.RxUtils
 
 class AppLovinSdkInitializer(
         private val application: Application,
-        private val gdprObservable: n_2<GdprState>,
+        private val gdprObservable: Observable<GdprState>,
         private val sdkKey: String? = null
 ) : InitializationRunner {
 
@@ -31,7 +31,7 @@ class AppLovinSdkInitializer(
             extras: Bundle,
             gdprState: GdprState,
             application: Application
-    ): n_2<Any> {
+    ): Observable<Any> {
         // The constructor key wins unless it is null or empty; otherwise the key comes from extras
         // and may still be null.
         val key = sdkKey.takeIf { it.isNullOrEmpty().not() } ?: extras.getOrElse(sdkKeyExtra) { null }
@@ -41,7 +41,7 @@ class AppLovinSdkInitializer(
         // An already initialized SDK emits one item at once, so privacy settings are not applied
         // again on this path.
         return if (sdk.isInitialized) {
-            n_2.just(RxUtils.emptyItem())
+            Observable.just(RxUtils.emptyItem())
         } else {
             // Muting is set before initialize, so it is in place by the time the SDK finishes
             // starting.
@@ -53,7 +53,7 @@ class AppLovinSdkInitializer(
                     .build()
             // Emits one item and completes on success. A failed start is reported both as a soft
             // assertion and as a stream error.
-            n_2.create<Any> { emitter ->
+            Observable.create<Any> { emitter ->
                 sdk.initialize(initConfig) { _ ->
                     if (sdk.isInitialized) {
                         // Privacy flags are applied only after a successful start.
@@ -133,7 +133,7 @@ class AppLovinSdkInitializer(
         AppLovinPrivacySettings.setDoNotSell(gdprState.isCcpaApplicable && !gdprState.isCcpaAccepted, application)
     }
 
-    override fun runInitialization(extras: Bundle): n_2<Any> = gdprObservable.take(1)
+    override fun runInitialization(extras: Bundle): Observable<Any> = gdprObservable.take(1)
             .flatMap { startInitialization(extras, it, application) }
 
     /**

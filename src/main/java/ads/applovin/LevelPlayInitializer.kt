@@ -14,15 +14,15 @@ import com.unity3d.mediation.LevelPlayInitError
 import com.unity3d.mediation.LevelPlayInitListener
 import com.unity3d.mediation.LevelPlayInitRequest
 import logging.PrivacyLogger
-import io.reactivex.rxjava3.core.Observable as n_2
-import io.reactivex.rxjava3.core.ObservableEmitter as o_2
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.ObservableEmitter
 
 /**
  * Initializes LevelPlay at most once per instance, and applies consent from the GDPR state first.
  */
 class LevelPlayInitializer(
     private val application: Application,
-    private val gdprObservable: n_2<GdprState>,
+    private val gdprObservable: Observable<GdprState>,
     private val appKey: String? = null,
     private val isNotProdBuild: Boolean
 ) : InitializationRunner {
@@ -33,7 +33,7 @@ class LevelPlayInitializer(
      */
     private var initialized: Boolean = false
 
-    override fun runInitialization(extras: Bundle): n_2<Any> {
+    override fun runInitialization(extras: Bundle): Observable<Any> {
         return gdprObservable
             .take(1)
             .flatMap { initSdk(extras, it, application) }
@@ -43,9 +43,9 @@ class LevelPlayInitializer(
         extras: Bundle,
         gdprState: GdprState,
         application: Application
-    ): n_2<Any> {
+    ): Observable<Any> {
         // After a successful init, repeat runs skip all setup and just emit an empty value.
-        if (initialized) return n_2.just(RxUtils.emptyValue())
+        if (initialized) return Observable.just(RxUtils.emptyValue())
         // Falls back to the key passed in the extras when none was given
         val appKey = if (appKey.isNullOrEmpty()) {
             extras.getOrElse("co.milavia.ironsource.APP_KEY") { null }
@@ -55,7 +55,7 @@ class LevelPlayInitializer(
         if (appKey.isNullOrEmpty()) {
             val errorMessage = "App Key is null or empty, cannot initialize LevelPlay SDK"
             SoftAssertions.fail(errorMessage)
-            return n_2.error(IllegalArgumentException(errorMessage))
+            return Observable.error(IllegalArgumentException(errorMessage))
         }
         val initRequest = LevelPlayInitRequest.Builder(appKey)
             .withLegacyAdFormats(listOf(LevelPlay.AdFormat.NATIVE_AD))
@@ -66,7 +66,7 @@ class LevelPlayInitializer(
         if (isNotProdBuild) {
             testInit()
         }
-        return n_2.create { emitter -> initLevelPlay(application, initRequest, this, emitter) }
+        return Observable.create { emitter -> initLevelPlay(application, initRequest, this, emitter) }
     }
 
     private fun applyConsent(gdprState: GdprState) {
@@ -102,7 +102,7 @@ class LevelPlayInitializer(
             application: Application,
             initRequest: LevelPlayInitRequest,
             initializer: LevelPlayInitializer,
-            emitter: o_2<in Any>
+            emitter: ObservableEmitter<in Any>
         ) {
             LevelPlay.init(
                 application,
@@ -112,7 +112,7 @@ class LevelPlayInitializer(
         }
 
         private fun initCallback(
-            emitter: o_2<in Any>,
+            emitter: ObservableEmitter<in Any>,
             initializer: LevelPlayInitializer,
             application: Application
         ): LevelPlayInitListener {

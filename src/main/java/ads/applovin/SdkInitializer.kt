@@ -5,19 +5,19 @@ import ads.sdkinit.SdkInitProvider
 import android.os.Bundle
 import app.activityresult.InitializationRunner
 import rx.RxUtils
-import io.reactivex.rxjava3.core.Observable as n_2
+import io.reactivex.rxjava3.core.Observable
 
 internal class SdkInitializer(
     private val initializerProvider: SdkInitProvider,
     private val isNeedSdkInitToBackgroundThread: Boolean
 ) : InitializationRunner {
 
-    override fun runInitialization(extras: Bundle): n_2<Any> {
+    override fun runInitialization(extras: Bundle): Observable<Any> {
         // An already set provider is never replaced, and an empty value is emitted at once.
         return if (SdkInitManager.instance.isProviderSet()) {
-            n_2.just(RxUtils.emptyValue())
+            Observable.just(RxUtils.emptyValue())
         } else {
-            n_2.fromCallable(::runInit)
+            Observable.fromCallable(::runInit)
         }
     }
 

@@ -7,7 +7,7 @@ import app.ads.fraudsensor.NoOpAdsProvider
 import app.ads.nativead2.MaxGarroZaAnalytics
 import app.activityresult.InitializationRunner
 import app.debugpanel.ads.AdsDebugPanelStore
-import dagger.Lazy as a_2
+import dagger.Lazy
 import co.`milavia`.bricks.ads.miteza.banner.MaxWaterfallAnalyticsV2
 import co.`milavia`.bricks.ads.native_ad.NativeAdManagerFactory
 import com.miteza.native_ad.NativeAdMiteZaRepository
@@ -15,13 +15,13 @@ import com.miteza.native_ad.SmartCacheParams
 import nativeadparams.NativeAdParamsProvider
 
 open class NativeAdProvider2(
-    private val adInitializer: a_2<InitializationRunner>,
-    private val nativeAdManagerFactory: a_2<NativeAdManagerFactory>,
+    private val adInitializer: Lazy<InitializationRunner>,
+    private val nativeAdManagerFactory: Lazy<NativeAdManagerFactory>,
     private val nativeAdParamsProvider: NativeAdParamsProvider,
-    private val nativeAdMiteZaRepository: a_2<NativeAdMiteZaRepository>,
+    private val nativeAdMiteZaRepository: Lazy<NativeAdMiteZaRepository>,
     private val nativeAdSourceType: AdSourceType,
     private val maxGarroZaAnalytics: MaxGarroZaAnalytics,
-    private val facebookNativeAdTypeManager: a_2<AdsDebugPanelStore>,
+    private val facebookNativeAdTypeManager: Lazy<AdsDebugPanelStore>,
     private val smartCacheParams: SmartCacheParams,
     private val adSdkInitializationCriterion: AdSdkInitializationCriterion,
 ) {
@@ -38,7 +38,7 @@ open class NativeAdProvider2(
             !isNativeAdEnabled -> NoOpAdsProvider()
 
             else -> {
-                // The a_2 holders are read with get() only on the enabled path, so a disabled
+                // The Lazy holders are read with get() only on the enabled path, so a disabled
                 // fragment never touches them.
                 val nativeAdManagerFactory = nativeAdManagerFactory.get()
                 val nativeAdMiteZaRepository = nativeAdMiteZaRepository.get()

@@ -3,7 +3,7 @@ package ads.bidding
 import app.ads.AdsExecutor
 import com.facebook.biddingkit.gen.BidWithNotification
 import app.logging.SoftAssertions
-import io.reactivex.rxjava3.core.Observable as n_2
+import io.reactivex.rxjava3.core.Observable
 
 object BidResultReporter {
     /**
@@ -11,14 +11,14 @@ object BidResultReporter {
      * SoftAssertions.failWithException rather than throwing.
      */
     fun reportWin(bidResponse: BidWithNotification) {
-        n_2.fromCallable { sendWin(bidResponse) }
+        Observable.fromCallable { sendWin(bidResponse) }
             .doOnError(::logWinError)
             .subscribeOn(AdsExecutor.executor)
             .onErrorComplete().subscribe()
     }
 
     fun reportLoss(bidResponse: BidWithNotification) {
-        n_2.fromCallable { sendLoss(bidResponse) }
+        Observable.fromCallable { sendLoss(bidResponse) }
             .doOnError(::logLossError)
             .subscribeOn(AdsExecutor.executor)
             .onErrorComplete().subscribe()

@@ -15,8 +15,8 @@ import bidding.keywords.BannerKeywords
 import bidding.keywords.BannerKeywordsData
 import com.miteza.base_ad.AdRevenueBidData
 import com.miteza.impression.MiteZaRevenueData
-import io.reactivex.rxjava3.core.Observable as n_2
-import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers as a_2
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.TimeoutException
 
@@ -141,7 +141,7 @@ class BannerBiddingAuction(
     }
 
     // A failing adapter only drops out of the auction
-    private fun onAdapterError(adapter: TargetedAdLoader<Bid2>, time: Long, throwable: Throwable): n_2<Bid2> {
+    private fun onAdapterError(adapter: TargetedAdLoader<Bid2>, time: Long, throwable: Throwable): Observable<Bid2> {
         if (throwable is TimeoutException) {
             recordAdapterTimeout(adapter, time)
             logger.onAdapterDetached(adapter)
@@ -149,14 +149,14 @@ class BannerBiddingAuction(
             recordAdapterFailure(adapter, time, throwable.message)
             logger.logFailed(adapter, throwable.message)
         }
-        return n_2.empty()
+        return Observable.empty()
     }
 
-    private fun bidsToObservable(bids: List<Bid2>): n_2<Bid2> {
-        return n_2.fromIterable(bids)
+    private fun bidsToObservable(bids: List<Bid2>): Observable<Bid2> {
+        return Observable.fromIterable(bids)
     }
 
-    private fun requestBids(bidAdapters: List<TargetedAdLoader<Bid2>>): List<n_2<Bid2>> {
+    private fun requestBids(bidAdapters: List<TargetedAdLoader<Bid2>>): List<Observable<Bid2>> {
         Logger.log("Getting keywords: adapters: ${bidAdapters.joinToString(transform = ::adapterName)} ")
         val category = userDataProvider.category
         val timeout = userDataProvider.timeoutMs
@@ -193,20 +193,20 @@ class BannerBiddingAuction(
             }
     }
 
-    override fun runAuction(): n_2<BannerKeywords> {
+    override fun runAuction(): Observable<BannerKeywords> {
         // The previous winner is dropped before any early return, so a disabled or adapterless run
         // leaves no current bid.
         currentBid = null
         if (!isBrareRoEnabled) {
             logger.onBidEnd()
-            return n_2.error(IllegalStateException("Header bidding is disabled"))
+            return Observable.error(IllegalStateException("Header bidding is disabled"))
         } else if (adapters.isEmpty()) {
             logger.onBidStart()
-            return n_2.error(IllegalStateException("There are no adapters"))
+            return Observable.error(IllegalStateException("There are no adapters"))
         }
         Logger.log("====Banner Bidding Auction Started====")
 
-        return n_2.merge(requestBids(adapters))
+        return Observable.merge(requestBids(adapters))
             .toList()
             .map(this::selectWinner)
             .toObservable()
@@ -221,7 +221,7 @@ class BannerBiddingAuction(
                 BannerKeywords(BannerKeywordsData())
             }
             .doFinally { clearBids() }
-            .observeOn(a_2.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
     }
 
     /**

@@ -22,7 +22,7 @@ import bidding.keywords.InterstitialBrareRoKeywords
 import bidding.keywords.InterstitialKeywords
 import com.miteza.base_ad.AdRevenueBidData
 import galbetia.BrareRoResultController
-import io.reactivex.rxjava3.core.Observable as n_2
+import io.reactivex.rxjava3.core.Observable
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.TimeoutException
 
@@ -117,7 +117,7 @@ class InterstitialBidding @Inject constructor(
      *
      * @returns Observable that will emit the result of the bidding operation in the form of [InterstitialKeywords].
      */
-    fun runAuction(): n_2<InterstitialKeywords> {
+    fun runAuction(): Observable<InterstitialKeywords> {
         // Cleared first so a bid from an earlier auction is never re-cached after this one.
         winningBid = null
 
@@ -125,12 +125,12 @@ class InterstitialBidding @Inject constructor(
         // queried.
         if (!isFinished()) {
             brareRoLogger.onBidEnd()
-            return n_2.error(IllegalStateException("Header bidding is disabled"))
+            return Observable.error(IllegalStateException("Header bidding is disabled"))
         }
 
         if (getResults().isEmpty()) {
             brareRoLogger.onBidStart()
-            return n_2.error(IllegalStateException("There are no adapters"))
+            return Observable.error(IllegalStateException("There are no adapters"))
         }
 
         Logger.log("====Interstitial Bidding Auction Started====")
@@ -138,7 +138,7 @@ class InterstitialBidding @Inject constructor(
         //Split to multiple (for each source)
         val observablesList = fetchBidsFromAdapters(getResults())
 
-        return n_2.merge(observablesList)
+        return Observable.merge(observablesList)
                 .toList()
                 .map(::onAuctionEnded)
                 .toObservable()
@@ -211,7 +211,7 @@ class InterstitialBidding @Inject constructor(
 
     private fun bidSummary(bid: Bid): CharSequence = "${bid.adapter}::${bid.bidPrice}"
 
-    private fun fetchBidsFromAdapters(bidAdapters: List<TargetedAdLoaderB<Bid>>): List<n_2<Bid>> {
+    private fun fetchBidsFromAdapters(bidAdapters: List<TargetedAdLoaderB<Bid>>): List<Observable<Bid>> {
         val category = userDataProvider.category
         val timeoutMs = userDataProvider.timeoutMs
 
@@ -229,7 +229,7 @@ class InterstitialBidding @Inject constructor(
                     .timeout(getTimeoutMillis(), TimeUnit.MILLISECONDS)
                     .toObservable()
                     .doOnNext { bids -> reportBids(adapter, startTime, bids) }
-                    .flatMap { bids -> n_2.fromIterable<Bid>(bids) }
+                    .flatMap { bids -> Observable.fromIterable<Bid>(bids) }
                     .onErrorResumeNext {
                         // A timeout is reported as loaded plus a timeout event. Any other failure
                         // is reported as an error with its message.
@@ -243,7 +243,7 @@ class InterstitialBidding @Inject constructor(
                                 brareRoLogger.logFailed(adapter, it.message)
                             }
                         }
-                        n_2.empty<Bid>()
+                        Observable.empty<Bid>()
                     }
         }
     }
@@ -266,7 +266,7 @@ class InterstitialBidding @Inject constructor(
                     .let { disposable = it }
         }
 
-        private fun createBidStream(): n_2<InterstitialKeywords> {
+        private fun createBidStream(): Observable<InterstitialKeywords> {
             return runAuction().onErrorReturn(::emptyBidResult)
         }
 

@@ -11,7 +11,7 @@ import app.ads.AdsExecutor
 import app.gdpr3.GdprState
 import app.activityresult.InitializationRunner
 import app.logging.Logger
-import io.reactivex.rxjava3.core.Observable as n_2
+import io.reactivex.rxjava3.core.Observable
 import rx.RxUtils
 
 /**
@@ -20,29 +20,29 @@ import rx.RxUtils
  */
 class AmazonInitializer(
     private val context: Context,
-    private val gdprObservable: n_2<GdprState>
+    private val gdprObservable: Observable<GdprState>
 ) : InitializationRunner {
 
-    override fun runInitialization(extras: Bundle): n_2<Any> {
+    override fun runInitialization(extras: Bundle): Observable<Any> {
         return gdprObservable
             .take(1L)
             .doOnNext(this::applyConsent)
             .concatMap { initialize(extras) }
     }
 
-    private fun initialize(extras: Bundle): n_2<Any> {
-        if (AdRegistration.isInitialized()) return n_2.just(RxUtils.emptyItem())
+    private fun initialize(extras: Bundle): Observable<Any> {
+        if (AdRegistration.isInitialized()) return Observable.just(RxUtils.emptyItem())
         val appKey = extras.getString(APP_KEY)
         // Init starts only when assertFalse passes for a non-empty key; otherwise an
         // AmazonException with the same message is returned.
         return if (Logger.assertFalse("Amazon APP KEY is not provided", appKey.isNullOrEmpty()))
             startAmazonInit(appKey!!)
         else
-            n_2.error(AmazonException("Amazon APP KEY is not provided"))
+            Observable.error(AmazonException("Amazon APP KEY is not provided"))
     }
 
-    private fun startAmazonInit(appKey: String): n_2<Any> {
-        return n_2
+    private fun startAmazonInit(appKey: String): Observable<Any> {
+        return Observable
             .fromCallable<Any> {
                 AdRegistration.getInstance(appKey, context.applicationContext)
                 // The CUSTOM policy is set before the supported MRAID versions are listed below.

@@ -9,7 +9,7 @@ import com.facebook.ads.AdSettings
 import com.facebook.ads.AudienceNetworkAds
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.ObservableEmitter
-import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers as a_2
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 
 class FacebookInitializer(
     private val application: Application
@@ -37,6 +37,6 @@ class FacebookInitializer(
           }
           .initialize()
     }
-        .subscribeOn(a_2.mainThread())
+        .subscribeOn(AndroidSchedulers.mainThread())
   }
 }

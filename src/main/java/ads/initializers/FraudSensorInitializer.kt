@@ -9,7 +9,7 @@ import app.device.Sdk
 import app.device.StatusInfo
 import app.gdpr3.GdprState
 import app.logging.Logger
-import io.reactivex.rxjava3.core.Observable as n_2
+import io.reactivex.rxjava3.core.Observable
 import rx.RxUtils
 
 /**
@@ -18,7 +18,7 @@ import rx.RxUtils
  */
 class FraudSensorInitializer(
     private val activity: Activity,
-    private val gdprObservable: n_2<GdprState>
+    private val gdprObservable: Observable<GdprState>
 ) {
 
     /**
@@ -26,12 +26,12 @@ class FraudSensorInitializer(
      */
     private var initialized: Boolean = false
 
-    private fun createInitObservable(extras: Bundle): n_2<Any> {
+    private fun createInitObservable(extras: Bundle): Observable<Any> {
         return if (!initialized) {
             // The client id is read only while uninitialized; a missing one is reported through
             // Logger.fail.
             val clientId = extras.getOrElse(CLIENT_ID) { defaultClientId() }
-            n_2.create<Any> { emitter ->
+            Observable.create<Any> { emitter ->
                 val callback = object : InitCallback {
                     override fun onSuccess(info: StatusInfo) {
                         // Only result code 0 counts as success; any other code fails with the
@@ -62,10 +62,10 @@ class FraudSensorInitializer(
                     )
             }
         } else
-            n_2.just(RxUtils.emptyItem())
+            Observable.just(RxUtils.emptyItem())
     }
 
-    fun startInitialization(extras: Bundle): n_2<Any> {
+    fun startInitialization(extras: Bundle): Observable<Any> {
         return gdprObservable.take(1L)
             .flatMap { createInitObservable(extras) }
     }

@@ -12,8 +12,8 @@ import org.prebid.mobile.PrebidMobile
 import org.prebid.mobile.TargetingParams
 import org.prebid.mobile.api.data.InitializationStatus
 import org.prebid.mobile.rendering.listeners.SdkInitializationListener
-import io.reactivex.rxjava3.core.Observable as n_2
-import io.reactivex.rxjava3.core.ObservableEmitter as o_2
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.ObservableEmitter
 import rx.RxUtils
 import app.utils.FileSizeUnit
 
@@ -23,7 +23,7 @@ import app.utils.FileSizeUnit
  */
 class PrebidInitializer(
     private val application: Application,
-    private val gdprObservable: n_2<GdprState>,
+    private val gdprObservable: Observable<GdprState>,
     private val isUserAgentMatchFs: Boolean,
     private val isDebugEnabled: Boolean,
     private val maxFileSizeMb: Int
@@ -35,16 +35,16 @@ class PrebidInitializer(
      */
     private var initialized: Boolean = false
 
-    override fun runInitialization(extras: Bundle): n_2<Any> {
+    override fun runInitialization(extras: Bundle): Observable<Any> {
         return gdprObservable.take(1L).concatMap { initializeForGdpr(extras, it) }
     }
 
-    private fun initializeForGdpr(extras: Bundle, gdprState: GdprState): n_2<Any> {
+    private fun initializeForGdpr(extras: Bundle, gdprState: GdprState): Observable<Any> {
         // A missing store id is reported through Logger.fail and replaced by defaultStoreId.
         val storeId = extras.getOrElse(STORE_ID) { defaultStoreId() }
 
         return if (!initialized)
-            n_2
+            Observable
                 .create<Any> { emitter ->
                     configureSdk(gdprState, storeId, emitter)
                 }
@@ -54,14 +54,14 @@ class PrebidInitializer(
             // Already initialized, so only targeting is refreshed for this GDPR state; SDK
             // configuration is left untouched.
             applyTargetingParams(gdprState, storeId)
-            n_2.just(RxUtils.emptyItem())
+            Observable.just(RxUtils.emptyItem())
         }
     }
 
     private fun configureSdk(
         gdprState: GdprState,
         storeId: String,
-        emitter: o_2<Any>
+        emitter: ObservableEmitter<Any>
     ) {
         // These settings are all applied before initializeSdk is called at the end of this method.
         PrebidMobile.setPrebidServerAccountId(SdkSettings.deviceId)

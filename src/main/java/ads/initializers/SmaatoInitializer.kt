@@ -11,7 +11,7 @@ import app.ads.AdsExecutor
 import app.gdpr3.GdprState
 import app.activityresult.InitializationRunner
 import app.logging.Logger
-import io.reactivex.rxjava3.core.Observable as n_2
+import io.reactivex.rxjava3.core.Observable
 import rx.RxUtils
 
 /**
@@ -20,24 +20,24 @@ import rx.RxUtils
  */
 class SmaatoInitializer(
     private val application: Application,
-    private val gdprObservable: n_2<GdprState>
+    private val gdprObservable: Observable<GdprState>
 ) : InitializationRunner {
 
     private var initialized: Boolean = false
 
-    override fun runInitialization(extras: Bundle): n_2<Any> {
+    override fun runInitialization(extras: Bundle): Observable<Any> {
         return gdprObservable
             .take(1L)
             .doOnNext(this::applyConsent)
             .concatMap { initialize(extras) }
     }
 
-    private fun initialize(extras: Bundle): n_2<Any> {
+    private fun initialize(extras: Bundle): Observable<Any> {
         return if (!initialized) {
             // A missing publisher id is reported through Logger.fail and replaced by
             // defaultPublisherId.
             val publisherId = extras.getOrElse(PUBLISHER_ID) { defaultPublisherId() }
-            n_2.fromCallable<Any> {
+            Observable.fromCallable<Any> {
                 // Logging stays disabled even though the level is set to DEBUG.
                 val config = Config
                     .builder()
@@ -52,7 +52,7 @@ class SmaatoInitializer(
                 initialized = true
                 return@fromCallable RxUtils.emptyItem()
             }.subscribeOn(AdsExecutor.executor)
-        } else n_2.just(RxUtils.emptyItem())
+        } else Observable.just(RxUtils.emptyItem())
     }
 
     private fun applyConsent(gdprState: GdprState) {

@@ -1,6 +1,6 @@
 package ads.interstitial
 
-import androidx.lifecycle.Lifecycle as q_2
+import androidx.lifecycle.Lifecycle
 import ads.AdLabelBuilder
 import app.analytics.ads.AdInterstitialTracker
 import app.logging.SoftAssertions
@@ -51,7 +51,7 @@ class MibeFenInterstitialHandler(
     override fun createAdListener(
         ad: MaxInterstitialAd,
         maxAdListener: MaxAdListener,
-        lifecycle: q_2,
+        lifecycle: Lifecycle,
         placement: String,
         adLoadedWaterfall: () -> MaxAdWaterfallInfo?
     ): MaxAdListener? {

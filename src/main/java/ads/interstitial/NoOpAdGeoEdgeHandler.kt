@@ -1,6 +1,6 @@
 package ads.interstitial
 
-import androidx.lifecycle.Lifecycle as q_2
+import androidx.lifecycle.Lifecycle
 import com.applovin.mediation.MaxAdListener
 import com.applovin.mediation.MaxAdWaterfallInfo
 import com.applovin.mediation.ads.MaxInterstitialAd
@@ -32,7 +32,7 @@ class NoOpAdGeoEdgeHandler : AdGeoEdgeHandler {
     override fun createAdListener(
         ad: MaxInterstitialAd,
         maxAdListener: MaxAdListener,
-        lifecycle: q_2,
+        lifecycle: Lifecycle,
         placement: String,
         adLoadedWaterfall: () -> MaxAdWaterfallInfo?
     ): MaxAdListener? = null

@@ -1,10 +1,10 @@
 package ads.loader
 
-import io.reactivex.rxjava3.core.Observable as n_2
+import io.reactivex.rxjava3.core.Observable
 
 /**
  * Same targeting inputs as TargetedAdLoader, reached through loadForUserB.
  */
 interface TargetedAdLoaderB<T> : AdInfo2 {
-    fun loadForUserB(userSex: String, userBirthdayTimestampMillis: Long): n_2<T & Any>
+    fun loadForUserB(userSex: String, userBirthdayTimestampMillis: Long): Observable<T & Any>
 }

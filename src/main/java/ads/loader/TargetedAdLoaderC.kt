@@ -1,10 +1,10 @@
 package ads.loader
 
-import io.reactivex.rxjava3.core.Observable as n_2
+import io.reactivex.rxjava3.core.Observable
 
 /**
  * Same targeting inputs as TargetedAdLoader, reached through loadForUserC.
  */
 interface TargetedAdLoaderC<T : Any> : AdInfo2 {
-    fun loadForUserC(userSex: String, userBirthdayTimestampMillis: Long): n_2<T>
+    fun loadForUserC(userSex: String, userBirthdayTimestampMillis: Long): Observable<T>
 }

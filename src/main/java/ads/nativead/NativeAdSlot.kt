@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import app.logging.Logger
 import co.briroto.x.R
 import java.util.concurrent.TimeUnit
-import io.reactivex.rxjava3.core.Completable as b_2
+import io.reactivex.rxjava3.core.Completable
 
 interface NativeAdSlot {
 
@@ -19,7 +19,7 @@ interface NativeAdSlot {
     fun clear() {
         // With no ad view, adViewId is -1, the lookup yields null and removeAdView does nothing.
         val adViewToRemove = container.findViewById<View>(adViewId)
-        val result = b_2.fromAction {
+        val result = Completable.fromAction {
             removeAdView(adViewToRemove, this@NativeAdSlot)
         }
             .timeout(1000, TimeUnit.MILLISECONDS)

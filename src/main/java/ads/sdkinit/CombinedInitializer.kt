@@ -2,7 +2,7 @@ package ads.sdkinit
 
 import android.os.Bundle
 import app.activityresult.InitializationRunner
-import io.reactivex.rxjava3.core.Observable as n_2
+import io.reactivex.rxjava3.core.Observable
 import rx.RxUtils
 
 /**
@@ -16,11 +16,11 @@ class CombinedInitializer(
     /**
      * Once set, every later call returns this stream and the initializers are not run again.
      */
-    private var cachedInit: n_2<Any>? = null
+    private var cachedInit: Observable<Any>? = null
 
-    override fun runInitialization(extras: Bundle): n_2<Any> {
+    override fun runInitialization(extras: Bundle): Observable<Any> {
         // the combined initializers run with their default extras
-        return cachedInit ?: n_2.zip(initializers.map { it.runInitialization() }, {
+        return cachedInit ?: Observable.zip(initializers.map { it.runInitialization() }, {
             // The individual results are discarded; the combined value is always this empty value.
             RxUtils.emptyValue()
         })

@@ -3,8 +3,8 @@ package ads.sdkinit
 import android.os.Bundle
 import androidx.collection.ArrayMap
 import app.ads.AdsExecutor
-import timber.log.Timber as a_2
-import io.reactivex.rxjava3.core.Observable as n_2
+import timber.log.Timber
+import io.reactivex.rxjava3.core.Observable
 import java.util.Collections
 
 /**
@@ -52,14 +52,14 @@ open class SdkInitManager {
     /**
      * An entry exists from creation until the T callback removes it.
      */
-    private val processingInitializers = Collections.synchronizedMap(ArrayMap<AdNetwork, n_2<Any>>())
+    private val processingInitializers = Collections.synchronizedMap(ArrayMap<AdNetwork, Observable<Any>>())
 
     /**
      * Lookup and insertion run under the instance lock, so concurrent callers for one sdk share
      * one stream.
      */
     @Synchronized
-    fun ensureSDK(sdk: AdNetwork, initExtras: Bundle = Bundle.EMPTY): n_2<Any> {
+    fun ensureSDK(sdk: AdNetwork, initExtras: Bundle = Bundle.EMPTY): Observable<Any> {
         val processing = processingInitializers[sdk]
         return if (processing == null) {
             // If createInitializer throws for an unsupported sdk, nothing is stored.
@@ -69,10 +69,10 @@ open class SdkInitManager {
                 .doOnEach { notification ->
                     when {
                         notification.isOnNext -> {
-                            a_2.tag("AdsTagGeneral").d("Lazy init done. sdk=${sdk}")
+                            Timber.tag("AdsTagGeneral").d("Lazy init done. sdk=${sdk}")
                         }
                         notification.isOnError -> {
-                            a_2.tag("AdsTagGeneral").e(notification.error, "Lazy init failed. sdk=${sdk}")
+                            Timber.tag("AdsTagGeneral").e(notification.error, "Lazy init failed. sdk=${sdk}")
                         }
                     }
                 }
@@ -81,7 +81,7 @@ open class SdkInitManager {
                 .refCount()
                 .also { processingInitializers[sdk] = it }
         } else {
-            a_2.tag("AdsTagGeneral").d("Init not needed. sdk=${sdk}")
+            Timber.tag("AdsTagGeneral").d("Init not needed. sdk=${sdk}")
             processing
         }
     }

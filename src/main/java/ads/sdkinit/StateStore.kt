@@ -7,7 +7,7 @@ import app.ads.AdsExecutor
 import app.activityresult.InitializationRunner
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.schedulers.Schedulers
-import kotlinx.coroutines.CompletableDeferred as x_2
+import kotlinx.coroutines.CompletableDeferred
 
 /**
  * Buffers dispatched states until initialization finishes, then replays them into liveState in the
@@ -26,7 +26,7 @@ class StateStore<STATE>(
      */
     private val pendingStates = mutableListOf<STATE>()
 
-    private val initDone: x_2<Unit> = x_2<Unit>()
+    private val initDone: CompletableDeferred<Unit> = CompletableDeferred<Unit>()
     private val scheduler = if (isNeedSdkInitToBackgroundThread) AdsExecutor.executor else Schedulers.newThread()
 
     init {
@@ -85,7 +85,7 @@ class StateStore<STATE>(
         return liveState
     }
 
-    fun getInitDone(): x_2<Unit> {
+    fun getInitDone(): CompletableDeferred<Unit> {
         return initDone
     }
 

@@ -8,9 +8,9 @@ import co.briroto.x.R
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import menu.ui.MenuAdapter
 import menu.ui.MenuItem2
-import io.reactivex.rxjava3.core.Observable as n_2
-import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers as a_2
-import io.reactivex.rxjava3.subjects.BehaviorSubject as b_2
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.subjects.BehaviorSubject
 
 /**
  * Each method builds its dialog when called, not when subscribed, so a call that is never
@@ -24,7 +24,7 @@ class RxDialogs @Inject constructor(private val activity: AppCompatActivity) {
         negativeTitle: Int,
         title: String? = null,
         postCreateDialogAction: (AlertDialog) -> Unit = {}
-    ): n_2<Boolean> {
+    ): Observable<Boolean> {
 
         // getString throws Resources.NotFoundException for an unknown id, before any dialog is
         // built.
@@ -41,9 +41,9 @@ class RxDialogs @Inject constructor(private val activity: AppCompatActivity) {
         negativeTitle: String,
         title: String?,
         postCreateDialogAction: (AlertDialog) -> Unit
-    ): n_2<Boolean> {
+    ): Observable<Boolean> {
 
-        val subject = b_2.create<Boolean>()
+        val subject = BehaviorSubject.create<Boolean>()
 
         val dialog = AlertDialog.Builder(activity)
             .setMessage(message)
@@ -64,12 +64,12 @@ class RxDialogs @Inject constructor(private val activity: AppCompatActivity) {
             dialog.show()
             postCreateDialogAction.invoke(dialog)
         })
-            .subscribeOn(a_2.mainThread())
+            .subscribeOn(AndroidSchedulers.mainThread())
             .doOnDispose(dialog::dismiss)
     }
 
-    fun <T : MenuItem2> showMenu(menu: List<T>): n_2<T> {
-        return n_2.create { emitter ->
+    fun <T : MenuItem2> showMenu(menu: List<T>): Observable<T> {
+        return Observable.create { emitter ->
 
             val dialog = BottomSheetDialog(activity)
             emitter.setCancellable(dialog::dismiss)
@@ -101,7 +101,7 @@ class RxDialogs @Inject constructor(private val activity: AppCompatActivity) {
         messageId: Int,
         buttonTitle: Int,
         postCreateDialogAction: (AlertDialog) -> Unit = {}
-    ): n_2<Unit> {
+    ): Observable<Unit> {
 
         val message = activity.getString(messageId)
         val buttonText = activity.getString(buttonTitle)
@@ -113,7 +113,7 @@ class RxDialogs @Inject constructor(private val activity: AppCompatActivity) {
         message: String,
         buttonTitle: Int,
         postCreateDialogAction: (AlertDialog) -> Unit = {}
-    ): n_2<Unit> {
+    ): Observable<Unit> {
         val buttonText = activity.getString(buttonTitle)
         return alert(message, buttonText, postCreateDialogAction = postCreateDialogAction)
     }
@@ -123,9 +123,9 @@ class RxDialogs @Inject constructor(private val activity: AppCompatActivity) {
         buttonTitle: String,
         title: String? = null,
         postCreateDialogAction: (AlertDialog) -> Unit = {}
-    ): n_2<Unit> {
+    ): Observable<Unit> {
 
-        val subject = b_2.create<Unit>()
+        val subject = BehaviorSubject.create<Unit>()
 
         val dialog = AlertDialog.Builder(activity)
             .setTitle(title)
@@ -139,7 +139,7 @@ class RxDialogs @Inject constructor(private val activity: AppCompatActivity) {
             dialog.show()
             postCreateDialogAction.invoke(dialog)
         })
-                .subscribeOn(a_2.mainThread())
+                .subscribeOn(AndroidSchedulers.mainThread())
                 .doOnDispose(dialog::dismiss)
     }
 
@@ -147,9 +147,9 @@ class RxDialogs @Inject constructor(private val activity: AppCompatActivity) {
         title: Int,
         itemsStringArray: Int,
         postCreateDialogAction: (AlertDialog) -> Unit = {}
-    ): n_2<Int> {
+    ): Observable<Int> {
 
-        val subject = b_2.create<Int>()
+        val subject = BehaviorSubject.create<Int>()
 
         val dialog = AlertDialog.Builder(activity)
             .setTitle(title)
@@ -164,16 +164,16 @@ class RxDialogs @Inject constructor(private val activity: AppCompatActivity) {
             dialog.show()
             postCreateDialogAction.invoke(dialog)
         })
-                .subscribeOn(a_2.mainThread())
+                .subscribeOn(AndroidSchedulers.mainThread())
                 .doOnDispose(dialog::dismiss)
     }
 
     fun itemsWithoutTitle(
         itemsStringArray: Int,
         postCreateDialogAction: (AlertDialog) -> Unit = {}
-    ): n_2<Int> {
+    ): Observable<Int> {
 
-        val subject = b_2.create<Int>()
+        val subject = BehaviorSubject.create<Int>()
 
         val dialog = AlertDialog.Builder(activity)
             .setItems(itemsStringArray) { _, which: Int ->
@@ -187,7 +187,7 @@ class RxDialogs @Inject constructor(private val activity: AppCompatActivity) {
             dialog.show()
             postCreateDialogAction.invoke(dialog)
         })
-                .subscribeOn(a_2.mainThread())
+                .subscribeOn(AndroidSchedulers.mainThread())
                 .doOnDispose(dialog::dismiss)
     }
 
@@ -195,9 +195,9 @@ class RxDialogs @Inject constructor(private val activity: AppCompatActivity) {
         title: Int,
         itemsStringArray: Array<CharSequence>,
         postCreateDialogAction: (AlertDialog) -> Unit = {}
-    ): n_2<Int> {
+    ): Observable<Int> {
 
-        val subject = b_2.create<Int>()
+        val subject = BehaviorSubject.create<Int>()
 
         val dialog = AlertDialog.Builder(activity)
             .setTitle(title)
@@ -212,7 +212,7 @@ class RxDialogs @Inject constructor(private val activity: AppCompatActivity) {
             dialog.show()
             postCreateDialogAction.invoke(dialog)
         })
-                .subscribeOn(a_2.mainThread())
+                .subscribeOn(AndroidSchedulers.mainThread())
                 .doOnDispose(dialog::dismiss)
     }
 

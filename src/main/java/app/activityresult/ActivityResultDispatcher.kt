@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import androidx.collection.ArrayMap
 import io.reactivex.rxjava3.core.Observable
-import io.reactivex.rxjava3.subjects.BehaviorSubject as b_2
+import io.reactivex.rxjava3.subjects.BehaviorSubject
 
 /**
  * [ActivityResultDispatcher] dispatches activity results to their observers by request code.
@@ -14,10 +14,10 @@ class ActivityResultDispatcher {
      * One subject per request code. An entry is removed once a chain built from it terminates or
      * is disposed.
      */
-    private val subjects: MutableMap<Int, b_2<ActivityResult>> = ArrayMap()
+    private val subjects: MutableMap<Int, BehaviorSubject<ActivityResult>> = ArrayMap()
     private var resumed: Boolean = false
 
-    private fun createSubject(requestCode: Int) = b_2.create<ActivityResult>().also {
+    private fun createSubject(requestCode: Int) = BehaviorSubject.create<ActivityResult>().also {
         subjects[requestCode] = it
     }
 

@@ -6,7 +6,7 @@ import app.prefs.AppPreferences
 import app.util2.PropertyDelegates.cacheDelegate
 import com.google.android.gms.ads.identifier.AdvertisingIdClient
 import kotlin.properties.ReadWriteProperty
-import io.reactivex.rxjava3.schedulers.Schedulers as a_2
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 class AdTrackingState @Inject constructor(
     private val prefs: AppPreferences,
@@ -25,7 +25,7 @@ class AdTrackingState @Inject constructor(
 
     fun refreshLimitAdTracking() {
         advertisingIdClientRxWrapper.observeAdvertisingId()
-            .subscribeOn(a_2.io())
+            .subscribeOn(Schedulers.io())
             .subscribe {
                 onAdvertisingIdResult(it)
             }

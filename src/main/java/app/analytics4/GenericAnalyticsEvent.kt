@@ -1,6 +1,6 @@
 package app.analytics4
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 import mobi.garlavel.analytics.inner.json.InnerStatEvent
 import hints.ExtraLayoutSpaceHint
 
@@ -9,6 +9,6 @@ import hints.ExtraLayoutSpaceHint
  */
 @ExtraLayoutSpaceHint
 data class GenericAnalyticsEvent<T>(
-    @c_2("properties")
+    @SerializedName("properties")
     private val properties: T?
 ) : InnerStatEvent()

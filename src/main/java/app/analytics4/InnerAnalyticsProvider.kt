@@ -1,11 +1,11 @@
 package app.analytics4
 
-import dagger.Lazy as a_2
+import dagger.Lazy
 import app.analytics4.AnalyticsEventSender as InnerEventsTracker
 
 class InnerAnalyticsProvider(
-    private val eventsTrackerLazy: a_2<InnerEventsTracker>,
-    private val analyticsHelperLazy: a_2<InnerAnalyticsHelper>
+    private val eventsTrackerLazy: Lazy<InnerEventsTracker>,
+    private val analyticsHelperLazy: Lazy<InnerAnalyticsHelper>
 ) {
     /**
      * Each read calls get() on the holder; this class keeps no resolved reference.

@@ -2,7 +2,7 @@ package app.auth
 
 import android.app.Activity
 import auth3.RegistrationType
-import io.reactivex.rxjava3.core.Observable as n_2
+import io.reactivex.rxjava3.core.Observable
 import app.resource.Resource
 
 /**
@@ -12,6 +12,6 @@ import app.resource.Resource
 abstract class SocialAuthenticator  {
 
     abstract fun getAuthSystem() : RegistrationType
-    abstract fun authenticate(activity: Activity) : n_2<Resource<SocialToken>>
+    abstract fun authenticate(activity: Activity) : Observable<Resource<SocialToken>>
     open fun onCleanup() {}
 }

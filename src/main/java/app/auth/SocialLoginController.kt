@@ -4,9 +4,9 @@ import mobi.garlavel.di.scope.ActivityScope
 import javax.inject.Inject
 import android.app.Activity
 import auth3.RegistrationType
-import io.reactivex.rxjava3.core.Observable as n_2
+import io.reactivex.rxjava3.core.Observable
 import app.resource.Resource
-import hints.ExtraLayoutSpaceHint as e_2
+import hints.ExtraLayoutSpaceHint
 import java.lang.ref.WeakReference
 
 @ActivityScope
@@ -36,23 +36,23 @@ class SocialLoginController @Inject constructor() {
      * Returns null when no authenticator is stored. Otherwise it calls startAuthentication again
      * with it.
      */
-    fun getAuthenticationPair(): Pair<RegistrationType, n_2<Resource<SocialToken>>>? {
+    fun getAuthenticationPair(): Pair<RegistrationType, Observable<Resource<SocialToken>>>? {
         val authenticator = authenticator ?: return null
         val authSystem = authenticator.getAuthSystem()
         return authSystem to startAuthentication(authenticator)
     }
 
-    fun startAuthentication(authenticator: SocialAuthenticator): n_2<Resource<SocialToken>> {
+    fun startAuthentication(authenticator: SocialAuthenticator): Observable<Resource<SocialToken>> {
         // With no live activity, the authenticator is not stored and authenticate is never called.
-        val activity =  activityRef.get() ?: return n_2.empty()
+        val activity =  activityRef.get() ?: return Observable.empty()
         this.authenticator = authenticator
         return authenticator
             .authenticate(activity)
             .doFinally(::clearAuthenticator)
     }
 
-    @e_2
-    fun startSocialTokenFlow(authenticator: SocialAuthenticator): n_2<SocialToken> {
+    @ExtraLayoutSpaceHint
+    fun startSocialTokenFlow(authenticator: SocialAuthenticator): Observable<SocialToken> {
         return startAuthentication(authenticator)
             .map(::extractToken)
     }

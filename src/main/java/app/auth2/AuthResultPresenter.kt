@@ -7,8 +7,8 @@ import auth.AuthController
 import auth.AuthResultManager
 import io.reactivex.rxjava3.kotlin.addTo
 import lifecycle.Detachable
-import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers as a_2
-import io.reactivex.rxjava3.disposables.CompositeDisposable as b_2
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 
 class AuthResultPresenter(
     private val activity: Activity,
@@ -16,11 +16,11 @@ class AuthResultPresenter(
     private val authController: AuthController
 ) : Detachable {
 
-    private val disposables = b_2()
+    private val disposables = CompositeDisposable()
 
     override fun onAttach() {
         authController.attach()
-        authResultManager.observeResults().observeOn(a_2.mainThread())
+        authResultManager.observeResults().observeOn(AndroidSchedulers.mainThread())
             .subscribeObservable({ resultCode -> finishWithResult(resultCode) })
             .addTo(disposables)
     }

@@ -8,12 +8,12 @@ import app.navigation3.AppFlowCoordinator
 import app.presenter.ContentPresenter
 import com.jakewharton.rxbinding4.view.clicks
 import views.ViewUtils
-import dagger.Lazy as a_2
+import dagger.Lazy
 import co.briroto.x.R
 import com.common.social.auth.AuthActivity
 import ui.view.base.ViewHolderBase
 
-class AuthScreenDelegate(private val activity: Activity, private val rootNavigationController: a_2<AppFlowCoordinator>) :
+class AuthScreenDelegate(private val activity: Activity, private val rootNavigationController: Lazy<AppFlowCoordinator>) :
         ContentPresenter(), MenuSectionsContract {
 
     private var backButtonView: View? = null

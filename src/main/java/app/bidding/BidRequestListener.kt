@@ -4,7 +4,7 @@ import co.`milavia`.bricks.ads.brarero.providers.AppodealException
 import io.bidmachine.AdRequest
 import io.bidmachine.models.AuctionResult
 import io.bidmachine.utils.BMError
-import io.reactivex.rxjava3.core.ObservableEmitter as o_2
+import io.reactivex.rxjava3.core.ObservableEmitter
 
 /**
  * Listener for callback methods of a BidMachine`s ad request.
@@ -12,7 +12,7 @@ import io.reactivex.rxjava3.core.ObservableEmitter as o_2
  * [emitter] - an Observable emitter, for all callback handling
  */
 internal class BidRequestListener<T : AdRequest<*, *, *>>(
-        private val emitter: o_2<T>
+        private val emitter: ObservableEmitter<T>
 ) : AdRequest.AdRequestListener<T> {
 
     /**

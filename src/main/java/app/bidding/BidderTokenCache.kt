@@ -5,8 +5,8 @@ import app.activityresult.subscribeObservable
 import com.facebook.ads.BidderTokenProvider
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicReference
-import io.reactivex.rxjava3.core.Observable as n_2
-import io.reactivex.rxjava3.schedulers.Schedulers as a_2
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.schedulers.Schedulers
 import javax.inject.Inject
 
 class BidderTokenCache @Inject constructor(private val applicationContext: Context) {
@@ -21,13 +21,13 @@ class BidderTokenCache @Inject constructor(private val applicationContext: Conte
 
     private fun refreshToken() =
         tokenObservable()
-            .subscribeOn(a_2.io())
+            .subscribeOn(Schedulers.io())
             .subscribeObservable()
 
-    fun tokenObservable(): n_2<Any> = n_2.defer { createTokenObservable() }
+    fun tokenObservable(): Observable<Any> = Observable.defer { createTokenObservable() }
 
     private fun createTokenObservable() =
-        n_2.fromCallable { fetchToken() }
+        Observable.fromCallable { fetchToken() }
 
     // Skips the fetch while another one is running
     private fun fetchToken() {

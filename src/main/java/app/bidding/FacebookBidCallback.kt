@@ -3,11 +3,11 @@ package app.bidding
 import co.`milavia`.bricks.ads.brarero.providers.FacebookException
 import com.facebook.biddingkit.bidders.BidResponseCallback
 import com.facebook.biddingkit.gen.BidWithNotification
-import io.reactivex.rxjava3.core.ObservableEmitter as o_2
+import io.reactivex.rxjava3.core.ObservableEmitter
 
 internal class FacebookBidCallback(
 
-        private val emitter: o_2<BidWithNotification>
+        private val emitter: ObservableEmitter<BidWithNotification>
 
 ) : BidResponseCallback {
 

@@ -8,9 +8,9 @@ import com.facebook.biddingkit.facebook.bidder.FacebookBidder
 import com.facebook.biddingkit.gen.BidWithNotification
 import com.facebook.biddingkit.gen.FacebookAdBidFormat
 import ads.sdkinit.SdkInitManager
-import io.reactivex.rxjava3.core.Observable as n_2
-import io.reactivex.rxjava3.core.ObservableEmitter as o_2
-import io.reactivex.rxjava3.core.ObservableSource as q_2
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.ObservableEmitter
+import io.reactivex.rxjava3.core.ObservableSource
 
 class FacebookBidLoader {
 
@@ -20,9 +20,9 @@ class FacebookBidLoader {
             placementId: String,
             size: AdSize,
             isTestMode: Boolean
-    ): n_2<BidWithNotification> {
+    ): Observable<BidWithNotification> {
         // Nothing is requested when getBid is called; loadBid runs only inside this lambda.
-        val bidObservable = n_2.create<BidWithNotification> { emitter ->
+        val bidObservable = Observable.create<BidWithNotification> { emitter ->
             loadBid(context, appId, placementId, size, isTestMode, emitter)
         }
 
@@ -38,7 +38,7 @@ class FacebookBidLoader {
                         placementId: String,
                         size: AdSize,
                         isTestMode: Boolean,
-                        emitter: o_2<BidWithNotification>) {
+                        emitter: ObservableEmitter<BidWithNotification>) {
         Logger.logBidRequest()
 
         // A fresh token is read for each bid here rather than taken from BidderTokenCache.
@@ -55,10 +55,10 @@ class FacebookBidLoader {
     /**
      * A separate setup from the FACEBOOK one ensured in getBid.
      */
-    private fun requestBidderConfig(): q_2<*> =
+    private fun requestBidderConfig(): ObservableSource<*> =
             SdkInitManager.instance.ensureSDK(SdkInitManager.AdNetwork.FACEBOOK_BIDDING)
 
-    private fun subscribeBidWork(bidObservable: n_2<BidWithNotification>) =
+    private fun subscribeBidWork(bidObservable: Observable<BidWithNotification>) =
             bidObservable.subscribeOn(AdsExecutor.executor)
 
     enum class AdSize {

@@ -7,13 +7,13 @@ import app.billing2.SubscriptionDetails
 import app.billing2.SubscriptionOfferDetails
 import kotlinx.coroutines.flow.Flow
 import mobi.garlavel.billing.PurchaseFlowStatus
-import kotlinx.coroutines.flow.SharedFlow as g0_2
+import kotlinx.coroutines.flow.SharedFlow
 
 interface BillingCore {
 
     fun initialize()
 
-    fun getPurchasedProductsFlow(): g0_2<List<SubscriptionDetails>>
+    fun getPurchasedProductsFlow(): SharedFlow<List<SubscriptionDetails>>
 
     fun isReady(): Boolean
 
@@ -22,13 +22,13 @@ interface BillingCore {
     /** Purchases the store holds now; the premium status store processes them when none is active. */
     val purchases: List<Purchase2>
 
-    fun getSubscriptionProductsFlow(): g0_2<List<Purchase2>>
+    fun getSubscriptionProductsFlow(): SharedFlow<List<Purchase2>>
 
-    fun getLastPurchaseFlow(): g0_2<ProductDetails2>
+    fun getLastPurchaseFlow(): SharedFlow<ProductDetails2>
 
     fun getOffers(productId: String): List<SubscriptionOfferDetails>
 
-    fun getErrorMessageFlow(): g0_2<String>
+    fun getErrorMessageFlow(): SharedFlow<String>
 
     fun setPurchaseFlowStatus(status: PurchaseFlowStatus?)
 
@@ -50,7 +50,7 @@ interface BillingCore {
         offerId: String? = null
     )
 
-    fun getPurchaseIdFlow(): g0_2<String?>
+    fun getPurchaseIdFlow(): SharedFlow<String?>
 
     fun getProductList(): List<ProductDetails2>
 

@@ -3,7 +3,7 @@ package app.billing
 import android.app.Activity
 import app.billing2.SubscriptionDetails
 import binding.states
-import dagger.Lazy as c30_a_2
+import dagger.Lazy
 import kotlinx.coroutines.flow.distinctUntilChanged
 import billing.experiment.ExperimentInApp
 import billing2.PriceInfo
@@ -19,7 +19,7 @@ import mobi.garlavel.billing.PurchaseFlowStatus
  * signals re-emission or receives resetPurchaseStatus intents.
  */
 class BillingManagerImpl(
-    private val billingStoreLazy: c30_a_2<PremiumStatusStore>,
+    private val billingStoreLazy: Lazy<PremiumStatusStore>,
     private val billingCoreManager: BillingCore
 ) : BillingManager {
 

@@ -7,8 +7,8 @@ import app.ui.text.UrlUtils
 import textwatcher.SimpleTextWatcher
 import co.briroto.x.R
 import com.jakewharton.rxbinding4.view.clicks
-import io.reactivex.rxjava3.core.Observable as n_2
-import io.reactivex.rxjava3.subjects.PublishSubject as c_2
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.subjects.PublishSubject
 import mobi.garlavel.view.MultifunctionalEditText
 import mobi.garlavel.view.MultifunctionalEditText.State
 import ui.view.base.ViewHolderBase
@@ -21,9 +21,9 @@ class ChatLinkViewHolder(view: View)  : ViewHolderBase(view) {
 		private set
 	private var actionButton: TextView? = view.findViewById(R.id.toolbarActionButton)
 	private var isSuppressingChanges = false
-	private val textChangeSubject: c_2<Editable> = c_2.create()
+	private val textChangeSubject: PublishSubject<Editable> = PublishSubject.create()
 	private val textWatcher: SimpleTextWatcher
-	val actionButtonClicks: n_2<Unit>
+	val actionButtonClicks: Observable<Unit>
 		get() = this.actionButton!!.clicks()
 
 	/**
@@ -42,7 +42,7 @@ class ChatLinkViewHolder(view: View)  : ViewHolderBase(view) {
 	/**
 	 * Each call registers the watcher again. The lambda passed to doOnDispose removes it.
 	 */
-	fun textChanges(): n_2<Editable> {
+	fun textChanges(): Observable<Editable> {
 		chatLinkEditText!!.addTextWatcher(textWatcher)
 		return textChangeSubject
 			.filter { !isSuppressingChanges }

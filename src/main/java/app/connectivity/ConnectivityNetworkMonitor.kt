@@ -6,10 +6,10 @@ import android.net.NetworkCapabilities
 import android.net.NetworkRequest
 import android.telephony.TelephonyManager
 import app.androidutil.AndroidVersion
-import dagger.Lazy as a_2
+import dagger.Lazy
 
 class ConnectivityNetworkMonitor(private val connectivityManager: ConnectivityManager,
-                                 private val telephonyManagerProvider: a_2<TelephonyManager>) : ConnectivityMonitor() {
+                                 private val telephonyManagerProvider: Lazy<TelephonyManager>) : ConnectivityMonitor() {
 
     private var state: NetworkSnapshot
 

@@ -4,14 +4,14 @@ import android.content.Context
 import android.net.ConnectivityManager
 import android.telephony.TelephonyManager
 import app.logging.Logger
-import dagger.Lazy as a_2
+import dagger.Lazy
 
 object NetworkMonitorFactory {
     @JvmStatic
     fun create(
             context: Context,
             connectivityManager: ConnectivityManager,
-            telephonyManagerProvider: a_2<TelephonyManager>
+            telephonyManagerProvider: Lazy<TelephonyManager>
     ): ConnectivityMonitor {
         // Any Throwable from building the callback-based monitor, including callback registration,
         // falls back to LegacyNetworkMonitor after logging.

@@ -3,9 +3,9 @@ package app.content
 import javax.inject.Inject
 import javax.inject.Singleton
 import android.content.Context
-import androidx.lifecycle.LiveData as h0_2
+import androidx.lifecycle.LiveData
 import app.content.copy.ContentSaveQueue as GalleryComponent
-import androidx.lifecycle.MutableLiveData as k0_2
+import androidx.lifecycle.MutableLiveData
 import app.content.copy.model.CopyRequest
 import app.content.copy.model.CopyResult
 import app.feed3.TrackingValueProvider
@@ -22,9 +22,9 @@ class ContentSaver @Inject constructor(private val appContext: Context) {
 
 	private var saveListener: GalleryComponent? = null
 
-	private val savingData = k0_2<CopyResult?>(null)
+	private val savingData = MutableLiveData<CopyResult?>(null)
 
-	fun getSavingData(): h0_2<CopyResult?> = savingData
+	fun getSavingData(): LiveData<CopyResult?> = savingData
 
 	fun publishSavingData(valneToData: CopyResult) {
 		Logger.logSaveEvent()

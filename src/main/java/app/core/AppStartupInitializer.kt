@@ -50,7 +50,7 @@ open class AppStartupInitializer(
 
         StartupTimerRegistry.start(startupStage)
 
-        startupController.cancel()
+        startupController.start()
 
         // Other processes only track forerunners, but still stop the stage so every start has a
         // matching stop.

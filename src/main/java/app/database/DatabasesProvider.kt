@@ -16,7 +16,7 @@ import mobi.garlavel.orm.db.session.SessionDatabase1
 import mobi.garlavel.orm.db.session.SessionDatabase2
 import mobi.garlavel.orm.db.session.SessionDatabase3
 import androidx.room.Room
-import androidx.room.RoomDatabase as r_2
+import androidx.room.RoomDatabase
 
 /**
  * Holds one instance per database, built on first request and reused after that. Each getter reads
@@ -37,7 +37,7 @@ object DatabasesProvider {
     suspend fun getDatabases(
         context: Context,
         shouldClear: Boolean = true
-    ): Collection<Deferred<Result<r_2>>> = coroutineScope {
+    ): Collection<Deferred<Result<RoomDatabase>>> = coroutineScope {
         // coroutineScope returns only after all six children finish, so every returned Deferred is
         // already complete. Each failure is held in that database's own Result rather than
         // surfacing from this call. The debug-logs and featured-activity databases are never
@@ -56,7 +56,7 @@ object DatabasesProvider {
      * Returns the receiver in both cases, so the chain in getDatabases yields the database whether
      * or not it was cleared.
      */
-    private fun r_2.applyClear(shouldClear: Boolean) = apply {
+    private fun RoomDatabase.applyClear(shouldClear: Boolean) = apply {
         if (shouldClear) {
             runInTransaction { clearAllTables() }
         }

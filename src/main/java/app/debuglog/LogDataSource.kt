@@ -2,8 +2,8 @@ package app.debuglog
 
 import debuglog.DebugLog
 import debuglog.LogFilters
-import io.reactivex.rxjava3.core.Observable as n_2
-import io.reactivex.rxjava3.core.Single as u_2
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.Single
 
 /**
  * UnsupportedLogDataSource shows that implementations may turn down every query instead of
@@ -13,9 +13,9 @@ interface LogDataSource {
 
     fun log(priority: Int, tag: String, message: String)
 
-    fun observeLogsAfter(timestamp: Long, filters: LogFilters, limit: Int): n_2<List<DebugLog>>
+    fun observeLogsAfter(timestamp: Long, filters: LogFilters, limit: Int): Observable<List<DebugLog>>
 
-    fun fetchLogsAfter(timestamp: Long, filters: LogFilters, limit: Int): u_2<List<DebugLog>>
+    fun fetchLogsAfter(timestamp: Long, filters: LogFilters, limit: Int): Single<List<DebugLog>>
 
-    fun fetchLogsFrom(logId: Long?, filters: LogFilters, limit: Int): u_2<List<DebugLog>>
+    fun fetchLogsFrom(logId: Long?, filters: LogFilters, limit: Int): Single<List<DebugLog>>
 }

@@ -7,8 +7,8 @@ import co.briroto.x.R
 import debuglog.DebugLog
 import java.io.File
 import logformat.LogFormatter
-import io.reactivex.rxjava3.core.Completable as b_2
-import io.reactivex.rxjava3.core.Single as u_2
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.core.Single
 
 /**
  * Writes every log from LogsRepository to one fixed file in filesDir and opens the system share
@@ -23,8 +23,8 @@ class LogExporter(
      * The file name never changes, so each export replaces the previous one instead of adding
      * files.
      */
-    private fun clearLogFile(): u_2<File> {
-        return u_2.fromCallable(::createLogFile)
+    private fun clearLogFile(): Single<File> {
+        return Single.fromCallable(::createLogFile)
             .doOnSuccess(::deleteFile)
     }
 
@@ -36,8 +36,8 @@ class LogExporter(
         file.delete()
     }
 
-    private fun shareFile(file: File): b_2 {
-        return b_2.fromAction { startShareIntent(file) }
+    private fun shareFile(file: File): Completable {
+        return Completable.fromAction { startShareIntent(file) }
     }
 
     private fun startShareIntent(file: File) {
@@ -54,8 +54,8 @@ class LogExporter(
         }
     }
 
-    private fun writeLogs(file: File, logs: List<DebugLog>): u_2<File> {
-        return u_2.fromCallable { writeLogsToFile(file, logs) }
+    private fun writeLogs(file: File, logs: List<DebugLog>): Single<File> {
+        return Single.fromCallable { writeLogsToFile(file, logs) }
     }
 
     /**
@@ -70,14 +70,14 @@ class LogExporter(
         return file
     }
 
-    private fun exportLogs(logs: List<DebugLog>): u_2<File> = clearLogFile().flatMap { file ->
+    private fun exportLogs(logs: List<DebugLog>): Single<File> = clearLogFile().flatMap { file ->
         writeLogs(file, logs)
     }
 
     /**
      * Steps run in this order: read the logs, clear and rewrite the file, then share it.
      */
-    fun shareLogs(): b_2 {
+    fun shareLogs(): Completable {
         return logsRepository.observeLogs()
             .flatMap(this::exportLogs)
             .flatMapCompletable(this::shareFile)

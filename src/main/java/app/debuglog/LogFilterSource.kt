@@ -3,7 +3,7 @@ package app.debuglog
 import android.util.Log
 import debuglog.LogFilters
 import logtags.LogTags
-import io.reactivex.rxjava3.core.Single as u_2
+import io.reactivex.rxjava3.core.Single
 
 class LogFilterSource {
 
@@ -16,7 +16,7 @@ class LogFilterSource {
      * toList() takes a copy of the tags each time the lambda runs, so later changes to
      * LogTags.tags do not alter a filter already emitted.
      */
-    fun observeFilters(): u_2<LogFilters> = u_2.fromCallable {
+    fun observeFilters(): Single<LogFilters> = Single.fromCallable {
         LogFilters(
             allTags = LogTags.tags.toList(),
             allPriorities = sampleSizes.toList()

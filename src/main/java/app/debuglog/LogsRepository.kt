@@ -2,9 +2,9 @@ package app.debuglog
 
 import debuglog.DebugLog
 import logstore.DebugLogDao
-import io.reactivex.rxjava3.core.Single as u_2
-import io.reactivex.rxjava3.processors.FlowableProcessor as a_2
-import io.reactivex.rxjava3.processors.PublishProcessor as b_2
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.processors.FlowableProcessor
+import io.reactivex.rxjava3.processors.PublishProcessor
 
 /**
  * [LogsRepository] provides log records.
@@ -17,8 +17,8 @@ class LogsRepository(private val daoDebug: DebugLogDao) {
      */
     private var logsStream = createLogsStream()
 
-    private fun createLogsStream(): a_2<DebugLog> {
-        val stream = b_2.create<DebugLog>()
+    private fun createLogsStream(): FlowableProcessor<DebugLog> {
+        val stream = PublishProcessor.create<DebugLog>()
         stream
             .onBackpressureBuffer()
             .buffer(100)
@@ -31,7 +31,7 @@ class LogsRepository(private val daoDebug: DebugLogDao) {
     private fun queryLogs(logs: List<DebugLog>) =
         daoDebug.getLogs(logs).subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
 
-    fun observeLogs(): u_2<List<DebugLog>> = daoDebug.observeAll()
+    fun observeLogs(): Single<List<DebugLog>> = daoDebug.observeAll()
 
     private companion object
 }

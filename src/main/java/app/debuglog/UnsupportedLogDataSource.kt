@@ -2,8 +2,8 @@ package app.debuglog
 
 import debuglog.DebugLog
 import debuglog.LogFilters
-import io.reactivex.rxjava3.core.Observable as n_2
-import io.reactivex.rxjava3.core.Single as u_2
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.Single
 
 /**
  * Logging calls are dropped silently. Every query fails with UnsupportedOperationException rather
@@ -17,17 +17,17 @@ class UnsupportedLogDataSource : LogDataSource {
         timestamp: Long,
         filters: LogFilters,
         limit: Int
-    ): n_2<List<DebugLog>> = n_2.error(UnsupportedOperationException())
+    ): Observable<List<DebugLog>> = Observable.error(UnsupportedOperationException())
 
     override fun fetchLogsAfter(
         timestamp: Long,
         filters: LogFilters,
         limit: Int
-    ): u_2<List<DebugLog>> = u_2.error(UnsupportedOperationException())
+    ): Single<List<DebugLog>> = Single.error(UnsupportedOperationException())
 
     override fun fetchLogsFrom(
         logId: Long?,
         filters: LogFilters,
         limit: Int
-    ): u_2<List<DebugLog>> = u_2.error(UnsupportedOperationException())
+    ): Single<List<DebugLog>> = Single.error(UnsupportedOperationException())
 }

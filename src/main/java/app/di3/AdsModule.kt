@@ -49,7 +49,7 @@ import bids.BidsValidator
 import bids.BidsValidatorImpl
 import bidding.factory.AppExperimentBiddingFactory
 import biddingsavers.BiddingInterstitialAdSaver
-import dagger.Lazy as a_2
+import dagger.Lazy
 import com.google.gson.Gson
 import app.privacy.consent.ConsentStateProvider
 import ads.fullscreen.FullscreenAdGate
@@ -182,11 +182,11 @@ open class AdsModule {
 
     @Provides
     fun providePixalateInfo(
-        context: a_2<Context>,
+        context: Lazy<Context>,
         pixalateCriterion: PixalateInfoCriterion,
-        installation: a_2<InstallationManager>,
-        dispatchersProvider: a_2<AdStateProvider>,
-        telephonyManager: a_2<TelephonyManager>
+        installation: Lazy<InstallationManager>,
+        dispatchersProvider: Lazy<AdStateProvider>,
+        telephonyManager: Lazy<TelephonyManager>
     ): PixalatePostbidAnalytics {
         // The providers are resolved only inside the enabled branch, so context, installation and
         // telephony are never obtained when the criterion is off.
@@ -208,12 +208,12 @@ open class AdsModule {
     @Provides
     fun providePixalateManager(
         pixalateCriterion: PixalatePrebidCriterion,
-        innerEventsTracker: a_2<AnalyticsEventSender>,
-        telephonyManager: a_2<TelephonyManager>,
-        context: a_2<Context>,
-        retrofit: a_2<Retrofit>,
-        coroutinesDispatchersProvider: a_2<AdStateProvider>,
-        gson: a_2<Gson>
+        innerEventsTracker: Lazy<AnalyticsEventSender>,
+        telephonyManager: Lazy<TelephonyManager>,
+        context: Lazy<Context>,
+        retrofit: Lazy<Retrofit>,
+        coroutinesDispatchersProvider: Lazy<AdStateProvider>,
+        gson: Lazy<Gson>
     ): PixalatePrebidController {
         // Retrofit is deferred even further than the other providers: the lambda reaches it only
         // when the controller first asks for the API.
@@ -232,7 +232,7 @@ open class AdsModule {
     }
 
     // The API is taken from the lazily created Retrofit service on first use
-    private fun getAntifraudApi(provider: a_2<Retrofit>): AntifraudApi = provider.get().rest.value
+    private fun getAntifraudApi(provider: Lazy<Retrofit>): AntifraudApi = provider.get().rest.value
 
     @Provides
     @Singleton
@@ -241,23 +241,23 @@ open class AdsModule {
         appOpenSeparatedActivityConfig: AppOpenOnStartConfig,
         admobInterstitialConfig: AdmobInterstitialConfig,
         admobInterstitialAdSaver: InterstitialAdHolder,
-        interstitialOnStartManager: a_2<FullscreenAdShowingManager>,
-        fullscreenAdAnalytics: a_2<AdLoadAnalytics>,
-        watchdogAdManager: a_2<AppLeftStateController>,
-        dispatchersProvider: a_2<AdStateProvider>,
-        maxInterstitialAdSaver: a_2<MaxInterstitialAdSaver>,
-        admobAppOpenAdSaver: a_2<AppOpenAdHolder>,
+        interstitialOnStartManager: Lazy<FullscreenAdShowingManager>,
+        fullscreenAdAnalytics: Lazy<AdLoadAnalytics>,
+        watchdogAdManager: Lazy<AppLeftStateController>,
+        dispatchersProvider: Lazy<AdStateProvider>,
+        maxInterstitialAdSaver: Lazy<MaxInterstitialAdSaver>,
+        admobAppOpenAdSaver: Lazy<AppOpenAdHolder>,
         admobInterstitialSeparatedActivityConfig: AdmobInterstitialConfig,
-        adOnStartCooldownManager: a_2<FullscreenAdGate>,
-        pixalatePrebidController: a_2<PixalatePrebidController>,
-        geoEdgeInterstitialController: a_2<AdGeoEdgeHandler>,
+        adOnStartCooldownManager: Lazy<FullscreenAdGate>,
+        pixalatePrebidController: Lazy<PixalatePrebidController>,
+        geoEdgeInterstitialController: Lazy<AdGeoEdgeHandler>,
         adsDisableManager: ContentAdsCriterion,
         applicationController: AppInitializer,
         brareRoManager: InterstitialBrareRoManager,
         brareRoControllerV3: InterstitialBidding,
         biddingInterstitialAdSaver: BiddingInterstitialAdSaver,
         ironSourceInterstitialSeparatedActivityConfig: InterstitialOnStartConfig,
-        ironSourceInterstitialAdSaver: a_2<app.ads.interstitial2.InterstitialAdHolder>
+        ironSourceInterstitialAdSaver: Lazy<app.ads.interstitial2.InterstitialAdHolder>
     ): AdOnStartCacheLoader {
         // Branch order sets precedence: disabled ads override every config, and after that MAX,
         // app-open, AdMob and ironSource are checked in that order, so the first enabled one wins
@@ -477,7 +477,7 @@ open class AdsModule {
 
     @Provides
     fun provideAdBlockerAnalytics(
-        adBlockerAnalyticsController: a_2<RealAdBlockerAnalyticsController>,
+        adBlockerAnalyticsController: Lazy<RealAdBlockerAnalyticsController>,
         adBlockerAnalyticsCriterion: AdBlockerExperimentChecker
     ): AdBlockerAnalyticsController {
         // The real controller is resolved only when the experiment is on. Otherwise a fresh no-op
@@ -517,7 +517,7 @@ open class AdsModule {
         googleInitializer: AdmobInitializer,
         appExperimentsHelper: ExperimentSettings,
         appFeaturesHelper: FeatureSettings,
-        prefs: a_2<AppPreferences>
+        prefs: Lazy<AppPreferences>
     ): SdkInitProvider {
         // The IDP flavor gets the extended set of network initializers, and every other flavor
         // gets the basic set.
@@ -562,7 +562,7 @@ open class AdsModule {
     @Provides
     fun provideGeoEdgeController(
         geoEdgeProtectionCriterion: ExperimentsFlags,
-        geoEdgeAnalytics: a_2<AdInterstitialTracker>
+        geoEdgeAnalytics: Lazy<AdInterstitialTracker>
     ): AdGeoEdgeHandler {
         // The blocking flag is fixed when the handler is created. With protection off, the no-op
         // handler is used and the analytics provider is never resolved.

@@ -9,16 +9,16 @@ import app.videocache.VideoCacheProvider
 import androidx.media3.exoplayer.offline.Download
 import androidx.media3.exoplayer.offline.DownloadManager
 import java.util.concurrent.ConcurrentHashMap
-import timber.log.Timber as a_2
-import io.reactivex.rxjava3.core.Observable as n_2
-import io.reactivex.rxjava3.subjects.PublishSubject as c_2
-import io.reactivex.rxjava3.subjects.Subject as g_2
+import timber.log.Timber
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.subjects.PublishSubject
+import io.reactivex.rxjava3.subjects.Subject
 
 abstract class AbstractDownloadFetcher(
     private val downloadManagerFactory: VideoCacheProvider,
     private val logTag: String
 ) {
-    protected val subjects: MutableMap<String, g_2<DownloadResource<*>>> = ConcurrentHashMap()
+    protected val subjects: MutableMap<String, Subject<DownloadResource<*>>> = ConcurrentHashMap()
     /**
      * Lazy, so `downloadListener` is read only after construction; an open property read in the
      * base constructor would see a subclass override still uninitialized.
@@ -80,19 +80,19 @@ abstract class AbstractDownloadFetcher(
         else -> download.state.toString()
     }
 
-    abstract fun createRunningResult(download: Download, tag: String, subject: g_2<DownloadResource<*>>): DownloadResource<*>
+    abstract fun createRunningResult(download: Download, tag: String, subject: Subject<DownloadResource<*>>): DownloadResource<*>
     private fun log(msg: String) {
-        a_2.tag(logTag).d(msg)
+        Timber.tag(logTag).d(msg)
     }
 
     /**
      * Returns null once the tag has been removed or cleared.
      */
-    fun getFetchStream(tag: String): n_2<DownloadResource<*>>? {
+    fun getFetchStream(tag: String): Observable<DownloadResource<*>>? {
         return subjects[tag]
     }
 
-    fun fetch(tag: String, params: DownloadParams<*>): n_2<DownloadResource<*>> {
+    fun fetch(tag: String, params: DownloadParams<*>): Observable<DownloadResource<*>> {
         val uri = Uri.parse(params.downloadInfo.contentLoadUrl)
         log("Start fetch: tag - $tag, url: ${params.downloadInfo.contentLoadUrl}")
         val request = DownloadRequest.Builder(tag, uri).build()
@@ -100,7 +100,7 @@ abstract class AbstractDownloadFetcher(
         downloadManager.resumeDownloads()
         // An existing subject is reused, so repeated fetches of one tag share a single stream.
         if (subjects[tag] == null) {
-            subjects[tag] = c_2.create()
+            subjects[tag] = PublishSubject.create()
         }
         // The callback given here pauses this tag's download.
         return subjects[tag]!!.doOnDispose { disposeTag(tag) }

@@ -9,8 +9,8 @@ import app.utils.FileSizeUnit
 import storage.FileStorage
 import app.menu.criteria.ExperimentTimings
 import app.util2.lazyNone
-import androidx.media3.database.StandaloneDatabaseProvider as c_2
-import androidx.media3.datasource.cache.LeastRecentlyUsedCacheEvictor as i_2
+import androidx.media3.database.StandaloneDatabaseProvider
+import androidx.media3.datasource.cache.LeastRecentlyUsedCacheEvictor
 import java.io.File
 import javax.inject.Inject
 import javax.inject.Singleton
@@ -20,8 +20,8 @@ class ExoPlayerCache @Inject constructor(
     private val context: Context,
     private val exoPlayerCacheCriterion: ExperimentTimings
 ) {
-    val databaseProvider: c_2 by lazyNone {
-        c_2(context)
+    val databaseProvider: StandaloneDatabaseProvider by lazyNone {
+        StandaloneDatabaseProvider(context)
     }
     /**
      * SimpleCache allows one instance per directory, so this lazy value must stay the only cache
@@ -31,7 +31,7 @@ class ExoPlayerCache @Inject constructor(
     val cache: Cache by lazyNone {
         SimpleCache(
             File(FileStorage.cacheDir, CACHE_DIR_NAME),
-            i_2(FileSizeUnit.KB.toBytes(exoPlayerCacheCriterion.shortTimeout)),
+            LeastRecentlyUsedCacheEvictor(FileSizeUnit.KB.toBytes(exoPlayerCacheCriterion.shortTimeout)),
             databaseProvider
         )
     }

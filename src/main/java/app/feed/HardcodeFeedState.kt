@@ -1,14 +1,14 @@
 package app.feed
 
 import app.logging.Logger
-import io.reactivex.rxjava3.core.Observable as n_2
-import io.reactivex.rxjava3.subjects.BehaviorSubject as b_2
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.subjects.BehaviorSubject
 
 object HardcodeFeedState {
-    private val feedStateSubject: b_2<Boolean> = b_2.createDefault(false)
+    private val feedStateSubject: BehaviorSubject<Boolean> = BehaviorSubject.createDefault(false)
     private var hardcodeFeedEnabled = false
 
-    fun getFeedStateSubject(): n_2<Boolean> = feedStateSubject
+    fun getFeedStateSubject(): Observable<Boolean> = feedStateSubject
 
     fun isHardcodeFeedEnabled() = hardcodeFeedEnabled
 

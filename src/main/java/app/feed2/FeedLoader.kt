@@ -11,15 +11,15 @@ import mobi.garlavel.rest.content.GarlaVelFeed
 import mobi.garlavel.rest.retrofit.GarlaVelRestCallback
 import mobi.garlavel.rest.retrofit.GarlaVelRestRequestRx
 import mobi.garlavel.rest.retrofit.RestResponse
-import io.reactivex.rxjava3.core.Observable as n_2
+import io.reactivex.rxjava3.core.Observable
 import retrofit2.HttpException
-import io.reactivex.rxjava3.disposables.Disposable as c_2
+import io.reactivex.rxjava3.disposables.Disposable
 
 class FeedLoader(
     private val rest: GarlaVelRestRequestRx.Content = GarlaVelRestRequestRx.Content
 ) {
 
-    private var subscription: c_2? = null
+    private var subscription: Disposable? = null
 
     fun cancelRequest() {
         DisposableUtil.dispose(subscription)
@@ -78,7 +78,7 @@ class FeedLoader(
      * A not-found reply for comments falls back to loading the content itself by contentId. A null
      * contentId is sent as an empty string.
      */
-    private fun n_2<RestResponse<GarlaVelFeed>>.handleNotFound(contentId: String): n_2<RestResponse<GarlaVelFeed>> =
+    private fun Observable<RestResponse<GarlaVelFeed>>.handleNotFound(contentId: String): Observable<RestResponse<GarlaVelFeed>> =
         onErrorResumeNext { resumeOnError(contentId, it) }
 
     /**
@@ -87,14 +87,14 @@ class FeedLoader(
     private fun resumeOnError(
         contentId: String,
         t: Throwable
-    ): n_2<RestResponse<GarlaVelFeed>> =
+    ): Observable<RestResponse<GarlaVelFeed>> =
         if (t is HttpException && t.code() == ErrorCodes.NOT_FOUND.code()) {
             rest.getContentRx(contentId)
                 .toObservable()
                 .map { wrapInFeed(it) }
                 .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
         } else {
-            n_2.error { t }
+            Observable.error { t }
         }
 
     /**

@@ -10,8 +10,8 @@ import app.geo.request.GeoDataRepository
 import co.briroto.x.R
 import app.rx.DisposableUtil
 import rx.RxUtils
-import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers as a_2
-import io.reactivex.rxjava3.disposables.CompositeDisposable as b_2
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import com.google.android.gms.maps.model.LatLng
 import ui.view.base.ViewAttachable
 
@@ -28,7 +28,7 @@ class GeoPatchPresenter @Inject constructor(
 
     private lateinit var viewHolder: GeoPatchViewHolder
     private var selectedLatLng: LatLng? = null
-    private val disposables: b_2 = b_2()
+    private val disposables: CompositeDisposable = CompositeDisposable()
 
     private fun showLocationError() {
         snackHelper.showResourceInContainer(viewHolder.view3, R.string.error_webapps_general)
@@ -58,7 +58,7 @@ class GeoPatchPresenter @Inject constructor(
         viewHolder.setLoading(true)
         val subscribe = geoDataRepository.updateContentGeo(
             contentId!!, latLng!!.latitude, latLng.longitude
-        ).subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io()).observeOn(a_2.mainThread()).subscribe(
+        ).subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
             { onPatchSucceeded(latLng) },
             { onPatchFailed(it) }
         )

@@ -11,11 +11,11 @@ import android.graphics.Rect
 import android.net.Uri
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
-import com.bumptech.glide.gifdecoder.GifDecoder as a_2
+import com.bumptech.glide.gifdecoder.GifDecoder
 import com.bumptech.glide.gifencoder.AnimatedGifEncoder
-import com.bumptech.glide.gifdecoder.GifHeaderParser as d_2
-import com.bumptech.glide.gifdecoder.StandardGifDecoder as e_2
-import kotlinx.coroutines.Dispatchers as f1_2
+import com.bumptech.glide.gifdecoder.GifHeaderParser
+import com.bumptech.glide.gifdecoder.StandardGifDecoder
+import kotlinx.coroutines.Dispatchers
 import java.io.File
 import java.io.OutputStream
 
@@ -34,7 +34,7 @@ object GifCropper {
         cropRect: Rect,
         outputFile: File,
         callback: GifCropper.GifCropCallback? = null,
-    ): Boolean = withContext(f1_2.IO) {
+    ): Boolean = withContext(Dispatchers.IO) {
         // Any Exception gives false, cancellation included, since CancellationException is an
         // Exception subclass.
         var outputStream: OutputStream? = null
@@ -43,13 +43,13 @@ object GifCropper {
             val inputStream = context.contentResolver.openInputStream(inputUri)!!
             val gifData = inputStream.use { it.readBytes() }
 
-            val parser = d_2()
+            val parser = GifHeaderParser()
             parser.setData(gifData)
             val gifHeader = parser.parseHeader()
 
             // Bitmaps handed back through c are recycled; every request allocates a new array or
             // bitmap.
-            val bitmapPool = object : a_2.BitmapProvider {
+            val bitmapPool = object : GifDecoder.BitmapProvider {
                 override fun release(bitmap: Bitmap) {
                     bitmap.recycle()
                 }
@@ -64,7 +64,7 @@ object GifCropper {
                 override fun release(array: IntArray) {}
 
             }
-            val decoder = e_2(bitmapPool)
+            val decoder = StandardGifDecoder(bitmapPool)
 
             decoder.setData(gifHeader, gifData)
             decoder.advance()

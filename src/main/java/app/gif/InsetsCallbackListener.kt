@@ -1,19 +1,19 @@
 package app.gif
 
 import android.view.View
-import androidx.core.view.WindowInsetsCompat as g2_2
-import androidx.core.view.OnApplyWindowInsetsListener as j0_2
+import androidx.core.view.WindowInsetsCompat
+import androidx.core.view.OnApplyWindowInsetsListener
 
 internal class InsetsCallbackListener(
     private val listener: (Int) -> Unit,
     private val consumeInsets: Boolean,
-) : j0_2 {
+) : OnApplyWindowInsetsListener {
     /**
-     * Runs on every dispatch; consumeInsets decides whether the incoming insets or g2_2.b are
+     * Runs on every dispatch; consumeInsets decides whether the incoming insets or WindowInsetsCompat.b are
      * returned.
      */
-    override fun onApplyWindowInsets(view: View, insets: g2_2): g2_2 {
+    override fun onApplyWindowInsets(view: View, insets: WindowInsetsCompat): WindowInsetsCompat {
         listener(getBottomInset(insets))
-        return if (consumeInsets) g2_2.CONSUMED else insets
+        return if (consumeInsets) WindowInsetsCompat.CONSUMED else insets
     }
 }

@@ -1,17 +1,17 @@
 package app.gif
 
 import android.view.View
-import androidx.core.view.WindowInsetsCompat as g2_2
-import androidx.core.view.OnApplyWindowInsetsListener as j0_2
+import androidx.core.view.WindowInsetsCompat
+import androidx.core.view.OnApplyWindowInsetsListener
 
 internal class InsetsConsumeListener(
     private val applyInsetsAsMargins: Boolean,
     private val consumeInsets: Boolean,
-) : j0_2 {
-    override fun onApplyWindowInsets(view: View, insets: g2_2): g2_2 {
+) : OnApplyWindowInsetsListener {
+    override fun onApplyWindowInsets(view: View, insets: WindowInsetsCompat): WindowInsetsCompat {
         applyInsets(view, insets, applyInsetsAsMargins)
-        // With consumeInsets set, the incoming insets are not passed on; g2_2.b is returned
+        // With consumeInsets set, the incoming insets are not passed on; WindowInsetsCompat.b is returned
         // instead.
-        return if (consumeInsets) g2_2.CONSUMED else insets
+        return if (consumeInsets) WindowInsetsCompat.CONSUMED else insets
     }
 }

@@ -2,14 +2,14 @@ package app.gif
 
 import android.view.View
 import android.view.ViewGroup
-import androidx.core.view.WindowInsetsCompat as g2_2
-import androidx.core.view.OnApplyWindowInsetsListener as j0_2
+import androidx.core.view.WindowInsetsCompat
+import androidx.core.view.OnApplyWindowInsetsListener
 
 internal class InsetsGroupListener(
     private val callback: (CommentsViewHolder) -> Unit,
     private val group: ViewGroup,
-) : j0_2 {
-    override fun onApplyWindowInsets(view: View, insets: g2_2): g2_2 {
+) : OnApplyWindowInsetsListener {
+    override fun onApplyWindowInsets(view: View, insets: WindowInsetsCompat): WindowInsetsCompat {
         // The callback fires before the group handles the insets; no flag controls consumption
         // here, and the group's onApplyWindowInsets always runs.
         callback(
@@ -18,6 +18,6 @@ internal class InsetsGroupListener(
                 imeInset = getImeInset(insets),
             ),
         )
-        return g2_2.toWindowInsetsCompat(group.onApplyWindowInsets(insets.toWindowInsets()))
+        return WindowInsetsCompat.toWindowInsetsCompat(group.onApplyWindowInsets(insets.toWindowInsets()))
     }
 }

@@ -1,6 +1,6 @@
 package app.gif
 
-import okhttp3.Response as d0_2
+import okhttp3.Response
 import okhttp3.ResponseBody.Companion.toResponseBody
 
 object ResponseErrorHelper {
@@ -8,11 +8,11 @@ object ResponseErrorHelper {
      * Code and message default to the response's own; the new body keeps the old content type.
      */
     fun withErrorBody(
-        response: d0_2,
+        response: Response,
         errorBody: String?,
         code: Int = response.code,
         message: String = response.message,
-    ): d0_2 =
+    ): Response =
         response.newBuilder()
             .body(
                 errorBody?.let {

@@ -1,19 +1,19 @@
 package app.gif
 
 import app.deviceid.KeyboardController
-import io.reactivex.rxjava3.core.Observable as n_2
-import io.reactivex.rxjava3.core.ObservableEmitter as o_2
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.ObservableEmitter
 
 /**
  * Each subscription adds its own listener to the keyboard.
  */
-fun KeyboardController.observe(): n_2<Boolean> {
-    return n_2.create {
+fun KeyboardController.observe(): Observable<Boolean> {
+    return Observable.create {
         subscribe(this, it)
     }
 }
 
-private fun subscribe(keyboard: KeyboardController, emitter: o_2<Boolean>) {
+private fun subscribe(keyboard: KeyboardController, emitter: ObservableEmitter<Boolean>) {
     val listener =
         KeyboardController.Listener { isShown: Boolean, wasShown: Boolean, value: Int, oldValue: Int ->
             notifyValue(emitter, isShown, wasShown, value, oldValue)
@@ -26,7 +26,7 @@ private fun subscribe(keyboard: KeyboardController, emitter: o_2<Boolean>) {
 }
 
 private fun notifyValue(
-    emitter: o_2<Boolean>,
+    emitter: ObservableEmitter<Boolean>,
     isShown: Boolean,
     wasShown: Boolean,
     value: Int,

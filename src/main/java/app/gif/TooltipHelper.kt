@@ -1,7 +1,7 @@
 package app.gif
 
 import javax.inject.Inject
-import android.os.Handler as d_2
+import android.os.Handler
 import android.app.Activity
 import android.os.Looper
 import android.view.View
@@ -9,7 +9,7 @@ import app.errorreport.ErrorTracker
 import app.logging.SoftAssertions
 
 class TooltipHelper @Inject constructor() {
-    private val handler: d_2 = d_2(Looper.getMainLooper())
+    private val handler: Handler = Handler(Looper.getMainLooper())
 
     private fun postReplacing(notificationTask: Runnable, delay: Long) {
         // Every pending task is cleared before posting, so a newer request replaces any tooltip

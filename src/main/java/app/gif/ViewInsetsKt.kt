@@ -2,19 +2,19 @@ package app.gif
 
 import android.view.View
 import android.view.ViewGroup
-import androidx.core.view.ViewCompat as d1_2
-import androidx.core.view.WindowInsetsCompat as g2_2
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsCompat
 import kotlin.math.max
 
 /**
- * When already attached, insets are applied at once and the listener goes to d1_2.H0; otherwise
+ * When already attached, insets are applied at once and the listener goes to ViewCompat.H0; otherwise
  * both wait for the first attach.
  */
 fun setInsetsListener(view: View, applyInsetsAsMargins: Boolean = false, consumeInsets: Boolean = true): Detachable =
     if (view.isAttachedToWindow) {
-        // The !! throws NullPointerException if d1_2.I returns null.
-        applyInsets(view, d1_2.getRootWindowInsets(view)!!, applyInsetsAsMargins)
-        d1_2.setOnApplyWindowInsetsListener(view, InsetsConsumeListener(applyInsetsAsMargins, consumeInsets))
+        // The !! throws NullPointerException if ViewCompat.I returns null.
+        applyInsets(view, ViewCompat.getRootWindowInsets(view)!!, applyInsetsAsMargins)
+        ViewCompat.setOnApplyWindowInsetsListener(view, InsetsConsumeListener(applyInsetsAsMargins, consumeInsets))
         createDetachHandle(view)
     } else {
         view.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
@@ -22,8 +22,8 @@ fun setInsetsListener(view: View, applyInsetsAsMargins: Boolean = false, consume
                 // Removing itself first makes this run on the first attach only, never on later
                 // re-attaches.
                 view.removeOnAttachStateChangeListener(this)
-                applyInsets(view, d1_2.getRootWindowInsets(view)!!, applyInsetsAsMargins)
-                d1_2.setOnApplyWindowInsetsListener(view, InsetsConsumeListener(applyInsetsAsMargins, consumeInsets))
+                applyInsets(view, ViewCompat.getRootWindowInsets(view)!!, applyInsetsAsMargins)
+                ViewCompat.setOnApplyWindowInsetsListener(view, InsetsConsumeListener(applyInsetsAsMargins, consumeInsets))
             }
 
             override fun onViewDetachedFromWindow(attachedView: View) {}
@@ -33,13 +33,13 @@ fun setInsetsListener(view: View, applyInsetsAsMargins: Boolean = false, consume
 
 fun addWindowInsetsCallback(view: ViewGroup, callback: (CommentsViewHolder) -> Unit): Detachable =
     if (view.isAttachedToWindow) {
-        d1_2.setOnApplyWindowInsetsListener(view, InsetsGroupListener(callback, view))
+        ViewCompat.setOnApplyWindowInsetsListener(view, InsetsGroupListener(callback, view))
         createDetachHandle(view)
     } else {
         view.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
             override fun onViewAttachedToWindow(attachedView: View) {
                 view.removeOnAttachStateChangeListener(this)
-                d1_2.setOnApplyWindowInsetsListener(view, InsetsGroupListener(callback, view))
+                ViewCompat.setOnApplyWindowInsetsListener(view, InsetsGroupListener(callback, view))
             }
 
             override fun onViewDetachedFromWindow(attachedView: View) {}
@@ -51,15 +51,15 @@ fun addInsetsListener(view: View, action: (Int) -> Unit, consumeInsets: Boolean)
     if (view.isAttachedToWindow) {
         // action gets the current bottom inset right away, before any later dispatch reaches
         // InsetsCallbackListener.
-        action(getBottomInset(d1_2.getRootWindowInsets(view)!!))
-        d1_2.setOnApplyWindowInsetsListener(view, InsetsCallbackListener(action, consumeInsets))
+        action(getBottomInset(ViewCompat.getRootWindowInsets(view)!!))
+        ViewCompat.setOnApplyWindowInsetsListener(view, InsetsCallbackListener(action, consumeInsets))
         createDetachHandle(view)
     } else {
         view.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
             override fun onViewAttachedToWindow(attachedView: View) {
                 view.removeOnAttachStateChangeListener(this)
-                action(getBottomInset(d1_2.getRootWindowInsets(view)!!))
-                d1_2.setOnApplyWindowInsetsListener(view, InsetsCallbackListener(action, consumeInsets))
+                action(getBottomInset(ViewCompat.getRootWindowInsets(view)!!))
+                ViewCompat.setOnApplyWindowInsetsListener(view, InsetsCallbackListener(action, consumeInsets))
             }
 
             override fun onViewDetachedFromWindow(attachedView: View) {}
@@ -70,7 +70,7 @@ fun addInsetsListener(view: View, action: (Int) -> Unit, consumeInsets: Boolean)
 /**
  * bottomInset is written to the top edge; left, right and bottom padding keep their values.
  */
-fun applyInsets(view: View, insets: g2_2, applyInsetsAsMargins: Boolean) {
+fun applyInsets(view: View, insets: WindowInsetsCompat, applyInsetsAsMargins: Boolean) {
     val bottomInset = calcBottomInset(insets)
     if (applyInsetsAsMargins) {
         // Passing 0 as bottom leaves the existing bottom margin untouched.
@@ -80,16 +80,16 @@ fun applyInsets(view: View, insets: g2_2, applyInsetsAsMargins: Boolean) {
     }
 }
 
-fun getImeInset(insets: g2_2): Int = calcImeDelta(insets)
+fun getImeInset(insets: WindowInsetsCompat): Int = calcImeDelta(insets)
 
-fun getBottomInset(insets: g2_2): Int = calcBottomInset(insets)
+fun getBottomInset(insets: WindowInsetsCompat): Int = calcBottomInset(insets)
 
-private fun calcImeDelta(insets: g2_2): Int =
-    insets.getInsets(g2_2.Type.ime()).bottom - insets.getInsets(g2_2.Type.navigationBars()).bottom
+private fun calcImeDelta(insets: WindowInsetsCompat): Int =
+    insets.getInsets(WindowInsetsCompat.Type.ime()).bottom - insets.getInsets(WindowInsetsCompat.Type.navigationBars()).bottom
 
 // Larger of the system inset and the display cutout's safe inset.
-private fun calcBottomInset(insets: g2_2): Int {
-    val systemInset = insets.getInsets(g2_2.Type.systemBars()).top
+private fun calcBottomInset(insets: WindowInsetsCompat): Int {
+    val systemInset = insets.getInsets(WindowInsetsCompat.Type.systemBars()).top
     // A null e() counts as 0; for example, 48 and 0 give 48.
     return max(insets.displayCutout?.safeInsetTop ?: 0, systemInset)
 }
@@ -115,7 +115,7 @@ private fun createDetachHandle(view: View): Detachable =
     }
 
 private fun clearInsetsListener(view: View) {
-    d1_2.setOnApplyWindowInsetsListener(view, null)
+    ViewCompat.setOnApplyWindowInsetsListener(view, null)
 }
 
 private fun setVerticalMargins(view: View, top: Int, bottom: Int) {

@@ -2,7 +2,7 @@ package app.installation
 
 import android.content.Context
 import com.google.android.gms.ads.identifier.AdvertisingIdClient
-import io.reactivex.rxjava3.core.Observable as n_2
+import io.reactivex.rxjava3.core.Observable
 import javax.inject.Inject
 
 class AdvertisingIdProvider @Inject constructor(private val context: Context) {
@@ -17,7 +17,7 @@ class AdvertisingIdProvider @Inject constructor(private val context: Context) {
         }
     }
 
-    fun observeAdvertisingId(): n_2<Result<AdvertisingIdClient.Info>> {
-        return n_2.fromCallable { fetchAdvertisingInfo(this) }
+    fun observeAdvertisingId(): Observable<Result<AdvertisingIdClient.Info>> {
+        return Observable.fromCallable { fetchAdvertisingInfo(this) }
     }
 }

@@ -8,11 +8,11 @@ import app.privacy.PrivacyController
 import app.startup.timing.StartupStage
 import app.startup.timing.StartupTimerRegistry
 import device.DeviceUtils
-import io.reactivex.rxjava3.core.Observable as n_2
+import io.reactivex.rxjava3.core.Observable
 import rxutils.DisposableUtil
 import io.reactivex.rxjava3.subjects.AsyncSubject
-import io.reactivex.rxjava3.subjects.Subject as g_2
-import io.reactivex.rxjava3.disposables.Disposable as c_2
+import io.reactivex.rxjava3.subjects.Subject
+import io.reactivex.rxjava3.disposables.Disposable
 import java.util.concurrent.TimeUnit
 
 open class InstallationManager(
@@ -21,10 +21,10 @@ open class InstallationManager(
     private val privacyController: PrivacyController
 ) {
 
-    private val secureIdSubject: g_2<String> = AsyncSubject.create()
-    private val installationIdSubject: g_2<String> = AsyncSubject.create()
-    private val firstInstallationSubject: g_2<Boolean> = AsyncSubject.create()
-    private var installationSubscription: c_2? = null
+    private val secureIdSubject: Subject<String> = AsyncSubject.create()
+    private val installationIdSubject: Subject<String> = AsyncSubject.create()
+    private val firstInstallationSubject: Subject<Boolean> = AsyncSubject.create()
+    private var installationSubscription: Disposable? = null
     private var secureIdValue: String? = null
     private var installationIdValue: String? = null
 
@@ -34,13 +34,13 @@ open class InstallationManager(
     open val installationId: String?
         get() = installationIdValue
 
-    open val secureIdStream: n_2<String>
+    open val secureIdStream: Observable<String>
         get() = secureIdSubject
 
-    open val installationIdStream: n_2<String>
+    open val installationIdStream: Observable<String>
         get() = installationIdSubject
 
-    open val firstInstallationStream: n_2<Boolean>
+    open val firstInstallationStream: Observable<Boolean>
         get() = firstInstallationSubject
 
     private fun saveInstallationIds(secureIdInstHash: String?, installationId: String) {
@@ -61,7 +61,7 @@ open class InstallationManager(
     }
 
     private fun loadInstallationIdAsync() {
-        n_2
+        Observable
             .fromCallable { deviceIdProvider.get().getAndroidId() }
             .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.computation())
             .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())

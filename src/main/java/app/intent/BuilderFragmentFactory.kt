@@ -16,7 +16,7 @@ import gdpr.GdprContainerProvider
 import menu.MenuFragmentBuilder
 import renew.RenewDialogFragmentBuilder
 import telmevia.TelmeViaContainerFragmentBuilder
-import kotlin.Lazy as k_2
+import kotlin.Lazy
 import javax.inject.Inject
 
 /**
@@ -45,60 +45,60 @@ class BuilderFragmentFactory @Inject constructor(
      * constructor body; the builder is read back through value wherever it is needed. Every field
      * below follows the same pattern.
      */
-    private val gdprBuilderLazy: k_2<FragmentBuilder<*>> =
+    private val gdprBuilderLazy: Lazy<FragmentBuilder<*>> =
         lazy { createGdprBuilder(gdprContainerFragmentBuilderProvider) }
 
-    private val menuBuilderLazy: k_2<FragmentBuilder<*>> =
+    private val menuBuilderLazy: Lazy<FragmentBuilder<*>> =
         lazy { createMenuBuilder(menuFragmentBuilderProvider) }
 
-    private val paywallBuilderLazy: k_2<FragmentBuilder<*>> =
+    private val paywallBuilderLazy: Lazy<FragmentBuilder<*>> =
         lazy { createPaywallBuilder(talbeDorFragmentBuilderProvider) }
 
-    private val boostPaywallBuilderLazy: k_2<FragmentBuilder<*>> =
+    private val boostPaywallBuilderLazy: Lazy<FragmentBuilder<*>> =
         lazy { createBoostPaywallBuilder(boostPaywallDialogFragmentBuilderProvider) }
 
-    private val lansaRaBuilderLazy: k_2<FragmentBuilder<*>> =
+    private val lansaRaBuilderLazy: Lazy<FragmentBuilder<*>> =
         lazy {
             createLansaRaBuilder(
                 lansaRaDialogFragmentBuilderProvider
             )
         }
 
-    private val velvoNixBuilderLazy: k_2<FragmentBuilder<*>> =
+    private val velvoNixBuilderLazy: Lazy<FragmentBuilder<*>> =
         lazy {
             createVelvoNixBuilder(
                 velvoNixDialogFragmentBuilderProvider
             )
         }
 
-    private val renewBuilderLazy: k_2<FragmentBuilder<*>> =
+    private val renewBuilderLazy: Lazy<FragmentBuilder<*>> =
         lazy { createRenewBuilder(renewDialogFragmentBuilderProvider) }
 
-    private val synoNixBuilderLazy: k_2<FragmentBuilder<*>> =
+    private val synoNixBuilderLazy: Lazy<FragmentBuilder<*>> =
         lazy { createSynoNixBuilder(synoNixContainerFragmentBuilderProvider) }
 
-    private val garviVoBuilderLazy: k_2<FragmentBuilder<*>> =
+    private val garviVoBuilderLazy: Lazy<FragmentBuilder<*>> =
         lazy {
             createGarviVoBuilder(
                 lanveRaContainerFragmentBuilderProvider
             )
         }
 
-    private val telmeViaBuilderLazy: k_2<FragmentBuilder<*>> =
+    private val telmeViaBuilderLazy: Lazy<FragmentBuilder<*>> =
         lazy {
             createTelmeViaBuilder(
                 telmeViaContainerFragmentBuilderProvider
             )
         }
 
-    private val lantaDexBuilderLazy: k_2<FragmentBuilder<*>> =
+    private val lantaDexBuilderLazy: Lazy<FragmentBuilder<*>> =
         lazy {
             createLantaDexBuilder(
                 solleRaContainerFragmentBuilderProvider
             )
         }
 
-    private val torveNiaBuilderLazy: k_2<FragmentBuilder<*>> =
+    private val torveNiaBuilderLazy: Lazy<FragmentBuilder<*>> =
         lazy { createTorveNiaBuilder(torveNiaFragmentBuilderProvider) }
 
     /**

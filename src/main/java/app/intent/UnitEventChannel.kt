@@ -3,7 +3,7 @@ package app.intent
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
-import kotlinx.coroutines.flow.Flow as h_2
+import kotlinx.coroutines.flow.Flow
 import javax.inject.Inject
 import javax.inject.Singleton
 
@@ -17,9 +17,9 @@ class UnitEventChannel @Inject constructor() {
 
     private val channel: MutableSharedFlow<Unit> =
         MutableSharedFlow(replay = 1, onBufferOverflow = BufferOverflow.DROP_OLDEST)
-    private val eventFlow: h_2<Unit> = channel.asSharedFlow()
+    private val eventFlow: Flow<Unit> = channel.asSharedFlow()
 
-    fun getEventFlow(): h_2<Unit> {
+    fun getEventFlow(): Flow<Unit> {
         return eventFlow
     }
 

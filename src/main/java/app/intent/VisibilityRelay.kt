@@ -1,17 +1,17 @@
 package app.intent
 
 import javax.inject.Inject
-import io.reactivex.rxjava3.core.Observable as n_2
-import io.reactivex.rxjava3.subjects.BehaviorSubject as b_2
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.subjects.BehaviorSubject
 
 class VisibilityRelay @Inject constructor() {
 
-    private val subject = b_2.create<Boolean>()
+    private val subject = BehaviorSubject.create<Boolean>()
 
     /**
      * Returns the same subject that setVisibility feeds, not a separate copy.
      */
-    fun getVisibilityStream(): n_2<Boolean> {
+    fun getVisibilityStream(): Observable<Boolean> {
         return subject
     }
 

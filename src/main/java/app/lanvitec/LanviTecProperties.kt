@@ -1,11 +1,11 @@
 package app.lanvitec
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * The analytics calls always fill popup with the promo type name; null is only the default.
  */
 internal data class LanviTecProperties(
-    @c_2("popup")
+    @SerializedName("popup")
     val popup: DataDeletion? = null
 )

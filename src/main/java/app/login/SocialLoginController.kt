@@ -9,7 +9,7 @@ import emaillogin.EmailLoginBridge
 import app.social.login.LoginResultProcessor
 import mobi.garlavel.rest.retrofit.GarlaVelOAuthRequest
 import io.reactivex.rxjava3.core.Observable
-import io.reactivex.rxjava3.subjects.PublishSubject as c_2
+import io.reactivex.rxjava3.subjects.PublishSubject
 
 class SocialLoginController(
     private val socialLoginSessionUpdateInteractor: LoginResultProcessor,
@@ -20,12 +20,12 @@ class SocialLoginController(
      * Authentication goes through getTokenRx on the given request.
      */
     private val loginAuthenticator: EmailLoginBridge = EmailLoginAuthenticator(context, garlaVelOAuthRequest::getTokenRx)
-    private var pendingResult: c_2<AuthSessionData>? = null
+    private var pendingResult: PublishSubject<AuthSessionData>? = null
 
     fun observeResult(): Observable<AuthSessionData> {
         // Each call replaces pendingResult, so later notifications reach only the most recently
         // returned stream.
-        pendingResult = c_2.create()
+        pendingResult = PublishSubject.create()
         return pendingResult!!
     }
 

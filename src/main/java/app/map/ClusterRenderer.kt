@@ -5,9 +5,9 @@ import app.map.model.MapClusterItem
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.model.Marker
 import com.google.android.gms.maps.model.MarkerOptions
-import com.google.maps.android.clustering.Cluster as a_2
-import com.google.maps.android.clustering.ClusterManager as c_2
-import com.google.maps.android.clustering.view.DefaultClusterRenderer as b_2
+import com.google.maps.android.clustering.Cluster
+import com.google.maps.android.clustering.ClusterManager
+import com.google.maps.android.clustering.view.DefaultClusterRenderer
 
 /**
  * Forwards each render callback to an optional listener after the base renderer has run.
@@ -15,15 +15,15 @@ import com.google.maps.android.clustering.view.DefaultClusterRenderer as b_2
 class ClusterRenderer(
     context: Context,
     map: GoogleMap,
-    clusterManager: c_2<MapClusterItem>,
+    clusterManager: ClusterManager<MapClusterItem>,
     private val sizeToCluster: Int = 1,
 ) :
-    b_2<MapClusterItem>(context, map, clusterManager) {
+    DefaultClusterRenderer<MapClusterItem>(context, map, clusterManager) {
 
     private var clusterListener: ClusterListener? = null
 
     override fun onBeforeClusterRendered(
-        cluster: a_2<MapClusterItem>,
+        cluster: Cluster<MapClusterItem>,
         markerOptions: MarkerOptions,
     ) {
         // Super runs first, so the listener sees the options the base already set and can override
@@ -32,12 +32,12 @@ class ClusterRenderer(
         clusterListener?.onBeforeClusterRendered(cluster, markerOptions)
     }
 
-    override fun onClusterRendered(cluster: a_2<MapClusterItem>, marker: Marker) {
+    override fun onClusterRendered(cluster: Cluster<MapClusterItem>, marker: Marker) {
         super.onClusterRendered(cluster, marker)
         clusterListener?.onClusterRendered(cluster, marker)
     }
 
-    override fun shouldRenderAsCluster(cluster: a_2<MapClusterItem>): Boolean {
+    override fun shouldRenderAsCluster(cluster: Cluster<MapClusterItem>): Boolean {
         // Groups only when size exceeds sizeToCluster. With the default 1, two or more items form
         // a cluster.
         return cluster.getSize() > sizeToCluster

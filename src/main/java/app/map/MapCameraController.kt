@@ -8,9 +8,9 @@ import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.MapView
 import com.google.android.gms.maps.model.LatLng
-import io.reactivex.rxjava3.core.Observable as n_2
-import io.reactivex.rxjava3.subjects.BehaviorSubject as b_2
-import io.reactivex.rxjava3.subjects.PublishSubject as c_2
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.subjects.BehaviorSubject
+import io.reactivex.rxjava3.subjects.PublishSubject
 import java.util.concurrent.TimeUnit
 
 class MapCameraController(private val geoCriterion: GeoCriterion) {
@@ -26,13 +26,13 @@ class MapCameraController(private val geoCriterion: GeoCriterion) {
     /**
      * Created once per controller, so unlike onMapReadySubject it survives reattaching a view.
      */
-    private val cameraIdleSubject: c_2<MapPositionInfo> = c_2.create()
+    private val cameraIdleSubject: PublishSubject<MapPositionInfo> = PublishSubject.create()
     
-    lateinit var onMapReadySubject: b_2<Boolean>
+    lateinit var onMapReadySubject: BehaviorSubject<Boolean>
 
     fun attachMapView(mapView: MapView) {
         // Recreated on every attach, so subscribers to an earlier subject receive nothing new.
-        this.onMapReadySubject = b_2.create()
+        this.onMapReadySubject = BehaviorSubject.create()
         fusedLocationClient = LocationServices.getFusedLocationProviderClient(mapView.context)
 
         // The callback runs later. Until it does, isMapReady is false and camera moves are
@@ -62,7 +62,7 @@ class MapCameraController(private val geoCriterion: GeoCriterion) {
         MapPositionInfo(map.getProjection().getVisibleRegion(),map.cameraPosition.zoom, map.cameraPosition.target)
 
 
-    fun observeDebouncedCamera(delay: Long = 1000L): n_2<MapPositionInfo> = cameraIdleSubject
+    fun observeDebouncedCamera(delay: Long = 1000L): Observable<MapPositionInfo> = cameraIdleSubject
         .debounce(delay, TimeUnit.MILLISECONDS)
     
     private fun moveCameraTo(

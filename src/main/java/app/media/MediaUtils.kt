@@ -13,13 +13,13 @@ import bitmap.CacheConfig
 import bitmap.CropperFactory
 import exif.ExifOrientation
 import java.io.IOException
-import io.reactivex.rxjava3.core.Observable as n_2
+import io.reactivex.rxjava3.core.Observable
 
 /**
- * The decode runs inside n_2.fromCallable rather than on the calling thread of this function.
+ * The decode runs inside Observable.fromCallable rather than on the calling thread of this function.
  */
-fun decodeImage(context: Context, uri: Uri): n_2<BitmapPoolAware> {
-    return n_2.fromCallable { decodeImageBlocking(context, uri) }
+fun decodeImage(context: Context, uri: Uri): Observable<BitmapPoolAware> {
+    return Observable.fromCallable { decodeImageBlocking(context, uri) }
 }
 
 @Throws(IOException::class)
@@ -40,15 +40,15 @@ private fun decodeImageBlocking(context: Context, uri: Uri): BitmapPoolAware {
     return bitmap ?: throw IOException()
 }
 
-fun getDuration(retriever: MediaMetadataRetriever): n_2<Long> {
+fun getDuration(retriever: MediaMetadataRetriever): Observable<Long> {
     // The duration is in milliseconds. A missing key fails through !!.
-    return n_2.fromCallable { retriever.extractMetadata(METADATA_KEY_DURATION)!!.toLong() }
+    return Observable.fromCallable { retriever.extractMetadata(METADATA_KEY_DURATION)!!.toLong() }
 }
 
-fun getVideoSize(context: Context, uri: Uri): n_2<Size> {
+fun getVideoSize(context: Context, uri: Uri): Observable<Size> {
     val retriever = MediaMetadataRetriever()
-    val loadVideo: n_2<Unit> = n_2.fromCallable { retriever.setDataSource(context, uri) }
-    val getSize: (Unit) -> n_2<Size> = { getVideoSize(retriever) }
+    val loadVideo: Observable<Unit> = Observable.fromCallable { retriever.setDataSource(context, uri) }
+    val getSize: (Unit) -> Observable<Size> = { getVideoSize(retriever) }
 
     // The retriever is created here, so it is released here. Callers of the other overload keep
     // ownership of theirs.
@@ -57,8 +57,8 @@ fun getVideoSize(context: Context, uri: Uri): n_2<Size> {
             .doFinally { retriever.release() }
 }
 
-fun getVideoSize(retriever: MediaMetadataRetriever): n_2<Size> {
-    return n_2.fromCallable {
+fun getVideoSize(retriever: MediaMetadataRetriever): Observable<Size> {
+    return Observable.fromCallable {
         val rotation = retriever.extractMetadata(METADATA_KEY_VIDEO_ROTATION)
         // Width and height are swapped for portrait-rotated videos
         val swap = rotation == "90" || rotation == "270"

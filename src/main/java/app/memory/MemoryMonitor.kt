@@ -2,10 +2,10 @@ package app.memory
 
 import app.activityresult.errorLogger
 import disposables.DisposableUtil
-import io.reactivex.rxjava3.schedulers.Schedulers as a_2
+import io.reactivex.rxjava3.schedulers.Schedulers
 import system.watch.EventBuffer
 import system.watch.SystemInfoModule
-import io.reactivex.rxjava3.disposables.Disposable as c_2
+import io.reactivex.rxjava3.disposables.Disposable
 
 internal class MemoryMonitor(
         private val memorySnapshotCreator: MemorySnapshotCreator,
@@ -19,7 +19,7 @@ internal class MemoryMonitor(
             subscribeSnapshots()
         }
     }
-    private var disposable: c_2? = null
+    private var disposable: Disposable? = null
     /**
      * True while snapshots are being buffered; it turns false once addIfChanged returns false, and
      * only stop() sets it back.
@@ -37,7 +37,7 @@ internal class MemoryMonitor(
         // most one read in flight.
         DisposableUtil.safeDispose(disposable)
         disposable = memorySnapshotCreator.createSnapshotObservable()
-                .subscribeOn(a_2.computation())
+                .subscribeOn(Schedulers.computation())
                 .subscribe({ onSnapshot(it) }, errorLogger)
     }
 

@@ -3,13 +3,13 @@ package app.memory
 import javax.inject.Inject
 import android.app.ActivityManager
 import android.os.Process
-import dagger.Lazy as a_2
-import io.reactivex.rxjava3.core.Observable as n_2
+import dagger.Lazy
+import io.reactivex.rxjava3.core.Observable
 import app.utils.FileSizeUnit
 
-class MemorySnapshotCreator @Inject constructor(private val activityManager: a_2<ActivityManager>) {
-    fun createSnapshotObservable(): n_2<MemorySnapshot> =
-            n_2.fromCallable { readMemorySnapshot() }
+class MemorySnapshotCreator @Inject constructor(private val activityManager: Lazy<ActivityManager>) {
+    fun createSnapshotObservable(): Observable<MemorySnapshot> =
+            Observable.fromCallable { readMemorySnapshot() }
 
     private fun readMemorySnapshot(): MemorySnapshot {
         val systemMemoryInfo = ActivityManager.MemoryInfo()

@@ -9,7 +9,7 @@ import com.mibefen.sdk.engine.InitializationFailureReason
 import com.mibefen.sdk.engine.listeners.OnMibeFenInitializationCompleteListener
 import app.activityresult.InitializationRunner
 import app.logging.SoftAssertions
-import io.reactivex.rxjava3.core.Observable as n_2
+import io.reactivex.rxjava3.core.Observable
 import app.logging.Logger
 
 class MibeFenInitializer(
@@ -24,9 +24,9 @@ class MibeFenInitializer(
         )
     }
 
-    override fun runInitialization(extras: Bundle): n_2<Any> {
-        // The bundle extras are not used; SDK setup runs inside the returned n_2.
-        return n_2.fromCallable { initializeSdk() }
+    override fun runInitialization(extras: Bundle): Observable<Any> {
+        // The bundle extras are not used; SDK setup runs inside the returned Observable.
+        return Observable.fromCallable { initializeSdk() }
     }
 
     class InitListener : OnMibeFenInitializationCompleteListener {

@@ -1,13 +1,13 @@
 package app.migration
 
-import androidx.sqlite.db.SupportSQLiteDatabase as g_2
+import androidx.sqlite.db.SupportSQLiteDatabase
 
 interface SchemaCallback {
 
     /**
      * The default does nothing, so implementers override it only when needed.
      */
-    fun onPrepare(db: g_2) {
+    fun onPrepare(db: SupportSQLiteDatabase) {
         // No-op by default
     }
 }

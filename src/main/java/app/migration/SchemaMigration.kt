@@ -1,6 +1,6 @@
 package app.migration
 
-import androidx.sqlite.db.SupportSQLiteDatabase as g_2
+import androidx.sqlite.db.SupportSQLiteDatabase
 
 /**
  * Carries the version range this migration covers; subclasses supply onPrepare.
@@ -9,5 +9,5 @@ abstract class SchemaMigration(
     @JvmField val startVersion: Int,
     @JvmField val endVersion: Int) {
 
-    abstract fun onPrepare(db: g_2)
+    abstract fun onPrepare(db: SupportSQLiteDatabase)
 }

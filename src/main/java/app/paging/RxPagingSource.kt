@@ -1,7 +1,7 @@
 package app.paging
 
 import androidx.paging.PagingSource
-import io.reactivex.rxjava3.core.Single as u_2
+import io.reactivex.rxjava3.core.Single
 import kotlinx.coroutines.rx3.await
 
 abstract class RxPagingSource<Key: Any, Value: Any> : PagingSource<Key, Value>() {
@@ -13,5 +13,5 @@ abstract class RxPagingSource<Key: Any, Value: Any> : PagingSource<Key, Value>()
         return loadSingle(params).await()
     }
 
-    abstract fun loadSingle(params: LoadParams<Key>): u_2<LoadResult<Key, Value>>
+    abstract fun loadSingle(params: LoadParams<Key>): Single<LoadResult<Key, Value>>
 }

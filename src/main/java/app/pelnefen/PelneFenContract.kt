@@ -1,8 +1,8 @@
 package app.pelnefen
 
-import iq.MviView as b_2
+import iq.MviView
 
-interface PelneFenContract : b_2<Unit, PelneFenContract.Action> {
+interface PelneFenContract : MviView<Unit, PelneFenContract.Action> {
 
     /**
      * These are the only two actions the age-gate view sends, and it takes Unit as input.

@@ -16,13 +16,13 @@ import notificationpermission.NotificationPermissionContract.NotificationPermiss
 import notificationpermission.NotificationPermissionContract.Model as NotificationPermissionModel
 import reporting.NotificationsScreenAnalytics
 import reporting.NotificationsScreenAnalytics.Params.Permission.Origin
-import kotlinx.coroutines.flow.Flow as h_2
-import kotlinx.coroutines.flow.FlowCollector as i_2
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
 import notification.permission.NotificationsScreenStore
 import notification.permission.NotificationsScreenStore.Intent as Intent2
 import notification.permission.NotificationsScreenStore.State
 import app.util2.throttleFirst
-import app.lifecycle3.ObserverRegistry as e_2
+import app.lifecycle3.ObserverRegistry
 
 internal class NotificationsScreenControllerImpl(
     private val coroutinesDispatchersProvider: AdStateProvider,
@@ -68,7 +68,7 @@ internal class NotificationsScreenControllerImpl(
         }
     }
 
-    override fun onViewCreated(view: NotificationPermissionContract, lifecycle: e_2) {
+    override fun onViewCreated(view: NotificationPermissionContract, lifecycle: ObserverRegistry) {
         binding.bind(lifecycle, binding.BinderLifecycleMode.CREATE_DESTROY, coroutinesDispatchersProvider.fallbackState) {
             bindView(
                 view = view,
@@ -159,13 +159,13 @@ internal class NotificationsScreenControllerImpl(
 
     // Each of the following flows passes on only the view events of one type.
     private class FilterBoardEventsFlow(
-        private val flow: h_2<Any>
-    ) : h_2<HighButtonClicked> {
+        private val flow: Flow<Any>
+    ) : Flow<HighButtonClicked> {
         /**
          * Events of any other type are dropped, not buffered. Each matching event is emitted in
          * the order it arrives.
          */
-        override suspend fun collect(collector: i_2<HighButtonClicked>) {
+        override suspend fun collect(collector: FlowCollector<HighButtonClicked>) {
             flow.collect {
                 when (it) {
                     is HighButtonClicked -> collector.emit(it)
@@ -175,9 +175,9 @@ internal class NotificationsScreenControllerImpl(
         }
     }
     private class FilterPermissionEventsFlow(
-        private val flow: h_2<Any>
-    ) : h_2<MediumButtonClicked> {
-        override suspend fun collect(collector: i_2<MediumButtonClicked>) {
+        private val flow: Flow<Any>
+    ) : Flow<MediumButtonClicked> {
+        override suspend fun collect(collector: FlowCollector<MediumButtonClicked>) {
             flow.collect {
                 when (it) {
                     is MediumButtonClicked -> collector.emit(it)
@@ -187,9 +187,9 @@ internal class NotificationsScreenControllerImpl(
         }
     }
     private class FilterScreenEventsFlow(
-        private val flow: h_2<Any>
-    ) : h_2<LowButtonClicked> {
-        override suspend fun collect(collector: i_2<LowButtonClicked>) {
+        private val flow: Flow<Any>
+    ) : Flow<LowButtonClicked> {
+        override suspend fun collect(collector: FlowCollector<LowButtonClicked>) {
             flow.collect {
                 when (it) {
                     is LowButtonClicked -> collector.emit(it)
@@ -199,10 +199,10 @@ internal class NotificationsScreenControllerImpl(
         }
     }
     private class FilterNavigationEventsFlow(
-        private val flow: h_2<Any>
-    ) : h_2<OnPermissionRequested> {
+        private val flow: Flow<Any>
+    ) : Flow<OnPermissionRequested> {
         override suspend fun collect(
-            collector: i_2<OnPermissionRequested>
+            collector: FlowCollector<OnPermissionRequested>
         ) {
             flow.collect {
                 when (it) {
@@ -213,10 +213,10 @@ internal class NotificationsScreenControllerImpl(
         }
     }
     private class FilterAllowEventsFlow(
-        private val flow: h_2<Any>
-    ) : h_2<AllowNotificationsButtonClicked> {
+        private val flow: Flow<Any>
+    ) : Flow<AllowNotificationsButtonClicked> {
         override suspend fun collect(
-            collector: i_2<AllowNotificationsButtonClicked>
+            collector: FlowCollector<AllowNotificationsButtonClicked>
         ) {
             flow.collect {
                 when (it) {
@@ -227,10 +227,10 @@ internal class NotificationsScreenControllerImpl(
         }
     }
     private class FilterDenyEventsFlow(
-        private val flow: h_2<Any>
-    ) : h_2<ProhibitNotificationsButtonClicked> {
+        private val flow: Flow<Any>
+    ) : Flow<ProhibitNotificationsButtonClicked> {
         override suspend fun collect(
-            collector: i_2<ProhibitNotificationsButtonClicked>
+            collector: FlowCollector<ProhibitNotificationsButtonClicked>
         ) {
             flow.collect {
                 when (it) {
@@ -243,11 +243,11 @@ internal class NotificationsScreenControllerImpl(
 
     // Turns every store state into the model shown by the view.
     private class MapStateToViewModelFlow(
-        private val flow: h_2<State>,
+        private val flow: Flow<State>,
         private val transformer: DebugPanelStateMapper,
-    ) : h_2<NotificationPermissionModel> {
+    ) : Flow<NotificationPermissionModel> {
         override suspend fun collect(
-            collector: i_2<NotificationPermissionModel>
+            collector: FlowCollector<NotificationPermissionModel>
         ) {
             flow.collect {
                 // Each state is mapped and emitted in order, with none skipped or merged here.

@@ -16,8 +16,8 @@ import mobi.garlavel.rest.RequestErrorConsumer
 import mobi.garlavel.rest.content.FunCorpRestError
 import mobi.garlavel.rest.retrofit.GarlaVelRestRequestRx
 import mobi.garlavel.rest.retrofit.RestResponse
-import io.reactivex.rxjava3.core.Observable as n_2
-import io.reactivex.rxjava3.core.ObservableSource as q_2
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.ObservableSource
 import io.reactivex.rxjava3.functions.Consumer
 import io.reactivex.rxjava3.subjects.BehaviorSubject
 import io.reactivex.rxjava3.subjects.PublishSubject
@@ -47,7 +47,7 @@ class PhoneConfirmationViewModel(
         // Removed again in onCleared; until then every account update reaches codeData.
         accountUpdater.addListener(accountUpdateListener)
 
-        val observable: n_2<ActivityResult.Data> =
+        val observable: Observable<ActivityResult.Data> =
             rxActivityResultManager.observeActivityResults(captchaResultCodeProvider.getResultCode())
         subscription = observable.subscribe(::onCaptchaResult)
 
@@ -69,13 +69,13 @@ class PhoneConfirmationViewModel(
         phoneData.postValue(ResourceUtils.createErrorResource(Resource.getData(phoneData), restErr))
     }
 
-    private fun retryWithDelay(repeater: n_2<Any>): q_2<Unit> {
+    private fun retryWithDelay(repeater: Observable<Any>): ObservableSource<Unit> {
         return repeater.switchMap({
             waitForCaptchaReset(it)
         })
     }
 
-    private fun waitForCaptchaReset(value: Any): n_2<Unit> {
+    private fun waitForCaptchaReset(value: Any): Observable<Unit> {
         return captchaSuccessSubject.take(1L)
     }
 

@@ -1,19 +1,19 @@
 package app.phone2
 
 import javax.inject.Inject
-import androidx.lifecycle.MutableLiveData as k0_2
+import androidx.lifecycle.MutableLiveData
 import app.common.runAction
 import app.common.singleFromCallable
 import app.phonestate.PhoneStateRepository
 import io.reactivex.rxjava3.kotlin.addTo
 import mobi.garlavel.gallery.items.elements.phone.model.PhoneState
-import io.reactivex.rxjava3.disposables.CompositeDisposable as b_2
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 
 class PhoneStateViewModel @Inject constructor(
     private var repository: PhoneStateRepository
 ) {
-    private val state = k0_2<PhoneState>()
-    private val disposables = b_2()
+    private val state = MutableLiveData<PhoneState>()
+    private val disposables = CompositeDisposable()
 
     /**
      * Loads the stored state once at creation and posts it. The subscription is kept in

@@ -14,10 +14,10 @@ import androidx.media3.exoplayer.mediacodec.MediaCodecSelector
 import androidx.media3.exoplayer.video.MediaCodecVideoRenderer
 import androidx.media3.exoplayer.video.VideoRendererEventListener
 import app.gallery.content.PlaybackTimeSettings
-import androidx.media3.exoplayer.trackselection.DefaultTrackSelector as o_2
-import androidx.media3.exoplayer.SeekParameters as a0_2
-import androidx.media3.exoplayer.DefaultRenderersFactory as e_2
-import androidx.media3.exoplayer.RenderersFactory as z_2
+import androidx.media3.exoplayer.trackselection.DefaultTrackSelector
+import androidx.media3.exoplayer.SeekParameters
+import androidx.media3.exoplayer.DefaultRenderersFactory
+import androidx.media3.exoplayer.RenderersFactory
 import java.util.ArrayList
 
 /**
@@ -42,16 +42,16 @@ class ExoPlayerFactory(
     ): ExoPlayerWrapper {
         val renderersFactory = createRenderersFactory(withoutAudio)
         val exoPlayer = ExoPlayer.Builder(context, renderersFactory)
-            .setTrackSelector(o_2(context))
+            .setTrackSelector(DefaultTrackSelector(context))
             .setDetachSurfaceTimeoutMs(detachSurfaceTimeout)
-            .setSeekParameters(if (scrollVideoTimeCodeCriterion.isEnabled()) a0_2.PREVIOUS_SYNC else a0_2.DEFAULT)
+            .setSeekParameters(if (scrollVideoTimeCodeCriterion.isEnabled()) SeekParameters.PREVIOUS_SYNC else SeekParameters.DEFAULT)
             .build()
         exoPlayer.repeatMode = repeat
         exoPlayer.setForegroundMode(foregroundMode)
         return ExoPlayerWrapper(exoPlayer, exoPlayerAnalyticsTrackerImpl)
     }
 
-    private fun createRenderersFactory(withoutAudio: Boolean): z_2 {
+    private fun createRenderersFactory(withoutAudio: Boolean): RenderersFactory {
         return NoAudioRenderersFactory(context, withoutAudio)
             .forceEnableMediaCodecAsynchronousQueueing()
     }
@@ -102,7 +102,7 @@ class ExoPlayerFactory(
     private class NoAudioRenderersFactory(
         context: Context,
         private val withoutAudio: Boolean
-    ) : e_2(context) {
+    ) : DefaultRenderersFactory(context) {
 
         override fun buildAudioRenderers(
             context: Context,

@@ -1,13 +1,13 @@
 package app.player
 
 import android.net.Uri
-import androidx.media3.exoplayer.source.ProgressiveMediaSource as c0_2
-import androidx.media3.exoplayer.source.MediaSource as r_2
+import androidx.media3.exoplayer.source.ProgressiveMediaSource
+import androidx.media3.exoplayer.source.MediaSource
 import app.download.ExoPlayerCache
 import app.mediacache.CacheFile
 import app.mediacache.MediaCacheManager
 import app.menu.criteria.ExperimentTimings
-import androidx.media3.common.MediaItem as x_2
+import androidx.media3.common.MediaItem
 
 class MediaSourceProvider(
     private val mediaCacheManager: MediaCacheManager,
@@ -16,7 +16,7 @@ class MediaSourceProvider(
 ) {
 
     companion object {
-        private fun createMediaSourceFactory(provider: MediaSourceProvider): c0_2.Factory {
+        private fun createMediaSourceFactory(provider: MediaSourceProvider): ProgressiveMediaSource.Factory {
             // When enabled, the ExoPlayerCache upstream factory is used; otherwise a
             // FileDataSourceFactory over mediaCacheManager.
             val factory = if (provider.exoPlayerCacheCriterion.isEnabled) {
@@ -24,7 +24,7 @@ class MediaSourceProvider(
             } else {
                 FileDataSourceFactory(provider.mediaCacheManager)
             }
-            return c0_2.Factory(factory)
+            return ProgressiveMediaSource.Factory(factory)
         }
     }
 
@@ -32,16 +32,16 @@ class MediaSourceProvider(
      * Built once on first use, so the criterion is read a single time; later changes to isEnabled
      * do not switch the data source.
      */
-    private val mediaSourceFactory: c0_2.Factory by lazy { createMediaSourceFactory(this) }
+    private val mediaSourceFactory: ProgressiveMediaSource.Factory by lazy { createMediaSourceFactory(this) }
 
-    fun createMediaSource(url: String): r_2 {
-        val mediaItem = x_2.fromUri(Uri.parse(url))
+    fun createMediaSource(url: String): MediaSource {
+        val mediaItem = MediaItem.fromUri(Uri.parse(url))
         return mediaSourceFactory.createMediaSource(mediaItem)
     }
 
-    fun createCachedMediaSource(mediaCacheEntry: CacheFile): r_2 {
+    fun createCachedMediaSource(mediaCacheEntry: CacheFile): MediaSource {
         // The file's absolute path goes through the same factory as remote URLs.
-        val mediaItem = x_2.fromUri(mediaCacheEntry.file.absolutePath)
+        val mediaItem = MediaItem.fromUri(mediaCacheEntry.file.absolutePath)
         return mediaSourceFactory.createMediaSource(mediaItem)
     }
 }

@@ -6,14 +6,14 @@ import app.gif.ContentTypeUtils
 import app.io.decoder.CacheOptions
 import app.menu.criteria.ExperimentFlagCriterion
 import app.menu.criteria.ExperimentTimings
-import dagger.Lazy as a_2
-import io.reactivex.rxjava3.core.Observable as n_2
+import dagger.Lazy
+import io.reactivex.rxjava3.core.Observable
 import download.DownloadInfo
 
 abstract class BaseContentPrefetcher(
     defaultDownloadManager: DownloadManager,
-    exoPlayerDownloadManager: a_2<DownloadManager>,
-    glideDownloadManager: a_2<DownloadManager>,
+    exoPlayerDownloadManager: Lazy<DownloadManager>,
+    glideDownloadManager: Lazy<DownloadManager>,
     exoPlayerCacheCriterion: ExperimentTimings,
     glideCacheCriterion: ExperimentFlagCriterion
 ) : ContentLoader {
@@ -45,7 +45,7 @@ abstract class BaseContentPrefetcher(
     private fun prefetchData(
         downloadInfo: DownloadInfo,
         oldGif: Boolean
-    ): n_2<DownloadResource<*>> {
+    ): Observable<DownloadResource<*>> {
         // Prefetch and download tags for one content id differ, so each kind is tracked separately
         // in the same manager.
         val tag = prefetchTag(downloadInfo.contentId)
@@ -54,7 +54,7 @@ abstract class BaseContentPrefetcher(
         manager.findRequest(tag)?.let { return it }
         // A running download of the same content blocks the prefetch
         manager.findRequest(downloadTag(downloadInfo.contentId))?.let {
-            return n_2.error(IllegalStateException("active fetching"))
+            return Observable.error(IllegalStateException("active fetching"))
         }
         return manager.enqueuePreload(
             tag,
@@ -76,7 +76,7 @@ abstract class BaseContentPrefetcher(
         defaultManager.clear()
     }
 
-    override fun loadContent(params: ContentLoadParams): n_2<DownloadResource<*>> {
+    override fun loadContent(params: ContentLoadParams): Observable<DownloadResource<*>> {
         // GIFs count as video here, so they take the ExoPlayer route unless marked as old GIFs.
         val isVideo = ContentTypeUtils.isVideoType(params.contentType) ||
             ContentTypeUtils.isGifType(params.contentType)
@@ -98,7 +98,7 @@ abstract class BaseContentPrefetcher(
         downloadInfo: DownloadInfo,
         downloadOptions: CacheOptions<T>,
         oldGif: Boolean
-    ): n_2<DownloadResource<*>> {
+    ): Observable<DownloadResource<*>> {
         val manager = selectManager(downloadInfo.isVideo, oldGif)
         val tag = downloadTag(downloadInfo.contentId)
         manager.findRequest(tag)?.let { return it }

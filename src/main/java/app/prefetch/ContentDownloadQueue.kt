@@ -13,8 +13,8 @@ import cache.CacheKeys
 import disposables.DisposableUtil
 import java.util.concurrent.TimeUnit
 import mobi.garlavel.app.features.criterion.prefetch.PrefetchConfig
-import io.reactivex.rxjava3.core.Observable as n_2
-import io.reactivex.rxjava3.subjects.Subject as g_2
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.subjects.Subject
 import io.reactivex.rxjava3.subjects.BehaviorSubject
 import io.reactivex.rxjava3.observers.DisposableObserver
 import io.reactivex.rxjava3.core.Completable
@@ -44,8 +44,8 @@ class ContentDownloadQueue @Inject constructor(
     /**
      * Tags still waiting for admission. An entry is removed once admitted.
      */
-    private val subjects: MutableMap<String, g_2<DownloadResource<*>>> = ArrayMap()
-    private val activeTasks: MutableMap<String, n_2<DownloadResource<*>>> = ArrayMap()
+    private val subjects: MutableMap<String, Subject<DownloadResource<*>>> = ArrayMap()
+    private val activeTasks: MutableMap<String, Observable<DownloadResource<*>>> = ArrayMap()
     /**
      * Weights of admitted tags. Their sum is compared with currentWeightLimit.
      */
@@ -148,7 +148,7 @@ class ContentDownloadQueue @Inject constructor(
     }
 
     @CheckResult
-    private fun pollNextTask(): g_2<*>? =
+    private fun pollNextTask(): Subject<*>? =
         downloadQueue.firstOrNull { info ->
             run {
                 // The first fitting entry wins, so a light entry can overtake a heavy one.
@@ -165,7 +165,7 @@ class ContentDownloadQueue @Inject constructor(
             }
         }
 
-    private fun enqueue(downloadQueueInfo: DownloadQueueInfo, downloadParams: DownloadParams<*>): n_2<DownloadResource<*>> {
+    private fun enqueue(downloadQueueInfo: DownloadQueueInfo, downloadParams: DownloadParams<*>): Observable<DownloadResource<*>> {
         val tag = downloadQueueInfo.tag
         require(!activeTasks.containsKey(tag)) { "Tag=$tag is already loading" }
         Timber.tag(TAG_CONTENT_LOAD).d("add to downloads ${downloadQueueInfo.tag}, url: ${downloadParams.downloadInfo.contentLoadUrl}")
@@ -175,7 +175,7 @@ class ContentDownloadQueue @Inject constructor(
         if (hasDuplicates) {
             return activeTasks[tag] ?: let {
                 Logger.fail("No active task for existing download")
-                n_2.empty()
+                Observable.empty()
             }
         }
         // A new fetch goes after the last fetch and before all prefetches. [F1, P1, P2] becomes
@@ -202,12 +202,12 @@ class ContentDownloadQueue @Inject constructor(
                     .doFinally { startDownload(subscriber) }
                     .doOnEach(subscriber)
                 // The subject completes once the queue lets this download start.
-                n_2.concat(
+                Observable.concat(
                     queueAwaitObservable,
                     cacheObservable,
                     downloadObservable.doOnSubscribe { subscriber.onSubscribe(it) }
                 )
-                    .timeout(1, TimeUnit.MINUTES, n_2.fromCallable { DownloadResource.cancel() })
+                    .timeout(1, TimeUnit.MINUTES, Observable.fromCallable { DownloadResource.cancel() })
                     .subscribeOn(Schedulers.io())
                     .startWithItem(DownloadResource.loading())
                     .doOnSubscribe {
@@ -296,7 +296,7 @@ class ContentDownloadQueue @Inject constructor(
     /**
      * Fetches are queued ahead of prefetches.
      */
-    override fun enqueueDownload(tag: String, params: DownloadParams<*>): n_2<DownloadResource<*>> {
+    override fun enqueueDownload(tag: String, params: DownloadParams<*>): Observable<DownloadResource<*>> {
         val downloadQueueInfo = DownloadQueueInfo(tag, DownloadType.FETCH, weightFor(params.downloadInfo.isVideo))
         return synchronized(lock) {
             enqueue(downloadQueueInfo, params)
@@ -306,7 +306,7 @@ class ContentDownloadQueue @Inject constructor(
     /**
      * Prefetches queue behind all fetches and earlier prefetches.
      */
-    override fun enqueuePreload(tag: String, params: DownloadParams<*>): n_2<DownloadResource<*>> {
+    override fun enqueuePreload(tag: String, params: DownloadParams<*>): Observable<DownloadResource<*>> {
         val downloadQueueInfo = DownloadQueueInfo(tag, DownloadType.PREFETCH, weightFor(params.downloadInfo.isVideo))
         return synchronized(lock) {
             enqueue(downloadQueueInfo, params)
@@ -316,7 +316,7 @@ class ContentDownloadQueue @Inject constructor(
     /**
      * Returns the shared stream while the tag is tracked, and null after removeTag.
      */
-    override fun findRequest(tag: String): n_2<DownloadResource<*>>? = synchronized(lock) {
+    override fun findRequest(tag: String): Observable<DownloadResource<*>>? = synchronized(lock) {
         activeTasks[tag]
     }
 

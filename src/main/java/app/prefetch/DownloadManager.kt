@@ -1,6 +1,6 @@
 package app.prefetch
 
-import io.reactivex.rxjava3.core.Observable as n_2
+import io.reactivex.rxjava3.core.Observable
 
 interface DownloadManager {
 
@@ -9,15 +9,15 @@ interface DownloadManager {
     /**
      * Null means no request with this tag is tracked.
      */
-    fun findRequest(tag: String): n_2<DownloadResource<*>>?
+    fun findRequest(tag: String): Observable<DownloadResource<*>>?
 
     fun enqueueDownload(
         tag: String,
         params: DownloadParams<*>,
-    ): n_2<DownloadResource<*>>
+    ): Observable<DownloadResource<*>>
 
     fun enqueuePreload(
         tag: String,
         params: DownloadParams<*>,
-    ): n_2<DownloadResource<*>>
+    ): Observable<DownloadResource<*>>
 }

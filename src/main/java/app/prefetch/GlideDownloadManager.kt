@@ -7,14 +7,14 @@ import com.bumptech.glide.request.FutureTarget
 import java.io.File
 import java.util.concurrent.ConcurrentHashMap
 import io.reactivex.rxjava3.schedulers.Schedulers
-import io.reactivex.rxjava3.core.Observable as n_2
+import io.reactivex.rxjava3.core.Observable
 
 class GlideDownloadManager @Inject constructor(private val context: Context) : DownloadManager {
 
     /**
      * Requests are keyed by tag so that callers can share one in-flight request.
      */
-    private val activeRequests = ConcurrentHashMap<String, n_2<DownloadResource<*>>>()
+    private val activeRequests = ConcurrentHashMap<String, Observable<DownloadResource<*>>>()
 
     override fun clear() = activeRequests.clear()
 
@@ -23,8 +23,8 @@ class GlideDownloadManager @Inject constructor(private val context: Context) : D
     override fun enqueueDownload(
         tag: String,
         params: DownloadParams<*>
-    ): n_2<DownloadResource<*>> {
-        val observable: n_2<DownloadResource<*>> = n_2.create { emitter ->
+    ): Observable<DownloadResource<*>> {
+        val observable: Observable<DownloadResource<*>> = Observable.create { emitter ->
             emitter.onNext(DownloadResource.loading())
             // Failures are emitted as an error resource rather than an error signal. The finally
             // block completes the stream on every path.
@@ -58,8 +58,8 @@ class GlideDownloadManager @Inject constructor(private val context: Context) : D
     override fun enqueuePreload(
         tag: String,
         params: DownloadParams<*>
-    ): n_2<DownloadResource<*>> {
-        val observable: n_2<DownloadResource<*>> = n_2.create { emitter ->
+    ): Observable<DownloadResource<*>> {
+        val observable: Observable<DownloadResource<*>> = Observable.create { emitter ->
             emitter.onNext(DownloadResource.loading())
             var target: FutureTarget<File>? = null
             try {

@@ -5,7 +5,7 @@ import android.graphics.Bitmap
 import app.content.loader.ContentLoader
 import com.bumptech.glide.Glide
 import java.io.File
-import io.reactivex.rxjava3.core.Observable as n_2
+import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.schedulers.Schedulers
 
 class GlideImageLoader(private val context: Context) : ContentLoader {
@@ -14,28 +14,28 @@ class GlideImageLoader(private val context: Context) : ContentLoader {
      * Emits the decoded bitmap as a processed success. The throwable handler maps failures to
      * DownloadResource.error.
      */
-    override fun loadPreview(params: ContentLoader.ContentLoadParams): n_2<DownloadResource<*>> =
+    override fun loadPreview(params: ContentLoader.ContentLoadParams): Observable<DownloadResource<*>> =
         Glide.with(context)
             .asBitmap()
             .load(params.contentLoadUrl)
             .submit()
-            .let { n_2.fromFuture(it) }
+            .let { Observable.fromFuture(it) }
             .subscribeOn(Schedulers.io())
             .map<DownloadResource<*>> { bitmap: Bitmap -> DownloadResource.processSuccess(bitmap) }
-            .onErrorResumeNext { throwable: Throwable -> n_2.just(DownloadResource.error(throwable)) }
+            .onErrorResumeNext { throwable: Throwable -> Observable.just(DownloadResource.error(throwable)) }
             .startWithItem(DownloadResource.loading())
 
-    override fun loadContent(params: ContentLoader.ContentLoadParams): n_2<DownloadResource<*>> =
+    override fun loadContent(params: ContentLoader.ContentLoadParams): Observable<DownloadResource<*>> =
         Glide.with(context)
             .download(params.contentLoadUrl)
             .submit()
-            .let { n_2.fromFuture(it) }
+            .let { Observable.fromFuture(it) }
             .subscribeOn(Schedulers.io())
             .map<DownloadResource<*>> {
                 // Only success is reported. The downloaded File itself is not passed on.
                 DownloadResource.loadSuccess()
             }
-            .onErrorResumeNext { throwable: Throwable -> n_2.just(DownloadResource.error(throwable)) }
+            .onErrorResumeNext { throwable: Throwable -> Observable.just(DownloadResource.error(throwable)) }
             .startWithItem(DownloadResource.loading())
 
     override fun release() {}

@@ -3,29 +3,28 @@ package app.prefetch
 import javax.inject.Inject
 import app.experiments2.FeatureSettings
 import app.mediacache.CacheFile
-import dagger.Lazy as a_2
-import okhttp3.OkHttpClient as z_2
+import okhttp3.OkHttpClient
 import download.DownloadSources
 import download.VideoDownloadSources
-import io.reactivex.rxjava3.core.Completable as b_2
-import io.reactivex.rxjava3.core.Observable as n_2
-import io.reactivex.rxjava3.core.Single as u_2
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.Single
 
 class MediaDownloadFactory @Inject constructor(
-    okHttpClient: a_2<z_2>,
+    okHttpClient: dagger.Lazy<OkHttpClient>,
     private val appFeaturesHelper: FeatureSettings
 ) {
 
     /**
      * The client is obtained on first download, not when the factory is built.
      */
-    private val lazyHttpClient: Lazy<z_2> = lazy {
+    private val lazyHttpClient: Lazy<OkHttpClient> = lazy {
         okHttpClient.get()
     }
     private val httpClient get() = lazyHttpClient.value
 
-    private fun <Result> createDownloadSource(mediaCache: CacheFile, downloadParams: DownloadParams<Result>): n_2<DownloadResource<*>> =
-        n_2.create { emitter ->
+    private fun <Result> createDownloadSource(mediaCache: CacheFile, downloadParams: DownloadParams<Result>): Observable<DownloadResource<*>> =
+        Observable.create { emitter ->
             val downloadSource = (if (downloadParams.downloadInfo.isVideo) VideoDownloadSources<Result>(appFeaturesHelper) else DownloadSources<Result>())
                 .client(httpClient)
                 .options(downloadParams.downloadOptions)
@@ -39,15 +38,15 @@ class MediaDownloadFactory @Inject constructor(
         }
 
     @Suppress("Duplicates")
-    fun <Result> download(mediaCache: CacheFile, params: DownloadParams<Result>): n_2<DownloadResource<*>> =
+    fun <Result> download(mediaCache: CacheFile, params: DownloadParams<Result>): Observable<DownloadResource<*>> =
         run {
-            val isFileExists = u_2.fromCallable { mediaCache.file.exists() }
+            val isFileExists = Single.fromCallable { mediaCache.file.exists() }
             val checkForFile = isFileExists
                 .flatMapCompletable {
                     // An existing file is kept as is. A missing one is recreated before the
                     // download source starts.
                     return@flatMapCompletable if (it) {
-                        b_2.complete()
+                        Completable.complete()
                     } else {
                         mediaCache.recreateFileAsync()
                     }

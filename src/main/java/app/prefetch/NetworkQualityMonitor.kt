@@ -2,17 +2,17 @@ package app.prefetch
 
 import javax.inject.Inject
 import javax.inject.Singleton
-import androidx.lifecycle.MutableLiveData as k0_2
+import androidx.lifecycle.MutableLiveData
 
 /** One per app: every download reports to it and the queue follows its quality. */
 @Singleton
 class NetworkQualityMonitor @Inject constructor() {
-    private val quality = k0_2<NetworkQuality>()
+    private val quality = MutableLiveData<NetworkQuality>()
 
     private var successStreak = 0
     private var failureStreak = 0
 
-    fun getQuality(): k0_2<NetworkQuality> = quality
+    fun getQuality(): MutableLiveData<NetworkQuality> = quality
 
     /**
      * Each outcome resets the opposite streak, so only consecutive results count.

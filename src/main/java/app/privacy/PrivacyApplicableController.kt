@@ -2,8 +2,8 @@ package app.privacy
 
 import mobi.garlavel.rest.gdpr.PrivacyStatus
 import mobi.garlavel.rest.retrofit.GarlaVelPrivacyRequest
-import io.reactivex.rxjava3.core.Observable as n_2
-import io.reactivex.rxjava3.core.Single as u_2
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.Single
 
 /**
  * Asks the backend which privacy consents it holds for this installation (app/privacy_v2) and
@@ -14,9 +14,9 @@ class PrivacyApplicableController {
     @Volatile
     private var lastStatus: PrivacyStatus? = null
 
-    fun fetchPrivacyStatus(isCacheAllowed: Boolean): n_2<PrivacyStatus> {
+    fun fetchPrivacyStatus(isCacheAllowed: Boolean): Observable<PrivacyStatus> {
         val cached = lastStatus
-        if (isCacheAllowed && cached != null) return n_2.just(cached)
+        if (isCacheAllowed && cached != null) return Observable.just(cached)
         return GarlaVelPrivacyRequest.Privacy.getPrivacyStatus(isCacheAllowed)
             .map { response ->
                 val body = response.body()
@@ -28,7 +28,7 @@ class PrivacyApplicableController {
     }
 
     /** Reloads the status past every cache, after the user's choice was sent. */
-    fun refreshApplicability(): u_2<PrivacyStatus> = fetchPrivacyStatus(false).firstOrError()
+    fun refreshApplicability(): Single<PrivacyStatus> = fetchPrivacyStatus(false).firstOrError()
 
     fun reset() {
         lastStatus = null

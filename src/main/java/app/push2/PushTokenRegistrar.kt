@@ -3,18 +3,18 @@ package app.push2
 import javax.inject.Inject
 import android.content.Context
 import co.`milavia`.bricks.nets.NetError
-import retrofit2.Response as w_2
+import retrofit2.Response
 import mobi.garlavel.rest.retrofit.GarlaVelRestRequestRx
 import mobi.garlavel.util.google.PlayServicesAvailabilityController
-import io.reactivex.rxjava3.core.Observable as n_2
-import io.reactivex.rxjava3.core.ObservableEmitter as o_2
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.ObservableEmitter
 
 /**
  * Sends push tokens to the server and reports each outcome through PushRegisterAnalytics.
  */
 class PushTokenRegistrar @Inject constructor(private val pushRegisterAnalytics: PushRegisterAnalytics) {
 
-    private fun registerTokenFlow(tokenObservable: n_2<String>, fromFCM: Boolean): n_2<String> {
+    private fun registerTokenFlow(tokenObservable: Observable<String>, fromFCM: Boolean): Observable<String> {
         return tokenObservable
             .switchMap { token -> registerWithServer(token, fromFCM) }
     }
@@ -26,16 +26,16 @@ class PushTokenRegistrar @Inject constructor(private val pushRegisterAnalytics: 
         .doOnError { th -> reportRegistrationError(th, token, fromFcm) }
 
     private fun requestServerRegistration(
-        response: w_2<Void>,
+        response: Response<Void>,
         token: String,
         fromFcm: Boolean
-    ): n_2<String> {
-        return n_2.create<String> { emitter -> emitRegistration(response, emitter, token, fromFcm) }
+    ): Observable<String> {
+        return Observable.create<String> { emitter -> emitRegistration(response, emitter, token, fromFcm) }
     }
 
     private fun emitRegistration(
-        response: w_2<Void>,
-        emitter: o_2<String>,
+        response: Response<Void>,
+        emitter: ObservableEmitter<String>,
         token: String,
         fromFcm: Boolean
     ) {
@@ -69,23 +69,23 @@ class PushTokenRegistrar @Inject constructor(private val pushRegisterAnalytics: 
     /**
      * The server key is always "token_gcm", whatever the token's source.
      */
-    private fun putRegistrationId(registrationId: String): n_2<w_2<Void>> =
+    private fun putRegistrationId(registrationId: String): Observable<Response<Void>> =
         GarlaVelRestRequestRx.App.putPushToken("token_gcm", registrationId)
 
     fun obtainToken(
         context: Context,
         token: String?,
         fromFCM: Boolean,
-        registerIdObservable: () -> n_2<String>
-    ): n_2<String> {
+        registerIdObservable: () -> Observable<String>
+    ): Observable<String> {
         // Without Play Services the flow fails at once with IllegalStateException, and no token is
         // requested.
         if (!isPlayServicesAvailable(context)) {
-            return n_2.error(IllegalStateException("Google player services are unavailable"))
+            return Observable.error(IllegalStateException("Google player services are unavailable"))
         }
 
         // registerIdObservable is invoked only when token is null.
-        val tokenFlow = token?.let { n_2.just(it) } ?: registerIdObservable.invoke()
+        val tokenFlow = token?.let { Observable.just(it) } ?: registerIdObservable.invoke()
         return registerTokenFlow(tokenFlow, fromFCM)
     }
 }

@@ -5,18 +5,18 @@ import com.google.android.gms.tasks.Task
 import com.google.android.play.core.review.ReviewInfo
 import com.google.android.play.core.review.ReviewManager
 import rx.RxUtils
-import io.reactivex.rxjava3.core.Single as u_2
-import io.reactivex.rxjava3.core.SingleEmitter as v_2
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.core.SingleEmitter
 
 /**
- * Maps Google Play Task to [u_2] and emits once the task completes.
+ * Maps Google Play Task to [Single] and emits once the task completes.
  */
 private fun <E : Any, T> Task<T>.toObservable(
-    callback: (v_2<E>, Task<T>) -> Unit
-): u_2<E> {
+    callback: (SingleEmitter<E>, Task<T>) -> Unit
+): Single<E> {
     // An already-completed task calls back synchronously; otherwise the callback waits for the
     // completion listener.
-    return u_2.create { emitter ->
+    return Single.create { emitter ->
         if (isComplete) {
             callback(emitter, this)
         } else {
@@ -28,7 +28,7 @@ private fun <E : Any, T> Task<T>.toObservable(
 /**
  * Launches the in-app review flow and emits a completion value on success.
  */
-fun ReviewManager.launchReview(activity: Activity, info: ReviewInfo): u_2<Any> {
+fun ReviewManager.launchReview(activity: Activity, info: ReviewInfo): Single<Any> {
     // On success this emits completedResult() rather than anything from the task, whose result
     // type is Void.
     return this
@@ -51,7 +51,7 @@ fun ReviewManager.launchReview(activity: Activity, info: ReviewInfo): u_2<Any> {
 /**
  * Triggers a request to ReviewManager and emits the ReviewInfo upon completion.
  */
-fun ReviewManager.requestReview(): u_2<ReviewInfo> {
+fun ReviewManager.requestReview(): Single<ReviewInfo> {
     return this
         .requestReviewFlow()
         .toObservable { emitter, task ->

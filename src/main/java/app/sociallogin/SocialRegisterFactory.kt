@@ -13,7 +13,7 @@ import interactor.SocialRegisterInteractor
 import autherrors.SocialAuthErrorManager
 import auth.ui.CredentialsProvider
 import auth3.RegistrationType
-import dagger.Lazy as a_2
+import dagger.Lazy
 import mobi.garlavel.rest.RequestErrorConsumer
 import mobi.garlavel.rest.retrofit.GarlaVelRestRequestRx
 import mobi.garlavel.social.auth.register.social.SocialFragmentRegisterView
@@ -30,14 +30,14 @@ internal class SocialRegisterFactory(view: SocialFragmentRegisterView, private v
 
     fun createInteractor(
         socialTokenProvider: SocialLoginController,
-        googleAuthenticator: a_2<SocialAuthenticator>,
-        facebookAuthenticator: a_2<SocialAuthenticator>,
-        twitterAuthenticator: a_2<SocialAuthenticator>,
-        appleAuthenticator: a_2<SocialAuthenticator>,
-        odnoklassnikiAuthenticator: a_2<SocialAuthenticator>,
-        vkAuthenticator: a_2<SocialAuthenticator>,
+        googleAuthenticator: Lazy<SocialAuthenticator>,
+        facebookAuthenticator: Lazy<SocialAuthenticator>,
+        twitterAuthenticator: Lazy<SocialAuthenticator>,
+        appleAuthenticator: Lazy<SocialAuthenticator>,
+        odnoklassnikiAuthenticator: Lazy<SocialAuthenticator>,
+        vkAuthenticator: Lazy<SocialAuthenticator>,
         remoteSocialValueValidator: FieldValidator,
-        googleLoginCredentialsProvider: a_2<CredentialsProvider>
+        googleLoginCredentialsProvider: Lazy<CredentialsProvider>
     ): SocialRegisterInteractor {
         // Looked up on every call. Only the provider matching authSystem is unwrapped with get();
         // the others are never touched.

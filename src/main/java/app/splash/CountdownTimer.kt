@@ -5,8 +5,8 @@ import app.startup.timing.ElapsedClock
 import java.util.concurrent.TimeUnit
 import kotlin.math.max
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
-import io.reactivex.rxjava3.core.Observable as n_2
-import io.reactivex.rxjava3.disposables.Disposable as c_2
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.schedulers.Schedulers
 
 /**
@@ -15,7 +15,7 @@ import io.reactivex.rxjava3.schedulers.Schedulers
  */
 public abstract class CountdownTimer(private var timeLeft: Long) {
 
-    private var subscription: c_2? = null
+    private var subscription: Disposable? = null
     private var startedAt: Long = 0
     public fun hasTimeLeft(): Boolean = timeLeft > 0
     public fun pause() {
@@ -37,7 +37,7 @@ public abstract class CountdownTimer(private var timeLeft: Long) {
         }
         startedAt = ElapsedClock.elapsedRealtime()
         subscription =
-            n_2.timer(timeLeft, TimeUnit.MILLISECONDS, Schedulers.computation())
+            Observable.timer(timeLeft, TimeUnit.MILLISECONDS, Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext { onTick() }
                 .doOnComplete {

@@ -4,14 +4,14 @@ import javax.inject.Inject
 import app.startup2.Component
 import app.startup4.AppStartupController
 import mobi.garlavel.app.start.regular.SplashStartup
-import io.reactivex.rxjava3.core.Completable as b_2
+import io.reactivex.rxjava3.core.Completable
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.rx3.rxCompletable
 
 class SplashInitializingBarrier @Inject constructor(
     private val appStartupController: AppStartupController
 ) {
-    fun getStatus(): b_2 =
+    fun getStatus(): Completable =
         rxCompletable { appStartupController.startStartups(listOf(SplashStartup::class.java)) }
 
     fun findFirstSplashStartup(): Class<out Component>? {

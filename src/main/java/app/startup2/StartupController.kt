@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
-import kotlinx.coroutines.flow.Flow as h_2
+import kotlinx.coroutines.flow.Flow
 import sd.SortingStrategy
 import unnamed.StartupSorter
 
@@ -47,10 +47,10 @@ internal class StartupController(
   private val mutableStartedFlow = MutableSharedFlow<Component>()
   private val mutableCompletedFlow = MutableSharedFlow<Component>()
 
-  val startedFlow: h_2<Component>
+  val startedFlow: Flow<Component>
     get() = mutableStartedFlow
 
-  val completedFlow: h_2<Component>
+  val completedFlow: Flow<Component>
     get() = mutableCompletedFlow
 
   /**

@@ -2,9 +2,9 @@ package app.startup3
 
 import app.startup4.ReadySignal
 import lifecycle.Detachable
-import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers as a_2
-import io.reactivex.rxjava3.disposables.CompositeDisposable as b_2
-import io.reactivex.rxjava3.disposables.Disposable as c_2
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.disposables.Disposable
 
 abstract class BasePresenter : Detachable {
 
@@ -12,7 +12,7 @@ abstract class BasePresenter : Detachable {
      * Shared by every subscription made through observeAction and subscribeWhenState. detach
      * processes it before the parent detach runs.
      */
-    protected val compositeDisposable = b_2()
+    protected val compositeDisposable = CompositeDisposable()
 
     override fun onAttach() {
 
@@ -34,9 +34,9 @@ abstract class BasePresenter : Detachable {
      * Runs action once ReadySignal.observe() emits. No lifecycle state is checked, and the handle
      * is tied to compositeDisposable.
      */
-    protected fun observeAction(action: () -> Unit): c_2 {
+    protected fun observeAction(action: () -> Unit): Disposable {
         var disposable = ReadySignal.observe()
-                .observeOn(a_2.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { _ -> action() }
         disposable = disposable.also { compositeDisposable.add(it) }
         return disposable

@@ -2,9 +2,9 @@ package app.startup3
 
 import androidx.lifecycle.Lifecycle
 import app.startup4.ReadySignal
-import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers as a_2
-import io.reactivex.rxjava3.subjects.BehaviorSubject as b_2
-import io.reactivex.rxjava3.disposables.Disposable as c_2
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.subjects.BehaviorSubject
+import io.reactivex.rxjava3.disposables.Disposable
 
 abstract class RxLifecyclePresenter : BasePresenter() {
 
@@ -12,9 +12,9 @@ abstract class RxLifecyclePresenter : BasePresenter() {
      * lifecycleSubject holds events as they arrive. initedAppLifecycleSubject holds only events
      * whose hooks actually ran, and isAtLeast reads the latter.
      */
-    private lateinit var lifecycleSubject: b_2<Lifecycle.Event>
+    private lateinit var lifecycleSubject: BehaviorSubject<Lifecycle.Event>
 
-    private lateinit var initedAppLifecycleSubject: b_2<Lifecycle.Event>
+    private lateinit var initedAppLifecycleSubject: BehaviorSubject<Lifecycle.Event>
 
     protected fun dispatchEvent(event: Lifecycle.Event) {
         initedAppLifecycleSubject.onNext(event)
@@ -26,14 +26,14 @@ abstract class RxLifecyclePresenter : BasePresenter() {
     }
 
     // Runs the action once the app is ready and the last lifecycle event has reached the given state.
-    protected fun subscribeWhenState(state: Lifecycle.State, action: () -> Unit): c_2 {
+    protected fun subscribeWhenState(state: Lifecycle.State, action: () -> Unit): Disposable {
         // The state test uses the raw events, so a deferred hook may run before earlier deferred
         // hooks have dispatched.
         val disposable = ReadySignal.observe()
                 .filter { lifecycleSubject.hasValue() }
                 .map { lifecycleSubject.value!! }
                 .filter { event -> event.targetState.isAtLeast(state) }
-                .observeOn(a_2.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { action() }
         return disposable.also { compositeDisposable.add(it) }
     }
@@ -48,8 +48,8 @@ abstract class RxLifecyclePresenter : BasePresenter() {
      */
     final override fun onAttach() {
         super.onAttach()
-        lifecycleSubject = b_2.create()
-        initedAppLifecycleSubject = b_2.create()
+        lifecycleSubject = BehaviorSubject.create()
+        initedAppLifecycleSubject = BehaviorSubject.create()
     }
 
     final override fun detach() {

@@ -221,7 +221,7 @@ class AppStartupController(
         return startupManager.getProcessingStartups()
     }
 
-    fun cancel() {
+    fun start() {
         startupManager.start()
     }
 

@@ -1,13 +1,13 @@
 package app.startup4
 
-import io.reactivex.rxjava3.core.Single as u_2
-import io.reactivex.rxjava3.subjects.SingleSubject as f_2
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.subjects.SingleSubject
 
 object ReadySignal {
 
-    private val subject = f_2.create<Unit>()
+    private val subject = SingleSubject.create<Unit>()
 
-    fun observe(): u_2<Unit> = subject
+    fun observe(): Single<Unit> = subject
 
     fun hasValue(): Boolean = subject.hasValue()
 

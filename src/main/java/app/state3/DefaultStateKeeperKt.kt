@@ -1,6 +1,6 @@
 package app.state3
 
-import com.arkivanov.essenty.statekeeper.SerializableContainer as c_2
+import com.arkivanov.essenty.statekeeper.SerializableContainer
 import com.arkivanov.essenty.statekeeper.StateKeeperDispatcher
 import kotlinx.serialization.DeserializationStrategy
 import kotlinx.serialization.SerializationStrategy
@@ -9,7 +9,7 @@ import kotlinx.serialization.SerializationStrategy
  * savedState is null when nothing was saved or discardSavedState was set.
  */
 public fun createDefault(
-    savedState: c_2?
+    savedState: SerializableContainer?
 ): SavableStateHolder = DispatcherStateHolder(StateKeeperDispatcher(savedState))
 
 /**
@@ -25,5 +25,5 @@ private class DispatcherStateHolder(private val dispatcher: StateKeeperDispatche
     override fun <T> restore(key: String, strategy: DeserializationStrategy<out T>): T? =
         dispatcher.consume(key, strategy as DeserializationStrategy<Any>) as T?
 
-    override fun getState(): c_2 = dispatcher.save()
+    override fun getState(): SerializableContainer = dispatcher.save()
 }

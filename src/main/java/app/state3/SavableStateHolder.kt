@@ -1,10 +1,10 @@
 package app.state3
 
-import com.arkivanov.essenty.statekeeper.SerializableContainer as c_2
+import com.arkivanov.essenty.statekeeper.SerializableContainer
 
 /**
  * Adds getState, which createSavedBundle reads only when saving is allowed.
  */
 public interface SavableStateHolder : StateHolder {
-    public fun getState(): c_2
+    public fun getState(): SerializableContainer
 }

@@ -1,8 +1,8 @@
 package app.state3
 
 import android.os.Bundle
-import androidx.savedstate.SavedStateRegistry as e_2
-import androidx.savedstate.SavedStateRegistryOwner as h_2
+import androidx.savedstate.SavedStateRegistry
+import androidx.savedstate.SavedStateRegistryOwner
 import com.arkivanov.essenty.statekeeper.getSerializableContainer
 import com.arkivanov.essenty.statekeeper.putSerializableContainer
 
@@ -11,7 +11,7 @@ import com.arkivanov.essenty.statekeeper.putSerializableContainer
  * по ключу [key] (если [discardSavedState] не задан) и регистрирует его сохранение.
  */
 public fun rememberStateKeeper(
-    savedStateRegistry: e_2,
+    savedStateRegistry: SavedStateRegistry,
     key: String,
     discardSavedState: Boolean,
     isSavingAllowed: () -> Boolean
@@ -40,7 +40,7 @@ private fun createSavedBundle(
 }
 
 
-public fun h_2.stateKeeperForKey(
+public fun SavedStateRegistryOwner.stateKeeperForKey(
     key: String,
     discardSavedState: Boolean,
     isSavingAllowed: () -> Boolean
@@ -56,7 +56,7 @@ public fun h_2.stateKeeperForKey(
 /**
  * Defaults to the same key as the bundle entry and allows saving.
  */
-public fun h_2.stateKeeper(
+public fun SavedStateRegistryOwner.stateKeeper(
     discardSavedState: Boolean = false,
     isSavingAllowed: () -> Boolean = { true }
 ): StateHolder = stateKeeperForKey(

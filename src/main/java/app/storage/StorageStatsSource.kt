@@ -4,14 +4,14 @@ import android.app.usage.StorageStatsManager
 import android.content.Context
 import android.os.Binder
 import android.os.storage.StorageManager
-import io.reactivex.rxjava3.core.Observable as n_2
-import io.reactivex.rxjava3.core.ObservableEmitter as o_2
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.ObservableEmitter
 
 class StorageStatsSource constructor(private val context: Context) {
 
-    fun observeStats(): n_2<PackageStats> = n_2.create(::emitStats)
+    fun observeStats(): Observable<PackageStats> = Observable.create(::emitStats)
 
-    private fun emitStats(emitter: o_2<PackageStats>) {
+    private fun emitStats(emitter: ObservableEmitter<PackageStats>) {
         // Without a stats service, an all-zero PackageStats is handed over and the stream
         // completes, so observers still get one result.
         val storageStatsManager = context.getSystemService(Context.STORAGE_STATS_SERVICE) as StorageStatsManager?

@@ -7,7 +7,7 @@ import androidx.privacysandbox.ads.adservices.topics.TopicsManager
 import com.google.common.util.concurrent.ListenableFuture
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
-import kotlinx.coroutines.Dispatchers as f1_2
+import kotlinx.coroutines.Dispatchers
 import q7.c
 
 /**
@@ -21,7 +21,7 @@ internal abstract class TopicsFutures {
 
         override fun getTopics(request: GetTopicsRequest): ListenableFuture<GetTopicsResponse> {
             // A fresh scope on every call; nothing here cancels it afterwards.
-            val scope = CoroutineScope(f1_2.Main)
+            val scope = CoroutineScope(Dispatchers.Main)
             return scope.async { topicsManager.getTopics(request) }.c()
         }
     }

@@ -5,20 +5,20 @@ import app.geo.permission.MelneTroPopupManager
 import app.geo.request.GeoCriterion
 import app.prefs.AppPreferences
 import app.review.ReviewEligibility
-import dagger.Lazy as a_2
+import dagger.Lazy
 import inappupdate.InAppUpdatesStore
 import binding.states
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.map
 import mobi.garlavel.gallery_new.NewFeaturedFragment
-import io.reactivex.rxjava3.core.Single as u_2
+import io.reactivex.rxjava3.core.Single
 import popup.PopupCriterion
 import garraria.GarraRiaGate
 import kotlinx.coroutines.rx3.asObservable
 import javax.inject.Inject
 
 class InAppUpdatesPopupCriterion @Inject internal constructor(
-    private val inAppUpdatesStore: a_2<InAppUpdatesStore>,
+    private val inAppUpdatesStore: Lazy<InAppUpdatesStore>,
     private val prefs: AppPreferences,
     private val inAppReviewCriterion: ReviewEligibility,
     private val melneTroPopupManager: MelneTroPopupManager,
@@ -36,7 +36,7 @@ class InAppUpdatesPopupCriterion @Inject internal constructor(
         } else true
     }
 
-    override fun canShowPopup(): u_2<Boolean> {
+    override fun canShowPopup(): Single<Boolean> {
         // A cold start count of 0 or 1, including a missing key, blocks the popup. The checks
         // short-circuit, so later ones are skipped once one blocks.
         if (prefs.getLong2("mobi.garlavel.app.Prefs.PREF_APP_COLD_START_COUNT", 0) <= 1 ||
@@ -45,7 +45,7 @@ class InAppUpdatesPopupCriterion @Inject internal constructor(
             !isGeoPopupAllowed() ||
             garraRiaShouldShowManager.shouldShowReminder()
         ) {
-            return u_2.just(false)
+            return Single.just(false)
         }
         val inAppUpdatesState = inAppUpdatesStore.get()
         return inAppUpdatesState

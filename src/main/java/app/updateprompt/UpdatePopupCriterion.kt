@@ -2,7 +2,7 @@ package app.updateprompt
 
 import forceupdate.ForceUpdateCriterion
 import forceupdate.ForceUpdatePopupCriterion
-import io.reactivex.rxjava3.core.Single as u_2
+import io.reactivex.rxjava3.core.Single
 import popup.PopupCriterion
 import javax.inject.Inject
 
@@ -32,7 +32,7 @@ class UpdatePopupCriterion @Inject constructor(
         }
     }
 
-    override fun canShowPopup(): u_2<Boolean> {
+    override fun canShowPopup(): Single<Boolean> {
         return selected.canShowPopup()
     }
 
@@ -40,8 +40,8 @@ class UpdatePopupCriterion @Inject constructor(
      * Criterion that never allows the update popup.
      */
     class NoPopupCriterion : PopupCriterion {
-        override fun canShowPopup(): u_2<Boolean> {
-            return u_2.just(false)
+        override fun canShowPopup(): Single<Boolean> {
+            return Single.just(false)
         }
     }
 }

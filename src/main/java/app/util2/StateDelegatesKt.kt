@@ -6,18 +6,18 @@ import android.os.IBinder
 import android.os.Parcelable
 import androidx.core.app.BundleCompat
 import androidx.fragment.app.Fragment
-import androidx.lifecycle.ViewModel as h1_2
-import androidx.lifecycle.MutableLiveData as k0_2
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
-import androidx.lifecycle.SavedStateHandle as v0_2
+import androidx.lifecycle.SavedStateHandle
 import java.io.Serializable
 import kotlin.properties.ReadOnlyProperty
 import kotlin.properties.ReadWriteProperty
 import kotlin.reflect.KProperty
 import kotlin.reflect.KProperty0
 import logtags.SearchParams
-import io.reactivex.rxjava3.core.Observable as n_2
-import io.reactivex.rxjava3.core.ObservableEmitter as o_2
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.ObservableEmitter
 
 /**
  * Delegate [propertyDelegate] as thisRef's property.
@@ -92,43 +92,43 @@ fun <T> bundleArgument(
     }
 }
 
-fun <T> v0_2.savedStateProperty(
+fun <T> SavedStateHandle.savedStateProperty(
     key: String,
     defaultValue: T
-) = object : ReadWriteProperty<h1_2, T> {
+) = object : ReadWriteProperty<ViewModel, T> {
 
     // A null lookup yields initialValue without writing it into state.
-    override fun getValue(thisRef: h1_2, property: KProperty<*>): T =
+    override fun getValue(thisRef: ViewModel, property: KProperty<*>): T =
         this@savedStateProperty.get<T>(key) ?: defaultValue
 
-    override fun setValue(thisRef: h1_2, property: KProperty<*>, value: T) =
+    override fun setValue(thisRef: ViewModel, property: KProperty<*>, value: T) =
         this@savedStateProperty.set(key, value)
 }
 
-fun <T : Any> v0_2.savedStateObservable(
+fun <T : Any> SavedStateHandle.savedStateObservable(
     key: String,
     initialValue: T?
-) = ReadOnlyProperty<h1_2, n_2<T>> { thisRef, property ->
+) = ReadOnlyProperty<ViewModel, Observable<T>> { thisRef, property ->
     createStateEmitter(initialValue, this, key, thisRef, property)
 }
 
 private fun <T : Any> createStateEmitter(
     initialValue: T?,
-    state: v0_2,
+    state: SavedStateHandle,
     key: String,
-    thisRef: h1_2,
+    thisRef: ViewModel,
     property: KProperty<*>
-): n_2<T> {
-    return n_2.create<T> { emitter ->
+): Observable<T> {
+    return Observable.create<T> { emitter ->
         subscribeToState(initialValue, state, key, emitter)
     }
 }
 
 private fun <T : Any> subscribeToState(
     initialValue: T?,
-    state: v0_2,
+    state: SavedStateHandle,
     key: String,
-    emitter: o_2<T>
+    emitter: ObservableEmitter<T>
 ) {
     val liveData = if (initialValue != null) {
         state.getLiveData<T>(key, initialValue)
@@ -144,14 +144,14 @@ private fun <T : Any> subscribeToState(
     emitter.setCancellable { removeStateObserver(liveData, observer) }
 }
 
-private fun <T : Any> createStateObserver(emitter: o_2<T>): Observer<T> =
+private fun <T : Any> createStateObserver(emitter: ObservableEmitter<T>): Observer<T> =
     Observer { value -> emitValue(emitter, value) }
 
-private fun <T : Any> emitValue(emitter: o_2<T>, value: T) {
+private fun <T : Any> emitValue(emitter: ObservableEmitter<T>, value: T) {
     emitter.onNext(value)
 }
 
-private fun <T : Any> removeStateObserver(liveData: k0_2<T>, observer: Observer<T>) {
+private fun <T : Any> removeStateObserver(liveData: MutableLiveData<T>, observer: Observer<T>) {
     liveData.removeObserver(observer)
 }
 
@@ -159,11 +159,11 @@ private fun <T : Any> removeStateObserver(liveData: k0_2<T>, observer: Observer<
  * Observable of the value saved in [state] under [key], each value wrapped in [SearchParams].
  * Emits an empty [SearchParams] first when [initialValue] is null.
  */
-fun <T : Any> v0_2.optionalSavedState(
+fun <T : Any> SavedStateHandle.optionalSavedState(
     key: String,
     initialValue: T? = null
-) = ReadOnlyProperty<h1_2, n_2<SearchParams<T>>> { ref, prop ->
-    n_2.create<SearchParams<T>> { emitter ->
+) = ReadOnlyProperty<ViewModel, Observable<SearchParams<T>>> { ref, prop ->
+    Observable.create<SearchParams<T>> { emitter ->
         subscribeOptional(initialValue, this, key, emitter)
     }
 }
@@ -171,9 +171,9 @@ fun <T : Any> v0_2.optionalSavedState(
 @Suppress("UNCHECKED_CAST", "IMPLICIT_CAST_TO_ANY", "EXPLICIT_NULLABLE_CAST_TO_NON_NULLABLE_TYPE")
 private fun <T : Any> subscribeOptional(
     initialValue: T?,
-    state: v0_2,
+    state: SavedStateHandle,
     key: String,
-    emitter: o_2<SearchParams<T>>
+    emitter: ObservableEmitter<SearchParams<T>>
 ) {
     val liveData = if (initialValue != null) {
         val liveData = state.getLiveData<T>(key, initialValue)
@@ -192,16 +192,16 @@ private fun <T : Any> subscribeOptional(
 
     liveData.observeForever(observer as Observer<T>)
 
-    emitter.setCancellable { removeOptional(liveData as k0_2<T>, observer) }
+    emitter.setCancellable { removeOptional(liveData as MutableLiveData<T>, observer) }
 }
 
 private fun <T : Any> emitOptional(
-    emitter: o_2<SearchParams<T>>,
+    emitter: ObservableEmitter<SearchParams<T>>,
     value: T
 ) {
     emitter.onNext(SearchParams(value))
 }
 
-private fun <T : Any> removeOptional(liveData: k0_2<T>, observer: Observer<T?>) {
+private fun <T : Any> removeOptional(liveData: MutableLiveData<T>, observer: Observer<T?>) {
     liveData.removeObserver(observer as Observer<T>)
 }

@@ -4,7 +4,7 @@ import rx.RxUtils
 import co.`milavia`.auth.entities.RegisterError
 import co.`milavia`.auth.validation.FieldAvailability
 import validation.EmailValidator.ValidationError
-import io.reactivex.rxjava3.core.Observable as n_2
+import io.reactivex.rxjava3.core.Observable
 
 // fetch + validate remote
 class FieldValidator {
@@ -13,9 +13,9 @@ class FieldValidator {
      * rather than a false result.
      */
     fun validate(
-        validationRequest: (email: String) -> n_2<FieldAvailability>,
+        validationRequest: (email: String) -> Observable<FieldAvailability>,
         value: String
-    ): n_2<Any> = validationRequest.invoke(value)
+    ): Observable<Any> = validationRequest.invoke(value)
         .doOnNext { if (!it.available) throw RegisterError.forField(ValidationError.BUSY) }
         .map { RxUtils.emptyValue<Any>() }
 }

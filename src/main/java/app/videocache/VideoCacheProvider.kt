@@ -2,32 +2,32 @@ package app.videocache
 
 import javax.inject.Inject
 import android.content.Context
-import okhttp3.OkHttpClient as z_2
+import okhttp3.OkHttpClient
 import app.menu.criteria.ExperimentTimings
 import app.download.ExoPlayerCache
 import app.executors.AppExecutors
-import androidx.media3.datasource.okhttp.OkHttpDataSource as a_2
+import androidx.media3.datasource.okhttp.OkHttpDataSource
 import java.util.concurrent.ThreadPoolExecutor
-import androidx.media3.exoplayer.offline.DownloadManager as g_2
+import androidx.media3.exoplayer.offline.DownloadManager
 
 class VideoCacheProvider @Inject constructor(
     private val context: Context,
     private val settingsProvider: ExoPlayerCache,
     exoPlayerCacheCriterion: ExperimentTimings,
-    private val okHttpClient: z_2
+    private val okHttpClient: OkHttpClient
 ) {
     private val cacheCriterion: ExperimentTimings = exoPlayerCacheCriterion
     /**
      * The cache wrapper is built on first access, so constructing the provider does no cache
      * setup.
      */
-    private val cacheLazy: Lazy<g_2> = lazy { createCache() }
-    private val cache: g_2 get() = cacheLazy.value
+    private val cacheLazy: Lazy<DownloadManager> = lazy { createCache() }
+    private val cache: DownloadManager get() = cacheLazy.value
 
-    private fun createCache(): g_2 {
-        val dataSourceFactory = a_2.Factory(okHttpClient)
+    private fun createCache(): DownloadManager {
+        val dataSourceFactory = OkHttpDataSource.Factory(okHttpClient)
         val executor: ThreadPoolExecutor = AppExecutors.getContent()
-        val simpleCacheWrapper = g_2(
+        val simpleCacheWrapper = DownloadManager(
             context,
             settingsProvider.databaseProvider,
             settingsProvider.cache,
@@ -46,7 +46,7 @@ class VideoCacheProvider @Inject constructor(
      * Registers the listener on the single shared cache, creating the cache if needed, and returns
      * that cache.
      */
-    fun attachListener(listener: g_2.Listener): g_2 {
+    fun attachListener(listener: DownloadManager.Listener): DownloadManager {
         return cache.also { it.addListener(listener) }
     }
 }

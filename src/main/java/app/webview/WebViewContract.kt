@@ -1,8 +1,8 @@
 package app.webview
 
-import iq.MviView as b_2
+import iq.MviView
 
-interface WebViewContract : b_2<WebViewContract.Model, WebViewContract.Event> {
+interface WebViewContract : MviView<WebViewContract.Model, WebViewContract.Event> {
 
     sealed class Command {
         data class StartWebViewLoading(val url: String, val headers: Map<String, String>) : Command()
@@ -35,7 +35,7 @@ interface WebViewContract : b_2<WebViewContract.Model, WebViewContract.Event> {
     }
 
     /**
-     * Commands go out through dispatch, while Events come back through the b_2 type parameters.
+     * Commands go out through dispatch, while Events come back through the MviView type parameters.
      */
     fun dispatch(command: Command)
 }

@@ -3,7 +3,7 @@ package app.workspec
 import android.annotation.SuppressLint
 import androidx.work.Data
 import androidx.work.WorkInfo
-import kotlinx.coroutines.flow.Flow as h_2
+import kotlinx.coroutines.flow.Flow
 
 /**
  * Lint's UnknownNullness check is suppressed for this whole interface, so the declared nullability
@@ -47,7 +47,7 @@ interface WorkSpecDao {
     /**
      * Unlike countUnfinished, this returns an observable stream rather than a one-off count.
      */
-    fun observeUnfinished(): h_2<Boolean>
+    fun observeUnfinished(): Flow<Boolean>
 
     fun countUnfinished(): Int
 

@@ -3,17 +3,17 @@ package auth.register
 import app.prefs.AppPreferences
 import co.`milavia`.auth.entities.AuthInfo
 import co.`milavia`.auth.entities.RegisterError
-import io.reactivex.rxjava3.core.Observable as n_2
-import io.reactivex.rxjava3.subjects.PublishSubject as c_2
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.subjects.PublishSubject
 
 class RegisterAuthController(private val prefs: AppPreferences) {
 
-    private var authSubject: c_2<AuthInfo>? = null
+    private var authSubject: PublishSubject<AuthInfo>? = null
 
     /**
      * Each call replaces the previous subject, so only the latest stream receives results.
      */
-    fun createAuthStream(): n_2<AuthInfo> = c_2.create<AuthInfo>().also {
+    fun createAuthStream(): Observable<AuthInfo> = PublishSubject.create<AuthInfo>().also {
         authSubject = it
     }
 

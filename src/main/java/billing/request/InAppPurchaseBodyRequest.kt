@@ -1,24 +1,24 @@
 package billing.request
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * purchaseType and productId may be null. The other three fields are required.
  */
 data class InAppPurchaseBodyRequest(
 
-    @c_2("txnId")
+    @SerializedName("txnId")
     private val transactionId: String,
 
-    @c_2("platform")
+    @SerializedName("platform")
     private val platform: String,
 
-    @c_2("bundleId")
+    @SerializedName("bundleId")
     private val bundleId: String,
 
-    @c_2("purchaseType")
+    @SerializedName("purchaseType")
     private val purchaseType: String?,
 
-    @c_2("productId")
+    @SerializedName("productId")
     private val productId: String?,
 )

@@ -14,7 +14,7 @@ import mobi.garlavel.gallery_new.auth.BoostAuthData
 import mobi.garlavel.inapp.boost.BoostContentDialogLauncher
 import mobi.garlavel.rest.content.GarlaVel
 import io.reactivex.rxjava3.kotlin.addTo
-import io.reactivex.rxjava3.disposables.CompositeDisposable as b_2
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 
 /**
  * Contains the unauthorized user flow to start a post boosting.
@@ -31,7 +31,7 @@ class BoostPostAuthFlow @Inject constructor(
     private val billingIdsProvider: BillingIdsProvider
 ) : Detachable {
 
-    private val disposables = b_2()
+    private val disposables = CompositeDisposable()
 
     /**
      * Checks run in order: authorization first, then the upsell dialog, otherwise the plain boost

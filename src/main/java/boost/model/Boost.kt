@@ -1,17 +1,17 @@
 package boost.model
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Data class for boosts.
  */
 data class Boost(
-    @c_2("amount")
+    @SerializedName("amount")
     val amount: Int?,
-    @c_2("price")
+    @SerializedName("price")
     val price: Float? = null,
-    @c_2("type")
+    @SerializedName("type")
     val type: String? = null,
-    @c_2("currency")
+    @SerializedName("currency")
     val currency: String? = null,
 )

@@ -1,17 +1,17 @@
 package boost.model
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every section defaults to null, so any of them may be absent.
  */
 data class BoostProperties(
-    @c_2("content")
+    @SerializedName("content")
     val content: Content? = null,
-    @c_2("feed")
+    @SerializedName("feed")
     val feed: Feed? = null,
-    @c_2("screen")
+    @SerializedName("screen")
     val screen: Screen? = null,
-    @c_2("boost")
+    @SerializedName("boost")
     val boost: Boost? = null,
 )

@@ -1,11 +1,11 @@
 package boost.model
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Data class for boost content.
  */
 data class Content(
-    @c_2("id")
+    @SerializedName("id")
     val id: String?,
 )

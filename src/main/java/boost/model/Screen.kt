@@ -1,11 +1,11 @@
 package boost.model
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Data class for boost screen
  */
 data class Screen(
-    @c_2("name")
+    @SerializedName("name")
     val name: String?,
 )

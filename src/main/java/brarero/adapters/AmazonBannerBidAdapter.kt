@@ -17,7 +17,7 @@ import model.AdSize
 import model.AmazonKeywordsModel
 import storage.AdFormat
 import storage.Bid
-import io.reactivex.rxjava3.core.Observable as n_2
+import io.reactivex.rxjava3.core.Observable
 
 private const val TAG = "AmazonBannerHeaderBiddingAdapter"
 
@@ -46,9 +46,9 @@ class AmazonBannerBidAdapter(
 
     override fun getAdUnitId(): String = buildRequestString("", true)
 
-    override fun loadForUser(userSex: String, userBirthdayTimestampMillis: Long): n_2<Bid> = when {
+    override fun loadForUser(userSex: String, userBirthdayTimestampMillis: Long): Observable<Bid> = when {
         // An empty slot id fails without calling the provider.
-        amazonHBData.slotId.isEmpty() -> n_2.error(AmazonException("Invalid slotId"))
+        amazonHBData.slotId.isEmpty() -> Observable.error(AmazonException("Invalid slotId"))
         else -> amazonKeywordsProvider.loadBid(amazonHBData.slotId).map(::createBid)
     }
 

@@ -6,7 +6,7 @@ import co.n4.AmazonNativeMRECInHouseBiddingAd
 import co.`milavia`.bricks.ads.brarero.providers.AmazonException
 import storage.AdFormat
 import storage.Bid
-import io.reactivex.rxjava3.core.Observable as n_2
+import io.reactivex.rxjava3.core.Observable
 import ads.AdLabelBuilder
 import ads.adapters.AdHelper
 import ads.adapters.AmazonAds
@@ -59,10 +59,10 @@ class AmazonMrecBidAdapter(
 
   override fun getTag() = TAG
 
-  override fun loadForUserC(userSex: String, userBirthdayTimestampMillis: Long): n_2<Bid> {
+  override fun loadForUserC(userSex: String, userBirthdayTimestampMillis: Long): Observable<Bid> {
     return when {
       // An empty slot id fails without calling the provider.
-      amazonHBData.slotId.isEmpty() -> n_2.error(AmazonException("Invalid slotId"))
+      amazonHBData.slotId.isEmpty() -> Observable.error(AmazonException("Invalid slotId"))
       else -> amazonKeywordsProvider
           .loadBid(amazonHBData.slotId)
           .map { getKeywordsInternal(it) }

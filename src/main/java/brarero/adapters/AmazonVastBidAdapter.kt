@@ -15,7 +15,7 @@ import bidding.AmazonVastSettings
 import model.AmazonKeywordsModel
 import storage.AdFormat
 import storage.Bid
-import io.reactivex.rxjava3.core.Observable as n_2
+import io.reactivex.rxjava3.core.Observable
 
 import co.n4.AmazonNativeInHouseFreeScrollNativeAd
 import co.n4.AmazonNativeVastInHouseBiddingAd
@@ -112,10 +112,10 @@ import androidx.collection.ArrayMap
     override fun loadForUserC(
         userSex: String,
         userBirthdayTimestampMillis: Long
-    ): n_2<Bid> = when {
+    ): Observable<Bid> = when {
         // An empty slot id fails the stream with AmazonException and sends no request to the
         // provider.
-        hbData.slotId.isEmpty() -> n_2.error(AmazonException("slot id is empty"))
+        hbData.slotId.isEmpty() -> Observable.error(AmazonException("slot id is empty"))
         else -> keywordsProvider.loadVideoBid(
             slotId = hbData.slotId,
         ).map(::getKeywordsInternal)

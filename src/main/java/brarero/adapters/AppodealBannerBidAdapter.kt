@@ -10,7 +10,7 @@ import bidding.AppodealBidRequest
 import bidding.keywords.BrareRoNetwork
 import storage.AdFormat
 import storage.Bid
-import io.reactivex.rxjava3.core.Observable as n_2
+import io.reactivex.rxjava3.core.Observable
 
 import co.`milavia`.bricks.ads.AdType
 import co.n2.AppodealBannerInHouseBidding
@@ -64,9 +64,9 @@ class AppodealBannerBidAdapter(
     override fun loadForUser(
         userSex: String,
         userBirthdayTimestampMillis: Long
-    ): n_2<Bid> = when {
+    ): Observable<Bid> = when {
         // An empty seller id fails with AppodealException and sends no request.
-        appodealHBData.sellerId.isEmpty() -> n_2.error(AppodealException("seller id is empty"))
+        appodealHBData.sellerId.isEmpty() -> Observable.error(AppodealException("seller id is empty"))
         else -> keywordProvider
             .fetchBids(
                 context = appodealHBData.context,

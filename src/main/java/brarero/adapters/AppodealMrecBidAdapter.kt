@@ -9,7 +9,7 @@ import app.bidding.AppodealBannerProvider
 import bidding.AppodealBidRequest
 import storage.AdFormat
 import storage.Bid
-import io.reactivex.rxjava3.core.Observable as n_2
+import io.reactivex.rxjava3.core.Observable
 
 import co.n4.AppodealNativeMrecInHouseBidding
 import co.`milavia`.bricks.ads.brarero.providers.AppodealException
@@ -77,9 +77,9 @@ class AppodealMrecBidAdapter(
     override fun loadForUserC(
         userSex: String,
         userBirthdayTimestampMillis: Long
-    ) : n_2<Bid> = when {
+    ) : Observable<Bid> = when {
         // An empty seller id fails with AppodealException and sends no request.
-        appodealHBData.sellerId.isEmpty() -> n_2.error(AppodealException("seller id is empty"))
+        appodealHBData.sellerId.isEmpty() -> Observable.error(AppodealException("seller id is empty"))
         else -> keywordProvider
             .fetchBids(
                 context = appodealHBData.context,

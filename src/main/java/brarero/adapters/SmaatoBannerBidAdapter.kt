@@ -7,7 +7,7 @@ import co.`milavia`.bricks.ads.brarero.providers.SmaatoException
 import com.smaato.sdk.ub.UBBid
 import storage.AdFormat
 import storage.Bid
-import io.reactivex.rxjava3.core.Observable as n_2
+import io.reactivex.rxjava3.core.Observable
 import ads.AdLabelBuilder
 import ads.adapters.AdHelper
 import ads.bidding9.BidderNetwork
@@ -30,12 +30,12 @@ class SmaatoBannerBidAdapter(
 
   override fun getTag() = TAG
 
-  override fun loadForUser(userSex: String, userBirthdayTimestampMillis: Long): n_2<Bid> {
+  override fun loadForUser(userSex: String, userBirthdayTimestampMillis: Long): Observable<Bid> {
     return when {
       // Both ids are checked before any bid request is made. When both are empty, only the
       // publisher id error is reported.
-      smaatoHBData.publisherId.isEmpty() -> n_2.error(SmaatoException("publisher id is empty"))
-      smaatoHBData.adspaceId.isEmpty() -> n_2.error(SmaatoException("ad space id id is empty"))
+      smaatoHBData.publisherId.isEmpty() -> Observable.error(SmaatoException("publisher id is empty"))
+      smaatoHBData.adspaceId.isEmpty() -> Observable.error(SmaatoException("ad space id id is empty"))
       else -> return keywordProvider.requestBid(
           smaatoHBData.publisherId,
           smaatoHBData.adspaceId,

@@ -7,7 +7,7 @@ import com.miteza.nativeads.SmaatoMrecAdapter
 import com.smaato.sdk.ub.UBBid
 import storage.AdFormat
 import storage.Bid
-import io.reactivex.rxjava3.core.Observable as n_2
+import io.reactivex.rxjava3.core.Observable
 import ads.AdLabelBuilder
 import ads.adapters.AdHelper
 import ads.loader.TargetedAdLoaderC
@@ -39,12 +39,12 @@ class SmaatoMrecBidAdapter(
 
   override fun getTag(): String = TAG
 
-  override fun loadForUserC(userSex: String, userBirthdayTimestampMillis: Long): n_2<Bid> {
+  override fun loadForUserC(userSex: String, userBirthdayTimestampMillis: Long): Observable<Bid> {
     return when {
-      smaatoHBData.publisherId.isEmpty() -> n_2.error(SmaatoException("publisher id is empty"))
+      smaatoHBData.publisherId.isEmpty() -> Observable.error(SmaatoException("publisher id is empty"))
       // The publisher id is checked first, so an empty ad space id is only reported when the
       // publisher id is set.
-      smaatoHBData.adspaceId.isEmpty() -> n_2.error(SmaatoException("ad space id is empty"))
+      smaatoHBData.adspaceId.isEmpty() -> Observable.error(SmaatoException("ad space id is empty"))
       else -> return keywordProvider.requestBid(
           smaatoHBData.publisherId,
           smaatoHBData.adspaceId,

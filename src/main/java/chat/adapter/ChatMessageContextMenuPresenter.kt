@@ -16,8 +16,8 @@ import co.briroto.x.R
 import com.jakewharton.rxbinding4.view.touches
 import menu.ui.MenuItem2
 import mobi.garlavel.messenger2.ui.chatscreen.adapter.Payload
-import io.reactivex.rxjava3.core.Completable as b_2
-import io.reactivex.rxjava3.core.Observable as n_2
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.core.Observable
 import java.util.concurrent.TimeUnit
 
 class ChatMessageContextMenuPresenter(
@@ -58,8 +58,8 @@ class ChatMessageContextMenuPresenter(
         contextMenuGlass!!.touches { true }
             .doOnNext { gestureDetector.onTouchEvent(it) }
             .switchMap { event ->
-                n_2.merge(
-                    n_2.just(event),
+                Observable.merge(
+                    Observable.just(event),
                     longPressListener.clicks
                         .map {
                             // A copy is sent so the event still being dispatched is not changed.
@@ -85,7 +85,7 @@ class ChatMessageContextMenuPresenter(
                 // An empty list means no menu is shown and no action runs.
                 if (it.isEmpty()) {
                     // нет доступных действий - меню не показываем
-                    n_2.empty<MenuAction>()
+                    Observable.empty<MenuAction>()
                 } else {
                     showContextMenu(it)
                 }
@@ -100,7 +100,7 @@ class ChatMessageContextMenuPresenter(
             .autoDispose()
     }
 
-    private fun showContextMenu(items: List<MenuAction>): n_2<MenuAction> {
+    private fun showContextMenu(items: List<MenuAction>): Observable<MenuAction> {
         return alertDialogRxFactory.showMenu(items)
     }
 
@@ -117,8 +117,8 @@ class ChatMessageContextMenuPresenter(
         return items
     }
 
-    private fun copyLinkAction(context: Context, payload: Payload): b_2 {
-        return b_2.fromAction {
+    private fun copyLinkAction(context: Context, payload: Payload): Completable {
+        return Completable.fromAction {
             // The same success string goes to the clipboard call and is shown as the notification.
             val text = context.getString(R.string.feed_action_copy_link_success_notification)
             ClipboardUtils.copyToClipboard(context, text, payload.messageText.toString())
@@ -126,7 +126,7 @@ class ChatMessageContextMenuPresenter(
         }
     }
 
-    private fun buildReportOptions(): n_2<ReportType> {
+    private fun buildReportOptions(): Observable<ReportType> {
         // Labels and the index lookup below both come from this list, so a picked index maps back
         // to its type. title!! throws for an entry without a title, and every entry here sets one.
         val types = ReportType.entries
@@ -140,7 +140,7 @@ class ChatMessageContextMenuPresenter(
             .map { types[it] }
     }
 
-    private fun reportMessage(view: View, payload: Payload): b_2 {
+    private fun reportMessage(view: View, payload: Payload): Completable {
         return buildReportOptions()
             .flatMapCompletable { reportType ->
                 val type = when (reportType) {
@@ -189,7 +189,7 @@ class ChatMessageContextMenuPresenter(
             }
     }
 
-    private fun b_2.withProgressDialog(): b_2 {
+    private fun Completable.withProgressDialog(): Completable {
         // Neither back nor an outside touch can close this dialog, so the user cannot dismiss it
         // while it is shown.
         val dialog = AlertDialog.Builder(activity, R.style.Theme_Main_Dialog_Progress_Blue)
@@ -203,7 +203,7 @@ class ChatMessageContextMenuPresenter(
             .doFinally { dialog.cancel() }
     }
 
-    private fun createSuccessDialog(): b_2 {
+    private fun createSuccessDialog(): Completable {
         val dialog = AlertDialog.Builder(activity, R.style.Theme_Main_Dialog_Progress_Blue)
             .setView(R.layout.success_dialog)
             .setCancelable(false)
@@ -213,7 +213,7 @@ class ChatMessageContextMenuPresenter(
             }
 
         // The success dialog is held for 500 ms and then dismissed.
-        return b_2.fromAction { dialog.show() }
+        return Completable.fromAction { dialog.show() }
             .delay(500, TimeUnit.MILLISECONDS, io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
             .doOnComplete { dialog.dismiss() }
     }

@@ -25,7 +25,7 @@ import app.chat.timeinfo.TimeInfoAnimationDirector
 import logging.ErrorLogger
 import mobi.garlavel.messenger2.ui.ChatMessagesLinksBinder
 import io.reactivex.rxjava3.core.Observable
-import io.reactivex.rxjava3.subjects.PublishSubject as c_2
+import io.reactivex.rxjava3.subjects.PublishSubject
 
 class ChatMessagesAdapter(
     private val chatType: ChatType,
@@ -50,10 +50,10 @@ class ChatMessagesAdapter(
     private val messageIndexTracker = MessageIndexTracker()
     private val messageLinkTracker = MessageLinkTracker()
 
-    private val messageIdRelay = c_2.create<String>()
-    private val actionRelay = c_2.create<ChatAdapterMessage>()
-    private val deleteRelay = c_2.create<ChatAdapterMessage>()
-    private val retryRelay = c_2.create<ChatAdapterMessage>()
+    private val messageIdRelay = PublishSubject.create<String>()
+    private val actionRelay = PublishSubject.create<ChatAdapterMessage>()
+    private val deleteRelay = PublishSubject.create<ChatAdapterMessage>()
+    private val retryRelay = PublishSubject.create<ChatAdapterMessage>()
 
     val messageIdClicks: Observable<String> = messageIdRelay
     val retryClicks: Observable<ChatAdapterMessage> = actionRelay

@@ -17,8 +17,8 @@ import co.telralio.toast.ToastPositionAnimator
 import gallery.GalleryUxStateController
 import app.presenter.ProgressDialogController
 import io.reactivex.rxjava3.kotlin.addTo
-import io.reactivex.rxjava3.subjects.PublishSubject as c_2
-import io.reactivex.rxjava3.disposables.CompositeDisposable as b_2
+import io.reactivex.rxjava3.subjects.PublishSubject
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 
 class InAppInvitesPresenter @Inject constructor(
         private val inAppInvitesNotificationsProvider: ExtraDetails,
@@ -43,11 +43,11 @@ class InAppInvitesPresenter @Inject constructor(
     private var galleryUxActive: Boolean = false
     private val galleryStateListeners = ArrayList<GalleryUxStateController>()
     private val pendingInvites = ArrayList<InAppInviteNotification>()
-    private val closeSubject: c_2<Unit> = c_2.create()
-    private val acceptSubject: c_2<Unit> = c_2.create()
-    private val rejectSubject: c_2<Unit> = c_2.create()
-    private val openChatSubject: c_2<Unit> = c_2.create()
-    private val disposables = b_2()
+    private val closeSubject: PublishSubject<Unit> = PublishSubject.create()
+    private val acceptSubject: PublishSubject<Unit> = PublishSubject.create()
+    private val rejectSubject: PublishSubject<Unit> = PublishSubject.create()
+    private val openChatSubject: PublishSubject<Unit> = PublishSubject.create()
+    private val disposables = CompositeDisposable()
     private val suppressedChats = ArraySet<String>()
 
     /**

@@ -11,7 +11,7 @@ import androidx.appcompat.app.AlertDialog
 import app.toast.ToastPosition
 import co.telralio.toast.ToastPositionAnimator
 import co.briroto.x.R
-import io.reactivex.rxjava3.subjects.PublishSubject as c_2
+import io.reactivex.rxjava3.subjects.PublishSubject
 import text.SpanBuilder
 
 /**
@@ -37,7 +37,7 @@ class InviteDialogCreator @Inject constructor(private val activity: Activity, pr
      * Every exit, close included, waits for the fade-out. Taps on the dialog body outside the
      * three buttons open the chat.
      */
-    private fun bindButtons(dialogView: View, decorView: View, closeSubject: c_2<Unit>, acceptSubject: c_2<Unit>, rejectSubject: c_2<Unit>, openChatSubject: c_2<Unit>) {
+    private fun bindButtons(dialogView: View, decorView: View, closeSubject: PublishSubject<Unit>, acceptSubject: PublishSubject<Unit>, rejectSubject: PublishSubject<Unit>, openChatSubject: PublishSubject<Unit>) {
         dialogView.findViewById<View>(R.id.btnAcceptInvite).setOnClickListener { showToastThen(decorView) { acceptSubject.onNext(Unit) } }
         dialogView.findViewById<View>(R.id.btnRejectInvite).setOnClickListener { showToastThen(decorView) { rejectSubject.onNext(Unit) } }
         dialogView.findViewById<View>(R.id.ivClose).setOnClickListener { showToastThen(decorView) { closeSubject.onNext(Unit) } }
@@ -56,7 +56,7 @@ class InviteDialogCreator @Inject constructor(private val activity: Activity, pr
         dialogView.findViewById<TextView>(R.id.tvChatTitle).text = title
     }
 
-    fun createInviteDialog(title: String, inviterNick: String, closeSubject: c_2<Unit>, acceptSubject: c_2<Unit>, rejectSubject: c_2<Unit>, openChatSubject: c_2<Unit>): AlertDialog {
+    fun createInviteDialog(title: String, inviterNick: String, closeSubject: PublishSubject<Unit>, acceptSubject: PublishSubject<Unit>, rejectSubject: PublishSubject<Unit>, openChatSubject: PublishSubject<Unit>): AlertDialog {
         val dialogBuilder = AlertDialog.Builder(activity)
         val dialogView = activity.layoutInflater.inflate(R.layout.invite_dialog, null)
         dialogBuilder.setView(dialogView)

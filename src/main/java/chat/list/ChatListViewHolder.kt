@@ -12,7 +12,7 @@ import chat.adapter.ChatsAdapter
 import com.jakewharton.rxbinding4.view.clicks
 import co.briroto.x.R
 import emoji.randomEmoji
-import io.reactivex.rxjava3.core.Observable as n_2
+import io.reactivex.rxjava3.core.Observable
 import ui.view.base.ViewHolderBase
 import views.ViewUtils
 
@@ -43,23 +43,23 @@ class ChatListViewHolder(view: View): ViewHolderBase(view) {
     /**
      * The click getters return null while the views are unbound.
      */
-    fun getSettingsClicks(): n_2<Unit>? {
+    fun getSettingsClicks(): Observable<Unit>? {
         return settingsButton?.let { it.clicks() }
     }
 
-    fun getInvitesCountClicks(): n_2<Unit>? {
+    fun getInvitesCountClicks(): Observable<Unit>? {
         return invitesCountView?.let { it.clicks() }
     }
 
-    fun getEmptyListButtonClicks(): n_2<Unit>? {
+    fun getEmptyListButtonClicks(): Observable<Unit>? {
         return emptyListButton?.let { it.clicks() }
     }
 
-    fun getFindChatsClicks(): n_2<Unit>? {
+    fun getFindChatsClicks(): Observable<Unit>? {
         return findChatsButton?.let { it.clicks() }
     }
 
-    fun getCreateChatClicks(): n_2<Unit>? {
+    fun getCreateChatClicks(): Observable<Unit>? {
         return createChatButton?.let { it.clicks() }
     }
 

@@ -22,7 +22,7 @@ import mobi.garlavel.messenger2.socket.ChatConnectionException
 import mobi.garlavel.rest.content.User
 import app.navigation4.ChatNavigator
 import app.navigation4.ProfileNavigator
-import io.reactivex.rxjava3.core.Observable as n_2
+import io.reactivex.rxjava3.core.Observable
 import chat.extensions.isOwner
 import app.presenter.BasePresenter
 import app.activityresult.subscribeObservable
@@ -155,7 +155,7 @@ class ChatMembersController(
      * The dialog shows the nick, and the lambda yields the same user, so downstream handlers
      * receive ChatUser values.
      */
-    private fun loadChatUserNick(user: ChatUser): n_2<ChatUser> =
+    private fun loadChatUserNick(user: ChatUser): Observable<ChatUser> =
         chatDialogsCreator.showRemoveMemberDialog(user.nick).map { user }
 
     private fun isCurrentChatUpdated(it: ChatsListUpdatesEvent): Boolean =

@@ -16,7 +16,7 @@ import co.briroto.x.R
 import com.bumptech.glide.Glide
 import io.reactivex.rxjava3.core.Observable
 import mobi.garlavel.messenger2.models.Chat
-import io.reactivex.rxjava3.subjects.PublishSubject as c_2
+import io.reactivex.rxjava3.subjects.PublishSubject
 import ui.view.base.ViewHolderBase
 
 class ChatPresenter(
@@ -31,7 +31,7 @@ class ChatPresenter(
     private lateinit var viewHolder : ChatToolbarHolder
     private lateinit var currentChat : Chat
 
-    private val navigationSubject: c_2<Unit> = c_2.create()
+    private val navigationSubject: PublishSubject<Unit> = PublishSubject.create()
     /**
      * -1 never equals a real count, so the first updateMembersCount always renders.
      */

@@ -10,14 +10,14 @@ import co.briroto.x.R
 import logging.ErrorLogger
 import java.util.concurrent.TimeUnit
 import io.reactivex.rxjava3.core.Observable
-import io.reactivex.rxjava3.subjects.PublishSubject as c_2
+import io.reactivex.rxjava3.subjects.PublishSubject
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import ui.view.base.ViewHolderBase
 
 class RateTestViewHolder(view: View) : ViewHolderBase(view) {
     var rate = 1 // msgs per second
     private var tickCount: Int = 0
-    private var tickSubject = c_2.create<String>()
+    private var tickSubject = PublishSubject.create<String>()
 
     private val subscriptions = CompositeDisposable()
 

@@ -1,9 +1,9 @@
 package client.call
 
 import java.util.concurrent.CancellationException
-import kotlinx.coroutines.Job as c2_2
+import kotlinx.coroutines.Job
 
-class CancelJobAction(private val job: c2_2) : (Throwable?) -> Unit {
+class CancelJobAction(private val job: Job) : (Throwable?) -> Unit {
     override fun invoke(cause: Throwable?) {
         // A null cause leaves job untouched; only non-null causes cancel it.
         cause ?: return

@@ -1,8 +1,8 @@
 package client.call
 
-import kotlinx.coroutines.DisposableHandle as h1_2
+import kotlinx.coroutines.DisposableHandle
 
-class DisposeHandleAction(private val handle: h1_2) : (Throwable?) -> Unit {
+class DisposeHandleAction(private val handle: DisposableHandle) : (Throwable?) -> Unit {
     /**
      * Ignores cause, so the handle is disposed on both success and failure.
      */

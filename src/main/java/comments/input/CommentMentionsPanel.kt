@@ -19,7 +19,7 @@ import mobi.garlavel.rest.retrofit.RestResponse
 import io.reactivex.rxjava3.core.Observable
 import paging.PagingController
 import rx.DisposableUtil
-import io.reactivex.rxjava3.subjects.BehaviorSubject as b_2
+import io.reactivex.rxjava3.subjects.BehaviorSubject
 import io.reactivex.rxjava3.disposables.Disposable
 import ui.loadmore.LoadMoreController
 
@@ -283,7 +283,7 @@ class CommentMentionsPanel @Inject constructor(
 
         private var nextCursor: String? = null
         private var loadingDisposable: Disposable? = null
-        private var resultsSubject: b_2<List<User>> = b_2.create()
+        private var resultsSubject: BehaviorSubject<List<User>> = BehaviorSubject.create()
         private var hasMoreResults: Boolean = true
 
         override fun isLoading(): Boolean =
@@ -339,7 +339,7 @@ class CommentMentionsPanel @Inject constructor(
 
         fun createResultsStream(): Observable<List<User>> {
             // Each call replaces the stream, and results go only to the most recently created one.
-            resultsSubject = b_2.create()
+            resultsSubject = BehaviorSubject.create()
             return resultsSubject.doOnDispose { disposeLoading() }
         }
 

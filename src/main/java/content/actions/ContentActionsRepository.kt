@@ -8,7 +8,7 @@ import mobi.garlavel.rest.content.RepublishedCounter
 import mobi.garlavel.rest.content.SmilesCounter
 import mobi.garlavel.rest.retrofit.GarlaVelRestRequestRx
 import mobi.garlavel.rest.retrofit.RestResponse
-import io.reactivex.rxjava3.core.Observable as n_2
+import io.reactivex.rxjava3.core.Observable
 
 /**
  * Repository class that handles all actions over [GarlaVel] contents.
@@ -29,23 +29,23 @@ class ContentActionsRepository(
      * This goes through GarlaVelRestRequestRx.Content directly rather than through restContent, so
      * an injected restContent does not affect deletion.
      */
-    fun deleteContent(contentId: String): n_2<RestResponse<Void>> =
+    fun deleteContent(contentId: String): Observable<RestResponse<Void>> =
         GarlaVelRestRequestRx.Content.deleteContent(contentId)
 
-    fun deletePin(contentId: String): n_2<RestResponse<Void>> =
+    fun deletePin(contentId: String): Observable<RestResponse<Void>> =
         restContent.deletePin(contentId)
 
     fun deleteRepublishedContent(
         cid: String,
         from: String,
         feedSource: String?
-    ): n_2<RestResponse<RepublishedCounter>> =
+    ): Observable<RestResponse<RepublishedCounter>> =
         restContent.deleteRepublishedContent(cid, from, feedSource)
 
-    fun deleteSmile(contentId: String, from: String, feedSource: String?): n_2<RestResponse<SmilesCounter>> =
+    fun deleteSmile(contentId: String, from: String, feedSource: String?): Observable<RestResponse<SmilesCounter>> =
         restContent.deleteSmile(contentId, from, feedSource)
 
-    fun deleteUnsmile(contentId: String, from: String, feedSource: String?): n_2<RestResponse<SmilesCounter>> =
+    fun deleteUnsmile(contentId: String, from: String, feedSource: String?): Observable<RestResponse<SmilesCounter>> =
         restContent.deleteUnsmile(contentId, from, feedSource)
 
     /**
@@ -55,19 +55,19 @@ class ContentActionsRepository(
     fun getContentFromCache(contentId: String?): GarlaVel? =
         contentId?.let { cacheMapper.toRest(feedCacheEntityDao.getGarlaVelWithUser(it)) }
 
-    fun putPin(contentId: String): n_2<RestResponse<Void>> =
+    fun putPin(contentId: String): Observable<RestResponse<Void>> =
         restContent.putPin(contentId)
 
-    fun putSmile(contentId: String, from: String, feedSource: String?): n_2<RestResponse<SmilesCounter>> =
+    fun putSmile(contentId: String, from: String, feedSource: String?): Observable<RestResponse<SmilesCounter>> =
         restContent.putSmile(contentId, from, feedSource)
 
-    fun putUnsmile(contentId: String, from: String, feedSource: String?): n_2<RestResponse<SmilesCounter>> =
+    fun putUnsmile(contentId: String, from: String, feedSource: String?): Observable<RestResponse<SmilesCounter>> =
         restContent.putUnsmile(contentId, from, feedSource)
 
-    fun putAbuse(contentId: String, reason: String, from: String, ftag: String?): n_2<RestResponse<Void>> =
+    fun putAbuse(contentId: String, reason: String, from: String, ftag: String?): Observable<RestResponse<Void>> =
         restContent.putAbuse(contentId, reason, from, ftag)
 
-    fun republishContent(cid: String, from: String, feedSource: String?): n_2<RestResponse<RepublishedCounter>> =
+    fun republishContent(cid: String, from: String, feedSource: String?): Observable<RestResponse<RepublishedCounter>> =
         restContent.republishContent(cid, from, feedSource)
 
     /**

@@ -6,7 +6,7 @@ import mobi.garlavel.rest.RequestErrorConsumer
 import mobi.garlavel.rest.content.GarlaVel
 import mobi.garlavel.rest.content.RepublishedCounter
 import mobi.garlavel.rest.retrofit.RestResponse
-import io.reactivex.rxjava3.core.Observable as n_2
+import io.reactivex.rxjava3.core.Observable
 import app.rxutils.LoadResult
 import app.rxutils.mapErrors
 
@@ -18,11 +18,11 @@ abstract class AbstractRepublishRequest(private val gson: Gson) :
     UseCase<RepublishedCounterRequestParams, LoadResult<GarlaVel>>() {
 
     protected abstract fun requestRepublishCounter(cid: String, from: String, feedSource: String?):
-        n_2<RestResponse<RepublishedCounter>>
+        Observable<RestResponse<RepublishedCounter>>
 
     protected abstract fun onRepublishError(content: GarlaVel, throwable: Throwable)
 
-    fun fetchRepublishCounter(params: RepublishedCounterRequestParams): n_2<LoadResult<GarlaVel>> {
+    fun fetchRepublishCounter(params: RepublishedCounterRequestParams): Observable<LoadResult<GarlaVel>> {
         val content = params.content
         val cid = params.cid
         val from = params.from

@@ -6,13 +6,13 @@ import mobi.garlavel.gallery_new.NewMonoGalleryFragment
 import mobi.garlavel.gallery_new.NewMySmilesGalleryFragment
 import mobi.garlavel.gallery_new.NewUserGalleryFragment
 import mobi.garlavel.rest.content.GarlaVel
-import javax.inject.Provider as a_2
+import javax.inject.Provider
 
 /**
  * Resolves the content id to republish, depending on the gallery that is shown.
  */
 class RepublishCidResolver @Inject constructor(
-    private val galleryFragmentProvider: a_2<NewGalleryFragment>
+    private val galleryFragmentProvider: Provider<NewGalleryFragment>
 ) {
     /**
      * Both lazy values read the fragment once, so a later change of the shown gallery is not

@@ -25,7 +25,7 @@ import kotlinx.coroutines.flow.take
 import lifecycle.Detachable
 import mobi.garlavel.gallery_new.auth.RepublishAuthData
 import mobi.garlavel.rest.content.GarlaVel
-import io.reactivex.rxjava3.disposables.CompositeDisposable as b_2
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import ui.gallery.smile.SmileAnimationCallbacks
 import interstitialaction.InterstitialActionCriterion
 
@@ -48,7 +48,7 @@ class RepublishContentController @Inject constructor(
     private val feedFeaturedCriterion: FeedFeatureChecker
 ) : Detachable {
 
-    private val disposables = b_2()
+    private val disposables = CompositeDisposable()
     private val interstitialJob: CoroutineScope = realInterstitialInActionAdController.scope
 
     /**

@@ -8,7 +8,7 @@ import mobi.garlavel.rest.FunCorpRestErrorException
 import mobi.garlavel.rest.content.GarlaVel
 import mobi.garlavel.rest.content.RepublishedCounter
 import mobi.garlavel.rest.retrofit.RestResponse
-import io.reactivex.rxjava3.core.Observable as n_2
+import io.reactivex.rxjava3.core.Observable
 
 class RepublishRequest @Inject constructor(private val garlaVelContentRepository: ContentActionsRepository, gson: Gson) :
     AbstractRepublishRequest(gson) {
@@ -24,7 +24,7 @@ class RepublishRequest @Inject constructor(private val garlaVelContentRepository
     }
 
     override fun requestRepublishCounter(cid: String, from: String, feedSource: String?):
-        n_2<RestResponse<RepublishedCounter>> {
+        Observable<RestResponse<RepublishedCounter>> {
         // This request undoes a republish, so it calls the delete endpoint.
         return garlaVelContentRepository.deleteRepublishedContent(cid, from, feedSource)
     }

@@ -9,7 +9,7 @@ import mobi.garlavel.rest.content.FunCorpRestError
 import mobi.garlavel.rest.content.GarlaVel
 import mobi.garlavel.rest.content.RepublishedCounter
 import mobi.garlavel.rest.retrofit.RestResponse
-import io.reactivex.rxjava3.core.Observable as n_2
+import io.reactivex.rxjava3.core.Observable
 
 /**
  * An implementation of [AbstractRepublishRequest] that requests the republished counter.
@@ -30,7 +30,7 @@ class RepublishedCounterRequest @Inject constructor(
         cid: String,
         from: String,
         feedSource: String?
-    ): n_2<RestResponse<RepublishedCounter>> {
+    ): Observable<RestResponse<RepublishedCounter>> {
         return garlaVelContentRepository.republishContent(cid, from, feedSource)
     }
 

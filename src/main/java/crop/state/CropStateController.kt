@@ -1,6 +1,6 @@
 package crop.state
 
-import kotlinx.coroutines.flow.StateFlow as q0_2
+import kotlinx.coroutines.flow.StateFlow
 
 /**
  * Controller for the current state of the crop flow, see [CropState]
@@ -20,5 +20,5 @@ interface CropStateController {
     /**
      * Observable holder of the current [CropState]
      */
-    val stateFlow: q0_2<CropState>
+    val stateFlow: StateFlow<CropState>
 }

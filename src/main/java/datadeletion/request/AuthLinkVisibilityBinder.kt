@@ -1,10 +1,10 @@
 package datadeletion.request
 
 import datadeletion.request.DeletionRequestView.Model
-import iq.ModelRenderer as d_2
+import iq.ModelRenderer
 import kotlin.reflect.KMutableProperty0
 
-class AuthLinkVisibilityBinder(private val property: KMutableProperty0<Boolean>) : d_2<Model> {
+class AuthLinkVisibilityBinder(private val property: KMutableProperty0<Boolean>) : ModelRenderer<Model> {
 
     /**
      * First model always sets visibility; afterwards only a changed flag touches the view.

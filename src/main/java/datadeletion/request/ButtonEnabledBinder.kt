@@ -2,9 +2,9 @@ package datadeletion.request
 
 import android.widget.Button
 import datadeletion.request.DeletionRequestView.Model
-import iq.ModelRenderer as d_2
+import iq.ModelRenderer
 
-class ButtonEnabledBinder(private val button: Button) : d_2<Model> {
+class ButtonEnabledBinder(private val button: Button) : ModelRenderer<Model> {
 
     /**
      * Null until first render, so the first model always sets isEnabled.

@@ -18,8 +18,8 @@ import app.util2.lazyNone
 import co.briroto.x.R
 import lazyinit.LazyFactory
 import filters.TextFilters
-import iq.BaseMviView as a_2
-import iq.ModelRenderer as d_2
+import iq.BaseMviView
+import iq.ModelRenderer
 import mobi.garlavel.fragment.IndeterminateProgressFragment
 import mobi.garlavel.main.toolbar.ToolbarConfig
 import mobi.garlavel.support.datadeletion.DeletionRequestFailFragment
@@ -31,7 +31,7 @@ import resources.ResourceProvider
 import support.datadeletion.attention.DataDeletionConfirmListener
 import navigation.NavigationIcon
 import toolbar.ToolbarController
-import androidx.core.text.HtmlCompat as b_2
+import androidx.core.text.HtmlCompat
 import datadeletion.request.DeletionRequestView.DeletionRequestEvent
 import datadeletion.request.DeletionRequestView.Model
 import datadeletion.request.DeletionRequestView.DeletionRequestCommand
@@ -43,7 +43,7 @@ class DataDeletionRequestScreen(
     private val toolbarController: ToolbarController,
     private val customTagHandler: LegalTagHandler,
     private val keyboardController: KeyboardController
-) : a_2<Model, DeletionRequestEvent>(), DeletionRequestView {
+) : BaseMviView<Model, DeletionRequestEvent>(), DeletionRequestView {
 
     private val toolbarModel: ToolbarConfig by lazyNone { createToolbarModel() }
     private val etEmail: MultifunctionalEditText
@@ -53,7 +53,7 @@ class DataDeletionRequestScreen(
     private val tvDeletionRequestLinkWithoutAuthorization: TextView
     private val btnCreateRequest: Button
 
-    private val modelAdapter: d_2<Model> by LazyFactory.create { createModelAdapter() }
+    private val modelAdapter: ModelRenderer<Model> by LazyFactory.create { createModelAdapter() }
 
     init {
         etEmail = root.findViewById(R.id.etEmail)
@@ -78,7 +78,7 @@ class DataDeletionRequestScreen(
         // Opt-out string goes through customTagHandler before display; its links become active
         // below.
         tvDeletionRequestOptOut.text =
-            b_2.fromHtml(
+            HtmlCompat.fromHtml(
                 resourcesProvider.getString(R.string.request_data_deletion_optout),
                 0,
                 null,
@@ -217,7 +217,7 @@ class DataDeletionRequestScreen(
         }
     }
 
-    private fun createModelAdapter(): d_2<Model> {
+    private fun createModelAdapter(): ModelRenderer<Model> {
         return DeletionRequestModelBinder().apply {
             // Each binder compares only its own Model field and skips the view when unchanged.
             renderers.add(ButtonEnabledBinder(btnCreateRequest))
@@ -232,7 +232,7 @@ class DataDeletionRequestScreen(
         }
     }
 
-    override fun getRenderer(): d_2<Model> = modelAdapter
+    override fun getRenderer(): ModelRenderer<Model> = modelAdapter
 
     companion object {
         /**

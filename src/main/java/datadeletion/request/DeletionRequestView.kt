@@ -1,9 +1,9 @@
 package datadeletion.request
 
-import iq.MviView as b_2
+import iq.MviView
 import mobi.garlavel.view.MultifunctionalEditText
 
-interface DeletionRequestView : b_2<DeletionRequestView.Model, DeletionRequestView.DeletionRequestEvent> {
+interface DeletionRequestView : MviView<DeletionRequestView.Model, DeletionRequestView.DeletionRequestEvent> {
 
     /**
      * One-shot actions kept out of Model, so rendering the same Model again never reopens dialogs

@@ -2,9 +2,9 @@ package datadeletion.request
 
 import android.widget.TextView
 import datadeletion.request.DeletionRequestView.Model
-import iq.ModelRenderer as d_2
+import iq.ModelRenderer
 
-class DescriptionTextBinder(private val textView: TextView) : d_2<Model> {
+class DescriptionTextBinder(private val textView: TextView) : ModelRenderer<Model> {
 
     /**
      * Starts null, so the first description always reaches the view; repeats are skipped.

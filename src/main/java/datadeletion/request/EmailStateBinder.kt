@@ -1,10 +1,10 @@
 package datadeletion.request
 
 import datadeletion.request.DeletionRequestView.Model
-import iq.ModelRenderer as d_2
+import iq.ModelRenderer
 import mobi.garlavel.view.MultifunctionalEditText
 
-class EmailStateBinder(private val emailText: MultifunctionalEditText) : d_2<Model> {
+class EmailStateBinder(private val emailText: MultifunctionalEditText) : ModelRenderer<Model> {
 
     /**
      * Null before first render; afterwards setState runs only when the new state differs by

@@ -1,10 +1,10 @@
 package datadeletion.request
 
 import datadeletion.request.DeletionRequestView.Model
-import iq.ModelRenderer as d_2
+import iq.ModelRenderer
 import mobi.garlavel.view.MultifunctionalEditText
 
-class EmailTextBinder(private val emailText: MultifunctionalEditText) : d_2<Model> {
+class EmailTextBinder(private val emailText: MultifunctionalEditText) : ModelRenderer<Model> {
 
     /**
      * Starts null so the first model always sets the message, even an empty one.

@@ -1,10 +1,10 @@
 package datadeletion.request
 
 import datadeletion.request.DeletionRequestView.Model
-import iq.ModelRenderer as d_2
+import iq.ModelRenderer
 import kotlin.reflect.KMutableProperty0
 
-class EmailVisibilityBinder(private val property: KMutableProperty0<Boolean>) : d_2<Model> {
+class EmailVisibilityBinder(private val property: KMutableProperty0<Boolean>) : ModelRenderer<Model> {
 
     /**
      * Null until first model; after that isVisible is written only when the flag changes.

@@ -2,9 +2,9 @@ package datadeletion.request
 
 import android.widget.TextView
 import datadeletion.request.DeletionRequestView.Model
-import iq.ModelRenderer as d_2
+import iq.ModelRenderer
 
-class TitleTextBinder(private val textView: TextView) : d_2<Model> {
+class TitleTextBinder(private val textView: TextView) : ModelRenderer<Model> {
 
     /**
      * First title always applied; identical later titles leave the view untouched.

@@ -1,15 +1,15 @@
 package debugpanel.params
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * params and internalParams are Sets, so parameters equal in both name and value are kept once.
  */
 class DebugPanelConfig(
-    @c_2("name") var name: String,
-    @c_2("isExperiment") var isExperiment: Boolean,
-    @c_2("params") var params: Set<MutableDebugPanelParameter>,
-    @c_2("internalParams") var internalParams: Set<MutableDebugPanelParameter>
+    @SerializedName("name") var name: String,
+    @SerializedName("isExperiment") var isExperiment: Boolean,
+    @SerializedName("params") var params: Set<MutableDebugPanelParameter>,
+    @SerializedName("internalParams") var internalParams: Set<MutableDebugPanelParameter>
 ) {
 
     private companion object {

@@ -8,7 +8,7 @@ import feedsdata.ZenmeLinDao
 import feedsdata.ZenmeLinRepositoryImpl
 import mobi.garlavel.evlarel.data.EvlaRelApi
 import mobi.garlavel.evlarel.data.EvlaRelDatabase
-import androidx.room.Room as q_2
+import androidx.room.Room
 
 /**
  * All providers live in the companion, so none of them needs a module instance.
@@ -36,7 +36,7 @@ internal abstract class EvlaRelModule {
          * cached here.
          */
         fun provideDao(context: Context): ZenmeLinDao {
-            return q_2.databaseBuilder(
+            return Room.databaseBuilder(
                 context,
                 EvlaRelDatabase::class.java,
                 "evlarel_database"

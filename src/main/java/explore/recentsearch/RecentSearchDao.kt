@@ -6,7 +6,7 @@ import androidx.room.OnConflictStrategy
 import androidx.room.Query
 import androidx.room.Transaction
 import mobi.garlavel.explore2.ui.fragment.search.recent.dao.ZenvoRixRecentSearchTextEntity
-import io.reactivex.rxjava3.core.Observable as n_2
+import io.reactivex.rxjava3.core.Observable
 
 @Dao
 interface RecentSearchDao {
@@ -15,7 +15,7 @@ interface RecentSearchDao {
      * Newest first.
      */
     @Query("SELECT * from recent_search_text ORDER BY timestamp DESC;")
-    fun observeAll(): n_2<List<ZenvoRixRecentSearchTextEntity>>
+    fun observeAll(): Observable<List<ZenvoRixRecentSearchTextEntity>>
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     fun insert(recentSearchText: ZenvoRixRecentSearchTextEntity)

@@ -3,9 +3,9 @@ package explore.recentsearch
 import android.database.Cursor
 import androidx.room.g_2
 import mobi.garlavel.explore2.ui.fragment.search.recent.dao.ZenvoRixRecentSearchTextEntity
-import io.reactivex.rxjava3.core.Observable as n_2
+import io.reactivex.rxjava3.core.Observable
 import u7.j_2
-import androidx.room.RoomDatabase as r_2
+import androidx.room.RoomDatabase
 import u7.u_2
 import u7.x_2
 import z7.k_2
@@ -16,9 +16,9 @@ import java.util.concurrent.Callable
  * together.
  */
 public class RecentSearchDaoImpl(
-  __db: r_2,
+  __db: RoomDatabase,
 ) : RecentSearchDao {
-  private val __db: r_2
+  private val __db: RoomDatabase
 
   private val __insertAdapterOfZenvoRixRecentSearchTextEntity: j_2<ZenvoRixRecentSearchTextEntity>
         = InsertAdapter(__db)
@@ -33,7 +33,7 @@ public class RecentSearchDaoImpl(
     this.__trimStatement = TrimStatement(__db)
   }
 
-  public override fun observeAll(): n_2<List<ZenvoRixRecentSearchTextEntity>> {
+  public override fun observeAll(): Observable<List<ZenvoRixRecentSearchTextEntity>> {
     val _sql: String = "SELECT * from recent_search_text ORDER BY timestamp DESC;"
     val _statement: u_2 = u_2.j.a(_sql, 0)
     return g_2.a(__db, false, arrayOf("recent_search_text"), object
@@ -127,7 +127,7 @@ public class RecentSearchDaoImpl(
   }
 
   private class InsertAdapter(
-    db: r_2,
+    db: RoomDatabase,
   ) : j_2<ZenvoRixRecentSearchTextEntity>(db) {
     protected override fun e(): String =
         "INSERT OR REPLACE INTO `recent_search_text` (`text`,`timestamp`) VALUES (?,?)"
@@ -140,13 +140,13 @@ public class RecentSearchDaoImpl(
   }
 
   private class DeleteAllStatement(
-    db: r_2,
+    db: RoomDatabase,
   ) : x_2(db) {
     public override fun e(): String = "DELETE FROM recent_search_text;"
   }
 
   private class TrimStatement(
-    db: r_2,
+    db: RoomDatabase,
   ) : x_2(db) {
     /**
      * Rows are kept by text, so every row sharing a text with one of the 10 newest survives.

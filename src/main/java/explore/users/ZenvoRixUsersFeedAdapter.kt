@@ -13,7 +13,7 @@ import app.userlist.UserItem
 import avatar.UserAvatarLoader
 import co.briroto.x.R
 import com.bumptech.glide.Glide
-import com.bumptech.glide.request.target.Target as i_2
+import com.bumptech.glide.request.target.Target
 import mobi.garlavel.rest.content.User
 import mobi.garlavel.rest.content.UserFeed
 import jallalix.IndexListener
@@ -53,7 +53,7 @@ internal class ZenvoRixUsersFeedAdapter(
         private val nick = view.findViewById<TextView>(R.id.ul_nick)
         private val text = view.findViewById<TextView>(R.id.ul_text)
         private val glideManager = Glide.with(itemView)
-        private var request: i_2<Drawable>? = null
+        private var request: Target<Drawable>? = null
 
         init {
             // Done once per holder rather than on every bind, so no bind may show this view or add

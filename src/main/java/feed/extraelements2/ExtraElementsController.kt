@@ -2,14 +2,14 @@ package feed.extraelements2
 
 import android.util.Log
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.MutableLiveData as k0_2
+import androidx.lifecycle.MutableLiveData
 import app.livedata.resourceData
 import app.loaders.ExtraElementsLoader
 import app.logging.Logger
 import app.resource.Resource
 import mobi.garlavel.rest.content.extraElements.ExtraElement
 import mobi.garlavel.util.rx.LiveDataObserver
-import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers as a_2
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 
 class ExtraElementsController(
     private val elementsRepository: ExtraElementsRepository
@@ -19,7 +19,7 @@ class ExtraElementsController(
      * triggered by auth.
      */
     private val removedTypes = hashSetOf<String>()
-    private var elementsObserver = LiveDataObserver<List<ExtraElement>>(k0_2())
+    private var elementsObserver = LiveDataObserver<List<ExtraElement>>(MutableLiveData())
     /**
      * This holds the shows left per element for the current session. It is rebuilt from
      * showInSessionRate on each load.
@@ -40,7 +40,7 @@ class ExtraElementsController(
                     }
                 }
             }
-            .J0(a_2.c())
+            .J0(AndroidSchedulers.c())
             .d(elementsObserver)
     }
 

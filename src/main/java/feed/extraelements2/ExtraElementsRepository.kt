@@ -1,7 +1,7 @@
 package feed.extraelements2
 
 import mobi.garlavel.rest.content.extraElements.ExtraElement
-import io.reactivex.rxjava3.core.Observable as n_2
+import io.reactivex.rxjava3.core.Observable
 
 /**
  * Extra elements are stored locally by type and fetched remotely for the given supported types.
@@ -11,5 +11,5 @@ interface ExtraElementsRepository {
 
     fun getElementByType(type: String): ExtraElement?
 
-    fun fetchElements(supportedElements: List<String>): n_2<List<ExtraElement>>
+    fun fetchElements(supportedElements: List<String>): Observable<List<ExtraElement>>
 }

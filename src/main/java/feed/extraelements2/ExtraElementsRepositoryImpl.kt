@@ -10,8 +10,8 @@ import app.mapper.CommentMapper
 import app.models.toEntity
 import mobi.garlavel.rest.content.extraElements.ExtraElement
 import mobi.garlavel.rest.retrofit.GarlaVelRestRequestRx
-import io.reactivex.rxjava3.core.Observable as n_2
-import io.reactivex.rxjava3.schedulers.Schedulers as a_2
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 class ExtraElementsRepositoryImpl(
     private val feeds: GarlaVelRestRequestRx.Feeds,
@@ -87,7 +87,7 @@ class ExtraElementsRepositoryImpl(
         return ExtraElement(type, entity.priority, entity.showInSessionRate, chats, comments)
     }
 
-    override fun fetchElements(supportedElements: List<String>): n_2<List<ExtraElement>> {
+    override fun fetchElements(supportedElements: List<String>): Observable<List<ExtraElement>> {
         return feeds.getExtraElements(50)
             .filter { it.status == ErrorCodes.OK.code }
             .map {
@@ -97,7 +97,7 @@ class ExtraElementsRepositoryImpl(
                     .sortedWith(ExtraElementComparator())
                     .filter { supportedElements.contains(it.type) }
             }
-            .subscribeOn(a_2.io())
+            .subscribeOn(Schedulers.io())
     }
 
     companion object

@@ -7,9 +7,9 @@ import app.intent.VisibilityRelay
 import menu.MenuActionsDirector
 import gallery.GalleryUxStateController
 import mobi.garlavel.rest.content.GarlaVel
-import io.reactivex.rxjava3.core.Observable as n_2
-import io.reactivex.rxjava3.core.ObservableEmitter as o_2
-import io.reactivex.rxjava3.disposables.Disposable as c_2
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.ObservableEmitter
+import io.reactivex.rxjava3.disposables.Disposable
 import util.DisposableUtil
 
 /**
@@ -24,7 +24,7 @@ class FeaturedViewTracker @Inject constructor(
     private val feedFeaturedActivityController: ContentViewTracker
 ) : FeaturedListener {
     private val visibilityTimer = ElapsedTimer()
-    private var subscription: c_2? = null
+    private var subscription: Disposable? = null
     private var content: GarlaVel? = null
 
     override fun onContentChanged(content: GarlaVel?) {
@@ -34,7 +34,7 @@ class FeaturedViewTracker @Inject constructor(
 
         // The gallery and menu sources each emit a value as soon as they are subscribed.
         DisposableUtil.dispose(subscription)
-        subscription = n_2.combineLatest(
+        subscription = Observable.combineLatest(
             observeGalleryState(galleryUXStateController),
             fragmentAppearedProvider.getVisibilityStream(),
             observeMenuState(menuActionsDirector)
@@ -68,15 +68,15 @@ class FeaturedViewTracker @Inject constructor(
         subscription = null
     }
 
-    private fun observeGalleryState(galleryState: GalleryUxStateController): n_2<Boolean> {
-        return n_2.create<Boolean> { emitter ->
+    private fun observeGalleryState(galleryState: GalleryUxStateController): Observable<Boolean> {
+        return Observable.create<Boolean> { emitter ->
             subscribeGalleryState(galleryState, emitter)
         }
     }
 
     private fun subscribeGalleryState(
         galleryState: GalleryUxStateController,
-        emitter: o_2<Boolean>
+        emitter: ObservableEmitter<Boolean>
     ) {
         val callback = GalleryStateCallback(emitter, galleryState)
         // Emit the current frozen state before any change happens, so the stream has a value from
@@ -95,15 +95,15 @@ class FeaturedViewTracker @Inject constructor(
         galleryState.removeListener(callback)
     }
 
-    private fun observeMenuState(directive: MenuActionsDirector): n_2<Boolean> {
-        return n_2.create<Boolean> {
+    private fun observeMenuState(directive: MenuActionsDirector): Observable<Boolean> {
+        return Observable.create<Boolean> {
             subscribeMenuState(directive, it)
         }
     }
 
     private fun subscribeMenuState(
         directive: MenuActionsDirector,
-        emitter: o_2<Boolean>
+        emitter: ObservableEmitter<Boolean>
     ) {
         val callback = MenuActionsCallback(emitter)
         directive.addListener(callback)
@@ -223,14 +223,14 @@ class FeaturedViewTracker @Inject constructor(
     }
 
     class GalleryStateCallback(
-        private val emitter: o_2<Boolean>,
+        private val emitter: ObservableEmitter<Boolean>,
         private val galleryState: GalleryUxStateController
     ) : GalleryUxStateController.GalleryUxStateListener {
         override fun onStateChanged() = emitter.onNext(galleryState.isFrozen)
     }
 
     class MenuActionsCallback(
-        private val emitter: o_2<Boolean>
+        private val emitter: ObservableEmitter<Boolean>
     ) : MenuActionsDirector.MenuActionsListener {
 
         /**

@@ -14,11 +14,11 @@ import feed.merge.GalleryItemsHolder
 import gallery.item.GalleryContentItem
 import jobs.JobRunnerProxy
 import mobi.garlavel.menu.MenuItem as MenuItem2
-import io.reactivex.rxjava3.core.Observable as n_2
+import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.subjects.PublishSubject
-import io.reactivex.rxjava3.schedulers.Schedulers as a_2
+import io.reactivex.rxjava3.schedulers.Schedulers
 import rxutil.DisposableUtil
-import io.reactivex.rxjava3.disposables.Disposable as c_2
+import io.reactivex.rxjava3.disposables.Disposable
 import java.util.concurrent.TimeUnit
 
 class ContentIdsPresenter @Inject constructor(
@@ -33,7 +33,7 @@ class ContentIdsPresenter @Inject constructor(
 
     private val pendingIds: PublishSubject<UnsentIdEntity> = PublishSubject.create()
     private var skipLoad = false
-    private var subscription: c_2? = null
+    private var subscription: Disposable? = null
 
     override fun onItemMoved(oldPosition: Int, newPosition: Int) {
         // Range is inclusive and empty when newPosition <= oldPosition, so backward moves record
@@ -71,23 +71,23 @@ class ContentIdsPresenter @Inject constructor(
     }
 
     private fun startSendingIds() {
-        subscription = pendingIds.observeOn(a_2.io())
+        subscription = pendingIds.observeOn(Schedulers.io())
             .startWith(createSendObservable())
             .doOnNext(::saveContentId)
-            .throttleLatest(1, TimeUnit.SECONDS, a_2.io())
+            .throttleLatest(1, TimeUnit.SECONDS, Schedulers.io())
             .concatMap(::sendContentIds)
             .subscribeObservable(onError = ::logError)
     }
 
-    private fun createSendObservable(): n_2<UnsentIdEntity> =
+    private fun createSendObservable(): Observable<UnsentIdEntity> =
         if (!isFeatured()) {
-            n_2.empty()
+            Observable.empty()
         } else {
             contentIdsStorage.contentIds
                 .doOnSuccess { mergeUnsentIds(it) }
                 .ignoreElement()
                 .toObservable<UnsentIdEntity>()
-                .subscribeOn(a_2.io())
+                .subscribeOn(Schedulers.io())
         }
 
     private fun sendContentIds(result: UnsentIdEntity) =
@@ -116,7 +116,7 @@ class ContentIdsPresenter @Inject constructor(
         contentIdsStorage.contentIds
             .filter { it.isNotEmpty() }
             .doOnSuccess { jobRunnerProxy.scheduleUnsent() }
-            .subscribeOn(a_2.io())
+            .subscribeOn(Schedulers.io())
             .subscribeMaybe()
     }
 

@@ -5,8 +5,8 @@ import app.unsent.UnsentIdEntity
 import contentstorage.DataDeletion
 import mobi.garlavel.rest.retrofit.GarlaVelRestRequestRx
 import io.reactivex.rxjava3.core.BackpressureStrategy
-import io.reactivex.rxjava3.core.Flowable as h_2
-import io.reactivex.rxjava3.core.Observable as n_2
+import io.reactivex.rxjava3.core.Flowable
+import io.reactivex.rxjava3.core.Observable
 
 class ContentIdsSender @Inject constructor(
     private val contentIdsStorage: DataDeletion
@@ -15,7 +15,7 @@ class ContentIdsSender @Inject constructor(
     /**
      * Does nothing while storage is empty and sends at most 100 ids per call.
      */
-    fun sendStoredIds(): n_2<List<UnsentIdEntity>> {
+    fun sendStoredIds(): Observable<List<UnsentIdEntity>> {
         return contentIdsStorage.contentIds
             .filter { it.isNotEmpty() }
             .flatMapObservable { chunk -> chunk.take(100).sendGroupedReads() }
@@ -25,9 +25,9 @@ class ContentIdsSender @Inject constructor(
     /**
      * Sends one request per content id group, up to four requests at a time
      */
-    private fun List<UnsentIdEntity>.sendGroupedReads(): n_2<List<UnsentIdEntity>> {
+    private fun List<UnsentIdEntity>.sendGroupedReads(): Observable<List<UnsentIdEntity>> {
         // Groups by content id, so each request carries all tracking values for one content item.
-        return h_2.fromIterable(groupBy { it.id }.entries)
+        return Flowable.fromIterable(groupBy { it.id }.entries)
             .parallel(4)
             .runOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
             .flatMap { sendGroup(it) }

@@ -1,12 +1,12 @@
 package gallery.dialogs
 
-import io.reactivex.rxjava3.core.Observable as n_2
+import io.reactivex.rxjava3.core.Observable
 import rx.RxUtils
-import io.reactivex.rxjava3.subjects.PublishSubject as c_2
+import io.reactivex.rxjava3.subjects.PublishSubject
 
 class GalleryDialogInteractor {
-    private val eventSubject = c_2.create<Any>()
-    val events: n_2<Any> = eventSubject
+    private val eventSubject = PublishSubject.create<Any>()
+    val events: Observable<Any> = eventSubject
 
     /**
      * Each call makes GalleryDialogsController detach the current dialog and pick the next.

@@ -10,11 +10,11 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import lifecycle.Detachable
-import io.reactivex.rxjava3.core.Observable as n_2
-import io.reactivex.rxjava3.core.ObservableEmitter as o_2
-import io.reactivex.rxjava3.core.ObservableSource as q_2
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.ObservableEmitter
+import io.reactivex.rxjava3.core.ObservableSource
 import rx.RxUtils
-import io.reactivex.rxjava3.disposables.CompositeDisposable as b_2
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 
 /**
  * Shows the main feed dialogs one at a time, once the intro is hidden and privacy is accepted.
@@ -23,7 +23,7 @@ import io.reactivex.rxjava3.disposables.CompositeDisposable as b_2
  */
 class GalleryDialogsController : Detachable {
     private val coroutineScope: CoroutineScope
-    private val disposables: b_2
+    private val disposables: CompositeDisposable
     private val offerDialogController: OfferDialogController
     private val introViewController: IntroViewController
     private val galleryDialogInteractor: GalleryDialogInteractor
@@ -57,7 +57,7 @@ class GalleryDialogsController : Detachable {
         this.limitedTimeOfferManager = limitedTimeOfferManager
         // Cancelled in detach, which also stops the offer result collector.
         coroutineScope = CoroutineScope(dispatchersProvider.fallbackState)
-        disposables = b_2()
+        disposables = CompositeDisposable()
         dialogControllers = listOf(
             crossPromotionInterstitialDialogController,
             melneTroDialogController,
@@ -72,7 +72,7 @@ class GalleryDialogsController : Detachable {
         hasActiveDialog = dialogControllers.any { obj: GalleryDialogController -> obj.shouldShow() }
         // Dialogs may start only while the intro is hidden, privacy is accepted and the reset
         // request has completed; any false blocks them.
-        val disposable = n_2
+        val disposable = Observable
                 .combineLatest(
             createVisibilityObservable(introViewController),
             privacyController.observePrivacyAccepted(PrivacyController.UpdateStrategy.GET_LOCAL),
@@ -98,8 +98,8 @@ class GalleryDialogsController : Detachable {
         currentDialog = null
     }
 
-    private fun createVisibilityObservable(introViewController: IntroViewController): n_2<Boolean> {
-        return n_2.create { emitter: o_2<Boolean> ->
+    private fun createVisibilityObservable(introViewController: IntroViewController): Observable<Boolean> {
+        return Observable.create { emitter: ObservableEmitter<Boolean> ->
             subscribeVisibility(
                 introViewController,
                 emitter
@@ -109,7 +109,7 @@ class GalleryDialogsController : Detachable {
 
     private fun subscribeVisibility(
         introViewController: IntroViewController,
-        emitter: o_2<Boolean>
+        emitter: ObservableEmitter<Boolean>
     ) {
         val dialogListener = object : OverlayVisibilityCallback {
             override fun onVisibilityChanged(shown: Boolean) {
@@ -156,7 +156,7 @@ class GalleryDialogsController : Detachable {
     /**
      * The argument is ignored; each interactor event advances to the next dialog.
      */
-    private fun observeLimitedTimeOffer(it: Boolean): q_2<Any> {
+    private fun observeLimitedTimeOffer(it: Boolean): ObservableSource<Any> {
         return galleryDialogInteractor.events.startWithItem(RxUtils.emptyItem())
     }
 

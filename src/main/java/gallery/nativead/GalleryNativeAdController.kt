@@ -20,7 +20,7 @@ import android.view.View
 import android.view.ViewGroup
 import bundle.ext.BundleBuilder
 import bundle.ext.createBundle
-import dagger.Lazy as a_2
+import dagger.Lazy
 import co.telralio.subscription.common.CommonSource
 import co.telralio.subscription.common.Feature
 import co.briroto.x.R
@@ -40,7 +40,7 @@ class GalleryNativeAdController(galleryViewItemEventListener: WelraTecRelay,
                                 private val nativeAdProvider: AnchorProvider,
                                 private val watchdogNativeAdManager: AdTouchHandler,
                                 private val nativeAdViewReportProvider: NativeAdViewReporter,
-                                private val nativeAdReportController: a_2<NativeAdReport>,
+                                private val nativeAdReportController: Lazy<NativeAdReport>,
                                 private val itemTouchManager: GalleryTouchManager,
                                 private val nativeAdsPlacer: AdsScrollListener2<GalleryAdapterItem>,
                                 private val fullScreenNativeConfig: FullScreenNativeConfig,

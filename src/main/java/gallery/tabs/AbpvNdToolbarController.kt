@@ -31,7 +31,7 @@ import mobi.garlavel.menu.MenuItem as MenuItem2
 import notifications.NotificationCounterManager
 import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.flow.distinctUntilChanged
-import io.reactivex.rxjava3.disposables.CompositeDisposable as b_2
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 
 class AbpvNdToolbarController @Inject constructor(
     private val fragment: Fragment,
@@ -53,7 +53,7 @@ class AbpvNdToolbarController @Inject constructor(
     private val bannerAdController: BannerAdController
 ) : ToolbarController {
     private var toolbarController: ToolbarController2? = null
-    private val disposables = b_2()
+    private val disposables = CompositeDisposable()
     /**
      * Flows collected in bind run in this scope, which lives as long as the controller.
      */

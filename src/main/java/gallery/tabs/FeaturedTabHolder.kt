@@ -13,7 +13,7 @@ import com.jakewharton.rxbinding4.view.clicks
 import co.briroto.x.R
 import mobi.garlavel.gallery_new.NewCollectiveFragment
 import mobi.garlavel.gallery_new.NewFeaturedFragment
-import io.reactivex.rxjava3.core.Observable as n_2
+import io.reactivex.rxjava3.core.Observable
 import ui.view.base.ViewHolderBase
 import views.ViewUtils
 
@@ -55,10 +55,10 @@ open class FeaturedTabHolder(view: View) : ViewHolderBase(view) {
         if (flag) activeTextColor else inactiveTextColor
 
     // Clicks are only passed on while the collective button is shown
-    fun observeCollectiveClicks(): n_2<Unit> =
+    fun observeCollectiveClicks(): Observable<Unit> =
         collectiveButton.clicks().filter { collectiveButton.visibility == View.VISIBLE }
 
-    fun observeFeaturedClicks(): n_2<Unit> = featuredButton.clicks()
+    fun observeFeaturedClicks(): Observable<Unit> = featuredButton.clicks()
 
     fun setCollectiveHidden(flag: Boolean) {
         ViewUtils.setViewsVisible(!flag, collectiveButton)

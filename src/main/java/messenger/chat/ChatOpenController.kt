@@ -10,7 +10,7 @@ import auth.AuthSessionManager
 import mobi.garlavel.messenger2.models.Chat
 import rxutil.DisposableUtil
 import rx.RxUtils
-import io.reactivex.rxjava3.disposables.CompositeDisposable as b_2
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import ui.view.base.ViewAttachable
 
 class ChatOpenController(
@@ -24,11 +24,11 @@ class ChatOpenController(
      * Disposed on detach, so a sign-in still waiting for its result will not open the chat
      * afterwards.
      */
-    private var subscriptions = b_2()
+    private var subscriptions = CompositeDisposable()
 
     override fun attach(view: View, args: Bundle) {
         if (subscriptions.isDisposed) {
-            subscriptions = b_2()
+            subscriptions = CompositeDisposable()
         }
     }
 

@@ -1,9 +1,9 @@
 package net.brimeza
 
 import okhttp3.Interceptor
-import okhttp3.Response as d0_2
-import com.google.gson.JsonElement as i_2
-import com.google.gson.annotations.SerializedName as c_2
+import okhttp3.Response
+import com.google.gson.JsonElement
+import com.google.gson.annotations.SerializedName
 import java.io.IOException
 
 interface AuthErrorHandler {
@@ -12,29 +12,29 @@ interface AuthErrorHandler {
     @Throws(IOException::class)
     fun handleUnauthorized(
         chain: Interceptor.Chain,
-        originalResponse: d0_2,
+        originalResponse: Response,
         error: ErrorResponse
-    ): d0_2?
+    ): Response?
 
     open class ErrorResponse {
         // No setters exist, so every field stays null unless filled from outside.
-        @c_2("status")
+        @SerializedName("status")
         private var status: Int? = null
 
-        @c_2("error")
+        @SerializedName("error")
         private var message: String? = null
 
-        @c_2("error_description")
+        @SerializedName("error_description")
         private var errorDescription: String? = null
 
-        @c_2("data")
-        private var data: i_2? = null
+        @SerializedName("data")
+        private var data: JsonElement? = null
 
         fun getMessage(): String? {
             return message
         }
 
-        fun getData(): i_2? {
+        fun getData(): JsonElement? {
             return data
         }
     }

@@ -3,14 +3,14 @@ package notifications.debug
 import android.app.PendingIntent
 import android.content.Context
 import androidx.core.app.NotificationCompat
-import androidx.core.app.NotificationManagerCompat as q_2
+import androidx.core.app.NotificationManagerCompat
 import co.briroto.x.R
 import com.common.notifications.handlers.debug.DebugNotificationsActivity
 import debug.DebugToggle
 import mobi.garlavel.notifications.channels.Channel
 import mobi.garlavel.notifications.channels.ChannelRequest
 import mobi.garlavel.notifications.channels.NotificationChannelRegistrar
-import io.reactivex.rxjava3.schedulers.Schedulers as a_2
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 /**
  * Handles push notification models
@@ -18,7 +18,7 @@ import io.reactivex.rxjava3.schedulers.Schedulers as a_2
 class DebugNotificationHandler(
         private val context: Context,
         private val notificationsRepository: DebugNotificationsRepository,
-        private val notificationManager: q_2,
+        private val notificationManager: NotificationManagerCompat,
         private val notificationChannelCreator: NotificationChannelRegistrar,
         private val debugPanelCriterion: DebugToggle
 ) : NotificationHandler {
@@ -70,7 +70,7 @@ class DebugNotificationHandler(
                         data,
                         System.currentTimeMillis()
                 )
-        ).subscribeOn(a_2.io()).subscribe()
+        ).subscribeOn(Schedulers.io()).subscribe()
 
         // Fixed id 0, so each new debug push replaces the previous one.
         notificationManager.notify(0, notification)

@@ -5,8 +5,8 @@ import cache.PrefsEditor
 import com.google.gson.Gson
 import java.util.UUID
 import kotlinx.coroutines.runBlocking
-import io.reactivex.rxjava3.core.Observable as n_2
-import io.reactivex.rxjava3.subjects.BehaviorSubject as b_2
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.subjects.BehaviorSubject
 
 /**
  * Keeps received debug pushes in the "notifications_history" preferences, one JSON entry per push.
@@ -17,7 +17,7 @@ class DebugNotificationsRepository(private val gson: Gson, application: Applicat
             gson,
             "notifications_history"
         )
-    private val notificationsSubject = b_2.create<List<NotificationData>>()
+    private val notificationsSubject = BehaviorSubject.create<List<NotificationData>>()
 
     init {
         // Blocks the constructing thread until the preferences are ready, so the first load sees
@@ -40,14 +40,14 @@ class DebugNotificationsRepository(private val gson: Gson, application: Applicat
             }
     }
 
-    fun observeNotifications(): n_2<List<NotificationData>> {
+    fun observeNotifications(): Observable<List<NotificationData>> {
         // Pushes a fresh load on every call, so each observer starts from the current stored list.
         notificationsSubject.onNext(loadNotifications())
         return notificationsSubject
     }
 
-    fun addNotification(notificationData: NotificationData): n_2<Unit> {
-        return n_2.fromCallable {
+    fun addNotification(notificationData: NotificationData): Observable<Unit> {
+        return Observable.fromCallable {
             // A random key per entry means repeated identical pushes are all kept, never
             // overwritten.
             cache.putStringCommit(UUID.randomUUID().toString(), gson.toJson(notificationData))

@@ -2,20 +2,20 @@ package paywall.adapters2
 
 import android.view.LayoutInflater
 import app.billing5.FeaturesProgressItem
-import adapter.AdapterDelegate as a_2
-import delegates.BadgeAnimationBinder as k_2
-import dsl.AdapterDelegateImpl as b_2
+import adapter.AdapterDelegate
+import delegates.BadgeAnimationBinder
+import dsl.AdapterDelegateImpl
 import co.telralio.subscriptions.paywall.impl.R
 
 /**
  * No field of FeaturesProgressItem is bound.
  */
-fun buttonDelegate(): a_2<FeaturesProgressItem> {
-    return b_2(
+fun buttonDelegate(): AdapterDelegate<FeaturesProgressItem> {
+    return AdapterDelegateImpl(
         R.layout.C,
         { item, _ -> item is FeaturesProgressItem },
         {
-            k_2.bind(it)
+            BadgeAnimationBinder.bind(it)
         },
         { parent, layoutId -> LayoutInflater.from(parent.context).inflate(layoutId, parent, false) },
     )

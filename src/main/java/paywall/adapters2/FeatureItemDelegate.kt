@@ -6,13 +6,13 @@ import android.view.View
 import android.widget.TextView
 import app.androidutil.DimensUtils
 import app.billing5.FeatureItem
-import adapter.AdapterDelegate as a_2
-import dsl.AdapterDelegateImpl as b_2
+import adapter.AdapterDelegate
+import dsl.AdapterDelegateImpl
 import co.telralio.subscription.common.Feature
 import co.telralio.subscriptions.paywall.impl.R
 
-fun featureItemDelegate(onClick: (Feature) -> Unit): a_2<FeatureItem> {
-    return b_2(
+fun featureItemDelegate(onClick: (Feature) -> Unit): AdapterDelegate<FeatureItem> {
+    return AdapterDelegateImpl(
         R.layout.A,
         { item, _ -> item is FeatureItem },
         { with(it) {

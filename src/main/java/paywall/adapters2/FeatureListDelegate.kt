@@ -4,24 +4,24 @@ import android.view.LayoutInflater
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.billing5.FeaturesItem
-import adapter.AdapterDelegate as a_2
-import adapter.BannerAdapter as d_2
-import dsl.AdapterDelegateImpl as b_2
+import adapter.AdapterDelegate
+import adapter.BannerAdapter
+import dsl.AdapterDelegateImpl
 import co.telralio.subscription.common.Feature
 import co.telralio.subscriptions.paywall.impl.R
 import feed.diff.ExtraElementItemDiffCallback as FeatureDiffCallback
 
 fun featureListDelegate(
     onFeatureClicked: (Feature) -> Unit,
-): a_2<FeaturesItem> {
-    return b_2(
+): AdapterDelegate<FeaturesItem> {
+    return AdapterDelegateImpl(
         R.layout.B,
         { item, _ -> item is FeaturesItem },
         { with(it) {
             val featuresRecyclerView = findViewById<RecyclerView>(R.id.e)
             val diffCallback = FeatureDiffCallback()
             // Built once per view holder; each bind only passes the new item list in.
-            val featuresAdapter = d_2(
+            val featuresAdapter = BannerAdapter(
                 setOf(featureItemDelegate { feature -> onFeatureClicked.invoke(feature) }),
                 diffCallback,
             )

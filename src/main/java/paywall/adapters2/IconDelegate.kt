@@ -3,12 +3,12 @@ package paywall.adapters2
 import android.view.LayoutInflater
 import android.widget.ImageView
 import app.billing5.HeaderFeatureItem
-import adapter.AdapterDelegate as a_2
-import dsl.AdapterDelegateImpl as b_2
+import adapter.AdapterDelegate
+import dsl.AdapterDelegateImpl
 import co.telralio.subscriptions.paywall.impl.R
 
-fun iconDelegate(): a_2<HeaderFeatureItem> {
-    return b_2(
+fun iconDelegate(): AdapterDelegate<HeaderFeatureItem> {
+    return AdapterDelegateImpl(
         R.layout.D,
         { item, _ -> item is HeaderFeatureItem },
         { with(it) {

@@ -6,7 +6,7 @@ import co.telralio.subscription.common.CommonSource
 import melrovel.LtoDependencies
 import paywall.di.PaywallDependencies as Paywall2Dependencies
 import paywall4.PaywallDependencies as Paywall4Dependencies
-import app.state3.StateHolder as f_2
+import app.state3.StateHolder
 
 /**
  * One component backs the Paywall2, Paywall3, Paywall4 and limited-time offer screens by extending
@@ -21,7 +21,7 @@ interface PaywallComponent: Paywall2Dependencies, Paywall4Dependencies, LtoDepen
         // component.
         fun create(
             dependencies: PaywallDependencies,
-            stateKeeperProvider: f_2,
+            stateKeeperProvider: StateHolder,
             activity: AppCompatActivity,
             source: CommonSource,
             lastContentId: String?

@@ -12,7 +12,7 @@ import co.telralio.paywall.ui.paywall4.platform.Paywall4Fragment
 import paywall.coordinator.PaywallCoordinator
 import privacy2.PrivacyConsentChecker
 import promo2.ContentAdsCriterion
-import app.navigation2.FlowRouter as c_2
+import app.navigation2.FlowRouter
 
 /**
  * Holds only companion functions; abstract so it cannot be instantiated directly.
@@ -42,7 +42,7 @@ abstract class PaywallFragmentFactory {
          */
         fun createNavigation(
             activity: AppCompatActivity,
-            router: c_2,
+            router: FlowRouter,
             authManager: PrivacyConsentChecker,
             billingManager: BillingManager,
             paywallNavigation: PaywallActivityListener,

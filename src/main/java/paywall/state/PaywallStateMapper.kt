@@ -22,8 +22,8 @@ import subscription.ui.items.SubscribeButtonState
 import subscription.ui.items.TimerAdapterItemLto as TimerAdapterItem
 import subscription.ui.items.TimerProgressAdapterItemLto as TimerProgressAdapterItem
 import subscription.ui.items.TitleAdapterItemLto as TitleAdapterItem
-import kotlin.Lazy as k_2
-import kotlin.Triple as v_2
+import kotlin.Lazy
+import kotlin.Triple
 import javax.inject.Inject
 
 class PaywallStateMapper @Inject constructor(
@@ -131,7 +131,7 @@ class PaywallStateMapper @Inject constructor(
         return FeaturesAdapterItem(rows)
     }
 
-    private fun createFeatureRowsLazy(tariff: Tariff): k_2<List<FeatureAdapterItem>> =
+    private fun createFeatureRowsLazy(tariff: Tariff): Lazy<List<FeatureAdapterItem>> =
         lazyNone { buildFeatureRows(tariff) }
 
     private fun buildFeatureRows(tariff: Tariff): List<FeatureAdapterItem> {
@@ -152,14 +152,14 @@ class PaywallStateMapper @Inject constructor(
 
         // Each entry holds the feature, then its basic flag, then its plus flag; selectByTariff
         // reads b as basic and c as plus.
-        val extras = mutableListOf<v_2<Feature, Boolean, Boolean>>()
+        val extras = mutableListOf<Triple<Feature, Boolean, Boolean>>()
 
-        if (premiumParams.hasTrialOrPlusTrial()) extras += v_2(Feature.VIDEO_SAVING, premiumParams.hasBasicTrialTariff(), premiumParams.hasPlusTrialTariff())
-        if (premiumParams.hasPremiumOrOffer()) extras += v_2(Feature.ICON, premiumParams.hasBasicGraceTariff(), premiumParams.hasPlusGraceTariff())
-        if (premiumParams.hasCurrentPromoOrTariff()) extras += v_2(Feature.BIO_LINK, premiumParams.hasBasicCurrentTariff(), premiumParams.hasPlusPromoTariff())
-        if (premiumParams.hasActiveOfferTariff()) extras += v_2(Feature.BADGE, premiumParams.hasBasicPromoTariffAlt(), premiumParams.hasPlusPromoTariffAlt())
-        if (premiumParams.hasBasicUpgradeOrRenewal()) extras += v_2(Feature.COMMENT_FORMATTING, premiumParams.hasBasicUpgradeTariff(), premiumParams.hasPlusUpgradeRenewal())
-        if (premiumParams.hasRenewalTariff()) extras += v_2(Feature.NICK_COLOR, premiumParams.hasBasicRenewalTariff(), premiumParams.hasPlusRenewalTariff())
+        if (premiumParams.hasTrialOrPlusTrial()) extras += Triple(Feature.VIDEO_SAVING, premiumParams.hasBasicTrialTariff(), premiumParams.hasPlusTrialTariff())
+        if (premiumParams.hasPremiumOrOffer()) extras += Triple(Feature.ICON, premiumParams.hasBasicGraceTariff(), premiumParams.hasPlusGraceTariff())
+        if (premiumParams.hasCurrentPromoOrTariff()) extras += Triple(Feature.BIO_LINK, premiumParams.hasBasicCurrentTariff(), premiumParams.hasPlusPromoTariff())
+        if (premiumParams.hasActiveOfferTariff()) extras += Triple(Feature.BADGE, premiumParams.hasBasicPromoTariffAlt(), premiumParams.hasPlusPromoTariffAlt())
+        if (premiumParams.hasBasicUpgradeOrRenewal()) extras += Triple(Feature.COMMENT_FORMATTING, premiumParams.hasBasicUpgradeTariff(), premiumParams.hasPlusUpgradeRenewal())
+        if (premiumParams.hasRenewalTariff()) extras += Triple(Feature.NICK_COLOR, premiumParams.hasBasicRenewalTariff(), premiumParams.hasPlusRenewalTariff())
 
         extras.forEach { extra ->
             val feature = extra.first

@@ -1,10 +1,10 @@
 package poll.stats
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Outcome of a poll vote request, kept under the field tag "success".
  */
 class PollResult(
-        @field:c_2("success") private val isSuccess: Boolean
+        @field:SerializedName("success") private val isSuccess: Boolean
 )

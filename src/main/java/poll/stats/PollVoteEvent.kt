@@ -1,12 +1,12 @@
 package poll.stats
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 import mobi.garlavel.analytics.inner.json.InnerStatEvent
 
 /**
  * Pairs the vote outcome, tagged "request", with the poll id, tagged "poll".
  */
 class PollVoteEvent(
-    @field:c_2("request") private val requestData: PollResult,
-    @field:c_2("poll") private val pollData: PollIdRequest
+    @field:SerializedName("request") private val requestData: PollResult,
+    @field:SerializedName("poll") private val pollData: PollIdRequest
 ) : InnerStatEvent()

@@ -1,8 +1,8 @@
 package premium.analytics
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Nullable, though featureName always supplies a non-null string.
  */
-data class Premium(@c_2("feature") val feature: String?)
+data class Premium(@SerializedName("feature") val feature: String?)

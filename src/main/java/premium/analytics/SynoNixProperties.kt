@@ -1,13 +1,13 @@
 package premium.analytics
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both fields default to null, so each event fills only its own group.
  */
 data class SynoNixProperties(
-    @c_2("screen")
+    @SerializedName("screen")
     val screen: PremiumScreenProperties? = null,
-    @c_2("premium")
+    @SerializedName("premium")
     val premium: Premium? = null,
 )

@@ -1,11 +1,11 @@
 package premium.tracking
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * feature stays null except in the feature-tapped and subscribe-tapped events.
  */
 data class Premium(
-    @c_2("feature") val feature: String?,
-    @c_2("subscription") val subscription: String?
+    @SerializedName("feature") val feature: String?,
+    @SerializedName("subscription") val subscription: String?
 )

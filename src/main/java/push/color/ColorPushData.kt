@@ -1,12 +1,12 @@
 package push.color
 
 import com.google.gson.Gson
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 import logging.ErrorLogger
 
 data class ColorPushData(
-    @c_2("text") val textColor: String,
-    @c_2("background") val backgroundColor: String,
+    @SerializedName("text") val textColor: String,
+    @SerializedName("background") val backgroundColor: String,
 ) {
     companion object {
 

@@ -1,12 +1,12 @@
 package recycler.snap
 
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.PagerSnapHelper as v_2
+import androidx.recyclerview.widget.PagerSnapHelper
 import app.logging.Logger
 
 class SnapScrollPositionProvider : ScrollPositionProvider {
 
-    private val snapHelper = v_2()
+    private val snapHelper = PagerSnapHelper()
     private var recyclerView: RecyclerView? = null
 
     override fun attach(view: RecyclerView?) {

@@ -1,12 +1,12 @@
 package settings.raw
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 class RawAppSetting(
-    @c_2("name") val name: String,
-    @c_2("mutableParams")
+    @SerializedName("name") val name: String,
+    @SerializedName("mutableParams")
     val mutableParams: MutableMap<String, Any> = mutableMapOf(),
-    @c_2("mutableInternalParams") val mutableInternalParams: MutableMap<String, Any> = mutableMapOf(),
+    @SerializedName("mutableInternalParams") val mutableInternalParams: MutableMap<String, Any> = mutableMapOf(),
 ) {
     /**
      * For settings written as literals in code (the ad config sources): the read-only maps are

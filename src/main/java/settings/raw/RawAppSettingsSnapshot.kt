@@ -1,8 +1,8 @@
 package settings.raw
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
-class RawAppSettingsSnapshot(@c_2("appSettings") val appSettings: Map<String, RawAppSetting>) {
+class RawAppSettingsSnapshot(@SerializedName("appSettings") val appSettings: Map<String, RawAppSetting>) {
     /**
      * Keys settings by name. When names repeat, the last one in iteration order wins.
      */

@@ -19,7 +19,7 @@ import sharelink.ShareLink
 import sharing.LinkShareData
 import social.share.LinkBuilder
 import social.share.ShareActionType
-import io.reactivex.rxjava3.core.Observable as n_2
+import io.reactivex.rxjava3.core.Observable
 
 /**
  * Shows one bottom sheet at a time, replacing any open one; sheets that arrive while detached are
@@ -109,7 +109,7 @@ abstract class AbstractShareSheet(
     }
 
     private fun subscribeSharingData(
-        observable: n_2<SharingData>,
+        observable: Observable<SharingData>,
         contentActionListener: ShareActionListener
     ) {
         val disposable = observable.subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.computation())

@@ -6,7 +6,7 @@ import android.os.StatFs
 import app.storage.PackageStats
 import app.storage.StorageStatsSource
 import cache.StorageInfoRepository
-import io.reactivex.rxjava3.core.Observable as n_2
+import io.reactivex.rxjava3.core.Observable
 import app.utils.FileSizeUnit
 import javax.inject.Inject
 
@@ -35,7 +35,7 @@ class StorageInfoProvider @Inject constructor(
         return ((totalBytes - availableBytes).toDouble() / totalBytes) * 100
     }
 
-    private fun observeStats(): n_2<PackageStats> {
+    private fun observeStats(): Observable<PackageStats> {
         return storageInfoSource.observeStats()
     }
 
@@ -68,22 +68,22 @@ class StorageInfoProvider @Inject constructor(
     /**
      * A failed load and a null cache are handled alike.
      */
-    private fun toCacheObservable(result: Result<StorageInfo?>): n_2<StorageInfo> {
+    private fun toCacheObservable(result: Result<StorageInfo?>): Observable<StorageInfo> {
         val cachedInfo = result.getOrNull()
         return if (cachedInfo != null) {
-            n_2.just(cachedInfo)
+            Observable.just(cachedInfo)
         } else {
-            n_2.empty()
+            Observable.empty()
         }
     }
 
-    fun getStorageInfo(updateCache: Boolean): n_2<StorageInfo> {
+    fun getStorageInfo(updateCache: Boolean): Observable<StorageInfo> {
         // True reads fresh stats and overwrites the cache for each of them; false only reads the
         // cache.
         return if (updateCache) {
             observeStats().map(::collectStorageInfo)
         } else {
-            n_2.fromCallable { readCachedStorageInfo() }
+            Observable.fromCallable { readCachedStorageInfo() }
                 .switchMap { cachedInfo -> toCacheObservable(cachedInfo) }
         }
     }

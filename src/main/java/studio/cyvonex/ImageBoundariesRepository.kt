@@ -1,6 +1,6 @@
 package studio.cyvonex
 
-import okhttp3.MultipartBody as y_2
+import okhttp3.MultipartBody
 import mobi.garlavel.studio.editing.precropping.model.CropImageBoundaries
 
 /**
@@ -8,5 +8,5 @@ import mobi.garlavel.studio.editing.precropping.model.CropImageBoundaries
  */
 interface ImageBoundariesRepository {
 
-    suspend fun getBoundaries(image: y_2.Part?): CropImageBoundaries?
+    suspend fun getBoundaries(image: MultipartBody.Part?): CropImageBoundaries?
 }

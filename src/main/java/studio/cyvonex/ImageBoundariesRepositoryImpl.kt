@@ -1,6 +1,6 @@
 package studio.cyvonex
 
-import okhttp3.MultipartBody as y_2
+import okhttp3.MultipartBody
 import java.util.concurrent.TimeUnit
 import mobi.garlavel.rest.retrofit.Retrofit
 import mobi.garlavel.studio.editing.precropping.model.CropImageBoundaries
@@ -15,7 +15,7 @@ class ImageBoundariesRepositoryImpl(
      * Any Exception from the upload or from reading the response, other than cancellation,
      * gives null instead of propagating. Callers must treat null as failure.
      */
-    override suspend fun getBoundaries(image: y_2.Part?): CropImageBoundaries? = try {
+    override suspend fun getBoundaries(image: MultipartBody.Part?): CropImageBoundaries? = try {
         val request = api.uploadBoundaries(image).timeout(10, TimeUnit.SECONDS)
         request.await().data
     } catch (e: CancellationException) {

@@ -19,7 +19,7 @@ import app.navigation2.FlowRouter
 import app.result.ResultListenerRegistry
 import studio.cyvonex.ImageBoundariesRepository
 import studio.cyvonex.ImageBoundariesRepositoryImpl
-import javax.inject.Provider as a_2
+import javax.inject.Provider
 
 /**
  * Factory functions live in the companion and take every input as a parameter, so none of them
@@ -39,7 +39,7 @@ abstract class StudioModule {
          * get() is called once, here, and the repository keeps the returned interface for its
          * whole life.
          */
-        fun createTagsRepository(funRestInterface: a_2<Retrofit.FunRestInterface>): ImageBoundariesRepository =
+        fun createTagsRepository(funRestInterface: Provider<Retrofit.FunRestInterface>): ImageBoundariesRepository =
             ImageBoundariesRepositoryImpl(funRestInterface.get())
 
         fun createStudioAdapter(): CropStateController = CropStateControllerImpl()
@@ -50,7 +50,7 @@ abstract class StudioModule {
          */
         fun createKeyboardControl(
             activity: AppCompatActivity,
-            keyboardControllerProvider: a_2<KeyboardControllerProvider>
+            keyboardControllerProvider: Provider<KeyboardControllerProvider>
         ): KeyboardController =
             keyboardControllerProvider.get().getKeyboardController(activity)
 
@@ -69,7 +69,7 @@ abstract class StudioModule {
          */
         fun createStudioActionsProvider(
             activity: AppCompatActivity,
-            studioActionsProviderFactory: a_2<MonoGalleryMenuHandlerFactory>
+            studioActionsProviderFactory: Provider<MonoGalleryMenuHandlerFactory>
         ): MonoGalleryMenuHandler =
             studioActionsProviderFactory.get().getMonoGalleryMenuHandler(activity)
 

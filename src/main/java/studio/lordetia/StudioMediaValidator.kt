@@ -13,7 +13,7 @@ import mobi.garlavel.app.features.params.StudioParams
 import mobi.garlavel.studio.main.model.StudioMediaContent
 import mobi.garlavel.studio.main.model.StudioPublishContent
 import crop.CropException
-import io.reactivex.rxjava3.core.Observable as n_2
+import io.reactivex.rxjava3.core.Observable
 import files.FileSizeReader
 import java.util.concurrent.TimeUnit
 
@@ -212,14 +212,14 @@ class StudioMediaValidator(private val context: Context, private val studioParam
     fun validateMediaContentAsync(
         studioMediaContent: StudioMediaContent,
         isContentLoaded: Boolean
-    ): n_2<StudioMediaContent> {
-        return n_2.fromCallable { validateMediaContent(studioMediaContent, isContentLoaded) }
+    ): Observable<StudioMediaContent> {
+        return Observable.fromCallable { validateMediaContent(studioMediaContent, isContentLoaded) }
     }
 
     fun validatePublishContentAsync(
         studioPublishContent: StudioPublishContent
-    ): n_2<StudioPublishContent> {
-        return n_2.fromCallable { validatePublishContent(studioPublishContent) }
+    ): Observable<StudioPublishContent> {
+        return Observable.fromCallable { validatePublishContent(studioPublishContent) }
     }
 
     /**

@@ -23,7 +23,7 @@ import com.jakewharton.rxbinding4.view.clicks
 import mobi.garlavel.rest.content.Tag
 import mobi.garlavel.rest.content.TagsFeed
 import mobi.garlavel.rest.retrofit.GarlaVelRestRequestRx
-import io.reactivex.rxjava3.core.Observable as n_2
+import io.reactivex.rxjava3.core.Observable
 import resources.ResourceProvider
 import studio.brilarix.StudioLimitsHelper
 import ui.view.base.ViewHolderBase
@@ -129,7 +129,7 @@ class TagsEditorPresenter(
     private fun bindTagEvents() {
         val tagsViewGroup = this.tagsViewGroup!!
         autoDispose(
-            n_2.merge(
+            Observable.merge(
                 tagsViewGroup.tagClickEvents(),
                 tagsViewGroup.clicks(),
                 backgroundView!!.clicks()
@@ -154,7 +154,7 @@ class TagsEditorPresenter(
     private fun bindSuggestions() {
         val tagsViewGroup = this.tagsViewGroup
         suggestionsList!!.setAdapter(tagsAdapter)
-        val tagsInteraction: n_2<String> =
+        val tagsInteraction: Observable<String> =
             tagChoiceInteractions.getTagSubject()
         autoDispose(tagsViewGroup!!.tagInputEvents()
             .doOnNext {
@@ -233,10 +233,10 @@ class TagsEditorPresenter(
 
     companion object {
         // Input of one character or less gives no suggestions.
-        private fun searchTags(event: TagEvent): n_2<List<Tag>> {
+        private fun searchTags(event: TagEvent): Observable<List<Tag>> {
             val tag: String? = event.tagText
             if (tag.isNullOrEmpty() || tag.length <= 1) {
-                return n_2.just(emptyList<Tag>())
+                return Observable.just(emptyList<Tag>())
             }
             // The payload is cast to TagsFeed; any other data type throws ClassCastException.
             return GarlaVelRestRequestRx.Tags.searchTags(tag).map { result ->

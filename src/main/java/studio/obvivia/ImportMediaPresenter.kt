@@ -16,7 +16,7 @@ import mobi.garlavel.studio.main.model.StudioMediaContent
 import studio.lordetia.StudioMediaValidator
 import crop.CropException
 import errors.ErrorConsumer
-import io.reactivex.rxjava3.core.Observable as n_2
+import io.reactivex.rxjava3.core.Observable
 import urlparsing.ParseContentUrlInteractions
 import analytics.StudioAnalyticsManager
 import java.io.FileNotFoundException
@@ -69,7 +69,7 @@ internal class ImportMediaPresenter(
             ContentResolver.SCHEME_FILE -> fetchFromLocalUri(media)
             ContentResolver.SCHEME_CONTENT -> fetchFromLocalUri(media)
             "http", "https" -> fetchFromUrl(uri.toString())
-            else -> n_2.error<StudioMediaContent>(
+            else -> Observable.error<StudioMediaContent>(
                 CropException(
                     context.getString(R.string.share_to_unsupported_media),
                     "parse_content_error",
@@ -126,7 +126,7 @@ internal class ImportMediaPresenter(
         studioCoordinator.close()
     }
 
-    private fun fetchFromUrl(url: String): n_2<StudioMediaContent> {
+    private fun fetchFromUrl(url: String): Observable<StudioMediaContent> {
         return parseContentUrlInteractions.parseUrl(url)
             .doOnError { onUrlError(url, it) }
             .flatMap { mediaContentFetchInteractions.fetchContent(url = it, allowOtherExtensions = true) }
@@ -157,8 +157,8 @@ internal class ImportMediaPresenter(
         ErrorTracker.getDataLogger().showError(context, errorMessage)
     }
 
-    private fun fetchFromLocalUri(media: StudioMediaContent): n_2<StudioMediaContent> {
-        return n_2.fromCallable { resolveMimeType(media) }
+    private fun fetchFromLocalUri(media: StudioMediaContent): Observable<StudioMediaContent> {
+        return Observable.fromCallable { resolveMimeType(media) }
             .flatMap { type -> buildTypedContent(media, type) }
             .flatMap(contentChoiceInteractions::chooseContent)
     }
@@ -171,7 +171,7 @@ internal class ImportMediaPresenter(
         return typeOfMedia.mimeType ?: throw FileNotFoundException()
     }
 
-    private fun buildTypedContent(media: StudioMediaContent, type: String): n_2<StudioMediaContent> {
+    private fun buildTypedContent(media: StudioMediaContent, type: String): Observable<StudioMediaContent> {
         // Only mimeType is replaced, and the URI and source are kept.
         val newMedia = media.copy(mimeType = type)
         return studioRestrictionsController.validateMediaContentAsync(newMedia, isContentLoaded = false)

@@ -28,7 +28,7 @@ import views.ViewUtils
 import mobi.garlavel.studio.editing.viewmodel.StudioCaption
 import mobi.garlavel.studio.editing.viewmodel.StudioTrim
 import mobi.garlavel.studio.main.model.StudioMediaContent
-import io.reactivex.rxjava3.core.Observable as n_2
+import io.reactivex.rxjava3.core.Observable
 import studio.lordetia.StudioMediaValidator
 import ui.view.base.ViewHolderBase
 
@@ -130,7 +130,7 @@ class StudioEditingFragment2(
     // Once the content state flag is set, hides the content root while crop or caption editing is active.
     private fun subscribeToEditingState() {
         // Edit mode is active while either crop or caption editing is on.
-        val editModeChanges = n_2
+        val editModeChanges = Observable
             .combineLatest(cropViewModel.cropModeChanges, captionViewModel.captionModeChanges) { inCropMode: Boolean, inCaptionMode: Boolean -> return@combineLatest inCropMode || inCaptionMode }
         autoDispose(
             contentStateViewModel.getFlagChanges()

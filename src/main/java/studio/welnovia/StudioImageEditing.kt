@@ -2,7 +2,7 @@ package studio.welnovia
 
 import app.studio.model.StudioContentModifications
 import mobi.garlavel.studio.main.model.StudioMediaContent
-import io.reactivex.rxjava3.core.Observable as n_2
+import io.reactivex.rxjava3.core.Observable
 import ui.view.base.ViewAttachable
 
 /**
@@ -22,5 +22,5 @@ interface StudioImageEditing : ViewAttachable {
     fun applyModifications(
         content: StudioMediaContent,
         modifications: StudioContentModifications
-    ): n_2<StudioMediaContent>
+    ): Observable<StudioMediaContent>
 }

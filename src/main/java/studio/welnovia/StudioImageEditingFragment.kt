@@ -15,15 +15,15 @@ import app.presenter.ContentPresenter
 import app.studio.editing.StudioEditingInteractions
 import app.studio.model.StudioContentModifications
 import bitmap.BitmapPoolAware
-import dagger.Lazy as a_2
+import dagger.Lazy
 import co.briroto.x.R
 import drawables.CroppableDrawable
 import crop.CropException
 import app.core.ErrorConsumer
 import mobi.garlavel.studio.main.model.StudioMediaContent
 import navigation.BackInteractions
-import io.reactivex.rxjava3.core.Observable as n_2
-import io.reactivex.rxjava3.core.ObservableSource as q_2
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.ObservableSource
 import ui.view.base.ViewHolderBase
 
 /**
@@ -31,9 +31,9 @@ import ui.view.base.ViewHolderBase
  */
 class StudioImageEditingFragment(
     private val context: Context,
-    private val sourceViewModelProvider: a_2<ValueViewModel<ImageSource>>,
-    private val contentStateViewModelProvider: a_2<FlagViewModel>,
-    private val cropViewModelProvider: a_2<CropViewModel>,
+    private val sourceViewModelProvider: Lazy<ValueViewModel<ImageSource>>,
+    private val contentStateViewModelProvider: Lazy<FlagViewModel>,
+    private val cropViewModelProvider: Lazy<CropViewModel>,
     private val editingInteractions: StudioEditingInteractions,
     private val backInteractions: BackInteractions,
     private val errorConsumer: ErrorConsumer,
@@ -145,7 +145,7 @@ class StudioImageEditingFragment(
         content: StudioMediaContent,
         modifications: StudioContentModifications,
         source: ImageSource
-    ): q_2<StudioMediaContent> {
+    ): ObservableSource<StudioMediaContent> {
         return editingInteractions.prepareImageForPublish(
             content = content,
             drawable = source.drawable,
@@ -158,7 +158,7 @@ class StudioImageEditingFragment(
     override fun applyModifications(
         content: StudioMediaContent,
         modifications: StudioContentModifications
-    ): n_2<StudioMediaContent> {
+    ): Observable<StudioMediaContent> {
         // Saving depends on the source's changes, so it needs a source to have been set.
         return sourceViewModel
             .getChanges()

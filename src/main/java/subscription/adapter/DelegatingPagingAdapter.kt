@@ -7,13 +7,13 @@ import adapter.DiffItem
 import android.util.SparseArray
 import android.view.ViewGroup
 import androidx.lifecycle.Lifecycle
-import androidx.paging.PagingData as k0_2
-import androidx.paging.PagingDataAdapter as l0_2
+import androidx.paging.PagingData
+import androidx.paging.PagingDataAdapter
 import adapter.ClassBoundAdapter
 
 class DelegatingPagingAdapter(
     private val delegates: SparseArray<DelegateAdapter<DiffItem, BaseViewHolder<DiffItem>>>,
-) : l0_2<DiffItem, BaseViewHolder<DiffItem>>(DiffCallback()) {
+) : PagingDataAdapter<DiffItem, BaseViewHolder<DiffItem>>(DiffCallback()) {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<DiffItem> {
         return delegates[viewType].createViewHolder(parent)
@@ -41,7 +41,7 @@ class DelegatingPagingAdapter(
         super.onViewRecycled(holder)
     }
 
-    fun submitPagingData(lifecycle: Lifecycle, pagingData: k0_2<DiffItem>) {
+    fun submitPagingData(lifecycle: Lifecycle, pagingData: PagingData<DiffItem>) {
         submitData(lifecycle, pagingData)
     }
 

@@ -1,6 +1,6 @@
 package ui.recycler
 
-import androidx.core.view.OneShotPreDrawListener as m0_2
+import androidx.core.view.OneShotPreDrawListener
 import androidx.recyclerview.widget.RecyclerView
 
 /**
@@ -15,7 +15,7 @@ fun RecyclerView.runWhenAdapterReady(block: RecyclerView.() -> Unit) {
             object : RecyclerView.AdapterDataObserver() {
                 override fun onItemRangeInserted(positionStart: Int, itemCount: Int) {
                     if (itemCount <= 0) return
-                    m0_2.add(this@runWhenAdapterReady) {
+                    OneShotPreDrawListener.add(this@runWhenAdapterReady) {
                         this@runWhenAdapterReady.block()
                     }
                     // Unregisters after the first non-empty insertion, so the block is scheduled
@@ -29,7 +29,7 @@ fun RecyclerView.runWhenAdapterReady(block: RecyclerView.() -> Unit) {
         if (this.isLaidOut && this.layoutManager!!.childCount > 0) {
             this.block()
         } else {
-            m0_2.add(this) {
+            OneShotPreDrawListener.add(this) {
                 this.block()
             }
         }

@@ -1,6 +1,6 @@
 package ads.banner.report
 
-import androidx.lifecycle.MutableLiveData as k0_2
+import androidx.lifecycle.MutableLiveData
 import ads.analytics2.AdAnalyticData
 import ads.analytics2.AdEventListener
 import ads.analytics2.AdManager
@@ -13,9 +13,9 @@ class BannerInfoTracker @Inject constructor(
      * The listener keeps these same holder objects. Reassigning these fields would cut the getters
      * off from its updates.
      */
-    private var lastLoadedBannerInfo: k0_2<BannerInfo> = k0_2<BannerInfo>()
-    private var lastShownBannerInfo: k0_2<BannerInfo> = k0_2<BannerInfo>()
-    private var prevShownBannerInfo: k0_2<BannerInfo> = k0_2<BannerInfo>()
+    private var lastLoadedBannerInfo: MutableLiveData<BannerInfo> = MutableLiveData<BannerInfo>()
+    private var lastShownBannerInfo: MutableLiveData<BannerInfo> = MutableLiveData<BannerInfo>()
+    private var prevShownBannerInfo: MutableLiveData<BannerInfo> = MutableLiveData<BannerInfo>()
 
     private val listener: AdEventListener =
         BannerInfoListener(lastLoadedBannerInfo, lastShownBannerInfo, prevShownBannerInfo)
@@ -38,9 +38,9 @@ class BannerInfoTracker @Inject constructor(
         get() = prevShownBannerInfo.value
 
     private class BannerInfoListener(
-        private val lastLoadedBannerInfo: k0_2<BannerInfo>,
-        private val lastShownBannerInfo: k0_2<BannerInfo>,
-        private val prevShownBannerInfo: k0_2<BannerInfo>
+        private val lastLoadedBannerInfo: MutableLiveData<BannerInfo>,
+        private val lastShownBannerInfo: MutableLiveData<BannerInfo>,
+        private val prevShownBannerInfo: MutableLiveData<BannerInfo>
     ) : AdEventListener {
         // Expansion events, not loads, fill the last-loaded slot.
         override fun onExpanded(adAnalyticData: AdAnalyticData) {

@@ -3,12 +3,12 @@ package ads.banner.state
 import javax.inject.Inject
 import app.activityresult.subscribeObservable
 import io.reactivex.rxjava3.core.Observable
-import io.reactivex.rxjava3.subjects.PublishSubject as c_2
+import io.reactivex.rxjava3.subjects.PublishSubject
 
 class AdStateStore @Inject constructor() {
 
-    private val events = c_2.create<AdState>()
-    private val states = c_2.create<AdUiState>()
+    private val events = PublishSubject.create<AdState>()
+    private val states = PublishSubject.create<AdUiState>()
     private val reducer: (AdUiState, AdChange) -> AdUiState = { state, action -> reduce(state, action) }
 
     var state: AdUiState = AdUiState()

@@ -3,7 +3,7 @@ package ads.debug.panel
 import ads.debug.DefaultAdListener
 import ads.initializers.AdmobInitializer
 import android.view.View
-import kotlinx.coroutines.CoroutineScope as p0_2
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.cancel
 
@@ -13,7 +13,7 @@ internal class GoogleAdsPanel(
 
     private var clickView: View? = null
     private var initialized = false
-    private var consentState: p0_2 = MainScope()
+    private var consentState: CoroutineScope = MainScope()
 
     /**
      * clickView may still be null when the panel closes, so its listener is cleared

@@ -23,7 +23,7 @@ import viewmodel.ViewModelHost
 import rx.subscription.ActivityResultListener
 import rx.subscription.ActivityResultManager
 import rxutils.DisposableUtil
-import io.reactivex.rxjava3.disposables.Disposable as c_2
+import io.reactivex.rxjava3.disposables.Disposable
 import ui.view.base.ViewHolderBase
 
 class PhoneClearController @Inject constructor(
@@ -48,7 +48,7 @@ class PhoneClearController @Inject constructor(
 
 
 
-    private var deletePhoneDisposable: c_2? = null
+    private var deletePhoneDisposable: Disposable? = null
     private var viewModel: PhoneViewModel? = null
     private var viewHolder: ClearPhoneViewHolder? = null
 

@@ -2,7 +2,7 @@ package app.ads.bidding
 
 import ads.bidding4.BidListener
 import bidding.keywords.BannerKeywords
-import io.reactivex.rxjava3.core.Observable as n_2
+import io.reactivex.rxjava3.core.Observable
 
 /**
  * load and restore take an optional persistent id; keywords arrive through keywordsObservable.
@@ -13,6 +13,6 @@ interface BrareRoController {
     fun restore(persistentId: Long?)
     fun removeBidListener(bannerBrareRoListener: BidListener)
     fun addBidListener(bannerBrareRoListener: BidListener)
-    fun keywordsObservable(): n_2<BannerKeywords>
+    fun keywordsObservable(): Observable<BannerKeywords>
     fun destroy()
 }

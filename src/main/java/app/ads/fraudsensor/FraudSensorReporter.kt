@@ -14,8 +14,8 @@ import app.device.AdsImpressionTracker
 import app.device.ResponseListener
 import app.device.StatusInfo
 import org.json.JSONObject
-import io.reactivex.rxjava3.core.Observable as n_2
-import io.reactivex.rxjava3.disposables.Disposable as c_2
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.disposables.Disposable
 
 internal class FraudSensorReporter(
     private val context: Context,
@@ -36,7 +36,7 @@ internal class FraudSensorReporter(
         }
     }
 
-    private var measureListener: c_2? = null
+    private var measureListener: Disposable? = null
 
     override fun getName() = "FraudSensor"
 
@@ -49,20 +49,20 @@ internal class FraudSensorReporter(
         // The impression is sent only after both initialization and the advertising-id lookup have
         // emitted. Only the id is passed on, and errors go to SoftAssertions.
         measureListener =
-            n_2
+            Observable
                 .combineLatest(initFraudSensor(), observeAdvertisingId(context)) { _: Any, userId: String -> userId }
                 .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe({ advertisingId -> sendImpression(appId, info, adType, advertisingId!!) }) { SoftAssertions.failWithException(it) }
     }
 
-    private fun observeAdvertisingId(context: Context): n_2<String> {
+    private fun observeAdvertisingId(context: Context): Observable<String> {
         // getAdvertisingIdInfo blocks, so it is deferred into the lambda rather than called here.
-        return n_2.fromCallable { loadAdvertisingId(context) }
+        return Observable.fromCallable { loadAdvertisingId(context) }
     }
 
     // Shared between subscribers: the last initialization result is replayed
-    private fun initFraudSensor(): n_2<Any> {
+    private fun initFraudSensor(): Observable<Any> {
         // clientIdProvider is invoked again on every call, that is, on every reportImpression.
         return initHelper.startInitialization(createBundle { putString(CLIENT_ID_KEY, clientIdProvider()) }).replay(1).autoConnect()
     }

@@ -16,7 +16,7 @@ import com.common.models.AdData
 import com.miteza.adapter.BaseBannerAd
 import com.miteza.base_ad.AdRevenueBidData
 import com.rtb.sdk.RTBBannerView
-import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers as a_2
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 
 public class GraviteBannerAdapter : BaseBannerAd() {
     private lateinit var idsProvider: LazyAdHolder<RevenueBid>
@@ -42,7 +42,7 @@ public class GraviteBannerAdapter : BaseBannerAd() {
             idsProvider = LazyAdHolder { RevenueBid(priceCPM.toDouble(), bid.getCreativeId(), bid.getCampaignId(), bid.getAdvertiserId()) }
             // The banner view is created only after Gravite SDK initialization completes; an init
             // error is reported as a configuration error.
-            SdkInitManager.instance.ensureSDK(SdkInitManager.AdNetwork.GRAVITE).observeOn(a_2.mainThread()).subscribe({ loadBannerWithBid(context, bid) }, {
+            SdkInitManager.instance.ensureSDK(SdkInitManager.AdNetwork.GRAVITE).observeOn(AndroidSchedulers.mainThread()).subscribe({ loadBannerWithBid(context, bid) }, {
                 notifyBannerFailed(AdErrorCode.ADAPTER_CONFIGURATION_ERROR, baseAd = this)
             }).addTo(initDisposable)
         } else {

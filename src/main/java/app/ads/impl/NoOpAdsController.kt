@@ -2,7 +2,7 @@ package app.ads.impl
 
 import app.ads6.AdController
 import ads.action.AdAction
-import kotlinx.coroutines.flow.StateFlow as q0_2
+import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 
 /**
@@ -30,5 +30,5 @@ class NoOpAdsController : AdController {
 
 	override fun reportViewedAds(viewedAds: AdAction.AdsViewed) = Unit
 
-	override fun getStateFlow(): q0_2<AdAction> = MutableStateFlow(AdAction.NoAction)
+	override fun getStateFlow(): StateFlow<AdAction> = MutableStateFlow(AdAction.NoAction)
 }

@@ -7,7 +7,7 @@ import android.os.SystemClock
 import app.logging.SoftAssertions
 import ads.bidding9.BidPriceData
 import ads.bidding9.BidUrlType
-import dagger.Lazy as a_2
+import dagger.Lazy
 import co.`milavia`.bricks.ads.AdType
 import app.analytics.experiments.AppSettingsReporter
 import ads.criteria.FraudSensorCriterion
@@ -31,11 +31,11 @@ class NativeAdAnalyticsTracker @Inject constructor(
     private val innerEventsTracker: AdEventReporter,
     private val trackingValueProvider: TrackingValueProvider,
     private val fraudSensorCriterion: FraudSensorCriterion,
-    private val fraudSensorManager: a_2<FraudSensor2>,
+    private val fraudSensorManager: Lazy<FraudSensor2>,
     private val experimentsAnalytics: AppSettingsReporter,
-    private val pixalatePostbidAnalytics: a_2<PixalatePostbidAnalytics>,
+    private val pixalatePostbidAnalytics: Lazy<PixalatePostbidAnalytics>,
     private val nativeAdTimer: NativeAdTimer,
-    private val geoEdgeAnalytics: a_2<AdInterstitialTracker>
+    private val geoEdgeAnalytics: Lazy<AdInterstitialTracker>
 ) : NativeAdEventListener {
 
     override fun onAdLoaded(customEventNative: NativeAdAdapter, adType: MediationSource, tierName: String) {

@@ -48,7 +48,7 @@ import ads.action.ActionKind
 import ads.action.AdAction
 import ads.action.AdEvent
 import app.prebid.PixalatePrebidController
-import io.reactivex.rxjava3.schedulers.Schedulers as a_2
+import io.reactivex.rxjava3.schedulers.Schedulers
 import tracking.AdDisplayTracker
 import tracking.AdTracker
 import kotlinx.coroutines.rx3.asFlow
@@ -297,7 +297,7 @@ public class RealInterstitialInActionAdController @Inject constructor(
   private fun runInitialization() {
     googleInitializer.runInitialization().let {
       if (experimentEnabled) {
-        it.subscribeOn(a_2.io())
+        it.subscribeOn(Schedulers.io())
       } else {
         it
       }

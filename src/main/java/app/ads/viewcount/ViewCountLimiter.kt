@@ -2,8 +2,7 @@ package app.ads.viewcount
 
 import app.prefs.AppPreferences
 import java.time.LocalDate
-import kotlinx.coroutines.flow.MutableStateFlow as c0_2
-import kotlinx.coroutines.flow.Flow as h_2
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 
@@ -16,9 +15,9 @@ class ViewCountLimiter(
 	 * Seeded once at construction, so a limiter created the same day after the first starts at
 	 * minCount.
 	 */
-	private val countState: c0_2<Int> = MutableStateFlow(currentLimit())
+	private val countState: MutableStateFlow<Int> = MutableStateFlow(currentLimit())
 
-	private val readOnlyCountFlow: h_2<Int>
+	private val readOnlyCountFlow: Flow<Int>
 		get() = countState.asStateFlow()
 
 	/**
@@ -52,7 +51,7 @@ class ViewCountLimiter(
 
 	val count: Int get() = countState.value
 
-	val countFlow: h_2<Int> get() = readOnlyCountFlow
+	val countFlow: Flow<Int> get() = readOnlyCountFlow
 
 	companion object {
 		private const val APP_PREFERENCES_LAST_VIEW_FULL_COUNT_DATE_KEY = "LAST_VIEW_FULL_COUNT_DATE"

@@ -1,9 +1,9 @@
 package app.analytics.menu
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /** The channel opened from the menu, sent as {"name": …} in [MenuProperties]. */
 data class MenuChannel(
-    @c_2("name")
+    @SerializedName("name")
     val name: String
 )

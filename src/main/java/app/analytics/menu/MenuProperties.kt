@@ -1,13 +1,13 @@
 package app.analytics.menu
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both fields default to null so each event fills only what applies.
  */
 data class MenuProperties(
-    @c_2("channel")
+    @SerializedName("channel")
     val channel: MenuChannel? = null,
-    @c_2("screen")
+    @SerializedName("screen")
     val screen: MenuScreen? = null
 )

@@ -1,9 +1,9 @@
 package app.analytics.menu
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /** The screen a menu event happened on, sent as {"name": …} in [MenuProperties]. */
 data class MenuScreen(
-    @c_2("name")
+    @SerializedName("name")
     val name: String
 )

@@ -23,8 +23,8 @@ import auth3.RegistrationType
 import co.`milavia`.auth.rest.content.AccessToken
 import co.`milavia`.auth.user.AuthUser
 import co.`milavia`.auth.user.Person
-import io.reactivex.rxjava3.core.Observable as n_2
-import io.reactivex.rxjava3.functions.Function as i_2
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.functions.Function
 
 object AuthModuleFactory {
 
@@ -34,8 +34,8 @@ object AuthModuleFactory {
  */
 public fun createAuthenticator(
     loginCredentialsProvider: CredentialsProvider,
-    playServicesInitialization: (Activity) -> n_2<Any>,
-    personRequest: (String) -> n_2<Person>,
+    playServicesInitialization: (Activity) -> Observable<Any>,
+    personRequest: (String) -> Observable<Person>,
     minAge: Long,
     isAgeRestrictionEnabled: Boolean,
     googleOldTokenProvider: GoogleAccessTokenFetcher,
@@ -61,8 +61,8 @@ public fun createSocialLogin(
     socialTokenProvider: SocialLoginController,
     authenticator: SocialAuthenticator,
     loginCredentialsProvider: CredentialsProvider,
-    loginRequest: ExtendedCallback<Context, RegistrationType, RequestProvider, n_2<AccessToken>>,
-    checkForRegisterAction: (RegistrationType, AuthUser) -> i_2<Throwable, n_2<AuthSessionData>>,
+    loginRequest: ExtendedCallback<Context, RegistrationType, RequestProvider, Observable<AccessToken>>,
+    checkForRegisterAction: (RegistrationType, AuthUser) -> Function<Throwable, Observable<AuthSessionData>>,
 ): LoginInteractor {
     return SocialLoginInteractor(
         context,
@@ -75,7 +75,7 @@ public fun createSocialLogin(
 }
 
 /**
- * LogoutRepository.logout fits logoutAction: it takes no arguments and returns n_2<Any>.
+ * LogoutRepository.logout fits logoutAction: it takes no arguments and returns Observable<Any>.
  */
 public fun createLogout(
     activity: Activity,
@@ -98,7 +98,7 @@ public fun createRegistration(
     socialAuthenticator: SocialAuthenticator,
     googleLoginCredentialsProvider: CredentialsProvider,
     remoteSocialValueValidator: FieldValidator,
-    registerRequest: (RegistrationType, RegisterCredentials) -> n_2<Any>,
+    registerRequest: (RegistrationType, RegisterCredentials) -> Observable<Any>,
 ): SocialRegisterInteractor {
     return SocialRegisterInteractorImpl(
         socialTokenProvider,

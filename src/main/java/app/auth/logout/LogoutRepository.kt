@@ -7,10 +7,10 @@ import co.`milavia`.auth.entities.LogoutError
 import co.briroto.x.R
 import rx.RxUtils
 import com.google.gson.Gson
-import com.google.gson.annotations.SerializedName as c_2
-import retrofit2.Response as w_2
+import com.google.gson.annotations.SerializedName
+import retrofit2.Response
 import mobi.garlavel.rest.retrofit.GarlaVelOAuthRequest
-import io.reactivex.rxjava3.core.Observable as n_2
+import io.reactivex.rxjava3.core.Observable
 
 public class LogoutRepository(
     private val context: Context,
@@ -21,7 +21,7 @@ public class LogoutRepository(
     /**
      * Throws LogoutError when the response is not successful, unless the error is invalid_token.
      */
-    private fun checkResponse(response: w_2<*>) {
+    private fun checkResponse(response: Response<*>) {
         if (!response.isSuccessful) {
             val body = response.errorBody()
             // With no body, the error name is empty and the message reports a corrupted response.
@@ -47,10 +47,10 @@ public class LogoutRepository(
     /**
      * Logs the converted error before handing it on as the stream's error.
      */
-    private fun mapLogoutError(it: Throwable): n_2<Any> {
+    private fun mapLogoutError(it: Throwable): Observable<Any> {
         val error = LogoutError.fromThrowable(it) { getConnectionErrorMessage() }
         Logger.logError(error)
-        return n_2.error(error)
+        return Observable.error(error)
     }
 
     private fun getConnectionErrorMessage(): String = context.getString(co.briroto.x.R.string.error_connection_general)
@@ -58,7 +58,7 @@ public class LogoutRepository(
     /**
      * Without a login session no request is sent and the empty value is emitted.
      */
-    public fun logout(): n_2<Any> {
+    public fun logout(): Observable<Any> {
         return when {
             authSessionManager.isLoggedIn() -> {
                 val garlaVelAuthSession = authSessionManager.requireSession()
@@ -70,7 +70,7 @@ public class LogoutRepository(
                     .onErrorResumeNext { mapLogoutError(it) }
             }
 
-            else -> n_2.just(RxUtils.emptyValue())
+            else -> Observable.just(RxUtils.emptyValue())
         }
     }
 
@@ -79,11 +79,11 @@ public class LogoutRepository(
      * absent.
      */
     public class ErrorResponse {
-        @c_2("error")
+        @SerializedName("error")
         public var error: String? = null
             private set
 
-        @c_2("error_description")
+        @SerializedName("error_description")
         public var errorDescription: String? = null
             private set
     }

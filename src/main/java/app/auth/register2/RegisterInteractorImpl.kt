@@ -8,7 +8,7 @@ import co.`milavia`.auth.entities.AuthInfo
 import co.`milavia`.auth.validation.FieldAvailability
 import interactor.RegisterCredentials
 import mobi.garlavel.rest.retrofit.GarlaVelRestRequestRx
-import io.reactivex.rxjava3.core.Observable as n_2
+import io.reactivex.rxjava3.core.Observable
 
 /**
  * Email and nick checks share remoteSocialValueValidator and differ only in the request function
@@ -17,22 +17,22 @@ import io.reactivex.rxjava3.core.Observable as n_2
 class RegisterInteractorImpl(
         private val authSessionManager: AuthSessionManager,
         private val remoteSocialValueValidator: FieldValidator,
-        private val nickValidationRequest: (String) -> n_2<FieldAvailability>,
-        private val emailValidationRequest: (String) -> n_2<FieldAvailability>
+        private val nickValidationRequest: (String) -> Observable<FieldAvailability>,
+        private val emailValidationRequest: (String) -> Observable<FieldAvailability>
 ) : RegisterInteractor {
 
-    override fun checkEmail(email: String): n_2<Any> {
+    override fun checkEmail(email: String): Observable<Any> {
         // Callers only act on success or failure, so the result is typed as Any.
         return remoteSocialValueValidator.validate(emailValidationRequest, email)
                 .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
     }
 
-    override fun checkNick(nick: String): n_2<Any> {
+    override fun checkNick(nick: String): Observable<Any> {
         return remoteSocialValueValidator.validate(nickValidationRequest, nick)
                 .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
     }
 
-    override fun register(authInfo: AuthInfo, isMailingAccepted: Boolean): n_2<AuthInfo> {
+    override fun register(authInfo: AuthInfo, isMailingAccepted: Boolean): Observable<AuthInfo> {
         // Built once up front and chained last below; its result is replaced by the same authInfo
         // that was passed in.
         val registerRequest = GarlaVelRestRequestRx.Users.register(RegistrationType.EMAIL, RegisterCredentials(

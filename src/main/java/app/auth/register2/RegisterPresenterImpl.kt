@@ -13,7 +13,7 @@ import mobi.garlavel.rest.RequestErrorConsumer
 import mobi.garlavel.rest.content.FunCorpRestError
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import rxutils.DisposableUtil
-import io.reactivex.rxjava3.disposables.Disposable as c_2
+import io.reactivex.rxjava3.disposables.Disposable
 import validation.EmailValidator
 
 class RegisterPresenterImpl(
@@ -35,9 +35,9 @@ class RegisterPresenterImpl(
     private var additionalValid: Boolean = true
     private var termsAccepted = false
     private var formValid = false
-    private var nickCheckDisposable: c_2? = null
-    private var emailCheckDisposable: c_2? = null
-    private var registerDisposable: c_2? = null
+    private var nickCheckDisposable: Disposable? = null
+    private var emailCheckDisposable: Disposable? = null
+    private var registerDisposable: Disposable? = null
     private var isMailingAccepted = false
 
     private val requestErrorConsumer: RequestErrorConsumer = requestErrorConsumer

@@ -1,7 +1,7 @@
 package app.auth.register2
 
 import auth.register.RegisterResultListener
-import io.reactivex.rxjava3.functions.Consumer as g_2
+import io.reactivex.rxjava3.functions.Consumer
 import validation.EmailValidator
 
 interface RegisterView : RegisterResultListener {
@@ -26,5 +26,5 @@ interface RegisterView : RegisterResultListener {
     /**
      * Passed to the request error consumer as its verification error source.
      */
-    fun emailInputChanges(): g_2<String>
+    fun emailInputChanges(): Consumer<String>
 }

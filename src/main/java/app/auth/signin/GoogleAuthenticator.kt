@@ -17,14 +17,14 @@ import co.`milavia`.auth.user.Person
 import com.google.android.libraries.identity.googleid.GetSignInWithGoogleOption
 import com.google.android.libraries.identity.googleid.GoogleIdTokenCredential
 import kotlinx.coroutines.flow.flow
-import io.reactivex.rxjava3.core.Observable as n_2
-import io.reactivex.rxjava3.schedulers.Schedulers as a_2
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.schedulers.Schedulers
 import kotlinx.coroutines.rx3.asObservable
 
 internal class GoogleAuthenticator(
     private val loginCredentialsProvider: CredentialsProvider,
-    private val playServicesInitialization: (Activity) -> n_2<Any>,
-    private val personRequest: (String) -> n_2<Person>,
+    private val playServicesInitialization: (Activity) -> Observable<Any>,
+    private val personRequest: (String) -> Observable<Person>,
     private val minAge: Long,
     private val isAgeRestrictionEnabled: Boolean,
     private val googleOldTokenProvider: GoogleAccessTokenFetcher,
@@ -41,10 +41,10 @@ internal class GoogleAuthenticator(
 
     override fun getAuthSystem(): RegistrationType = RegistrationType.GOOGLE
 
-    override fun authenticate(activity: Activity): n_2<Resource<SocialToken>> =
+    override fun authenticate(activity: Activity): Observable<Resource<SocialToken>> =
         playServicesInitialization(activity)
             .switchMap { getGoogleIdTokenCredential(activity) }
-            .observeOn(a_2.io())
+            .observeOn(Schedulers.io())
             .flatMap(
                 { credential ->
                     getPersonFlow(activity, credential)
@@ -53,7 +53,7 @@ internal class GoogleAuthenticator(
             )
             .switchMap {
                 val (credential, person) = it
-                n_2.fromCallable {
+                Observable.fromCallable {
                     Resource.success(
                         SocialToken(
                             getAuthSystem(),
@@ -64,7 +64,7 @@ internal class GoogleAuthenticator(
                         )
                     )
                 }
-            }.subscribeOn(a_2.io())
+            }.subscribeOn(Schedulers.io())
             .onErrorReturn {
                 // A user cancel becomes a cancelled result; every other error becomes a failure
                 // carrying that error.
@@ -79,14 +79,14 @@ internal class GoogleAuthenticator(
         googleTokenCache.credential = null
     }
 
-    private fun getPersonFlow(activity: Activity, credential: GoogleIdTokenCredential): n_2<Person> =
-        n_2.fromCallable {
+    private fun getPersonFlow(activity: Activity, credential: GoogleIdTokenCredential): Observable<Person> =
+        Observable.fromCallable {
             fetchGoogleToken(activity, credential)
         }.flatMap {
             personRequest(it)
         }
 
-    private fun getGoogleIdTokenCredential(context: Activity): n_2<GoogleIdTokenCredential> = flow {
+    private fun getGoogleIdTokenCredential(context: Activity): Observable<GoogleIdTokenCredential> = flow {
         // A cached credential skips the Credential Manager prompt; it stays until onCleanup clears
         // it.
         val cached = googleTokenCache.credential

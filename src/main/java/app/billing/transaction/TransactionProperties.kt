@@ -1,8 +1,8 @@
 package app.billing.transaction
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Nests a single TransactionProperty under the "transaction" key.
  */
-data class TransactionProperties(@c_2("transaction") private var transaction: TransactionProperty?)
+data class TransactionProperties(@SerializedName("transaction") private var transaction: TransactionProperty?)

@@ -14,9 +14,9 @@ import co.briroto.x.R
 import mobi.garlavel.rest.retrofit.Retrofit.FunRestInterface
 import mobi.garlavel.rest.inapps.ActivePurchasesResponse
 import mobi.garlavel.rest.retrofit.RestResponse
-import io.reactivex.rxjava3.disposables.CompositeDisposable as b_2
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import ui.view.base.ViewAttachable
-import io.reactivex.rxjava3.functions.Consumer as g_2
+import io.reactivex.rxjava3.functions.Consumer
 import java.util.concurrent.TimeUnit
 
 class PurchasesPresenter @Inject constructor(
@@ -24,7 +24,7 @@ class PurchasesPresenter @Inject constructor(
     private val billingIdsProvider: BillingIdsProvider
 ) : ViewAttachable {
 
-    private val disposables = b_2()
+    private val disposables = CompositeDisposable()
     /**
      * Both are set in attach; any call before it throws.
      */
@@ -69,7 +69,7 @@ class PurchasesPresenter @Inject constructor(
             .let { RxUtils.addTo(it, disposables) }
     }
 
-    private fun onPurchasesLoaded(): g_2<RestResponse<ActivePurchasesResponse>> = g_2 {
+    private fun onPurchasesLoaded(): Consumer<RestResponse<ActivePurchasesResponse>> = Consumer {
         val items = mutableListOf<BillingAdapterItem>().apply {
             // Missing data or items gives an empty list, so the adapter is still replaced and the
             // error hidden.
@@ -91,7 +91,7 @@ class PurchasesPresenter @Inject constructor(
     /**
      * Clearing the flag lets try again start a new request.
      */
-    private fun onPurchasesLoadFailed(): g_2<Throwable> = g_2 {
+    private fun onPurchasesLoadFailed(): Consumer<Throwable> = Consumer {
         viewHolder.showError()
         isLoading = false
     }

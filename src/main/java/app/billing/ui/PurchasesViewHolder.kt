@@ -11,7 +11,7 @@ import com.jakewharton.rxbinding4.view.clicks
 import co.briroto.x.R
 import views.ViewUtils
 import mobi.garlavel.view.settings.SettingsItemLayout
-import io.reactivex.rxjava3.core.Observable as n_2
+import io.reactivex.rxjava3.core.Observable
 import ui.view.base.ViewHolderBase
 
 class PurchasesViewHolder(view: View) : ViewHolderBase(view) {
@@ -60,9 +60,9 @@ class PurchasesViewHolder(view: View) : ViewHolderBase(view) {
     /**
      * Returns null once clearViews has run, so callers must handle a missing stream.
      */
-    fun restoreClicks(): n_2<Unit>? = restoreButton?.let { it.clicks() }
+    fun restoreClicks(): Observable<Unit>? = restoreButton?.let { it.clicks() }
 
-    fun tryAgainClicks(): n_2<Unit>? = tryAgainButton?.let { it.clicks() }
+    fun tryAgainClicks(): Observable<Unit>? = tryAgainButton?.let { it.clicks() }
 
     fun setAdapter(adapter: PurchasesAdapter) {
         purchasesList?.adapter = adapter

@@ -12,7 +12,7 @@ import mobi.garlavel.gallery.state.data.converter.UserBanEntityConverter
 import mobi.garlavel.profile.guests.fensalia.FensaLiaEntity
 import api.model.Badge3 as Badge
 import u7.j_2
-import androidx.room.RoomDatabase as r_2
+import androidx.room.RoomDatabase
 import u7.u_2
 import u7.x_2
 import user.MemeExperience
@@ -33,9 +33,9 @@ import z7.k_2
  * tables. Every write binds values by position, so each bind index must match the column order in
  * its INSERT string.
  */
-class GuestDao(__db: r_2) : GuestDaoBase() {
+class GuestDao(__db: RoomDatabase) : GuestDaoBase() {
 
-    private val __db: r_2
+    private val __db: RoomDatabase
 
     private val __insertionAdapterOfGuestEntity: j_2<GuestEntity>
 

@@ -1,11 +1,11 @@
 package app.channels.feed
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * channels is an object that wraps the items list, not a list itself.
  */
 data class EvlaRelResponse(
-    @c_2("channels")
+    @SerializedName("channels")
     val channels: ZenmeLinItemsResponse
 )

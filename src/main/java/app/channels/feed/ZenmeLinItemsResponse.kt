@@ -1,11 +1,11 @@
 package app.channels.feed
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Holds the items list found inside the channels object of EvlaRelResponse.
  */
 data class ZenmeLinItemsResponse(
-    @c_2("items")
+    @SerializedName("items")
     val items: List<ZenmeLinResponse>
 )

@@ -1,15 +1,15 @@
 package app.channels.feed
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * id is read from the compilationId key; isNotificationEnabled may be null when absent.
  */
 data class ZenmeLinResponse(
-    @c_2("compilationId")
+    @SerializedName("compilationId")
     val id: String,
-    @c_2("name")
+    @SerializedName("name")
     val name: String,
-    @c_2("notificationEnabled")
+    @SerializedName("notificationEnabled")
     val isNotificationEnabled: Boolean?
 )

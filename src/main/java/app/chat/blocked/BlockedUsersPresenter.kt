@@ -17,7 +17,7 @@ import io.reactivex.rxjava3.functions.Consumer
 import mobi.garlavel.rest.content.BlockedUsersIds
 import mobi.garlavel.rest.retrofit.GarlaVelRestRequest
 import mobi.garlavel.rest.retrofit.RestResponse
-import io.reactivex.rxjava3.subjects.BehaviorSubject as b_2
+import io.reactivex.rxjava3.subjects.BehaviorSubject
 
 /**
  * Loads blocked user ids and publishes every state both to liveData and to observable, so both
@@ -30,7 +30,7 @@ class BlockedUsersPresenter @Inject constructor(
     private var blockedUsersLoaded = false
     private var subscription: Disposable? = null
 
-    private val source: b_2<Resource<List<String>>> = b_2.create()
+    private val source: BehaviorSubject<Resource<List<String>>> = BehaviorSubject.create()
     private val mutableData = MutableLiveData<Resource<List<String>>>()
     val observable: Observable<Resource<List<String>>> = source
     val liveData: LiveData<Resource<List<String>>> = mutableData

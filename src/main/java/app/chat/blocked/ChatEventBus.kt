@@ -3,13 +3,13 @@ package app.chat.blocked
 import javax.inject.Inject
 import io.reactivex.rxjava3.core.Observable
 import mobi.garlavel.messenger2.models.Chat
-import io.reactivex.rxjava3.subjects.PublishSubject as c_2
+import io.reactivex.rxjava3.subjects.PublishSubject
 
 class ChatEventBus @Inject constructor() {
 
-    private val chatNameSubject = c_2.create<String>()
-    private val chatSubject = c_2.create<Chat>()
-    private val chatTitleSubject = c_2.create<String>()
+    private val chatNameSubject = PublishSubject.create<String>()
+    private val chatSubject = PublishSubject.create<Chat>()
+    private val chatTitleSubject = PublishSubject.create<String>()
 
     val chatNames: Observable<String> = chatNameSubject
     val chats: Observable<Chat> = chatSubject

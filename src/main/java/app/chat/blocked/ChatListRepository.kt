@@ -12,7 +12,7 @@ import app.chat.text.ChatTextUtils.subscribeQuietly
 import io.reactivex.rxjava3.core.Observable
 import mobi.garlavel.messenger2.models.ChatListResponse
 import mobi.garlavel.messenger2.models.ChatsListUpdatesEvent
-import io.reactivex.rxjava3.schedulers.Schedulers as a_2
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 class ChatListRepository @Inject constructor(
     private val chatsRepository: ChatRepository,
@@ -37,10 +37,10 @@ class ChatListRepository @Inject constructor(
     }
 
     fun prefetchChat(chatName: String) {
-        // Deletes the named chat on the a_2.c() scheduler without returning the result to the
+        // Deletes the named chat on the Schedulers.c() scheduler without returning the result to the
         // caller.
         chatsRepository.deleteChat(chatName)
-            .subscribeOn(a_2.io())
+            .subscribeOn(Schedulers.io())
             .subscribeQuietly()
     }
 

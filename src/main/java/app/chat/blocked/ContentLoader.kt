@@ -11,8 +11,8 @@ import java.util.concurrent.ConcurrentLinkedQueue
 import mobi.garlavel.rest.content.GarlaVel
 import mobi.garlavel.rest.retrofit.GarlaVelRestRequestRx
 import mobi.garlavel.rest.retrofit.RestResponse
-import io.reactivex.rxjava3.schedulers.Schedulers as a_2
-import io.reactivex.rxjava3.subjects.PublishSubject as c_2
+import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.subjects.PublishSubject
 
 /**
  * Resolves content ids one batch at a time and publishes every result on one shared stream that
@@ -23,7 +23,7 @@ class ContentLoader(
 ) {
 
     private val pendingIds: Queue<String> = ConcurrentLinkedQueue()
-    private val resultsSubject = c_2.create<ContentRef>()
+    private val resultsSubject = PublishSubject.create<ContentRef>()
     private val results = resultsSubject as Observable<ContentRef>
 
     private var loading = false
@@ -93,7 +93,7 @@ class ContentLoader(
         // cleared when the chain ends, and ids queued meanwhile start a new drain.
         batch.concatMap(::resolveContent)
             .doFinally(::clearLoading)
-            .subscribeOn(a_2.io())
+            .subscribeOn(Schedulers.io())
             .subscribe(::emitResult)
     }
 

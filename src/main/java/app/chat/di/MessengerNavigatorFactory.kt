@@ -12,7 +12,7 @@ import app.phone2.PhoneRequestPresenter
 import app.phone2.PhoneRequestView
 import phonerequest.view.PhoneRequestViewContract
 import app.phone2.PhoneStateViewModel
-import dagger.Lazy as a_2
+import dagger.Lazy
 import com.common.main.MenuActivity
 import com.common.messenger.MessengerBaseActivity
 
@@ -22,9 +22,9 @@ class MessengerNavigatorFactory {
      */
     fun createNavigator(
         activity: AppCompatActivity,
-        phoneRequestStateModel: a_2<PhoneStateViewModel>,
-        rootNavigationController: a_2<AppFlowCoordinator>,
-        messengerNavigator: a_2<MessengerNavigator>
+        phoneRequestStateModel: Lazy<PhoneStateViewModel>,
+        rootNavigationController: Lazy<AppFlowCoordinator>,
+        messengerNavigator: Lazy<MessengerNavigator>
     ): PhoneRequestPresenterContract = when (activity) {
         is MessengerBaseActivity -> MessengerChatNavigator(messengerNavigator.get())
         is MenuActivity -> PhoneRequestPresenter(
@@ -45,7 +45,7 @@ class MessengerNavigatorFactory {
      */
     fun createToolbarHelper(
         activity: AppCompatActivity,
-        messengerToolbarHelper: a_2<MessengerRegistrationToolbarController>
+        messengerToolbarHelper: Lazy<MessengerRegistrationToolbarController>
     ): PhoneRequestViewContract = when (activity) {
         is MessengerBaseActivity -> MessengerChatToolbar(messengerToolbarHelper.get())
         is MenuActivity -> PhoneRequestView()

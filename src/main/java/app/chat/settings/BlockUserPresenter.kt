@@ -7,9 +7,9 @@ import app.resource.Resource
 import co.briroto.x.R
 import mobi.garlavel.rest.retrofit.GarlaVelRestRequestRx
 import mobi.garlavel.rest.retrofit.RestResponse
-import io.reactivex.rxjava3.core.Observable as n_2
+import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.kotlin.addTo
-import io.reactivex.rxjava3.disposables.CompositeDisposable as b_2
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import views.ViewUtils
 
 /**
@@ -18,7 +18,7 @@ import views.ViewUtils
  */
 class BlockUserPresenter(private val blockedUsersProvider: BlockedUsersPresenter) {
 
-    private val disposables = b_2()
+    private val disposables = CompositeDisposable()
     private var blocked: Boolean = false
     private lateinit var viewHolder: ChatSettingsViewHolder
 
@@ -84,7 +84,7 @@ class BlockUserPresenter(private val blockedUsersProvider: BlockedUsersPresenter
         ViewUtils.setVisible(!blocked, viewHolder.getSettingsContainer())
     }
 
-    fun blockOrUnblockProfile(userId: String): n_2<ChatCreationResult<RestResponse<Void>>> {
+    fun blockOrUnblockProfile(userId: String): Observable<ChatCreationResult<RestResponse<Void>>> {
         // The request follows the current local flag: unblock when blocked, otherwise block.
         val oRequest = if (blocked) {
             GarlaVelRestRequestRx.Users.unblockProfileRx(userId)
@@ -98,6 +98,6 @@ class BlockUserPresenter(private val blockedUsersProvider: BlockedUsersPresenter
         return oRequest
             .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
             .map { ChatCreationResult(it) }
-            .onErrorResumeNext { n_2.just(ChatCreationResult(it)) }
+            .onErrorResumeNext { Observable.just(ChatCreationResult(it)) }
     }
 }

@@ -5,14 +5,14 @@ import app.chat.backend.ChatWampApi
 import app.chat.blocked.ChatEventBus
 import mobi.garlavel.messenger2.models.Chat
 import io.reactivex.rxjava3.kotlin.addTo
-import io.reactivex.rxjava3.disposables.CompositeDisposable as b_2
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 
 class ChatSettingsPresenter(
     private val chatBackendFacade: ChatWampApi,
     private val chatUpdatesProvider: ChatEventBus
 ) {
 
-    private val disposables = b_2()
+    private val disposables = CompositeDisposable()
     private lateinit var viewHolder: ChatSettingsViewHolder
 
     fun bindViewHolder(vh: ChatSettingsViewHolder) {

@@ -10,7 +10,7 @@ import co.briroto.x.R
 import com.bumptech.glide.Glide
 import mobi.garlavel.messenger2.models.Chat
 import mobi.garlavel.view.settings.SettingsItemLayout
-import io.reactivex.rxjava3.core.Observable as n_2
+import io.reactivex.rxjava3.core.Observable
 import snackbar.SnackbarNotifier
 import ui.view.base.ViewHolderBase
 import views.ViewUtils.setViewsVisible
@@ -85,14 +85,14 @@ class ChatSettingsViewHolder(view: View) : ViewHolderBase(view) {
      * Each click stream dereferences with !!, so it must be requested before unbind and only when
      * the view exists in the inflated layout.
      */
-    fun observeBackClicks(): n_2<Unit> = backIcon!!.clicks()
+    fun observeBackClicks(): Observable<Unit> = backIcon!!.clicks()
 
-    fun observeAvatarClicks(): n_2<Unit> = avatarContainer!!.clicks()
-    fun observeLeaveGroupClicks(): n_2<Unit> = leaveGroupView!!.clicks()
+    fun observeAvatarClicks(): Observable<Unit> = avatarContainer!!.clicks()
+    fun observeLeaveGroupClicks(): Observable<Unit> = leaveGroupView!!.clicks()
 
-    fun observeChatLinkClicks(): n_2<Unit> = chatLinkItem!!.clicks()
+    fun observeChatLinkClicks(): Observable<Unit> = chatLinkItem!!.clicks()
 
-    fun observeOperatorsClicks(): n_2<Unit> = operatorsRow!!.clicks()
+    fun observeOperatorsClicks(): Observable<Unit> = operatorsRow!!.clicks()
 
     fun getViewProfileView(): TextView? {
         return titleView
@@ -102,15 +102,15 @@ class ChatSettingsViewHolder(view: View) : ViewHolderBase(view) {
         return membersRow
     }
 
-    fun observeViewProfileClicks(): n_2<Unit> = titleView!!.clicks()
+    fun observeViewProfileClicks(): Observable<Unit> = titleView!!.clicks()
 
-    fun observeMembersClicks(): n_2<Unit> = membersRow!!.clicks()
+    fun observeMembersClicks(): Observable<Unit> = membersRow!!.clicks()
 
-    fun observeMenuClicks(): n_2<Unit> = menuIcon!!.clicks()
+    fun observeMenuClicks(): Observable<Unit> = menuIcon!!.clicks()
 
-    fun observeFreezeClicks(): n_2<Unit> = freezeChatItem!!.clicks()
+    fun observeFreezeClicks(): Observable<Unit> = freezeChatItem!!.clicks()
 
-    fun observeNotificationsClicks(): n_2<Unit> = notificationsItem!!.clicks()
+    fun observeNotificationsClicks(): Observable<Unit> = notificationsItem!!.clicks()
 
     fun setChatLink(link: String) {
         chatLinkItem!!.setBottomText(link)

@@ -19,7 +19,7 @@ import mobi.garlavel.rest.retrofit.RestResponse
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.ObservableSource
 import io.reactivex.rxjava3.schedulers.Schedulers
-import io.reactivex.rxjava3.subjects.PublishSubject as c_2
+import io.reactivex.rxjava3.subjects.PublishSubject
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.functions.Consumer
 import java.io.File
@@ -35,7 +35,7 @@ class ChatUploadViewModel(
      * uploaded again.
      */
     private val pendingMessageIds = ArrayList<String>()
-    private val resultSubject: c_2<UploadState> = c_2.create()
+    private val resultSubject: PublishSubject<UploadState> = PublishSubject.create()
     private val results: Observable<UploadState> = resultSubject
     private val disposables = CompositeDisposable()
 

@@ -19,10 +19,10 @@ import io.reactivex.rxjava3.kotlin.addTo
 import app.rxutils.doOnLoadError
 import app.rxutils.doOnLoadSuccess
 import mobi.garlavel.rest.content.GarlaVel
-import io.reactivex.rxjava3.core.Observable as n_2
-import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers as a_2
-import io.reactivex.rxjava3.subjects.PublishSubject as c_2
-import io.reactivex.rxjava3.disposables.CompositeDisposable as b_2
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.subjects.PublishSubject
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 
 /**
  * Every subscription is added to disposables and disposed in onCleared, so no action result is
@@ -39,13 +39,13 @@ public class ContentActionsViewModel(
     private val reportContentInteractions: ReportContentUseCase,
     private val profileUpdateHelper: ProfileMenuFlags
 ) : ViewModel() {
-    private val contentUpdates: c_2<GarlaVel> = c_2.create()
-    private val reportedContent: c_2<GarlaVel> = c_2.create()
-    private val removedContent: c_2<GarlaVel> = c_2.create()
-    private val refreshRequests: c_2<GarlaVel> = c_2.create()
-    private val errors: c_2<Throwable> = c_2.create()
-    private val disposables: b_2 = b_2()
-    public fun getContentUpdates(): n_2<GarlaVel> {
+    private val contentUpdates: PublishSubject<GarlaVel> = PublishSubject.create()
+    private val reportedContent: PublishSubject<GarlaVel> = PublishSubject.create()
+    private val removedContent: PublishSubject<GarlaVel> = PublishSubject.create()
+    private val refreshRequests: PublishSubject<GarlaVel> = PublishSubject.create()
+    private val errors: PublishSubject<Throwable> = PublishSubject.create()
+    private val disposables: CompositeDisposable = CompositeDisposable()
+    public fun getContentUpdates(): Observable<GarlaVel> {
         return contentUpdates
     }
 
@@ -55,8 +55,8 @@ public class ContentActionsViewModel(
     }
 
     // Emits the updated content on success; on failure re-emits the original content and the error.
-    private fun subscribeAction(content: GarlaVel, action: n_2<LoadResult<GarlaVel>>, onSuccess: () -> Unit) {
-        action.subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io()).observeOn(a_2.mainThread()).doOnLoadSuccess { result ->
+    private fun subscribeAction(content: GarlaVel, action: Observable<LoadResult<GarlaVel>>, onSuccess: () -> Unit) {
+        action.subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doOnLoadSuccess { result ->
             contentUpdates.onNext(result)
             // Runs only after the updated content has been pushed to contentUpdates.
             onSuccess()
@@ -67,7 +67,7 @@ public class ContentActionsViewModel(
     }
 
     public fun toggleRepublish(content: GarlaVel, fromParam: String, category: String) {
-        val observable: n_2<LoadResult<GarlaVel>>
+        val observable: Observable<LoadResult<GarlaVel>>
         if (content.isRepublished()) {
             // This branch sends the id from resolveCid, while the other branch sends content.id;
             // both read isUserGallery from the same resolver.
@@ -87,24 +87,24 @@ public class ContentActionsViewModel(
         })
     }
 
-    public fun getReportedContent(): n_2<GarlaVel> {
+    public fun getReportedContent(): Observable<GarlaVel> {
         return reportedContent
     }
 
-    public fun getErrors(): n_2<Throwable> {
+    public fun getErrors(): Observable<Throwable> {
         return errors
     }
 
     public fun reportContent(content: GarlaVel, abuseReason: String, fromParam: String, category: String) {
         // Unlike subscribeAction, a failure here pushes nothing to contentUpdates; only errors
         // receives it.
-        reportContentInteractions.reportContent(ReportContentParams(content, abuseReason, fromParam, category)).subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io()).observeOn(a_2.mainThread()).doOnLoadSuccess { result -> reportedContent.onNext(result) }.doOnLoadError { error -> errors.onNext(error) }.subscribe().addTo(disposables)
+        reportContentInteractions.reportContent(ReportContentParams(content, abuseReason, fromParam, category)).subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doOnLoadSuccess { result -> reportedContent.onNext(result) }.doOnLoadError { error -> errors.onNext(error) }.subscribe().addTo(disposables)
     }
 
     public fun deleteContent(content: GarlaVel) {
         // Success goes to removedContent rather than contentUpdates, and no refresh broadcast is
         // sent.
-        deleteContentInteractions.fetchContent(content).subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io()).observeOn(a_2.mainThread()).doOnLoadSuccess { deletedContent ->
+        deleteContentInteractions.fetchContent(content).subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doOnLoadSuccess { deletedContent ->
             removedContent.onNext(deletedContent)
             profileUpdateHelper.sheetVisible = true
         }.doOnLoadError { error -> errors.onNext(error) }.subscribe().addTo(disposables)
@@ -117,12 +117,12 @@ public class ContentActionsViewModel(
         super.onCleared()
     }
 
-    public fun getRemovedContent(): n_2<GarlaVel> {
+    public fun getRemovedContent(): Observable<GarlaVel> {
         return removedContent
     }
 
     public fun togglePin(content: GarlaVel) {
-        val observable: n_2<LoadResult<GarlaVel>>
+        val observable: Observable<LoadResult<GarlaVel>>
         if (!content.is_pinned) {
             observable = putPinInteractions.putPin(content)
         } else {
@@ -134,7 +134,7 @@ public class ContentActionsViewModel(
         })
     }
 
-    public fun getRefreshRequests(): n_2<GarlaVel> {
+    public fun getRefreshRequests(): Observable<GarlaVel> {
         return refreshRequests
     }
 }

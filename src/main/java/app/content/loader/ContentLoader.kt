@@ -2,7 +2,7 @@ package app.content.loader
 
 import app.prefetch.DownloadResource
 import mobi.garlavel.rest.content.GarlaVel
-import io.reactivex.rxjava3.core.Observable as n_2
+import io.reactivex.rxjava3.core.Observable
 
 /**
  * Loads content and its preview for the given [Params].
@@ -13,9 +13,9 @@ interface ContentLoader {
      * loadContent and loadPreview take the same Params, so one instance serves both requests for
      * an item.
      */
-    fun loadContent(params: ContentLoadParams): n_2<DownloadResource<*>>
+    fun loadContent(params: ContentLoadParams): Observable<DownloadResource<*>>
 
-    fun loadPreview(params: ContentLoadParams): n_2<DownloadResource<*>>
+    fun loadPreview(params: ContentLoadParams): Observable<DownloadResource<*>>
 
     fun release()
 

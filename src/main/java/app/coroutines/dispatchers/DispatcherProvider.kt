@@ -1,18 +1,18 @@
 package app.coroutines.dispatchers
 
 import ads.state.AdStateProvider
-import kotlinx.coroutines.Dispatchers as f1_2
-import kotlinx.coroutines.CoroutineDispatcher as l0_2
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.CoroutineDispatcher
 
 /**
- * Each getter calls f1_2 on every access; nothing is cached here.
+ * Each getter calls Dispatchers on every access; nothing is cached here.
  */
 internal class DispatcherProvider :
     AdStateProvider {
-    override val primaryState: l0_2
-        get() = f1_2.Default
-    override val secondaryState: l0_2
-        get() = f1_2.IO
-    override val fallbackState: l0_2
-        get() = f1_2.Main.immediate
+    override val primaryState: CoroutineDispatcher
+        get() = Dispatchers.Default
+    override val secondaryState: CoroutineDispatcher
+        get() = Dispatchers.IO
+    override val fallbackState: CoroutineDispatcher
+        get() = Dispatchers.Main.immediate
 }

@@ -16,11 +16,11 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton
 import debuglog.DebugLog
 import debuglog.LogFilters
 import logformat.LogFormatter
-import io.reactivex.rxjava3.core.Observable as n_2
-import io.reactivex.rxjava3.core.ObservableSource as q_2
-import io.reactivex.rxjava3.core.Single as u_2
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.ObservableSource
+import io.reactivex.rxjava3.core.Single
 import p40.y_2
-import io.reactivex.rxjava3.subjects.BehaviorSubject as b_2
+import io.reactivex.rxjava3.subjects.BehaviorSubject
 import ui.view.base.ViewHolderBase
 
 class DebugLogsFragment(
@@ -34,7 +34,7 @@ class DebugLogsFragment(
     private var tagChipGroup: ChipGroup? = null
     private val logsAdapter: DebugLogAdapter = DebugLogAdapter.Factory().create()
     private val logs: MutableList<DebugLog> = ArrayList()
-    private var filtersSubject: b_2<LogFilters> = b_2.createDefault(LogFilters())
+    private var filtersSubject: BehaviorSubject<LogFilters> = BehaviorSubject.createDefault(LogFilters())
     private var autoScroll = false
 
     override fun ViewHolderBase.onViewCreated(args: Bundle) {
@@ -60,8 +60,8 @@ class DebugLogsFragment(
                         .t {
                             // The immediate Unit lets the first page render before any newer or
                             // older logs arrive.
-                            n_2.G0(
-                                n_2.just(Unit),
+                            Observable.G0(
+                                Observable.just(Unit),
                                 observeNewLogs(currentFilters),
                                 loadOlderLogs(currentFilters),
                             )
@@ -92,13 +92,13 @@ class DebugLogsFragment(
         )
     }
 
-    private fun loadOlderLogs(filters: LogFilters): n_2<Unit> {
-        return n_2.defer { loadLogsPage(filters) }
+    private fun loadOlderLogs(filters: LogFilters): Observable<Unit> {
+        return Observable.defer { loadLogsPage(filters) }
             .S0()
             .C0 { ignoreFirstPage(it) }
     }
 
-    private fun loadLogsPage(filters: LogFilters): q_2<List<DebugLog>> {
+    private fun loadLogsPage(filters: LogFilters): ObservableSource<List<DebugLog>> {
         // Pages continue from the last loaded log's timestamp, or from 0 when nothing is loaded
         // yet, 100 at a time.
         return debugLogsInteractor.observeLogsAfter(logs.lastOrNull()?.timestamp ?: 0L, filters, 100)
@@ -118,13 +118,13 @@ class DebugLogsFragment(
      */
     private fun ignoreFirstPage(logs: List<DebugLog>) = let { Unit }
 
-    private fun observeNewLogs(filters: LogFilters): n_2<Unit> {
+    private fun observeNewLogs(filters: LogFilters): Observable<Unit> {
         val nearTop = ay.a_2.d(recyclerView!!)
             .C0 { event -> isNearTop(event) }
             .i0 { atTop -> atTop }
 
         // Re-query whenever the filters change or the list is scrolled up close to its top
-        return n_2.F0(filtersSubject, nearTop)
+        return Observable.F0(filtersSubject, nearTop)
             .C0 { latestTimestamp(it) }
             .P()
             .s1 { latest -> fetchOlderPage(filters, latest) }
@@ -151,7 +151,7 @@ class DebugLogsFragment(
     private fun fetchOlderPage(filters: LogFilters, before: Long): y_2<List<DebugLog>> {
         // With nothing loaded there is no anchor timestamp, so no query is made.
         if (before == 0L) {
-            return u_2.y()
+            return Single.y()
         }
         return debugLogsInteractor.fetchLogsAfter(before, filters, 100)
             .F(io.reactivex.rxjava3.schedulers.Schedulers.io())

@@ -10,7 +10,7 @@ import com.google.gson.Gson
 import debugpanel.params.DebugPanelConfig
 import debugpanel.params.MutableDebugPanelParameter
 import kotlinx.coroutines.runBlocking
-import io.reactivex.rxjava3.core.Observable as n_2
+import io.reactivex.rxjava3.core.Observable
 import settings.raw.RawAppSetting
 import settings.raw.RawAppSettingsSnapshot
 
@@ -53,10 +53,10 @@ class DebugPanelMutableSnapshotHolder(
      * Uses the configs loaded at construction, so later changes to the stored values are not seen
      * here.
      */
-    override fun load(forceUpdate: Boolean): n_2<RawAppSettingsSnapshot> {
+    override fun load(forceUpdate: Boolean): Observable<RawAppSettingsSnapshot> {
         val isOverrideEnabled = isOverrideEnabled()
         val isOverrideFallbackEnabled = isOverrideFallbackEnabled()
-        return n_2.just(
+        return Observable.just(
             RawAppSettingsSnapshot(
                 settings
                     .filter { setting ->

@@ -12,7 +12,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestManager
 import com.bumptech.glide.request.target.Target
 import explore.items.ExploreItem
-import com.bumptech.glide.request.RequestOptions as i_2
+import com.bumptech.glide.request.RequestOptions
 import mobi.garlavel.rest.content.GarlaVel
 
 /**
@@ -66,8 +66,8 @@ class ContentTileViewHolder(
         with(requestManager) {
             // The background color, when known, serves as the placeholder
             val options = ColorUtils.parseColorOrNull(content.bg_color)?.let {
-                i_2().placeholder(ColorDrawable(it))
-            } ?: i_2()
+                RequestOptions().placeholder(ColorDrawable(it))
+            } ?: RequestOptions()
             // Kept so onRecycled can clear this load.
             loadTarget = load(content.proportionalThumbUrl)
                 .apply(options)

@@ -18,7 +18,7 @@ import com.bumptech.glide.RequestManager
 import com.bumptech.glide.request.target.Target
 import explore.items.ExploreVideoItem
 import gallery.player.ExoPlayerController
-import com.bumptech.glide.request.RequestOptions as i_2
+import com.bumptech.glide.request.RequestOptions
 import mobi.garlavel.rest.content.GarlaVel
 
 /**
@@ -137,9 +137,9 @@ class PlayerTileViewHolder(
         with(requestManager) {
             // The background color, when known, serves as the placeholder
             val options = ColorUtils.parseColorOrNull(content?.bg_color)?.let {
-                i_2()
+                RequestOptions()
                     .placeholder(ColorDrawable(it))
-            } ?: i_2()
+            } ?: RequestOptions()
             loadTarget = load(item.content.proportionalThumbUrl)
                 .apply(options)
                 .into(previewView)

@@ -7,8 +7,8 @@ import explore.tabs2.ExploreFilterViewModel
 import mobi.garlavel.rest.retrofit.GarlaVelRestRequestRx
 import rxutils.DisposableUtil
 import io.reactivex.rxjava3.kotlin.addTo
-import io.reactivex.rxjava3.core.Observable as n_2
-import io.reactivex.rxjava3.subjects.PublishSubject as c_2
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.subjects.PublishSubject
 import search.viewmodel.SearchViewModel
 
 class SearchTabPresenter(
@@ -28,7 +28,7 @@ class SearchTabPresenter(
 
     private var tabObserver: TabResponseObserver? = null
     private var searchSubscription: io.reactivex.rxjava3.disposables.Disposable? = null
-    private val searchTextSubject = c_2.create<String>()
+    private val searchTextSubject = PublishSubject.create<String>()
 
     /**
      * True only once a query has been applied and the search box text differs from it.
@@ -48,7 +48,7 @@ class SearchTabPresenter(
 
         // Filter changes re-emit the current text, so changing sort or content type repeats the
         // search.
-        n_2.combineLatest(
+        Observable.combineLatest(
             searchViewModel.searchTextChanges, viewModel.contentTypeChanges, viewModel.sortChanges
         ) { searchText, _, _ ->
             searchText

@@ -4,13 +4,13 @@ import app.explore.ui.ZenvoRixErrorHandler
 import app.explore.ui.ZenvoRixViewStateController
 import explore.ActiveTab
 import mobi.garlavel.rest.retrofit.RestResponse
-import io.reactivex.rxjava3.core.Observer as s_2
+import io.reactivex.rxjava3.core.Observer
 
 class TabResponseObserver(
     private val reportHelper: ZenvoRixViewStateController,
     private val restErrorConsumer: ZenvoRixErrorHandler,
     private val callback: (ActiveTab) -> Unit
-) : s_2<RestResponse<ActiveTab>> {
+) : Observer<RestResponse<ActiveTab>> {
 
     /**
      * Set by data, completion or error; until then isPending reports true.

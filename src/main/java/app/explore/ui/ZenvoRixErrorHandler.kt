@@ -4,7 +4,7 @@ import co.`milavia`.bricks.nets.NetError
 import co.briroto.x.R
 import mobi.garlavel.rest.RequestErrorConsumer
 import mobi.garlavel.rest.content.FunCorpRestError
-import io.reactivex.rxjava3.functions.Consumer as g_2
+import io.reactivex.rxjava3.functions.Consumer
 
 /**
  * Delegates Throwable handling to requestErrorConsumer and maps each error kind to its own message
@@ -13,7 +13,7 @@ import io.reactivex.rxjava3.functions.Consumer as g_2
 class ZenvoRixErrorHandler(
     reportHelper: ZenvoRixViewStateController,
     requestErrorConsumer: RequestErrorConsumer
-) : g_2<Throwable> by requestErrorConsumer {
+) : Consumer<Throwable> by requestErrorConsumer {
 
     /**
      * Network errors show no-internet, REST errors a corrupted-response message, and all others a

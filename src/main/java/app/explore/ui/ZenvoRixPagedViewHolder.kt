@@ -12,16 +12,16 @@ import androidx.recyclerview.widget.RecyclerView
 import app.explore.sections.FeedTransformer
 import app.explore.tails.PagedData
 import explore.tabs2.ExploreFilterViewModel
-import javax.inject.Provider as a_2
+import javax.inject.Provider
 import co.briroto.x.R.id as ViewIds
 import content.layouts.LayoutType
 import explore.ActiveTab
-import io.reactivex.rxjava3.core.Flowable as h_2
+import io.reactivex.rxjava3.core.Flowable
 import searchpaging.LoadStateFooterAdapter
 import searchpaging.SearchPager
 import search.viewmodel.SearchViewModel
 import subscription.adapter.DelegatingPagingAdapter
-import io.reactivex.rxjava3.disposables.Disposable as c_2
+import io.reactivex.rxjava3.disposables.Disposable
 import util.DisposableUtil
 
 /**
@@ -30,13 +30,13 @@ import util.DisposableUtil
 abstract class ZenvoRixPagedViewHolder<T : PagedData<M>, M>(
     private val fragment: Fragment,
     private val tabId: Lazy<Int>,
-    private val searchViewModel: a_2<SearchViewModel>,
-    private val elementViewModel: a_2<ExploreFilterViewModel>,
+    private val searchViewModel: Provider<SearchViewModel>,
+    private val elementViewModel: Provider<ExploreFilterViewModel>,
     private val contentListTransformer: FeedTransformer,
     view: View
 ) : BaseViewHolder<T>(view) {
 
-    private var disposable: c_2? = null
+    private var disposable: Disposable? = null
 
     protected val recyclerView: RecyclerView = view.findViewById(ViewIds.zenvoRixRootList)
 
@@ -60,7 +60,7 @@ abstract class ZenvoRixPagedViewHolder<T : PagedData<M>, M>(
         get() = (recyclerView.adapter!! as ConcatAdapter)
             .adapters.first() as DelegatingPagingAdapter
 
-    private fun createPager(data: T): h_2<PagingData<ActiveTab>> {
+    private fun createPager(data: T): Flowable<PagingData<ActiveTab>> {
         return SearchPager(
             tabId.value,
             data,

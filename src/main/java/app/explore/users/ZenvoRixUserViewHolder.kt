@@ -9,7 +9,7 @@ import app.userlist.UserItem
 import co.briroto.x.R
 import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestManager
-import com.bumptech.glide.request.target.Target as i_2
+import com.bumptech.glide.request.target.Target
 import avatar.UserAvatarLoader
 import mobi.garlavel.rest.content.User
 
@@ -31,7 +31,7 @@ class ZenvoRixUserViewHolder(
     /**
      * Kept so the pending avatar load can be cleared when the holder is recycled.
      */
-    private var avatarTarget: i_2<Drawable>? = null
+    private var avatarTarget: Target<Drawable>? = null
 
     override fun bind(data: UserItem) {
         val user = data.user

@@ -13,7 +13,7 @@ import mobi.garlavel.gallery_new.auth.ChatAuthData
 import mobi.garlavel.rest.content.GarlaVel
 import mobi.garlavel.social.share.ShareController
 import io.reactivex.rxjava3.kotlin.addTo
-import io.reactivex.rxjava3.disposables.CompositeDisposable as b_2
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import app.feed3.TrackingValueProvider
 
 class ChatSharePresenter @Inject constructor(
@@ -26,7 +26,7 @@ class ChatSharePresenter @Inject constructor(
     private val shareController: ShareController
 ) : Detachable {
 
-    private val disposables = b_2()
+    private val disposables = CompositeDisposable()
 
     fun shareToChat(content: GarlaVel) {
         // Without the base chat feature nothing is shared, including retries arriving after auth.

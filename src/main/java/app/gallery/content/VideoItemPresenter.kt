@@ -227,7 +227,7 @@ open class VideoItemPresenter(
     }
 
     val isPlayerPlaying: Boolean
-        get() = exoPresenter.playerNullable?.isBuffering ?: false
+        get() = exoPresenter.playerNullable?.isReady ?: false
 
     override fun onTap() {
         // Taps are ignored unless the view is attached and isPlayerPlaying is true.

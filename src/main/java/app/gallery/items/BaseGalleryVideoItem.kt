@@ -33,10 +33,10 @@ import app.gallery.policy.VerticalFeedExperiments
 import app.prefetch.NetworkQualityMonitor
 import resources.ResourceProvider
 import rx.DisposableUtil
-import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers as a_2
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.schedulers.Schedulers
 import app.shorts.base.ShortsItemMarker
-import io.reactivex.rxjava3.disposables.Disposable as c_2
+import io.reactivex.rxjava3.disposables.Disposable
 import app.gallery.tags.HorizontalTagsPresenter
 import app.gallery.tags.TagsInFeedPresenter
 import app.ui.text.ColorUtils
@@ -106,7 +106,7 @@ public abstract class BaseGalleryVideoItem(
     private val horizontalFeedNewDesignCriterion: VerticalFeedExperiments
     private val exoPlayerCacheCriterion: ExperimentTimings
     private var overlayPresenter: HideElementsController? = null
-    private var loadDisposable: c_2? = null
+    private var loadDisposable: Disposable? = null
     private var isMediaPrepared = false
     private var isPlaybackActive = false
     private var isAutoPlayAllowed = false
@@ -497,7 +497,7 @@ public abstract class BaseGalleryVideoItem(
 
             loadDisposable = entry.recreateFileAsync()
                 .subscribeOn(Schedulers.io())
-                .observeOn(a_2.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     stopPlaybackIfReady()
                     super.reloadContent()

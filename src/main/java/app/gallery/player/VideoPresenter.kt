@@ -9,10 +9,10 @@ import app.player.ExoPlayerWrapper
 import app.player.MediaSourceProvider
 import app.shorts.player.ShortsPlayerViewHolder
 import rxutil.DisposableUtil
-import io.reactivex.rxjava3.core.Completable as b_2
+import io.reactivex.rxjava3.core.Completable
 import player.tracking.PlaybackTracker
-import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers as a_2
-import io.reactivex.rxjava3.disposables.Disposable as c_2
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.disposables.Disposable
 import java.util.concurrent.TimeUnit
 
 /**
@@ -28,14 +28,14 @@ class VideoPresenter(
     exoPlayerCacheCriterion: ExperimentTimings
 ) : ExoPlayerPresenter(playerWatcher, mediaSourceFactory, exoPlayerCacheCriterion) {
 
-    private var loadSubscription: c_2? = null
-    private var attachSubscription: c_2? = null
+    private var loadSubscription: Disposable? = null
+    private var attachSubscription: Disposable? = null
 
     fun schedulePlayerAttach(player: ExoPlayerWrapper) {
         DisposableUtil.dispose(loadSubscription)
-        loadSubscription = b_2.complete()
+        loadSubscription = Completable.complete()
             .delay(FIRST_FRAME_DELAY, TimeUnit.MILLISECONDS)
-            .observeOn(a_2.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .doOnComplete {
                 exoPlayerViewProvider.attach(player)
                 setPlayer(player)
@@ -83,7 +83,7 @@ class VideoPresenter(
      * the player without a view. The view is hidden whenever the zoom flag is true.
      */
     override fun attach(view: View, args: Bundle) {
-        attachSubscription = b_2.fromAction {
+        attachSubscription = Completable.fromAction {
             super@VideoPresenter.attach(view, args)
             exoPlayerViewProvider.setPlayerView(view)
             singlePlayerHolder.addPresenter(mediaId, this@VideoPresenter)

@@ -1,17 +1,17 @@
 package app.gallery.touch
 
-import io.reactivex.rxjava3.core.Observable as n_2
-import io.reactivex.rxjava3.subjects.PublishSubject as c_2
-import io.reactivex.rxjava3.subjects.Subject as g_2
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.subjects.PublishSubject
+import io.reactivex.rxjava3.subjects.Subject
 
 class ZoomEventsDispatcher {
-    private val itemEvents: g_2<ZoomEvent> = c_2.create()
+    private val itemEvents: Subject<ZoomEvent> = PublishSubject.create()
 
     /**
      * Observe gallery items zoom event
      * @param id - observer id, will not receive own item events, only events of items with other ids
      */
-    fun observeZoom(id: Long): n_2<Boolean> {
+    fun observeZoom(id: Long): Observable<Boolean> {
         // The first lambda passes only events from other item ids, so a sender never hears its own
         // changes. The second lambda gives true for zoom-in and false for zoom-out.
         return itemEvents.filter { it.itemId != id }.map { it.isZoomed() }

@@ -8,14 +8,14 @@ import app.analytics4.AnalyticsEventSender
 import gallery.dialogs.GalleryDialogInteractor
 import io.reactivex.rxjava3.kotlin.addTo
 import javax.inject.Inject
-import io.reactivex.rxjava3.disposables.CompositeDisposable as b_2
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 
 class MelneTroController @Inject constructor(private val activity: Activity,
                               private val manager: MelneTroPopupManager,
                               private val innerEventsTracker: AnalyticsEventSender,
                               private val rxActivityResultManager: ActivityResultDispatcher,
                               private val galleryDialogInteractor: GalleryDialogInteractor) : MelneTroHelper {
-    private val subscriptions = b_2()
+    private val subscriptions = CompositeDisposable()
     private val timeoutRunnable = Runnable { manager.requestLocationPermission(activity, REQUEST_CODE) }
     /**
      * Binds to the looper of the thread that constructs this controller.

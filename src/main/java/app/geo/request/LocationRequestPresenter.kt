@@ -6,8 +6,8 @@ import android.view.View
 import androidx.lifecycle.Observer
 import georequest.GeoRequest
 import geo.GeoRequestNotificationHandler
-import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers as a_2
-import io.reactivex.rxjava3.disposables.CompositeDisposable as b_2
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.kotlin.addTo
 import ui.view.base.ViewAttachable
 
@@ -44,7 +44,7 @@ class LocationRequestPresenter(private val handler: GeoRequestNotificationHandle
 	}
 
 	private val observer = RequestObserver()
-	private val disposables = b_2()
+	private val disposables = CompositeDisposable()
 
 	fun clearAll() {
 		requests.clear()
@@ -78,17 +78,17 @@ class LocationRequestPresenter(private val handler: GeoRequestNotificationHandle
 		handler.liveRequests().observeForever(observer)
 
 		viewHolder.acceptClicks()
-			?.observeOn(a_2.mainThread())
+			?.observeOn(AndroidSchedulers.mainThread())
 			?.subscribe(::acceptFirstRequest)
 			?.addTo(disposables)
 
 		viewHolder.rejectClicks()
-			?.observeOn(a_2.mainThread())
+			?.observeOn(AndroidSchedulers.mainThread())
 			?.subscribe(::rejectFirstRequest)
 			?.addTo(disposables)
 
 		viewHolder.closeClicks()
-			?.observeOn(a_2.mainThread())
+			?.observeOn(AndroidSchedulers.mainThread())
 			?.subscribe(::closeFirstRequest)
 			?.addTo(disposables)
 	}

@@ -8,7 +8,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.jakewharton.rxbinding4.view.clicks
 import co.briroto.x.R
-import io.reactivex.rxjava3.core.Observable as n_2
+import io.reactivex.rxjava3.core.Observable
 import ui.view.base.ViewHolderBase
 import views.ViewUtils
 
@@ -25,15 +25,15 @@ class LocationRequestViewHolder(view: View) : ViewHolderBase(view) {
 	private var infoText: TextView? = view.findViewById(R.id.tvRequestInfo)
 	private var popupLayout: LinearLayout? = view.findViewById(R.id.popupLocationRequest)
 
-	fun acceptClicks(): n_2<Unit>? {
+	fun acceptClicks(): Observable<Unit>? {
 		return acceptButton?.let { it.clicks() }
 	}
 
-	fun rejectClicks(): n_2<Unit>? {
+	fun rejectClicks(): Observable<Unit>? {
 		return rejectButton?.let { it.clicks() }
 	}
 
-	fun closeClicks(): n_2<Unit>? {
+	fun closeClicks(): Observable<Unit>? {
 		return closeButton?.let { it.clicks() }
 	}
 

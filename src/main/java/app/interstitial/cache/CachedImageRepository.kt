@@ -6,8 +6,8 @@ import android.content.Context
 import android.graphics.drawable.Drawable
 import android.os.SystemClock
 import com.bumptech.glide.Glide
-import com.bumptech.glide.request.target.CustomTarget as c_2
-import com.bumptech.glide.request.transition.Transition as f_2
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
 import interstitial.backfill.InterstitialRepository
 import java.io.File
 import kotlinx.coroutines.CancellableContinuation
@@ -95,9 +95,9 @@ class CachedImageRepository(
         }
     }
 
-    class FileTarget(private val continuation: CancellableContinuation<File?>) : c_2<File>() {
+    class FileTarget(private val continuation: CancellableContinuation<File?>) : CustomTarget<File>() {
 
-        override fun onResourceReady(resource: File, transition: f_2<in File>?) {
+        override fun onResourceReady(resource: File, transition: Transition<in File>?) {
             // Resumes only while the caller is still waiting. A result that arrives after a
             // timeout or cancellation is dropped.
             if (continuation.isActive) {

@@ -4,10 +4,10 @@ import androidx.core.app.NotificationManagerCompat
 import app.notifications.push.NotificationParams
 import app.notifications.push.activeNotificationsOrEmpty
 import app.notifications.push.getNotificationHash
-import dagger.Lazy as a_2
+import dagger.Lazy
 
 class StatusBarNotificationFilter
-(private val notificationManager: a_2<NotificationManagerCompat>)
+(private val notificationManager: Lazy<NotificationManagerCompat>)
     : NotificationFilter {
 
     override fun isActiveNotification(notificationParams: NotificationParams): Boolean {

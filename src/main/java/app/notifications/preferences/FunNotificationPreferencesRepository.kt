@@ -3,14 +3,14 @@ package app.notifications.preferences
 import util.optional.Optional.Factory.empty
 import mobi.garlavel.rest.retrofit.Retrofit
 import notifications.settings.NotificationsDisabledTypes
-import io.reactivex.rxjava3.core.Observable as n_2
-import javax.inject.Provider as a_2
+import io.reactivex.rxjava3.core.Observable
+import javax.inject.Provider
 
 class FunNotificationPreferencesRepository(
-    private val funRestInterface: a_2<Retrofit.FunRestInterface>
+    private val funRestInterface: Provider<Retrofit.FunRestInterface>
 ) : NotificationPreferencesRepository {
 
-    override fun getDisabledTypes(): n_2<NotificationsDisabledTypes> {
+    override fun getDisabledTypes(): Observable<NotificationsDisabledTypes> {
         // The interface is fetched from the provider on every call, not held.
         return funRestInterface.get().notificationPreferences.map {
             @Suppress("UNCHECKED_CAST")
@@ -18,7 +18,7 @@ class FunNotificationPreferencesRepository(
         }.subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
     }
 
-    override fun putDisabledTypes(notificationsDisabledTypes: NotificationsDisabledTypes): n_2<Any> {
+    override fun putDisabledTypes(notificationsDisabledTypes: NotificationsDisabledTypes): Observable<Any> {
         return funRestInterface.get().putNotificationPreferences(
             notificationsDisabledTypes.disabledTypes!!.joinToString(separator = ",")
         )

@@ -1,11 +1,11 @@
 package app.premium.analytics
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * FeatureDescriptionTracker always passes a non-null name from its fixed list.
  */
 data class Premium(
-    @c_2("feature")
+    @SerializedName("feature")
     val feature: String?,
 )

@@ -1,8 +1,8 @@
 package app.prirorix.ui
 
-import iq.MviView as b_2
+import iq.MviView
 
-interface PriroRixView : b_2<Any, PriroRixView.Action> {
+interface PriroRixView : MviView<Any, PriroRixView.Action> {
     /**
      * Only two user actions exist here: going back and continuing.
      */

@@ -5,7 +5,7 @@ import app.gdpr3.GdprState
 import app.privacy.ConsentType
 import app.privacy.PrivacyController
 import app.privacy.PrivacyState
-import io.reactivex.rxjava3.core.Observable as n_2
+import io.reactivex.rxjava3.core.Observable
 
 class PrivacyConsentStateProvider @Inject constructor(
     private val privacyController: PrivacyController
@@ -15,7 +15,7 @@ class PrivacyConsentStateProvider @Inject constructor(
         TcfConsentHelper.fillDefaultTcfValues()
     }
 
-    override fun observeConsentState(): n_2<GdprState> {
+    override fun observeConsentState(): Observable<GdprState> {
         return privacyController.getPrivacyState()
             .filter { state ->
                 state.consent != null

@@ -2,7 +2,7 @@ package app.privacy.consent
 
 import app.privacy.PrivacyState
 import prefs.store.PreferencesStore
-import kotlin.Lazy as k_2
+import kotlin.Lazy
 import java.time.Instant
 import java.time.LocalDate
 import java.time.ZoneId
@@ -12,7 +12,7 @@ object TcfConsentHelper {
     /**
      * The store is resolved on first use, not when this object initialises.
      */
-    private val prefsLazy: k_2<PreferencesStore> = lazy { PreferencesStore.requireInstance() }
+    private val prefsLazy: Lazy<PreferencesStore> = lazy { PreferencesStore.requireInstance() }
     private val preferences get() = prefsLazy.value
 
     fun isNonIabVendorsAllowed(): Boolean {

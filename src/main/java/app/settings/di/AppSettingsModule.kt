@@ -11,7 +11,7 @@ import app.prefs.AppPreferences
 import app.settings.swap.AppSettingsManager
 import app.settings.swap.AppSettingsSwapperImpl
 import app.settings.swap.SuspendDelay
-import dagger.Lazy as a_2
+import dagger.Lazy
 import com.google.gson.Gson
 import debug.DebugToggle
 import defaults.DefaultAppSettings
@@ -40,7 +40,7 @@ class AppSettingsModule {
         debugPanelCriterion: DebugToggle,
         requestProvider: RequestProvider,
         appExperimentsHelper: ExperimentSettings,
-        @Named("experiments") debug: a_2<DebugPanelMutableSnapshotHolder>,
+        @Named("experiments") debug: Lazy<DebugPanelMutableSnapshotHolder>,
         @Named("experiments") parser: GarlaVelAppSettingsParser,
         @Named("experiments") processAppSettingsStorage: ProcessAppSettingsStorage,
         appSettingsAnalytics: ListSnapshotListener,
@@ -100,7 +100,7 @@ class AppSettingsModule {
         debugPanelCriterion: DebugToggle,
         requestProvider: RequestProvider,
         appFeaturesHelper: FeatureSettings,
-        @Named("features") debug: a_2<DebugPanelMutableSnapshotHolder>,
+        @Named("features") debug: Lazy<DebugPanelMutableSnapshotHolder>,
         @Named("features") parser: GarlaVelAppSettingsParser,
         @Named("features") processAppSettingsStorage: ProcessAppSettingsStorage,
         appSettingsAnalytics: ListSnapshotListener,

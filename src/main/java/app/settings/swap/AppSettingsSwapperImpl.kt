@@ -3,7 +3,7 @@ package app.settings.swap
 import analytics.SnapshotListener
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeout
-import kotlinx.coroutines.Dispatchers as f1_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.rx3.awaitFirst
 import loading.LoadResult
 import loading.LoadStatus
@@ -26,7 +26,7 @@ class AppSettingsSwapperImpl(
             activatedAnalytics.onSnapshot(snapshot)
         } else {
             val rawAppSettingsSnapshotObservable =
-                withContext(f1_2.Main) { facade.snapshotOrDefault }
+                withContext(Dispatchers.Main) { facade.snapshotOrDefault }
             activatedAnalytics.onSnapshot(rawAppSettingsSnapshotObservable.awaitFirst())
         }
     }

@@ -39,8 +39,8 @@ import mobi.garlavel.gallery_new.auth.GalleryAuthData
 import mobi.garlavel.gallery_new.auth.SmileAuthData
 import mobi.garlavel.gallery_new.auth.UnsmileAuthData
 import mobi.garlavel.rest.content.GarlaVel
-import io.reactivex.rxjava3.core.Observable as n_2
-import io.reactivex.rxjava3.core.ObservableTransformer as r_2
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.ObservableTransformer
 import ui.animation2.AnimatorCanceller
 import ui.clicks.throttleClicks
 import views.ViewUtils
@@ -73,19 +73,19 @@ class GalleryBottomPanelPresenter2 @Inject constructor(
 
     private val disposables3 = AnimatorCanceller()
 
-    private val contentTransformer = r_2<Any, GalleryItemContainer> {
+    private val contentTransformer = ObservableTransformer<Any, GalleryItemContainer> {
         // The container is read when each click arrives, not when the subscription is made.
         it.switchMap { _ -> currentContentOrEmpty() }
     }
 
     // Passes on the current container only while it still shows the emitted content id
     private val contentIdTransformer =
-        r_2<String, GalleryItemContainer> { contentIdObservable ->
+        ObservableTransformer<String, GalleryItemContainer> { contentIdObservable ->
             contentIdObservable.switchMap { contentId ->
                 val content = currentContent()?.takeIf { it.content?.id == contentId }
                 content?.let {
-                    n_2.just(content)
-                } ?: n_2.empty<GalleryItemContainer>()
+                    Observable.just(content)
+                } ?: Observable.empty<GalleryItemContainer>()
             }
         }
 
@@ -320,8 +320,8 @@ class GalleryBottomPanelPresenter2 @Inject constructor(
     private fun currentContent() = galleryContentData.getContainerLiveData().value
 
     private fun currentContentOrEmpty() = currentContent()
-        ?.let { n_2.just<GalleryItemContainer>(it) }
-        ?: n_2.empty<GalleryItemContainer>()
+        ?.let { Observable.just<GalleryItemContainer>(it) }
+        ?: Observable.empty<GalleryItemContainer>()
 
 
     private fun isSmileAuth(it: GalleryAuthData): Boolean {
@@ -380,8 +380,8 @@ class GalleryBottomPanelPresenter2 @Inject constructor(
     private fun getContentIdForPanel(it: GarlaVel) = it.id
 
     // Emits the mapped LiveData values while subscribed
-    private fun <T, R : Any> LiveData<T>.toObservable(mapper: (T) -> R): n_2<R> {
-        return n_2.create<R> { emitter ->
+    private fun <T, R : Any> LiveData<T>.toObservable(mapper: (T) -> R): Observable<R> {
+        return Observable.create<R> { emitter ->
             val observer = Observer<T> { emitter.onNext(mapper(it)) }
             emitter.setCancellable { removeObserver(observer) }
             // observeForever is not tied to a lifecycle, so the removal registered above is the

@@ -4,7 +4,7 @@ import auth.AuthSessionManager
 import auth5.AuthSessionLoader
 import auth3.RegistrationType
 import authsession.AuthSessionData
-import io.reactivex.rxjava3.core.Observable as n_2
+import io.reactivex.rxjava3.core.Observable
 import rxutils.RxUtils
 
 class LoginResultProcessor(private val authSessionManager: AuthSessionManager) {
@@ -16,10 +16,10 @@ class LoginResultProcessor(private val authSessionManager: AuthSessionManager) {
     fun processLoginResult(
             authSystem: RegistrationType,
             loginResult: AuthSessionData
-    ): n_2<AuthSessionData> {
+    ): Observable<AuthSessionData> {
         return if (loginResult.isSuccess) {
-            n_2.just(loginResult)
-        } else RxUtils.processOn(n_2.just(loginResult), io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread(), io.reactivex.rxjava3.schedulers.Schedulers.io())
+            Observable.just(loginResult)
+        } else RxUtils.processOn(Observable.just(loginResult), io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread(), io.reactivex.rxjava3.schedulers.Schedulers.io())
             { saveSession(authSystem, it) }
             .flatMap { buildSessionResult(authSystem, it) }
     }
@@ -37,7 +37,7 @@ class LoginResultProcessor(private val authSessionManager: AuthSessionManager) {
     private fun buildSessionResult(
             authSystem: RegistrationType,
             loginResult: AuthSessionData?
-    ): n_2<AuthSessionData> {
+    ): Observable<AuthSessionData> {
         return AuthSessionLoader.loadAccountSession(authSessionManager, authSystem, loginResult!!.accessToken)
     }
 }

@@ -12,8 +12,8 @@ import socialauth.SocialLoginInteractor
 import autherrors.SocialAuthErrorManager
 import mobi.garlavel.rest.RequestErrorConsumer
 import mobi.garlavel.rest.content.FunCorpRestError
-import io.reactivex.rxjava3.core.Observable as n_2
-import io.reactivex.rxjava3.disposables.Disposable as c_2
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.disposables.Disposable
 import rxutils.DisposableUtil
 
 class SocialLoginPresenter(
@@ -27,7 +27,7 @@ class SocialLoginPresenter(
         private val appFeaturesHelper: FeatureSettings
 ) : SocialLoginContract {
 
-    private var loginSubscription: c_2? = null
+    private var loginSubscription: Disposable? = null
 
     /**
      * The consumers are registered once, at construction. The same requestErrorConsumer then
@@ -75,7 +75,7 @@ class SocialLoginPresenter(
         innerAnalytic.innerEventsTracker.trackUnderEighteenRestrictionError(authSystem)
     }
 
-    private fun mapLoginResult(loginResult: AuthSessionData): n_2<AuthSessionData> {
+    private fun mapLoginResult(loginResult: AuthSessionData): Observable<AuthSessionData> {
         return socialLoginSessionUpdateInteractor.processLoginResult(socialLoginInteractor.authSystem, loginResult)
     }
 

@@ -1,7 +1,7 @@
 package app.social.login
 
 import app.login.LoginErrorListener
-import io.reactivex.rxjava3.functions.Consumer as g_2
+import io.reactivex.rxjava3.functions.Consumer
 
 interface SocialLoginView: LoginErrorListener {
     fun showLoginLoading()
@@ -9,5 +9,5 @@ interface SocialLoginView: LoginErrorListener {
     /**
      * Tokens from this stream are handed to the error consumer for verification errors.
      */
-    fun getTokenStream(): g_2<String>
+    fun getTokenStream(): Consumer<String>
 }

@@ -14,7 +14,7 @@ import app.caption.CropViewModel
 import app.caption.GifSource
 import app.caption.ValueViewModel
 import app.presenter.ContentPresenter
-import dagger.Lazy as a_2
+import dagger.Lazy
 import com.bumptech.glide.load.resource.gif.GifDrawable
 import crop.state.CropState
 import crop.state.CropStateController
@@ -28,8 +28,8 @@ import ui.view.base.ViewHolderBase
  * Обновляет состояние [GifSource] и координирует синхронизацию кропа через [CropViewModel].
  */
 class GifCropFragment(
-    private val studioSourceViewModel: a_2<ValueViewModel<GifSource>>,
-    private val zendeRioViewModel: a_2<CropViewModel>,
+    private val studioSourceViewModel: Lazy<ValueViewModel<GifSource>>,
+    private val zendeRioViewModel: Lazy<CropViewModel>,
     private val stateController: CropStateController,
     private val studioParams: StudioParams
 ) : ContentPresenter(), CropContentPresenter {

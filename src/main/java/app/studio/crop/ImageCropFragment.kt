@@ -14,7 +14,7 @@ import app.caption.CropViewModel
 import app.caption.ImageSource
 import app.caption.ValueViewModel
 import app.presenter.ContentPresenter
-import dagger.Lazy as a_2
+import dagger.Lazy
 import views.ViewUtils
 import mobi.garlavel.app.features.params.StudioParams
 import mobi.garlavel.studio.editing.viewmodel.ZendeRio
@@ -26,8 +26,8 @@ import ui.view.base.ViewHolderBase
  * Координирует инициализацию кроп-вью и обновление состояния [ImageSource].
  */
 class ImageCropFragment(
-    private val studioSourceViewModel: a_2<ValueViewModel<ImageSource>>,
-    private val zendeRioViewModel: a_2<CropViewModel>,
+    private val studioSourceViewModel: Lazy<ValueViewModel<ImageSource>>,
+    private val zendeRioViewModel: Lazy<CropViewModel>,
     private val studioParams: StudioParams
 ) : ContentPresenter(), CropContentPresenter {
 

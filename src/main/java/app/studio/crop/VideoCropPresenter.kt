@@ -10,7 +10,7 @@ import app.caption.CropViewModel
 import app.caption.SourceData
 import app.caption.ValueViewModel
 import app.presenter.ContentPresenter
-import dagger.Lazy as a_2
+import dagger.Lazy
 import co.`milavia`.cropview.CropView
 import co.briroto.x.R
 import views.ViewUtils
@@ -19,8 +19,8 @@ import mobi.garlavel.studio.editing.viewmodel.ZendeRio
 import ui.view.base.ViewHolderBase
 
 class VideoCropPresenter(
-    private val studioSourceViewModel: a_2<ValueViewModel<SourceData>>,
-    private val zendeRioViewModel: a_2<CropViewModel>,
+    private val studioSourceViewModel: Lazy<ValueViewModel<SourceData>>,
+    private val zendeRioViewModel: Lazy<CropViewModel>,
     private val studioParams: StudioParams
 ) : ContentPresenter(), CropContentPresenter {
 

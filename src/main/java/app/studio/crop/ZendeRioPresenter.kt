@@ -7,7 +7,7 @@ import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.caption.CropViewModel
 import app.presenter.ContentPresenter
-import dagger.Lazy as a_2
+import dagger.Lazy
 import co.`milavia`.cropview.CropView
 import co.briroto.x.R
 import com.jakewharton.rxbinding4.view.clicks
@@ -26,7 +26,7 @@ import ui.view.base.ViewHolderBase
 
 class ZendeRioPresenter(
     private val zendeRioContentPresenter: CropContentPresenter,
-    private val zendeRioViewModel: a_2<CropViewModel>,
+    private val zendeRioViewModel: Lazy<CropViewModel>,
     private val gifCropStateController: CropStateController
 ) : ContentPresenter(), CropBoundsListener {
 

@@ -1,17 +1,17 @@
 package app.studio.publish
 
-import androidx.lifecycle.LiveData as h0_2
-import androidx.lifecycle.MutableLiveData as k0_2
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
 import app.logging.Logger
 import app.resource.Resource
 
 class PublicationContentCache {
-    private val liveDataByPublication = mutableMapOf<Long, k0_2<Resource<String>>>()
+    private val liveDataByPublication = mutableMapOf<Long, MutableLiveData<Resource<String>>>()
 
     private val contentIdByPublication = mutableMapOf<Long, String>()
 
-    private fun createContentLiveData(contentId: String): k0_2<Resource<String>> =
-        k0_2<Resource<String>>().apply {
+    private fun createContentLiveData(contentId: String): MutableLiveData<Resource<String>> =
+        MutableLiveData<Resource<String>>().apply {
             setValue(Resource.success(contentId))
         }
 
@@ -25,7 +25,7 @@ class PublicationContentCache {
             return
         }
 
-        val liveData = k0_2<Resource<String>>().apply {
+        val liveData = MutableLiveData<Resource<String>>().apply {
             postValue(Resource.loading(null))
         }
         liveDataByPublication[publicationId] = liveData
@@ -33,7 +33,7 @@ class PublicationContentCache {
 
     fun getCurrentTime() = System.currentTimeMillis()
 
-    fun getPublicationLiveData(publicationId: Long): h0_2<Resource<String>>? =
+    fun getPublicationLiveData(publicationId: Long): LiveData<Resource<String>>? =
         liveDataByPublication[publicationId] ?: contentIdByPublication[publicationId]?.let {
             createContentLiveData(it)
         }

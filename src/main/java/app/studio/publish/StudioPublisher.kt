@@ -16,8 +16,8 @@ import mobi.garlavel.rest.content.upload.TextPost
 import mobi.garlavel.rest.retrofit.GarlaVelRestRequestRx
 import mobi.garlavel.rest.retrofit.RestResponse
 import mobi.garlavel.studio.main.model.StudioPublishContent
-import io.reactivex.rxjava3.core.Observable as n_2
-import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers as a_2
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import app.studio.coordinator.StudioMediaNavigator
 import analytics.StudioAnalyticsManager
 import mimetypes.MimeTypes
@@ -187,8 +187,8 @@ class StudioPublisher(
         }
     }
 
-    fun openGallery(publicationId: Long, isDelayedContent: Boolean): n_2<Unit> =
-        n_2.fromCallable {
+    fun openGallery(publicationId: Long, isDelayedContent: Boolean): Observable<Unit> =
+        Observable.fromCallable {
             openMonoGallery(this, isDelayedContent, publicationId)
         }
 
@@ -196,7 +196,7 @@ class StudioPublisher(
      * Returns the publication id once a start succeeds, or 0L when nothing was started: no mime
      * type without isTextPost, an unsupported mime type, or an upload response without a task id.
      */
-    fun publish(studioPublishContent: StudioPublishContent): n_2<Long> {
+    fun publish(studioPublishContent: StudioPublishContent): Observable<Long> {
         val mediaContent = studioPublishContent.mediaContent
 
         val mimeType = mediaContent?.mimeType
@@ -225,7 +225,7 @@ class StudioPublisher(
             uploadContent(studioPublishContent, publicationId, isDelayedContent)
         } else when {
             mimeType == null -> {
-                n_2.just(0L)
+                Observable.just(0L)
             }
 
             // isGif is tested before isImage, so GIF content stays on the file-path route even if
@@ -243,7 +243,7 @@ class StudioPublisher(
             }
 
             else -> {
-                n_2.just(0L)
+                Observable.just(0L)
             }
         }
     }
@@ -254,12 +254,12 @@ class StudioPublisher(
         publicationId: Long,
         isDelayedContent: Boolean,
         it: RestResponse<TaskInfo>
-    ): n_2<Long> {
+    ): Observable<Long> {
         // A missing data body and a missing task id are handled the same way: 0L is emitted and no
         // service is started.
         val taskInfo = it.data
         return if (taskInfo?.id == null) {
-            n_2.just(0L)
+            Observable.just(0L)
         } else {
             studioPublisher.createTaskPublication(
                 taskInfo,
@@ -289,7 +289,7 @@ class StudioPublisher(
         studioPublishContent: StudioPublishContent,
         publicationId: Long,
         it: Pair<String, String>
-    ): n_2<Long> = studioPublisher.createVideoPublication(
+    ): Observable<Long> = studioPublisher.createVideoPublication(
         studioPublishContent,
         it.first,
         it.second.takeIf { it1 -> it1.isNotEmpty() },
@@ -304,7 +304,7 @@ class StudioPublisher(
         studioPublishContent: StudioPublishContent,
         publicationId: Long,
         it: Pair<String, String>
-    ): n_2<Long> = studioPublisher.createGifPublication(
+    ): Observable<Long> = studioPublisher.createGifPublication(
         studioPublishContent,
         it.first,
         it.second.takeIf { it1 -> it1.isNotEmpty() },
@@ -316,7 +316,7 @@ class StudioPublisher(
         filePath: String,
         captionFilePath: String?,
         publicationId: Long
-    ): n_2<Long> = n_2.fromCallable {
+    ): Observable<Long> = Observable.fromCallable {
         startPublishGifService(
             this,
             publicationId,
@@ -331,8 +331,8 @@ class StudioPublisher(
         studioPublishContent: StudioPublishContent,
         publicationId: Long,
         isDelayedContent: Boolean
-    ): n_2<Long> =
-        n_2.fromCallable {
+    ): Observable<Long> =
+        Observable.fromCallable {
             startPublishService(
                 this,
                 publicationId,
@@ -347,7 +347,7 @@ class StudioPublisher(
         filePath: String,
         captionFilePath: String?,
         publicationId: Long
-    ): n_2<Long> = n_2.fromCallable {
+    ): Observable<Long> = Observable.fromCallable {
         startPublishVideoService(
             this,
             publicationId,
@@ -363,19 +363,19 @@ class StudioPublisher(
     private fun publishGifContent(
         studioPublishContent: StudioPublishContent,
         publicationId: Long
-    ): n_2<Long> {
+    ): Observable<Long> {
         // Requires mediaContent to be non-null, which publish() guarantees by reaching this only with a
         // mime type.
         val mediaContent = studioPublishContent.mediaContent!!
 
         // An empty caption path stands for "no caption file"
-        return n_2.combineLatest(
+        return Observable.combineLatest(
             resolveFilePathRx(mediaContent.uri),
             mediaContent.caption?.captionUri?.let { resolveFilePathRx(it) }
-                ?: n_2.just(""),
+                ?: Observable.just(""),
             ::combineFileNames
         )
-            .observeOn(a_2.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .switchMap {
                 startVideoFromPair(
                     this,
@@ -392,17 +392,17 @@ class StudioPublisher(
     private fun createImagePublication(
         studioPublishContent: StudioPublishContent,
         publicationId: Long
-    ): n_2<Long> {
+    ): Observable<Long> {
         val mediaContent = studioPublishContent.mediaContent!!
 
         // An empty caption path stands for "no caption file"
-        return n_2.combineLatest(
+        return Observable.combineLatest(
             resolveFilePathRx(mediaContent.uri),
             mediaContent.caption?.captionUri?.let { resolveFilePathRx(it) }
-                ?: n_2.just(""),
+                ?: Observable.just(""),
             ::combineFileNamesPair
         )
-            .observeOn(a_2.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .switchMap {
                 startGifFromPair(
                     this,
@@ -426,7 +426,7 @@ class StudioPublisher(
         studioPublishContent: StudioPublishContent,
         publicationId: Long,
         isDelayedContent: Boolean
-    ): n_2<Long> {
+    ): Observable<Long> {
         // The file is null when there is no media content, which is the isTextPost path in publish(), or
         // when the URI does not resolve. In both cases the upload gets a null file.
         val file = studioPublishContent.mediaContent?.uri?.let {
@@ -456,7 +456,7 @@ class StudioPublisher(
                 studioPublishContent.description
             )
         )
-            .observeOn(a_2.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .switchMap {
                 // The service is started only after the upload returns a task id. Its id and
                 // retry_after are passed on as extras.
@@ -471,7 +471,7 @@ class StudioPublisher(
     }
 
     /**
-     * Resolution runs when the returned n_2 runs, not when this method is called.
+     * Resolution runs when the returned Observable runs, not when this method is called.
      */
-    private fun resolveFilePathRx(uri: Uri) = n_2.fromCallable { resolveFilePath(this, uri) }
+    private fun resolveFilePathRx(uri: Uri) = Observable.fromCallable { resolveFilePath(this, uri) }
 }

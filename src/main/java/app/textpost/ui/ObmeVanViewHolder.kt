@@ -17,8 +17,8 @@ import dev.chrisbanes.insetter.Insetter
 import dev.chrisbanes.insetter.windowInsetTypesOf
 import adapter.BannerAdapter
 import adapter.ListItem
-import binding.BinderList as a_2
-import iq.ModelRenderer as d_2
+import binding.BinderList
+import iq.ModelRenderer
 import lazyinit.LazyFactory
 import studio.norsavex.imageEmptyProfileDelegate
 import studio.norsavex.studioTagsDelegate
@@ -101,7 +101,7 @@ class ObmeVanViewHolder(
     )
   }
 
-  override fun getRenderer(): d_2<EditorEvent.ViewState> = presenterState.value
+  override fun getRenderer(): ModelRenderer<EditorEvent.ViewState> = presenterState.value
 
   private fun readStatusBarInset(): Int {
     // From Android R the top of the status-bar insets is read; older versions use the stable top
@@ -140,7 +140,7 @@ class ObmeVanViewHolder(
     }
   }
 
-  private class ObserverList : a_2<EditorEvent.ViewState>(), d_2<EditorEvent.ViewState> {
+  private class ObserverList : BinderList<EditorEvent.ViewState>(), ModelRenderer<EditorEvent.ViewState> {
     override fun render(model: EditorEvent.ViewState) {
       // Every binder receives every model; each binder skips the parts that did not change.
       renderers.forEach { it.render(model) }
@@ -149,7 +149,7 @@ class ObmeVanViewHolder(
 
   // Each binder below applies its part of the state only when that part changed
   private class ItemsBinder(private val holder: ObmeVanViewHolder) :
-      d_2<EditorEvent.ViewState> {
+      ModelRenderer<EditorEvent.ViewState> {
     /**
      * Null means nothing has been applied yet, so the first model always reaches the adapter, even
      * with an empty list.
@@ -169,7 +169,7 @@ class ObmeVanViewHolder(
   }
 
   private class GeoTintBinder(private val holder: ObmeVanViewHolder) :
-      d_2<EditorEvent.ViewState> {
+      ModelRenderer<EditorEvent.ViewState> {
     private var lastColor: Int? = null
 
     override fun render(model: EditorEvent.ViewState) {
@@ -183,7 +183,7 @@ class ObmeVanViewHolder(
   }
 
   private class TagTintBinder(private val holder: ObmeVanViewHolder) :
-      d_2<EditorEvent.ViewState> {
+      ModelRenderer<EditorEvent.ViewState> {
     private var lastColor: Int? = null
 
     override fun render(model: EditorEvent.ViewState) {
@@ -197,7 +197,7 @@ class ObmeVanViewHolder(
   }
 
   private class CalendarTintBinder(private val holder: ObmeVanViewHolder) :
-      d_2<EditorEvent.ViewState> {
+      ModelRenderer<EditorEvent.ViewState> {
     private var lastColor: Int? = null
 
     override fun render(model: EditorEvent.ViewState) {
@@ -211,7 +211,7 @@ class ObmeVanViewHolder(
   }
 
   private class PublishEnabledBinder(private val holder: ObmeVanViewHolder) :
-      d_2<EditorEvent.ViewState> {
+      ModelRenderer<EditorEvent.ViewState> {
     private var lastEnabled: Boolean? = null
 
     override fun render(model: EditorEvent.ViewState) {
@@ -225,7 +225,7 @@ class ObmeVanViewHolder(
   }
 
   private class ProgressVisibilityBinder(private val holder: ObmeVanViewHolder) :
-      d_2<EditorEvent.ViewState> {
+      ModelRenderer<EditorEvent.ViewState> {
     /**
      * Because the first model is always applied, hideProgress is called once at start even when
      * progress was never shown.
@@ -249,7 +249,7 @@ class ObmeVanViewHolder(
   }
 
   private class VisibilityTextBinder(private val holder: ObmeVanViewHolder) :
-      d_2<EditorEvent.ViewState> {
+      ModelRenderer<EditorEvent.ViewState> {
     private var lastText: String? = null
 
     override fun render(model: EditorEvent.ViewState) {
@@ -263,7 +263,7 @@ class ObmeVanViewHolder(
   }
 
   private class PublishTextBinder(private val holder: ObmeVanViewHolder) :
-      d_2<EditorEvent.ViewState> {
+      ModelRenderer<EditorEvent.ViewState> {
     private var lastText: String? = null
 
     override fun render(model: EditorEvent.ViewState) {
@@ -277,7 +277,7 @@ class ObmeVanViewHolder(
   }
 
   private class TagVisibilityBinder(private val holder: ObmeVanViewHolder) :
-      d_2<EditorEvent.ViewState> {
+      ModelRenderer<EditorEvent.ViewState> {
     private var lastVisible: Boolean? = null
 
     override fun render(model: EditorEvent.ViewState) {
@@ -294,7 +294,7 @@ class ObmeVanViewHolder(
   companion object {
     private fun createObservers(
       holder: ObmeVanViewHolder
-    ): d_2<EditorEvent.ViewState> {
+    ): ModelRenderer<EditorEvent.ViewState> {
       // Binders are added in this order, so the list is updated before the icon tints, texts and
       // progress on each model.
       val observers = ObserverList()

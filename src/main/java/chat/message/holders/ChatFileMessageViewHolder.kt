@@ -8,7 +8,7 @@ import chat.adapter.ChatMessageContextMenuPresenter
 import chat.adapter.ChatAdapterMessage
 import app.chat.timeinfo.TimeInfoAnimationDirector
 import app.experiments2.FeatureSettings
-import io.reactivex.rxjava3.subjects.PublishSubject as c_2
+import io.reactivex.rxjava3.subjects.PublishSubject
 import app.chat.backend.ChatType
 import app.chat.text.ChatTextUtils
 
@@ -19,9 +19,9 @@ class ChatFileMessageViewHolder(
     private val rootView: View,
     timeInfoAnimationDirector: TimeInfoAnimationDirector,
     private val chatMediaBinder: ChatMediaBinder,
-    avatarClicksSubject: c_2<String>,
+    avatarClicksSubject: PublishSubject<String>,
     contextMenuPresenter: ChatMessageContextMenuPresenter,
-    private val contentClickSubject: c_2<ChatAdapterMessage>,
+    private val contentClickSubject: PublishSubject<ChatAdapterMessage>,
     private val chatType: ChatType,
     private val appFeaturesHelper: FeatureSettings
 ) : ChatMessageContentViewHolder(

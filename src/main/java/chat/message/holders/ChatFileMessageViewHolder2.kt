@@ -13,7 +13,7 @@ import app.chat.timeinfo.TimeInfoAnimationDirector
 import app.chat.text.ChatTextUtils
 import mobi.garlavel.messenger2.models.ChatMediaFile
 import mobi.garlavel.view.progress.DelayedProgressBar
-import io.reactivex.rxjava3.subjects.PublishSubject as c_2
+import io.reactivex.rxjava3.subjects.PublishSubject
 
 /**
  * Holder for file messages. Non-empty text wins over media, and only the first media file is
@@ -26,7 +26,7 @@ internal class ChatFileMessageViewHolder2(
     chatMediaBinder: ChatMediaBinder,
     chatMessageItemContextMenuPresenter: ChatMessageContextMenuPresenter,
     chatType: ChatType,
-    contentClickSubject: c_2<ChatAdapterMessage>,
+    contentClickSubject: PublishSubject<ChatAdapterMessage>,
     appFeaturesHelper: FeatureSettings
 ) :
     ChatStatusMessageViewHolder(
@@ -35,7 +35,7 @@ internal class ChatFileMessageViewHolder2(
         chatTimeInfoAnimationDirector,
         R.layout.item_chat_file_message
     ) {
-    private val contentClickSubject: c_2<ChatAdapterMessage>
+    private val contentClickSubject: PublishSubject<ChatAdapterMessage>
     private val chatType: ChatType
     private val mediaBinder: ChatMediaBinder
     private val appFeaturesHelper: FeatureSettings

@@ -8,12 +8,12 @@ import chat.adapter.ChatAdapterMessage
 import chat.adapter.GarlaVelMessage
 import app.chat.timeinfo.TimeInfoAnimationDirector
 import mobi.garlavel.rest.content.GarlaVel
-import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers as a_2
-import io.reactivex.rxjava3.disposables.CompositeDisposable as b_2
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import app.chat.blocked.ContentLoader
 import app.chat.blocked.ContentRef
 import app.chat.backend.ChatType
-import io.reactivex.rxjava3.subjects.PublishSubject as c_2
+import io.reactivex.rxjava3.subjects.PublishSubject
 import io.reactivex.rxjava3.kotlin.addTo
 
 /**
@@ -25,7 +25,7 @@ class ChatGarlaVelMessageViewHolder(
     private val contentBinder: ChatGarlaVelContentBinder,
     contextMenuPresenter: ChatMessageContextMenuPresenter,
     private val mediaLoader: ContentLoader,
-    avatarClicksSubject: c_2<String>,
+    avatarClicksSubject: PublishSubject<String>,
     chatType: ChatType
 ) : ChatMessageContentViewHolder(
     rootView, contextMenuPresenter, timeInfoAnimationDirector, R.layout.item_chat_garlavel_message, avatarClicksSubject, chatType
@@ -34,7 +34,7 @@ class ChatGarlaVelMessageViewHolder(
     override var messageType: String? = null
     private var contentRoot: View? = null
 
-    private val disposables = b_2()
+    private val disposables = CompositeDisposable()
 
     private var translationContainer: View? = null
 
@@ -69,7 +69,7 @@ class ChatGarlaVelMessageViewHolder(
     private fun loadContent(contentId: String?) {
         val disposable = mediaLoader.observeContent(contentId ?: return)
             .take(1)
-            .observeOn(a_2.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe { result: ContentRef -> onContentLoaded(result) }
 
         disposable.addTo(disposables)

@@ -13,7 +13,7 @@ import chat.adapter.ChatMessageContextMenuPresenter
 import chatmessages.ChatTextMessage
 import mobi.garlavel.messenger2.ui.chatscreen.adapter.Payload
 import app.chat.backend.ChatType
-import io.reactivex.rxjava3.subjects.PublishSubject as c_2
+import io.reactivex.rxjava3.subjects.PublishSubject
 import app.chat.timeinfo.TimeInfoAnimationDirector
 import app.ui.text.ColorStateLists
 import app.ui.text.ColorUtils
@@ -29,7 +29,7 @@ abstract class ChatMessageContentViewHolder(
     private val contextMenuPresenter: ChatMessageContextMenuPresenter,
     timeInfoAnimationDirector: TimeInfoAnimationDirector,
     private val contentLayoutId: Int,
-    private val avatarClicksSubject: c_2<String>,
+    private val avatarClicksSubject: PublishSubject<String>,
     private val chatType: ChatType
 ) : ChatTimeInfoViewHolder(rootView, timeInfoAnimationDirector) {
 

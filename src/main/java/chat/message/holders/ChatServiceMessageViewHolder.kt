@@ -12,12 +12,12 @@ import app.chat.timeinfo.TimeInfoAnimationDirector
 import app.chat.text.ServiceMessageFormatter
 import app.ui.text.SpannableUtils
 import app.chat.users.ChatUserUtils
-import io.reactivex.rxjava3.subjects.PublishSubject as c_2
+import io.reactivex.rxjava3.subjects.PublishSubject
 
 internal class ChatServiceMessageViewHolder(
     private val view: View,
     chatTimeInfoAnimationDirector: TimeInfoAnimationDirector,
-    private val avatarClicksSubject: c_2<String>
+    private val avatarClicksSubject: PublishSubject<String>
 ) : ChatTimeInfoViewHolder(view, chatTimeInfoAnimationDirector) {
     private var containerView: View? = null
     private var textView: TextView? = null

@@ -8,7 +8,7 @@ import chat.adapter.ChatMessageContextMenuPresenter
 import chatmessages.ChatTextMessage
 import app.chat.timeinfo.TimeInfoAnimationDirector
 import mobi.garlavel.messenger2.ui.ChatMessagesLinksBinder
-import io.reactivex.rxjava3.subjects.PublishSubject as c_2
+import io.reactivex.rxjava3.subjects.PublishSubject
 import app.chat.backend.ChatType
 import app.chat.blocked.MessageLinkFilter
 
@@ -20,7 +20,7 @@ class ChatTextMessageViewHolder(
     private val rootView: View,
     timeInfoAnimationDirector: TimeInfoAnimationDirector,
     contextMenuPresenter: ChatMessageContextMenuPresenter,
-    avatarClicksSubject: c_2<String>,
+    avatarClicksSubject: PublishSubject<String>,
     private val linksBinder: ChatMessagesLinksBinder,
     private val chatType: ChatType,
     private val antispamManager: MessageLinkFilter

@@ -5,7 +5,7 @@ import androidx.work.Configuration
 import assertions.Logger
 import app.logging.SoftAssertions
 import app.startup4.AppStartupController
-import dagger.Lazy as a_2
+import dagger.Lazy
 import app.startup3.AppInitializer
 import logging3.CompositeCrashReporter
 import app.debug.DebugLogConfig
@@ -52,9 +52,9 @@ open class MainApplication : SafeStartApplication(), Configuration.Provider {
     open val startupComponent: AppStartupController = createStartupComponent()
 
     @Inject
-    lateinit var memoryEventsNotifier: a_2<MemoryEventsDispatcher>
+    lateinit var memoryEventsNotifier: Lazy<MemoryEventsDispatcher>
     @Inject
-    lateinit var secondaryNotifier: a_2<AppInitializer>
+    lateinit var secondaryNotifier: Lazy<AppInitializer>
 
     protected open var startupTask: AppStartupInitializer? = null
 

@@ -17,7 +17,7 @@ import app.util2.resumeWithExceptionIfActive
 import java.util.EnumSet
 import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.suspendCancellableCoroutine
-import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers as a_2
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 
 /**
  * The name and constructor must survive shrinking, because InterstitialBiddingAdFactory creates
@@ -68,7 +68,7 @@ class FacebookInterstitialBiddingAd : InterstitialBiddingAd() {
 
     private fun ensureSdk(context: Context, placementId: String, payload: String, continuation: CancellableContinuation<Boolean>) {
         sdkInitDisposable = SdkInitManager.instance.ensureSDK(SdkInitManager.AdNetwork.FACEBOOK)
-                .observeOn(a_2.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     loadFacebookAd(context, placementId, payload, continuation)
                 }, { throwable: Throwable -> continuation.resumeWithExceptionIfActive(throwable) })

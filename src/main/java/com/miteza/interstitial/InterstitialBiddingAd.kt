@@ -10,7 +10,7 @@ import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.withTimeout
-import io.reactivex.rxjava3.disposables.Disposable as c_2
+import io.reactivex.rxjava3.disposables.Disposable
 
 abstract class InterstitialBiddingAd {
 
@@ -24,7 +24,7 @@ abstract class InterstitialBiddingAd {
     protected val adEvents = MutableStateFlow<AdEvent>(AdEvent.None)
     protected var isInvalidated = false
     protected var isShowed = false
-    protected var sdkInitDisposable: c_2? = null
+    protected var sdkInitDisposable: Disposable? = null
 
     fun getAdCreativeIdBundleInner(): NativeAdInfo? {
         // Subclasses set idsProvider only while loading. Before that this returns null instead of

@@ -2,7 +2,7 @@ package com.miteza.native_ad
 
 import android.content.Context
 import ads.bidding9.BidUrlType
-import dagger.Lazy as a_2
+import dagger.Lazy
 import com.common.models.AdData
 import com.miteza.base_ad.AdRevenueBidData
 import kotlinx.coroutines.CoroutineScope
@@ -30,7 +30,7 @@ internal class MiteZaNative(
     context: Context,
     adRendererRegistry: AdRendererRegistry,
     miteZaNativeNetworkListener: MiteZaNativeNetworkListener,
-    pixalatePrebidController: a_2<PixalatePrebidController>,
+    pixalatePrebidController: Lazy<PixalatePrebidController>,
     coroutinesDispatchersProvider: AdStateProvider,
 ) {
     private var networkListener: MiteZaNativeNetworkListener
@@ -43,7 +43,7 @@ internal class MiteZaNative(
 
     private var nativeAd: NativeAd? = null
 
-    private val prebidController: a_2<PixalatePrebidController>
+    private val prebidController: Lazy<PixalatePrebidController>
 
     /** True if this MiteZaNative has been destroyed and cannot be used to load more ads. */
     private var destroyed = false

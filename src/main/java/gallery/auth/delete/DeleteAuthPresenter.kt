@@ -11,7 +11,7 @@ import gallery.auth.GalleryAuthNavigator
 import lifecycle.Detachable
 import mobi.garlavel.gallery_new.auth.DeleteAuthData
 import mobi.garlavel.rest.content.GarlaVel
-import io.reactivex.rxjava3.disposables.CompositeDisposable as b_2
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 
 class DeleteAuthPresenter @Inject constructor(
     private val rxActivityResultManager: ActivityResultDispatcher,
@@ -21,7 +21,7 @@ class DeleteAuthPresenter @Inject constructor(
     private val sharingActionsViewModel: ContentActionsViewModel
 ) : Detachable {
 
-    private val disposables = b_2()
+    private val disposables = CompositeDisposable()
 
     /**
      * Auth is checked on every call, including the call onAttach makes when the auth screen

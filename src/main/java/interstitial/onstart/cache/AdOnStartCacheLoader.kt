@@ -11,7 +11,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import app.logging.Logger
 import ads.state.AdStateProvider
-import io.reactivex.rxjava3.disposables.CompositeDisposable as b_2
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 
 abstract class AdOnStartCacheLoader {
 
@@ -41,7 +41,7 @@ abstract class AdOnStartCacheLoader {
     )
     abstract fun isAdAvailable(): Boolean
     var placements = arrayOf<String?>()
-    val pendingEvents = b_2()
+    val pendingEvents = CompositeDisposable()
     open fun isLoadedAdExpired(
         activity: Activity,
         lifetimeMs: Long,

@@ -3,7 +3,7 @@ package interstitial.onstart.cache
 import android.app.Activity
 import android.os.SystemClock
 import android.view.View
-import androidx.lifecycle.Lifecycle as q_2
+import androidx.lifecycle.Lifecycle
 import app.ad.appopen.AppOpenOnStartConfig
 import app.ads.appopen.AppOpenAdHolder
 import app.ads.nativead2.BannerAdController
@@ -50,7 +50,7 @@ class AppOpenAdmobCacheLoader(
 
     override fun handleAdOnStartLoadFailed(
         activity: Activity,
-        lifecycle: q_2,
+        lifecycle: Lifecycle,
         adOnStartCacheLoader: AdOnStartCacheLoader,
         dispatchersProvider: AdStateProvider
     ) {
@@ -67,7 +67,7 @@ class AppOpenAdmobCacheLoader(
         return appOpenAd != null
     }
 
-    override fun loadAd(activity: Activity, lifecycle: q_2) {
+    override fun loadAd(activity: Activity, lifecycle: Lifecycle) {
         scope.launch {
             // If the fallback runs, loaded is reset so that a later loadAdWithDelay call can start
             // a new request.
@@ -83,7 +83,7 @@ class AppOpenAdmobCacheLoader(
         }
     }
 
-    override fun loadAdWithDelay(activity: Activity, lifecycle: q_2) {
+    override fun loadAdWithDelay(activity: Activity, lifecycle: Lifecycle) {
         // loaded works as an "in flight" flag. It is set before the delay, so calls made during
         // the delay, or while an ad is cached, start no second request.
         if (!loaded && appOpenAd == null) {
@@ -101,7 +101,7 @@ class AppOpenAdmobCacheLoader(
 
     override fun showAd(
         activity: Activity,
-        lifecycle: q_2,
+        lifecycle: Lifecycle,
         bannerAdController: BannerAdController,
         adPlacement: String
     ) {
@@ -198,7 +198,7 @@ class AppOpenAdmobCacheLoader(
         preloadedAd.show(activity)
     }
 
-    private fun initGoogleAndRequestAd(activity: Activity, lifecycle: q_2) {
+    private fun initGoogleAndRequestAd(activity: Activity, lifecycle: Lifecycle) {
         Logger.log("googleInitializer get initialization")
         pendingEvents.clear()
         val disposable = SdkInitManager.instance.ensureSDK(SdkInitManager.AdNetwork.GOOGLE)
@@ -217,7 +217,7 @@ class AppOpenAdmobCacheLoader(
         RxUtils.addTo(disposable, pendingEvents)
     }
 
-    private fun requestGoogleAd(activity: Activity, lifecycle: q_2) {
+    private fun requestGoogleAd(activity: Activity, lifecycle: Lifecycle) {
         // The previous ad is dropped before requesting, so isAdAvailable() stays false while this
         // request is in flight.
         appOpenAd = null
@@ -346,7 +346,7 @@ class AppOpenAdmobCacheLoader(
         }
     }
 
-    private fun startTimeout(timer: Long, activity: Activity, lifecycle: q_2) {
+    private fun startTimeout(timer: Long, activity: Activity, lifecycle: Lifecycle) {
         fullscreenAdAnalytics.trackDuplicateRequest(
             type = "app_open"
         )

@@ -3,7 +3,7 @@ package interstitial.onstart.cache
 import android.app.Activity
 import android.os.SystemClock
 import android.view.View
-import androidx.lifecycle.Lifecycle as q_2
+import androidx.lifecycle.Lifecycle
 import ads.autoopen.AppLeftStateController
 import ads.fullscreen.FullscreenAdGate
 import ads.sdkinit.SdkInitManager
@@ -50,7 +50,7 @@ class InterstitialIronSourceCacheLoader(
     /**
      * Used after a failed display, so neither the last show time nor the stop count changes.
      */
-    private fun reloadAd(activity: Activity, lifecycle: q_2) {
+    private fun reloadAd(activity: Activity, lifecycle: Lifecycle) {
         watchdogAdManager.blockAppLeft()
         loadAd(activity, lifecycle)
         interstitialOnStartManager.setShowing(false)
@@ -60,7 +60,7 @@ class InterstitialIronSourceCacheLoader(
      * Runs after a completed view: the stop count resets, the last show time is saved for
      * cooldown, and only then does the next load start.
      */
-    private fun clearAndReloadAd(activity: Activity, lifecycle: q_2, clearInterstitialAdSaver: () -> Unit) {
+    private fun clearAndReloadAd(activity: Activity, lifecycle: Lifecycle, clearInterstitialAdSaver: () -> Unit) {
         adOnStartCooldownManager.resetStopCount()
         watchdogAdManager.blockAppLeft()
         clearInterstitialAdSaver()
@@ -70,7 +70,7 @@ class InterstitialIronSourceCacheLoader(
         interstitialOnStartManager.setShowing(false)
     }
 
-    private fun initAndLoad(activity: Activity, lifecycle: q_2) {
+    private fun initAndLoad(activity: Activity, lifecycle: Lifecycle) {
         pendingEvents.clear()
         Logger.log("IronSourceInitializer get initialization")
 
@@ -97,7 +97,7 @@ class InterstitialIronSourceCacheLoader(
         RxUtils.addTo(d, pendingEvents)
     }
 
-    private fun loadLevelPlayAd(activity: Activity, lifecycle: q_2) {
+    private fun loadLevelPlayAd(activity: Activity, lifecycle: Lifecycle) {
         // The old ad is dropped first so isAdAvailable stays false while the new one loads.
         ad = null
         adOnStartCooldownManager.setAdLoaded(false)
@@ -230,7 +230,7 @@ class InterstitialIronSourceCacheLoader(
         ad.showAd(activity)
     }
 
-    private fun startTimeout(timer: Long, activity: Activity, lifecycle: q_2) {
+    private fun startTimeout(timer: Long, activity: Activity, lifecycle: Lifecycle) {
         fullscreenAdAnalytics.trackDuplicateRequest("interstitial")
 
         preloadJob =
@@ -255,7 +255,7 @@ class InterstitialIronSourceCacheLoader(
 
     override fun handleAdOnStartLoadFailed(
         activity: Activity,
-        lifecycle: q_2,
+        lifecycle: Lifecycle,
         adOnStartCacheLoader: AdOnStartCacheLoader,
         dispatchersProvider: AdStateProvider
     ) {
@@ -273,7 +273,7 @@ class InterstitialIronSourceCacheLoader(
         return ad != null && ad?.isAdReady() ?: false
     }
 
-    override fun loadAd(activity: Activity, lifecycle: q_2) {
+    override fun loadAd(activity: Activity, lifecycle: Lifecycle) {
         scope.launch {
             // The first lambda marks the load as not started and schedules a retry; the second
             // initialises the SDK and loads.
@@ -288,7 +288,7 @@ class InterstitialIronSourceCacheLoader(
         }
     }
 
-    override fun loadAdWithDelay(activity: Activity, lifecycle: q_2) {
+    override fun loadAdWithDelay(activity: Activity, lifecycle: Lifecycle) {
         // Marks loading as started before the cooldown wait, so repeated calls during the wait are
         // rejected instead of starting parallel loads.
         if (!loaded && ad == null) {
@@ -304,7 +304,7 @@ class InterstitialIronSourceCacheLoader(
         }
     }
 
-    override fun showAd(activity: Activity, lifecycle: q_2, bannerAdController: BannerAdController, adPlacement: String) {
+    override fun showAd(activity: Activity, lifecycle: Lifecycle, bannerAdController: BannerAdController, adPlacement: String) {
         // With nothing ready, a load starts and the showing flag is released, so the caller does
         // not stay in the showing state.
         if (!isAdAvailable()) {

@@ -2,8 +2,8 @@ package mobi.garlavel.attestation
 
 import android.content.Context
 import androidx.work.WorkerParameters
-import androidx.work.Data as f_2
-import androidx.work.ListenableWorker as w_2
+import androidx.work.Data
+import androidx.work.ListenableWorker
 import attestation.AttestationJob
 import javax.inject.Inject
 import mobi.garlavel.util.workmanager.AppBandmasterNeededBaseWork
@@ -14,11 +14,11 @@ class AttestationWork constructor(context: Context, workerParams: WorkerParamete
     @Inject
     lateinit var attestationManager: AttestationJob
 
-    override fun performWork(params: f_2): w_2.Result {
+    override fun performWork(params: Data): ListenableWorker.Result {
         // runAttemptCount starts at zero, so with the limit of 10 the job runs up to eleven times
         // before this branch stops it.
         return if (runAttemptCount > MAX_ATTEMPTS) {
-            w_2.Result.failure()
+            ListenableWorker.Result.failure()
         } else {
             attestationManager.run().toListenableResult()
         }

@@ -4,13 +4,13 @@ import android.graphics.drawable.Drawable
 import android.widget.ImageView
 import com.bumptech.glide.request.target.DrawableImageViewTarget
 import de.BlurEffect
-import com.bumptech.glide.request.transition.Transition as f_2
+import com.bumptech.glide.request.transition.Transition
 
 /**
  * The blur runs after the drawable is set, so it acts on the loaded image.
  */
 internal class AvatarBlurTarget(view: ImageView) : DrawableImageViewTarget(view) {
-    override fun onResourceReady(resource: Drawable, transition: f_2<in Drawable>?) {
+    override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
         super.onResourceReady(resource, transition)
         BlurEffect.applyTo(view)
     }

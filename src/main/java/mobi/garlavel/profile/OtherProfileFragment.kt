@@ -59,7 +59,7 @@ import navigation.NavigationHost
 import navigator.showChatAccessDenied
 import notifications.NotificationViewController
 import operations.AppScopedOperationsHolder
-import io.reactivex.rxjava3.core.Observable as n_2
+import io.reactivex.rxjava3.core.Observable
 import app.features.profile.PaidSubscriptionCriterion
 import app.analytics3.PaywallNavigator
 import app.androidutil.AndroidVersion
@@ -587,7 +587,7 @@ class OtherProfileFragment : UserProfileFragment(), NavigationHost {
      * blockUserRequest applies right after registering the request. The second lambda shows the
      * success snackbar and flags the blocked list as changed.
      */
-    private fun blockProfile(operation: n_2<RestResponse<Void>>?) {
+    private fun blockProfile(operation: Observable<RestResponse<Void>>?) {
         if (operation == null) {
             return
         }
@@ -601,7 +601,7 @@ class OtherProfileFragment : UserProfileFragment(), NavigationHost {
         subscriptions.add(disposable)
     }
 
-    private fun unblockProfile(operation: n_2<RestResponse<Void>>?) {
+    private fun unblockProfile(operation: Observable<RestResponse<Void>>?) {
         if (operation == null) {
             return
         }

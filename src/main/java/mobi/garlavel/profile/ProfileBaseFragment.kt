@@ -17,7 +17,7 @@ import com.airbnb.lottie.LottieAnimationView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.DecodeFormat
 import com.bumptech.glide.request.RequestOptions
-import com.bumptech.glide.request.target.Target as i_2
+import com.bumptech.glide.request.target.Target
 import auth.AuthSessionManager
 import safemode.StoreSafeModeCriterion
 import javax.inject.Inject
@@ -99,7 +99,7 @@ abstract class ProfileBaseFragment : MenuFragment(), NavigationHost {
     private var toolbarScrollHelper: FeatureClickHandler? = null
     // endregion
 
-    private var avatarTarget: i_2<Drawable>? = null
+    private var avatarTarget: Target<Drawable>? = null
 
     protected var profileCallback: GarlaVelRestCallback<User, ProfileBaseFragment>? = null
         private set

@@ -3,7 +3,7 @@ package p.haeg.adapters
 import com.mibefen.sdk.network.endpoints.AbnormalAdEndpoint
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.cancel
-import kotlinx.coroutines.Dispatchers as f1_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 
@@ -47,7 +47,7 @@ object AbnormalAdManager {
 
     fun updateReturnToAppTimestamp(
         timestamp: Long,
-        dispatcher: CoroutineDispatcher = f1_2.IO
+        dispatcher: CoroutineDispatcher = Dispatchers.IO
     ) {
         AnalyticsTracker.getScope().launch(dispatcher) {
             abNormalDataHandler.setReturnToAppTimestamp(timestamp)

@@ -4,7 +4,7 @@ import android.app.Activity
 import com.mibefen.sdk.configuration.model.quanofen.player.PlayerConfigOwner
 import com.mibefen.sdk.engine.AdSdk
 import com.mibefen.sdk.engine.adformat.AdFormat
-import kotlinx.coroutines.Dispatchers as f1_2
+import kotlinx.coroutines.Dispatchers
 
 class BidMachineInterstitialAdapter3(adNetworkParams: AdNetworkParams) : AbstractVerifiedAd(adNetworkParams, buildInterstitialPlayer(adNetworkParams), false) {
 
@@ -41,7 +41,7 @@ class BidMachineInterstitialAdapter3(adNetworkParams: AdNetworkParams) : Abstrac
                     maxDurationMs = dyn.getTimeoutMS(),
                     delayMultiplier = dyn.getDelayMultiplier(),
                     coroutineScope = adNetworkParams.coroutineScope,
-                    pollerDispatcher = f1_2.Main,
+                    pollerDispatcher = Dispatchers.Main,
                     sharedPrefKey = "javaClassBm_Shared_Pref_key",
                     description = "javaClass"
                 )
@@ -55,8 +55,8 @@ class BidMachineInterstitialAdapter3(adNetworkParams: AdNetworkParams) : Abstrac
                     creativeType = CreativeRenderType.VAST,
                     coroutineScope = adNetworkParams.coroutineScope,
                     adObDataType = AdObjectType.BID_MACHINE_INTERSTITIAL_MEDIA_PLAYER,
-                    ioContext = f1_2.Default,
-                    mainContext = f1_2.Main,
+                    ioContext = Dispatchers.Default,
+                    mainContext = Dispatchers.Main,
                     playerViewPackageKeys = null,
                     configOwner = PlayerConfigOwner.AD,
                     pollerConfig = pollerConfig

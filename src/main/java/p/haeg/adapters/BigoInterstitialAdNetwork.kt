@@ -5,7 +5,7 @@ import com.mibefen.sdk.configuration.model.quanofen.player.PlayerConfigOwner
 import com.mibefen.sdk.engine.AdSdk
 import com.mibefen.sdk.engine.adformat.AdFormat
 import org.json.JSONObject
-import kotlinx.coroutines.Dispatchers as f1_2
+import kotlinx.coroutines.Dispatchers
 
 class BigoInterstitialAdNetwork(
     adNetworkParams: AdNetworkParams
@@ -72,8 +72,8 @@ class BigoInterstitialAdNetwork(
                     creativeRenderType = CreativeRenderType.JSON,
                     coroutineScope = adNetworkParams.coroutineScope,
                     adObjectType = AdObjectType.BIGO_INTERSTITIAL_MEDIA,
-                    playerExtractorDispatcher = f1_2.Default,
-                    callbackDispatcher = f1_2.Main,
+                    playerExtractorDispatcher = Dispatchers.Default,
+                    callbackDispatcher = Dispatchers.Main,
                     playerConfigTag = AdObjectType.BIGO_INTERSTITIAL_MEDIA.name,
                     playerConfigOwner = PlayerConfigOwner.AD
                 )

@@ -12,7 +12,7 @@ import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.Dispatchers as f1_2
+import kotlinx.coroutines.Dispatchers
 
 class LevelPlayInterstitialHandler(mediationParams: MediationParams) :
     BaseAdHandler<LevelPlayInterstitialAd>(
@@ -191,7 +191,7 @@ class LevelPlayInterstitialHandler(mediationParams: MediationParams) :
             // Runs whether the job completes or is cancelled, so the display is reported in both
             // cases.
             newJob.invokeOnCompletion {
-                mediationScope.launch(f1_2.Main) {
+                mediationScope.launch(Dispatchers.Main) {
                     handleAdDisplayed(adInfo)
                 }
             }

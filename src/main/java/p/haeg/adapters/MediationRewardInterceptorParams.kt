@@ -1,12 +1,12 @@
 package p.haeg.adapters
 
 import java.lang.ref.WeakReference
-import kotlinx.coroutines.CoroutineScope as p0_2
+import kotlinx.coroutines.CoroutineScope
 
 internal data class MediationRewardInterceptorParams<T>(
     val weakRefOfAd: WeakReference<Any>,
     val eventBus: EventBus,
-    val coroutineScope: p0_2,
+    val coroutineScope: CoroutineScope,
     val config: AdSizeProvider,
     val weakRefOfRewardListener: WeakReference<T>?
 ) {

@@ -6,7 +6,7 @@ import com.mibefen.sdk.adapter.DirectMediationAdNotVerifyReason
 import com.mibefen.sdk.configuration.model.quanofen.player.PlayerConfigOwner
 import com.mibefen.sdk.engine.AdSdk
 import com.mibefen.sdk.engine.adformat.AdFormat
-import kotlinx.coroutines.Dispatchers as f1_2
+import kotlinx.coroutines.Dispatchers
 
 internal class MyTargetInterstitialAdapter2(adNetworkParams: AdNetworkParams) :
     BaseAdNetworkAdapter(
@@ -60,8 +60,8 @@ internal class MyTargetInterstitialAdapter2(adNetworkParams: AdNetworkParams) :
                     renderType = CreativeRenderType.MRAID,
                     scope = adNetworkParams.coroutineScope,
                     playerType = AdObjectType.UNCACHEABLE,
-                    appHarborId = f1_2.Default,
-                    appHarborKey = f1_2.Main,
+                    appHarborId = Dispatchers.Default,
+                    appHarborKey = Dispatchers.Main,
                     adapterCadId = MyTargetInterstitialAdapter2::class.java.name,
                     owner = PlayerConfigOwner.AD,
                 )

@@ -4,7 +4,7 @@ import android.app.Activity
 import com.mibefen.sdk.configuration.model.quanofen.player.PlayerConfigOwner
 import com.mibefen.sdk.engine.AdSdk
 import com.mibefen.sdk.engine.adformat.AdFormat
-import kotlinx.coroutines.Dispatchers as f1_2
+import kotlinx.coroutines.Dispatchers
 
 class UnityPlayerAdapter(adNetworkParams: AdNetworkParams) : AbstractVerifiedAd(
     adNetworkParams = adNetworkParams,
@@ -105,8 +105,8 @@ class UnityPlayerAdapter(adNetworkParams: AdNetworkParams) : AbstractVerifiedAd(
                 CreativeRenderType.VAST,
                 params.coroutineScope,
                 AdObjectType.UNCACHEABLE,
-                f1_2.Default,
-                f1_2.Main,
+                Dispatchers.Default,
+                Dispatchers.Main,
                 null,
                 PlayerConfigOwner.AD,
                 null

@@ -1,14 +1,14 @@
 package co.garlavel.imort.taggroup
 
-import io.reactivex.rxjava3.core.Observable as n_2
-import io.reactivex.rxjava3.core.Observer as s_2
-import io.reactivex.rxjava3.android.MainThreadDisposable as a_2
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.Observer
+import io.reactivex.rxjava3.android.MainThreadDisposable
 
-internal class TagClickObservable(private val view: TagViewGroup) : n_2<TagEvent>() {
+internal class TagClickObservable(private val view: TagViewGroup) : Observable<TagEvent>() {
     /**
      * Off the main thread the observer gets an error and no listener is added to the view.
      */
-    override fun subscribeActual(observer: s_2<in TagEvent>) {
+    override fun subscribeActual(observer: Observer<in TagEvent>) {
         if (!observer.checkMainThread()) {
             return
         }
@@ -19,8 +19,8 @@ internal class TagClickObservable(private val view: TagViewGroup) : n_2<TagEvent
 
     private class TagClickListener(
         private val view: TagViewGroup,
-        private val observer: s_2<in TagEvent>
-    ) : a_2(), TagViewGroup.Listener {
+        private val observer: Observer<in TagEvent>
+    ) : MainThreadDisposable(), TagViewGroup.Listener {
         /**
          * Removes this listener from the view, after which no further click events reach it.
          */

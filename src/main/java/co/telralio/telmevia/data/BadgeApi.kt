@@ -2,7 +2,7 @@ package co.telralio.telmevia.data
 
 import api.model.Badge3 as Badge
 import api.model.BadgeList
-import retrofit2.http.PUT as n_2
+import retrofit2.http.PUT
 import mobi.garlavel.network.RestResponse
 import retrofit2.http.Body
 import retrofit2.http.DELETE
@@ -20,7 +20,7 @@ interface BadgeApi {
     /**
      * Sends the chosen badge as the request body.
      */
-    @n_2("users/{uid}/badge")
+    @PUT("users/{uid}/badge")
     suspend fun setBadge(@Path("uid") uid: String, @Body badge: Badge)
 
     /**

@@ -7,7 +7,7 @@ class MainStartupContentProvider : BaseContentProvider() {
     override fun onCreate(): Boolean {
         super.onCreate()
         val context = context
-        (context?.applicationContext as? MainApplication)?.startupComponent?.cancel()
+        (context?.applicationContext as? MainApplication)?.startupComponent?.start()
         return true
     }
 }

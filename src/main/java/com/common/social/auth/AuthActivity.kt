@@ -11,7 +11,7 @@ import javax.inject.Inject
 import app.menu2.MenuRouter
 import mobi.garlavel.app.GarlaVelActivity
 import app.navigation3.AppFlowCoordinator
-import androidx.core.util.Consumer as b_2
+import androidx.core.util.Consumer
 
 class AuthActivity : GarlaVelActivity() {
 
@@ -24,7 +24,7 @@ class AuthActivity : GarlaVelActivity() {
     /**
      * A new intent to this running activity re-attaches the navigator.
      */
-    private val newIntentListener: b_2<Intent> = b_2 {
+    private val newIntentListener: Consumer<Intent> = Consumer {
         rootNavigationController.attachNavigator()
     }
 

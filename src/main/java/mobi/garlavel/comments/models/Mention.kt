@@ -5,7 +5,7 @@ import android.os.Parcelable
 
 import co.`milavia`.bricks.DontObfuscate
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * A single user mention inside a comment text.
@@ -16,11 +16,11 @@ import com.google.gson.annotations.SerializedName as c_2
  */
 @DontObfuscate
 data class Mention(
-    @c_2("id") val id: String,
-    @c_2("user_id") val userId: String,
-    @c_2("nick") val nick: String,
-    @c_2("start_index") val startIndex: Int,
-    @c_2("stop_index") val stopIndex: Int,
+    @SerializedName("id") val id: String,
+    @SerializedName("user_id") val userId: String,
+    @SerializedName("nick") val nick: String,
+    @SerializedName("start_index") val startIndex: Int,
+    @SerializedName("stop_index") val stopIndex: Int,
 ) : Parcelable {
 
     /**

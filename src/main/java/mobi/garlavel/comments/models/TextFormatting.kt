@@ -5,7 +5,7 @@ import android.os.Parcelable
 
 import co.`milavia`.bricks.DontObfuscate
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 import java.util.ArrayList
 
@@ -15,12 +15,12 @@ import java.util.ArrayList
  */
 @DontObfuscate
 data class TextFormatting(
-    @c_2("bold") val bold: List<TextRange>? = emptyList(),
-    @c_2("italic") val italic: List<TextRange>? = emptyList(),
-    @c_2("strikethrough") val strikethrough: List<TextRange>? = emptyList(),
-    @c_2("underline") val underline: List<TextRange>? = emptyList(),
-    @c_2("quote") val quote: List<TextRange>? = emptyList(),
-    @c_2("spoiler") val spoiler: List<TextRange>? = emptyList()
+    @SerializedName("bold") val bold: List<TextRange>? = emptyList(),
+    @SerializedName("italic") val italic: List<TextRange>? = emptyList(),
+    @SerializedName("strikethrough") val strikethrough: List<TextRange>? = emptyList(),
+    @SerializedName("underline") val underline: List<TextRange>? = emptyList(),
+    @SerializedName("quote") val quote: List<TextRange>? = emptyList(),
+    @SerializedName("spoiler") val spoiler: List<TextRange>? = emptyList()
 ) : Parcelable {
 
     /**

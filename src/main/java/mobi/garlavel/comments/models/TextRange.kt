@@ -5,7 +5,7 @@ import android.os.Parcelable
 
 import co.`milavia`.bricks.DontObfuscate
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Text ranges are pairs of integers, representing starting point
@@ -13,8 +13,8 @@ import com.google.gson.annotations.SerializedName as c_2
  */
 @DontObfuscate
 data class TextRange(
-    @c_2("location") val location: Int? = null,
-    @c_2("length") val length: Int? = null
+    @SerializedName("location") val location: Int? = null,
+    @SerializedName("length") val length: Int? = null
 ) : Parcelable {
 
     /**

@@ -5,7 +5,7 @@ import android.os.Parcelable
 
 import co.`milavia`.bricks.DontObfuscate
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Blocked state of a user.
@@ -16,7 +16,7 @@ import com.google.gson.annotations.SerializedName as c_2
 @DontObfuscate
 data class UserBlockedInfo(
     val id: String,
-    @c_2("is_blocked") val isBlocked: Boolean
+    @SerializedName("is_blocked") val isBlocked: Boolean
 ) : Parcelable {
 
     override fun writeToParcel(dest: Parcel, flags: Int) {

@@ -1,6 +1,6 @@
 package mobi.garlavel.rest.content
 
-import com.google.gson.JsonObject as k_2
+import com.google.gson.JsonObject
 
 import com.google.gson.annotations.SerializedName
 
@@ -9,7 +9,7 @@ import com.google.gson.annotations.SerializedName
  */
 class FunCorpRestError {
     @JvmField
-    var data: k_2? = null
+    var data: JsonObject? = null
     @JvmField
     var status: Int = 0
     @JvmField

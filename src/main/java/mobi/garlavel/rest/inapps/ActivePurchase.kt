@@ -1,15 +1,15 @@
 package mobi.garlavel.rest.inapps
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Each property is bound to the JSON key named in its annotation.
  */
 data class ActivePurchase(
-    @c_2("orderId")
+    @SerializedName("orderId")
     val orderId: String,
-    @c_2("purchaseType")
+    @SerializedName("purchaseType")
     val purchaseType: String,
-    @c_2("expireTimestamp")
+    @SerializedName("expireTimestamp")
     val expireTimestamp: Long
 )

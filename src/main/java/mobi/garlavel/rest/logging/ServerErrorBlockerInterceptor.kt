@@ -1,7 +1,7 @@
 package mobi.garlavel.rest.logging
 
 import net.brimeza.AuthErrorHandler
-import dagger.Lazy as a_2
+import dagger.Lazy
 import com.google.gson.Gson
 import okhttp3.Interceptor
 import okhttp3.Response
@@ -9,7 +9,7 @@ import app.gif.ResponseErrorHelper
 
 class ServerErrorBlockerInterceptor(
     private val errorProcessors: Set<@JvmSuppressWildcards AuthErrorHandler>,
-    private val lazyGson: a_2<Gson>
+    private val lazyGson: Lazy<Gson>
 ) : Interceptor {
 
     private fun handleResponse(

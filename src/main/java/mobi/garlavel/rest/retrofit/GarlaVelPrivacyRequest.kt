@@ -1,10 +1,10 @@
 package mobi.garlavel.rest.retrofit
 
-import retrofit2.Response as w_2
+import retrofit2.Response
 import mobi.garlavel.rest.gdpr.PrivacyStatus
 import okhttp3.Cache
 import javax.inject.Inject
-import io.reactivex.rxjava3.core.Observable as n_2
+import io.reactivex.rxjava3.core.Observable
 
 class GarlaVelPrivacyRequest @Inject constructor(private val privacyRetrofit: PrivacyRetrofit) {
 
@@ -24,14 +24,14 @@ class GarlaVelPrivacyRequest @Inject constructor(private val privacyRetrofit: Pr
         /**
          * Same status request, routed to either the cached or the no-cache endpoint.
          */
-        fun getPrivacyStatus(isCacheAllowed: Boolean): n_2<w_2<RestResponse<PrivacyStatus>>> = if (isCacheAllowed) instance.privacyRetrofit.privacy.privacyStatus else instance.privacyRetrofit.privacy.privacyStatusNoCache
+        fun getPrivacyStatus(isCacheAllowed: Boolean): Observable<Response<RestResponse<PrivacyStatus>>> = if (isCacheAllowed) instance.privacyRetrofit.privacy.privacyStatus else instance.privacyRetrofit.privacy.privacyStatusNoCache
 
         val privacyStatusUrl: String
             get() = instance.privacyRetrofit.serverEndpoint + "app/privacy_v2"
 
-        fun acceptPrivacy(permissions: String?): n_2<RestResponse<*>> = instance.privacyRetrofit.privacy.acceptPrivacy(permissions)
+        fun acceptPrivacy(permissions: String?): Observable<RestResponse<*>> = instance.privacyRetrofit.privacy.acceptPrivacy(permissions)
 
-        fun deletePrivacyWithPermissions(permissions: String?): n_2<RestResponse<*>> = instance.privacyRetrofit.privacy.deletePrivacyWithPermissions(permissions)
+        fun deletePrivacyWithPermissions(permissions: String?): Observable<RestResponse<*>> = instance.privacyRetrofit.privacy.deletePrivacyWithPermissions(permissions)
 
         val privacyHttpCache: Cache?
             get() = instance.privacyRetrofit.httpCache

@@ -1,13 +1,13 @@
 package mobi.garlavel.rest.risk
 
 import co.`milavia`.bricks.DontObfuscate
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Parsed from the inst header; level and reason are passed to RiskStore.
  */
 @DontObfuscate
 data class Risk(
-    @field:c_2("level") val level: Int,
-    @field:c_2("reason") val reason: String
+    @field:SerializedName("level") val level: Int,
+    @field:SerializedName("reason") val reason: String
 )

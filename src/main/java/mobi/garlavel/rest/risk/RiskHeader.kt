@@ -1,12 +1,12 @@
 package mobi.garlavel.rest.risk
 
 import co.`milavia`.bricks.DontObfuscate
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Top-level shape of the inst header: one risk object.
  */
 @DontObfuscate
 data class RiskHeader(
-    @field:c_2("risk") val risk: Risk
+    @field:SerializedName("risk") val risk: Risk
 )

@@ -1,6 +1,6 @@
 package mobi.garlavel.rest.risk
 
-import dagger.Lazy as a_2
+import dagger.Lazy
 import com.google.gson.Gson
 import com.google.gson.JsonSyntaxException
 import app.logging.Logger
@@ -19,7 +19,7 @@ import risk.RiskStore
  * }
  */
 class RiskInterceptor(private val riskController: RiskStore,
-                      private val lazyGson: a_2<Gson>) : Interceptor {
+                      private val lazyGson: Lazy<Gson>) : Interceptor {
 
     override fun intercept(chain: Interceptor.Chain): Response {
         val response = chain.proceed(chain.request())

@@ -18,7 +18,7 @@ import navigation.NavigationIcon
 import io.reactivex.rxjava3.kotlin.addTo
 import rx.DisposableUtil
 import java.util.Locale
-import io.reactivex.rxjava3.disposables.CompositeDisposable as b_2
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 
 /**
  * Screen shown when a deletion request fails. Try again runs the callback and then closes; support
@@ -36,7 +36,7 @@ class DeletionRequestFailFragment : NewToolbarFragment() {
      */
     private var tryAgainCallback: (() -> Unit)? = null
 
-    private val disposables = b_2()
+    private val disposables = CompositeDisposable()
 
     override fun onBackPressed(): Boolean {
         closeScreen()

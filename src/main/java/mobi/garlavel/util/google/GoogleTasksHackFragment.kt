@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentActivity
 import com.google.android.gms.common.api.ApiException
 import com.google.android.gms.common.api.Status
 import app.logging.Logger
-import io.reactivex.rxjava3.core.Emitter as g_2
+import io.reactivex.rxjava3.core.Emitter
 
 /**
  * Headless fragment that receives the activity result of a resolution dialog and passes it to
@@ -15,7 +15,7 @@ import io.reactivex.rxjava3.core.Emitter as g_2
  * leaves.
  */
 class GoogleTasksHackFragment : Fragment() {
-    private val emitters = mutableListOf<g_2<Intent>>()
+    private val emitters = mutableListOf<Emitter<Intent>>()
 
     /**
      * -1 means no request code has been set yet.
@@ -30,12 +30,12 @@ class GoogleTasksHackFragment : Fragment() {
         activity.supportFragmentManager.beginTransaction().remove(this).commitAllowingStateLoss()
     }
 
-    fun addEmitter(emitter: g_2<Intent>): GoogleTasksHackFragment {
+    fun addEmitter(emitter: Emitter<Intent>): GoogleTasksHackFragment {
         emitters.add(emitter)
         return this
     }
 
-    fun removeEmitter(emitter: g_2<Intent>) {
+    fun removeEmitter(emitter: Emitter<Intent>) {
         if (emitters.isNotEmpty()) {
             emitters.remove(emitter)
             // Removing the last emitter detaches the fragment. Removing from an already empty list

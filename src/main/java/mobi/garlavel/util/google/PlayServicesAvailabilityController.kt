@@ -14,9 +14,9 @@ import com.google.android.gms.common.api.ApiException
 import com.google.android.gms.common.api.Status
 import kotlin.jvm.internal.Ref
 import app.logging.Logger
-import io.reactivex.rxjava3.core.Emitter as g_2
-import io.reactivex.rxjava3.core.Observable as n_2
-import io.reactivex.rxjava3.core.ObservableEmitter as o_2
+import io.reactivex.rxjava3.core.Emitter
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.ObservableEmitter
 import logging.PrivacyLogger
 import rx.RxUtils
 import javax.inject.Inject
@@ -29,12 +29,12 @@ class PlayServicesAvailabilityController @Inject constructor(innerAnalytic: Inne
 
     private val innerEventsTracker = innerAnalytic.innerEventsTracker
 
-    fun ensureAvailable(activity: Activity?): n_2<Any> {
+    fun ensureAvailable(activity: Activity?): Observable<Any> {
         Logger.assertNotNull("activity is null", activity)
         // A null activity yields an error stream instead of a throw. A non-FragmentActivity throws
         // at once.
         if (activity == null) {
-            return n_2.error(
+            return Observable.error(
                 NullPointerException("activity is null")
             )
         }
@@ -45,7 +45,7 @@ class PlayServicesAvailabilityController @Inject constructor(innerAnalytic: Inne
         // When services are already available, it emits a stub value and skips the dialog,
         // fragment and tracking.
         if (AvailabilityCompanion.isAvailable(activity)) {
-            return n_2.just(RxUtils.stubValue())
+            return Observable.just(RxUtils.stubValue())
         }
         val status = AvailabilityCompanion.queryPlayServicesStatus(activity)
         val tracker = StatusTracker(
@@ -58,7 +58,7 @@ class PlayServicesAvailabilityController @Inject constructor(innerAnalytic: Inne
         val emitterRef = Ref.ObjectRef<Any?>()
         // After the dialog returns, availability is queried again, and a still-unavailable result
         // is reported as a cancel.
-        return n_2.create<Intent> { emitter ->
+        return Observable.create<Intent> { emitter ->
             AvailabilityCompanion.showResolutionDialog(
                 emitterRef = emitterRef,
                 errorCode = status,
@@ -144,7 +144,7 @@ class PlayServicesAvailabilityController @Inject constructor(innerAnalytic: Inne
             fragment: GoogleTasksHackFragment,
             activity: Activity,
             tracker: StatusTracker,
-            emitter: o_2<Intent>
+            emitter: ObservableEmitter<Intent>
         ) {
             emitterRef.element = emitter
             val availability = GoogleApiAvailability.getInstance()
@@ -206,7 +206,7 @@ class PlayServicesAvailabilityController @Inject constructor(innerAnalytic: Inne
 
             // The emitter is null if the subscription block never ran.
             @Suppress("UNCHECKED_CAST")
-            emitter?.let { fragment.removeEmitter(it as g_2<Intent>) }
+            emitter?.let { fragment.removeEmitter(it as Emitter<Intent>) }
         }
     }
 }

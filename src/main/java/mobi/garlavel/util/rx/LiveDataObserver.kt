@@ -4,12 +4,12 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.lifecycle.LiveDataUtils
 import app.logging.Logger
-import io.reactivex.rxjava3.core.Observer as s_2
+import io.reactivex.rxjava3.core.Observer
 import app.resource.Resource
 import app.resource.ResourceStatus
 import rx.DisposableUtil
-import io.reactivex.rxjava3.disposables.Disposable as c_2
-import io.reactivex.rxjava3.functions.Cancellable as f_2
+import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.functions.Cancellable
 
 /**
  * Mirrors stream events into the LiveData as Resource states, keeping the last data across
@@ -17,9 +17,9 @@ import io.reactivex.rxjava3.functions.Cancellable as f_2
  */
 class LiveDataObserver<DATA_TYPE : Any>(
     private val mutableLiveData: MutableLiveData<Resource<DATA_TYPE>>
-) : s_2<DATA_TYPE>, f_2 {
+) : Observer<DATA_TYPE>, Cancellable {
 
-    private var disposable: c_2? = null
+    private var disposable: Disposable? = null
 
     override fun onNext(data: DATA_TYPE) {
         mutableLiveData.setValue(Resource.success(data))
@@ -47,7 +47,7 @@ class LiveDataObserver<DATA_TYPE : Any>(
         return mutableLiveData
     }
 
-    override fun onSubscribe(d: c_2) {
+    override fun onSubscribe(d: Disposable) {
         // A new subscription disposes the previous one, so only the latest source updates the
         // LiveData.
         DisposableUtil.dispose(disposable)

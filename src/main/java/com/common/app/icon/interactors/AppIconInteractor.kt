@@ -9,11 +9,11 @@ import android.content.Context
 import android.content.Intent
 import androidx.core.graphics.drawable.IconCompat
 import assertions.Logger
-import dagger.Lazy as a_2
+import dagger.Lazy
 import co.briroto.x.R
 import app.startup3.BaseReceiver
-import androidx.core.content.pm.ShortcutInfoCompat as e_2
-import androidx.core.content.pm.ShortcutManagerCompat as f_2
+import androidx.core.content.pm.ShortcutInfoCompat
+import androidx.core.content.pm.ShortcutManagerCompat
 import app.icon.dynamic.AppIconShortcuts
 import java.util.UUID
 import ads3.InteractorLocator
@@ -49,7 +49,7 @@ class AppIconInteractor @Inject constructor(
             Logger.fail("Shouldn't try to request app icon placement if it's not supported")
             return
         }
-        val builder = e_2.Builder(context, SHORTCUT_ID)
+        val builder = ShortcutInfoCompat.Builder(context, SHORTCUT_ID)
         val activityClass = InteractorLocator.interactor.appActivities().getSplashActivityClass()
         val intent = Intent(context, activityClass)
             .apply {
@@ -68,7 +68,7 @@ class AppIconInteractor @Inject constructor(
                 )
             }
 
-        val shortcutInfo: e_2 = builder
+        val shortcutInfo: ShortcutInfoCompat = builder
             .setIntent(intent)
             .setIcon(IconCompat.createWithResource(context, R.mipmap.ic_launcher))
             .setShortLabel(context.applicationInfo.loadLabel(context.packageManager))
@@ -86,7 +86,7 @@ class AppIconInteractor @Inject constructor(
             PendingIntent.FLAG_IMMUTABLE)
 
         // request pinning of the shortcut
-        f_2.requestPinShortcut(context, shortcutInfo, successCallback.intentSender)
+        ShortcutManagerCompat.requestPinShortcut(context, shortcutInfo, successCallback.intentSender)
     }
 
     class AppIconResultReceiver : BroadcastReceiver() {
@@ -95,7 +95,7 @@ class AppIconInteractor @Inject constructor(
          * Must be assigned before use; reading it unset throws.
          */
         @Inject
-        lateinit var interactorProvider: a_2<AppIconInteractor>
+        lateinit var interactorProvider: Lazy<AppIconInteractor>
 
         private val receiverDelegate: BaseReceiver = AppIconShortcutReceiver(this)
 

@@ -1,19 +1,19 @@
 package mobi.garlavel.analytics.inner.json
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * The "context" every inner stats event is sent with. The tracker keeps one and each event gets an
  * enriched copy of it (device state and, for user-driven events, the session's last focus time).
  */
 data class ContextField(
-    @c_2("app")
+    @SerializedName("app")
     val contextApp: ContextApp = ContextApp(),
-    @c_2("device")
+    @SerializedName("device")
     val contextDevice: ContextDevice = ContextDevice(),
-    @c_2("session")
+    @SerializedName("session")
     val contextSession: ContextSession = ContextSession(),
-    @c_2("boost")
+    @SerializedName("boost")
     val contextBoost: ContextBoost = ContextBoost()
 )
 
@@ -28,24 +28,24 @@ class ContextBoost
  * ("true"/"false") as the stats expect it.
  */
 data class ContextDevice(
-    @c_2("token")
+    @SerializedName("token")
     val token: String? = null,
-    @c_2("is_push_enabled")
+    @SerializedName("is_push_enabled")
     val isPushEnabled: Boolean? = null,
-    @c_2("is_geo_enabled")
+    @SerializedName("is_geo_enabled")
     val isGeoEnabled: Boolean? = null,
-    @c_2("limit_ad_tracking")
+    @SerializedName("limit_ad_tracking")
     val limitAdTracking: String? = null,
-    @c_2("risk_level")
+    @SerializedName("risk_level")
     val riskLevel: Int? = null,
-    @c_2("risk_reason")
+    @SerializedName("risk_reason")
     val riskReason: String? = null,
-    @c_2("is_emergency_enabled")
+    @SerializedName("is_emergency_enabled")
     val isEmergencyEnabled: Boolean? = null
 )
 
 /** The session part of an event's context: when the app last had the user's focus (ms). */
 data class ContextSession(
-    @c_2("last_focus_time")
+    @SerializedName("last_focus_time")
     val lastFocusTime: Long? = null
 )

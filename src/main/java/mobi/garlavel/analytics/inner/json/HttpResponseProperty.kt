@@ -1,65 +1,65 @@
 package mobi.garlavel.analytics.inner.json
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Contains some metadata from an http request
  */
 data class HttpResponseProperty(
-        @c_2("resolve_time")
+        @SerializedName("resolve_time")
         private val resolveTime: Long,
 
-        @c_2("connect_time")
+        @SerializedName("connect_time")
         private val connectTime: Long,
 
-        @c_2("write_time")
+        @SerializedName("write_time")
         private val writeTime: Long,
 
-        @c_2("headers_time")
+        @SerializedName("headers_time")
         private val headersTime: Long,
 
-        @c_2("body_time")
+        @SerializedName("body_time")
         private val bodyTime: Long,
 
-        @c_2("total_time")
+        @SerializedName("total_time")
         private val totalTime: Long,
 
-        @c_2("from_cache")
+        @SerializedName("from_cache")
         private val fromCache: Boolean,
 
-        @c_2("url_domain")
+        @SerializedName("url_domain")
         private val urlDomain: String,
 
-        @c_2("url_path")
+        @SerializedName("url_path")
         private val urlPath: String,
 
-        @c_2("http_version")
+        @SerializedName("http_version")
         private val httpVersion: String,
 
-        @c_2("content_type")
+        @SerializedName("content_type")
         private val contentType: String,
 
-        @c_2("content_length")
+        @SerializedName("content_length")
         private val contentLength: Long,
 
-        @c_2("http_status_code")
+        @SerializedName("http_status_code")
         private val statusCode: Int,
 
-        @c_2("system_error_code")
+        @SerializedName("system_error_code")
         private val systemErrorCode: String,
 
-        @c_2("error_text")
+        @SerializedName("error_text")
         private val errorText: String,
 
-        @c_2("network_type")
+        @SerializedName("network_type")
         private val networkType: String,
 
-        @c_2("cellular_type")
+        @SerializedName("cellular_type")
         private val cellularType: String,
 
         /**
          * Http Request method type (GET, POST and etc.)
          */
-        @c_2("http_method")
+        @SerializedName("http_method")
         private val httpMethod: String
 )

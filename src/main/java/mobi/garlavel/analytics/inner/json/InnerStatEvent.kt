@@ -1,7 +1,7 @@
 package mobi.garlavel.analytics.inner.json
 
 import app.core.ForegroundSessionTracker
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 import java.util.UUID
 import mobi.garlavel.jobs.work.status.AppStatusWork
 import risk.Risk
@@ -10,25 +10,25 @@ open class InnerStatEvent : AppStatusWork.Event {
     /**
      * Each instance gets its own random id.
      */
-    @c_2("id")
+    @SerializedName("id")
     var id: String = UUID.randomUUID().toString()
 
-    @c_2("ts")
+    @SerializedName("ts")
     var timestamp: Long = 0
 
-    @c_2("ts_sent")
+    @SerializedName("ts_sent")
     var eventSendingTimestamp: Long = 0
 
-    @c_2("event")
+    @SerializedName("event")
     var event: String? = null
 
-    @c_2("project")
+    @SerializedName("project")
     var project: String? = null
 
-    @c_2("context")
+    @SerializedName("context")
     var context: ContextField? = null
 
-    @c_2("triggered_by")
+    @SerializedName("triggered_by")
     var triggeredBy: TriggeredByParameters? = null
 
     /**
@@ -138,7 +138,7 @@ open class InnerStatEvent : AppStatusWork.Event {
          */
         get() = context != null && project != null && triggeredBy != null
 
-    data class TriggeredByParameters(@c_2("type") val type: String)
+    data class TriggeredByParameters(@SerializedName("type") val type: String)
 
     /**
      * Only the class name and event name appear here, not the context or properties.

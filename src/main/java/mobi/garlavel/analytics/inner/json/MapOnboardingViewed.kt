@@ -1,9 +1,9 @@
 package mobi.garlavel.analytics.inner.json
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 class MapOnboardingViewed : InnerStatEvent() {
-    @c_2("onboarding_map")
+    @SerializedName("onboarding_map")
     var properties: MapOnboardingProperties? = null
 
     /**
@@ -13,5 +13,5 @@ class MapOnboardingViewed : InnerStatEvent() {
         properties = MapOnboardingProperties(screen)
     }
 
-    inner class MapOnboardingProperties(@c_2("screen") var screen: String)
+    inner class MapOnboardingProperties(@SerializedName("screen") var screen: String)
 }

@@ -1,12 +1,12 @@
 package mobi.garlavel.analytics.inner.json
 
 import co.`milavia`.bricks.DontObfuscate
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 import mobi.garlavel.analytics.inner.json.models.PushToken
 
 @DontObfuscate
 class NotificationShownEvent(
-        @c_2("properties")
+        @SerializedName("properties")
         val pushReceivedProperties: NotificationShownProperties
 ) : InnerStatEvent() {
 
@@ -68,43 +68,43 @@ class NotificationShownEvent(
      * the only non-nullable one, so it always carries a value even when mImageUrl is null.
      */
     data class NotificationShownProperty(
-            @c_2("type")
+            @SerializedName("type")
             val mType: String?,
-            @c_2("type_id")
+            @SerializedName("type_id")
             val mTypeId: String?,
-            @c_2("text")
+            @SerializedName("text")
             val mText: String?,
-            @c_2("badge_num")
+            @SerializedName("badge_num")
             val mNumberOfBadges: Int?,
-            @c_2("has_image_url")
+            @SerializedName("has_image_url")
             val mHasImageUrl: Boolean,
-            @c_2("image_url")
+            @SerializedName("image_url")
             val mImageUrl: String?,
-            @c_2("content_id")
+            @SerializedName("content_id")
             val mContentId: String?,
-            @c_2("cause")
+            @SerializedName("cause")
             val mPushCause: String?,
-            @c_2("featured_show_at")
+            @SerializedName("featured_show_at")
             val mFeaturedShowAt: Long?,
-            @c_2("issue_id")
+            @SerializedName("issue_id")
             val mIssueId: String?,
-            @c_2("issue_type")
+            @SerializedName("issue_type")
             val mIssueType: String?,
-            @c_2("title")
+            @SerializedName("title")
             val mTitle: String?,
-            @c_2("ringer_mode")
+            @SerializedName("ringer_mode")
             val mRingerMode: String?,
-            @c_2("fullscreen")
+            @SerializedName("fullscreen")
             val isFullscreenPush: Boolean?,
-            @c_2("is_screen_blocked")
+            @SerializedName("is_screen_blocked")
             val isScreenBlocked: Boolean?,
-            @c_2("importance")
+            @SerializedName("importance")
             val channelImportance: Int?,
-            @c_2("channel_name")
+            @SerializedName("channel_name")
             val channelName: String?,
-            @c_2("channel_id")
+            @SerializedName("channel_id")
             val channelId: String?,
-            @c_2("visual_type")
+            @SerializedName("visual_type")
             val visualType: String?
     )
 
@@ -114,9 +114,9 @@ class NotificationShownEvent(
      * instances compare by identity.
      */
     class NotificationShownProperties(
-            @c_2("push_token")
+            @SerializedName("push_token")
             val pushToken: PushToken?,
-            @c_2("push")
+            @SerializedName("push")
             val push: NotificationShownProperty?
     )
 

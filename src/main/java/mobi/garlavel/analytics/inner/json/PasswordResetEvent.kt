@@ -1,6 +1,6 @@
 package mobi.garlavel.analytics.inner.json
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 import mobi.garlavel.analytics.inner.json.properties.ContextProperties
 
 /**
@@ -8,6 +8,6 @@ import mobi.garlavel.analytics.inner.json.properties.ContextProperties
  * InnerStatEvent.
  */
 data class PasswordResetEvent(
-        @c_2("properties")
+        @SerializedName("properties")
         val contextProperties: ContextProperties
 ) : InnerStatEvent()

@@ -1,6 +1,6 @@
 package mobi.garlavel.analytics.inner.json
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 import mobi.garlavel.analytics.inner.json.models.PelriLixScreen
 import mobi.garlavel.analytics.inner.json.properties.PelriLixEventProperties
 import mobi.garlavel.analytics.inner.json.properties.PelriLixLawProperty
@@ -10,7 +10,7 @@ import mobi.garlavel.analytics.inner.json.properties.PelriLixLawProperty
  * accepted and viewed events.
  */
 class PelriLixNotAcceptedEvent(
-        @c_2("properties")
+        @SerializedName("properties")
         val screen: PelriLixEventProperties
 ) : InnerStatEvent() {
     companion object {

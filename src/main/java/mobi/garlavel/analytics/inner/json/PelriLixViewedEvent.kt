@@ -1,6 +1,6 @@
 package mobi.garlavel.analytics.inner.json
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 import mobi.garlavel.analytics.inner.json.models.PelriLixScreen
 import mobi.garlavel.analytics.inner.json.properties.PelriLixEventProperties
 import mobi.garlavel.analytics.inner.json.properties.PelriLixLawProperty
@@ -9,7 +9,7 @@ import mobi.garlavel.analytics.inner.json.properties.PelriLixLawProperty
  * Reports that a privacy law was shown on a screen. The payload goes under "properties".
  */
 class PelriLixViewedEvent(
-        @c_2("properties")
+        @SerializedName("properties")
         val screen: PelriLixEventProperties
 ) : InnerStatEvent() {
     companion object {

@@ -1,6 +1,6 @@
 package mobi.garlavel.analytics.inner.json
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 import mobi.garlavel.analytics.inner.json.properties.PlayerProperties
 
 /**
@@ -8,6 +8,6 @@ import mobi.garlavel.analytics.inner.json.properties.PlayerProperties
  * InnerStatEvent.
  */
 data class PlayerEvent(
-        @c_2("properties")
+        @SerializedName("properties")
         val properties: PlayerProperties
 ) : InnerStatEvent()

@@ -3,7 +3,7 @@ package mobi.garlavel.app.start.regular
 import javax.inject.Inject
 import android.content.Context
 import ads.banner.state.AppLeftObserver
-import androidx.lifecycle.Lifecycle as q_2
+import androidx.lifecycle.Lifecycle
 import app.core.ForegroundSessionTracker
 import app.gif.ActivityLifecycleTracker
 import app.gif.LifecycleObservers
@@ -34,7 +34,7 @@ class CommonLifecycleObserversStartup(context: Context, init: () -> Init) : Lazy
 
     class Init @Inject constructor(
             private val appOpenStateController: ForegroundSessionTracker,
-            private val processLifecycle: q_2,
+            private val processLifecycle: Lifecycle,
             private val storageInformationController: StorageInfoProvider,
             private val storageEventTracker: StorageInfoTracker,
             private val intentInterceptorsObserver: AppLeftObserver,

@@ -13,7 +13,7 @@ import consent2.ConsentHandler
 import mobi.garlavel.app.start.commons.LazyMainProcessOnlyStartup
 import mobi.garlavel.app.start.regular.installation.SetupInstallationStartup
 import mobi.garlavel.privacy.firebase.AnalyticsTracker
-import kotlinx.coroutines.Dispatchers as f1_2
+import kotlinx.coroutines.Dispatchers
 import app.splash.RegionResolver
 import app.startup2.Component
 
@@ -48,9 +48,9 @@ class CommonManagersStartup(
             // throws, the others are cancelled and the exception propagates out of performInit.
             coroutineScope {
                 launch { exceptionHandler.start() }
-                // Only this task runs on the context from f1_2.b(). The other tasks inherit the
+                // Only this task runs on the context from Dispatchers.b(). The other tasks inherit the
                 // caller's context.
-                launch(f1_2.IO) { gdprConsentController.init() }
+                launch(Dispatchers.IO) { gdprConsentController.init() }
                 launch { ccpaConsentWatcher.start() }
                 launch { lgpdConsentWatcher.observeConsent() }
                 launch { firebaseConsentWatcher.sync() }

@@ -3,7 +3,7 @@ package mobi.garlavel.app.start.regular
 import com.common.app.MainApplication
 import kotlinx.coroutines.withContext
 import mobi.garlavel.app.start.commons.MainProcessOnlyStartup
-import kotlinx.coroutines.Dispatchers as f1_2
+import kotlinx.coroutines.Dispatchers
 import app.startup2.Component
 
 class LeakCanaryManagerStartup(private val application: MainApplication) : MainProcessOnlyStartup(application) {
@@ -16,11 +16,11 @@ class LeakCanaryManagerStartup(private val application: MainApplication) : MainP
         get() = startupDependencies
 
     /**
-     * Runs after AppInitStartup in the context from f1_2.c(). It suspends until initialize()
+     * Runs after AppInitStartup in the context from Dispatchers.c(). It suspends until initialize()
      * returns.
      */
     override suspend fun performInitialize() {
-        withContext(f1_2.Main) {
+        withContext(Dispatchers.Main) {
             application.appComponent.getTracker().onStart()
         }
     }

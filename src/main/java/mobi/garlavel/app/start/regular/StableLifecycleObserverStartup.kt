@@ -13,7 +13,7 @@ import disposal.DisposableUtil
 import initialization.Initializer
 import java.lang.ref.WeakReference
 import mobi.garlavel.app.start.commons.LazyMainProcessOnlyStartup
-import io.reactivex.rxjava3.disposables.Disposable as c_2
+import io.reactivex.rxjava3.disposables.Disposable
 
 class StableLifecycleObserverStartup(
     context: Context,
@@ -35,7 +35,7 @@ class StableLifecycleObserverStartup(
     ) : Initializer {
 
         // Held weakly, so the pending subscription may already be gone when the next start comes.
-        private var subscriptionRef: WeakReference<c_2?>? = null
+        private var subscriptionRef: WeakReference<Disposable?>? = null
         private val lifecycleCallbacks = LifecycleCallbacks()
 
         override suspend fun performInit() {

@@ -8,7 +8,7 @@ import initialization.Initializer
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import mobi.garlavel.app.start.commons.LazyMainProcessOnlyStartup
-import kotlinx.coroutines.Dispatchers as f1_2
+import kotlinx.coroutines.Dispatchers
 
 class VersionManagerStartup(
     context: Context,
@@ -21,7 +21,7 @@ class VersionManagerStartup(
     class Init @Inject constructor(private val versionManager: AdCreativeExtractor) : Initializer {
         override suspend fun performInit() {
             // The three jobs run in parallel and the call returns once all of them are done
-            withContext(f1_2.IO) {
+            withContext(Dispatchers.IO) {
                 // prepare, refresh and the settings calls may run in any order relative to each
                 // other.
                 launch { versionManager.prepare() }

@@ -6,7 +6,7 @@ import android.content.Context
 import androidx.collection.ArraySet
 import androidx.work.ListenableWorker
 import androidx.work.WorkerParameters
-import androidx.work.Data as f_2
+import androidx.work.Data
 import innerstats.InnerStatsEventsSender
 import logging.Logger
 import mobi.garlavel.util.workmanager.AppBandmasterNeededBaseWork
@@ -31,7 +31,7 @@ class AppStatusWork(
         )
     }
 
-    override fun performWork(params: f_2): ListenableWorker.Result {
+    override fun performWork(params: Data): ListenableWorker.Result {
         // The companion-wide volatile flag is checked and set under a lock on the companion, so it
         // excludes other worker instances. An overlapping run reports failure instead of waiting.
         val acquired = synchronized(Companion) {

@@ -10,9 +10,9 @@ import co.briroto.x.R
 import mobi.garlavel.messenger2.models.Chat
 import mobi.garlavel.messenger2.models.ChatListResponse
 import mobi.garlavel.messenger2.models.ChatUser
-import io.reactivex.rxjava3.core.Observable as n_2
-import io.reactivex.rxjava3.schedulers.Schedulers as a_2
-import io.reactivex.rxjava3.disposables.CompositeDisposable as b_2
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import javax.inject.Inject
 
 class ChatSearchProvider @Inject constructor(
@@ -23,21 +23,21 @@ class ChatSearchProvider @Inject constructor(
 
     companion object Entry;
 
-    private val subscriptions = b_2()
+    private val subscriptions = CompositeDisposable()
 
     private fun searchAll(
         query: String,
         openChatsEnabled: Boolean,
         chatList: ChatListResponse
-    ): n_2<List<ChatSelectionItem>> {
+    ): Observable<List<ChatSelectionItem>> {
         // Local title filters run before the remote user search; open chats are searched only when
         // the flag is set.
         val recentChats = findRecentChats(chatList.chatList, query)
         val groupChats = findGroupChats(chatList.chatList, query)
         val openChats = if (openChatsEnabled) findOpenChats(chatList.chatList, query) else emptyList()
         return searchChatUsersRepository.searchUsers(query = query)
-            .subscribeOn(a_2.io())
-            .onErrorResumeWith(n_2.just(emptyList()))
+            .subscribeOn(Schedulers.io())
+            .onErrorResumeWith(Observable.just(emptyList()))
             .map { searchResults ->
                 buildSuggestedUsers(
                     openChats = openChats,
@@ -51,9 +51,9 @@ class ChatSearchProvider @Inject constructor(
     /**
      * For each loaded chat list a search is run against that list.
      */
-    fun searchChats(query: String, openChatsEnabled: Boolean): n_2<List<ChatSelectionItem>> {
+    fun searchChats(query: String, openChatsEnabled: Boolean): Observable<List<ChatSelectionItem>> {
         return chatListManager.loadChatList()
-            .subscribeOn(a_2.io())
+            .subscribeOn(Schedulers.io())
             .switchMap { response ->
                 searchAll(query, openChatsEnabled, response)
             }

@@ -10,13 +10,13 @@ import androidx.fragment.app.DialogFragment
 import bundle.ext.BundleBuilder
 import bundle.ext.createBundle
 import co.briroto.x.R
-import io.reactivex.rxjava3.subjects.PublishSubject as c_2
+import io.reactivex.rxjava3.subjects.PublishSubject
 
 class ChatsSharingFailedDialog : DialogFragment() {
 
-    private val confirmRelay: c_2<Unit> = c_2.create()
+    private val confirmRelay: PublishSubject<Unit> = PublishSubject.create()
 
-    val confirmations: c_2<Unit> get() = confirmRelay
+    val confirmations: PublishSubject<Unit> get() = confirmRelay
 
     companion object {
         private const val FAILED_NAMES_KEY = "FAILED_NAMES"

@@ -20,39 +20,39 @@ import app.cache.dao.MyCommentedDaoImpl
 import app.cache.dao.NewsFeedDao
 import app.cache.dao.NewsFeedDaoImpl
 import app.cache.dao.PhoneStateDaoImpl
-import androidx.room.RoomDatabase as r_2
-import androidx.room.RoomOpenHelper as t_2
-import kotlin.Lazy as k_2
-import androidx.room.util.TableInfo as f_2
-import androidx.sqlite.db.SupportSQLiteDatabase as g_2
-import androidx.sqlite.db.SupportSQLiteOpenHelper as h_2
+import androidx.room.RoomDatabase
+import androidx.room.RoomOpenHelper
+import kotlin.Lazy
+import androidx.room.util.TableInfo
+import androidx.sqlite.db.SupportSQLiteDatabase
+import androidx.sqlite.db.SupportSQLiteOpenHelper
 
 class SessionDatabase2_Impl : SessionDatabase2() {
     /**
      * Each DAO field wraps a factory that hands this database to the implementation. The public
      * accessors below only read .value and never construct a DAO themselves.
      */
-    private val emailVerificationStateDao: k_2<EmailVerificationDao> = lazy {
+    private val emailVerificationStateDao: Lazy<EmailVerificationDao> = lazy {
         createEmailVerificationStateDao(this)
     }
 
-    private val myCommentedDao: k_2<MyCommentedDao> = lazy {
+    private val myCommentedDao: Lazy<MyCommentedDao> = lazy {
         createMyCommentedDao(this)
     }
 
-    private val galleryAdapterItemDao: k_2<GalleryAdapterItemDao> = lazy {
+    private val galleryAdapterItemDao: Lazy<GalleryAdapterItemDao> = lazy {
         createGalleryAdapterItemDao(this)
     }
 
-    private val externalSourceDao: k_2<ExternalSourceDao> = lazy {
+    private val externalSourceDao: Lazy<ExternalSourceDao> = lazy {
         createExternalSourceDao(this)
     }
 
-    private val newsFeedDao: k_2<NewsFeedDao> = lazy {
+    private val newsFeedDao: Lazy<NewsFeedDao> = lazy {
         createNewsFeedDao(this)
     }
 
-    private val garlavelJsonDao: k_2<JsonContentDao> = lazy {
+    private val garlavelJsonDao: Lazy<JsonContentDao> = lazy {
         createGarlaVelJsonDao(this)
     }
 
@@ -60,7 +60,7 @@ class SessionDatabase2_Impl : SessionDatabase2() {
      * CoverDao is filled by GalleryAdapterItemDaoImpl2, and getRequiredTypeConverters() registers
      * that same class's converters under CoverDao. Change the factory and that entry together.
      */
-    private val coverDao: k_2<CoverDao> = lazy {
+    private val coverDao: Lazy<CoverDao> = lazy {
         createCoverDao(this)
     }
 
@@ -69,7 +69,7 @@ class SessionDatabase2_Impl : SessionDatabase2() {
      * getRequiredTypeConverters() pairs GalleryStateDao with PhoneStateDaoImpl converters. Keep the
      * field type, the factory and that map entry in step.
      */
-    private val phoneStateDao: k_2<GalleryStateDao> = lazy {
+    private val phoneStateDao: Lazy<GalleryStateDao> = lazy {
         createPhoneStateDao(this)
     }
 
@@ -214,10 +214,10 @@ class SessionDatabase2_Impl : SessionDatabase2() {
                 "GalleryStateEntity")
     }
 
-    protected override fun createOpenHelper(config: DatabaseConfiguration): h_2 {
+    protected override fun createOpenHelper(config: DatabaseConfiguration): SupportSQLiteOpenHelper {
         // Schema version 11
-        val _openCallback: t_2 = t_2(config, object : t_2.Delegate(11) {
-            override fun createAllTables(db: g_2) {
+        val _openCallback: RoomOpenHelper = RoomOpenHelper(config, object : RoomOpenHelper.Delegate(11) {
+            override fun createAllTables(db: SupportSQLiteDatabase) {
                 // IF NOT EXISTS lets each statement run without failing when the table is already
                 // present.
                 db.execSQL("CREATE TABLE IF NOT EXISTS `EmailVerificationStateEntity` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `stateName` TEXT NOT NULL)")
@@ -239,7 +239,7 @@ class SessionDatabase2_Impl : SessionDatabase2() {
                 db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'a878d817d7c5343f53d537c2cba3acce')")
             }
 
-            override fun dropAllTables(db: g_2) {
+            override fun dropAllTables(db: SupportSQLiteDatabase) {
                 // IF EXISTS keeps each drop from failing when that table is absent from the file.
                 db.execSQL("DROP TABLE IF EXISTS `EmailVerificationStateEntity`")
                 db.execSQL("DROP TABLE IF EXISTS `CoverEntity`")
@@ -251,243 +251,243 @@ class SessionDatabase2_Impl : SessionDatabase2() {
                 db.execSQL("DROP TABLE IF EXISTS `GalleryAdapterItemEntity`")
                 db.execSQL("DROP TABLE IF EXISTS `GalleryStateEntity`")
                 // mCallbacks may be null, and then no callback runs. The same holds in onCreate() and onOpen().
-                val _callbacks: List<r_2.Callback>? = this@SessionDatabase2_Impl.mCallbacks
+                val _callbacks: List<RoomDatabase.Callback>? = this@SessionDatabase2_Impl.mCallbacks
                 if (_callbacks != null) {
-                    val _callbacksIterator: Iterator<r_2.Callback> = _callbacks.iterator()
+                    val _callbacksIterator: Iterator<RoomDatabase.Callback> = _callbacks.iterator()
                     while (_callbacksIterator.hasNext()) {
                         _callbacksIterator.next().onDestructiveMigration(db)
                     }
                 }
             }
 
-            override fun onCreate(db: g_2) {
-                val _callbacks: List<r_2.Callback>? = this@SessionDatabase2_Impl.mCallbacks
+            override fun onCreate(db: SupportSQLiteDatabase) {
+                val _callbacks: List<RoomDatabase.Callback>? = this@SessionDatabase2_Impl.mCallbacks
                 if (_callbacks != null) {
-                    val _callbacksIterator: Iterator<r_2.Callback> = _callbacks.iterator()
+                    val _callbacksIterator: Iterator<RoomDatabase.Callback> = _callbacks.iterator()
                     while (_callbacksIterator.hasNext()) {
                         _callbacksIterator.next().onCreate(db)
                     }
                 }
             }
 
-            override fun onOpen(db: g_2) {
+            override fun onOpen(db: SupportSQLiteDatabase) {
                 // The field is assigned before y(db) and the callbacks run, so all of them see it
                 // already set.
                 this@SessionDatabase2_Impl.mDatabase = db
                 this@SessionDatabase2_Impl.internalInitInvalidationTracker(db)
-                val _callbacks: List<r_2.Callback>? = this@SessionDatabase2_Impl.mCallbacks
+                val _callbacks: List<RoomDatabase.Callback>? = this@SessionDatabase2_Impl.mCallbacks
                 if (_callbacks != null) {
-                    val _callbacksIterator: Iterator<r_2.Callback> = _callbacks.iterator()
+                    val _callbacksIterator: Iterator<RoomDatabase.Callback> = _callbacks.iterator()
                     while (_callbacksIterator.hasNext()) {
                         _callbacksIterator.next().onOpen(db)
                     }
                 }
             }
 
-            override fun onPostMigrate(db: g_2) {
+            override fun onPostMigrate(db: SupportSQLiteDatabase) {
             }
 
-            override fun onPreMigrate(db: g_2) {
+            override fun onPreMigrate(db: SupportSQLiteDatabase) {
                 dropFtsSyncTriggers(db)
             }
 
             // Compares each expected table with the one found in the database.
-            override fun onValidateSchema(db: g_2): t_2.ValidationResult {
+            override fun onValidateSchema(db: SupportSQLiteDatabase): RoomOpenHelper.ValidationResult {
                 // Each block builds the expected table shape in code and compares it with what
-                // f_2.read reads from db. The first mismatch returns false with both shapes in the
+                // TableInfo.read reads from db. The first mismatch returns false with both shapes in the
                 // message, and the remaining tables go unchecked.
-                val _columnsEmailVerificationStateEntity: HashMap<String, f_2.Column> = HashMap(2)
-                _columnsEmailVerificationStateEntity.put("id", f_2.Column("id", "INTEGER", true, 1, null, 1))
-                _columnsEmailVerificationStateEntity.put("stateName", f_2.Column("stateName", "TEXT", true, 0,
+                val _columnsEmailVerificationStateEntity: HashMap<String, TableInfo.Column> = HashMap(2)
+                _columnsEmailVerificationStateEntity.put("id", TableInfo.Column("id", "INTEGER", true, 1, null, 1))
+                _columnsEmailVerificationStateEntity.put("stateName", TableInfo.Column("stateName", "TEXT", true, 0,
                         null, 1))
-                val _foreignKeysEmailVerificationStateEntity: HashSet<f_2.ForeignKey> = HashSet(0)
-                val _indicesEmailVerificationStateEntity: HashSet<f_2.Index> = HashSet(0)
-                val _infoEmailVerificationStateEntity: f_2 = f_2("EmailVerificationStateEntity",
+                val _foreignKeysEmailVerificationStateEntity: HashSet<TableInfo.ForeignKey> = HashSet(0)
+                val _indicesEmailVerificationStateEntity: HashSet<TableInfo.Index> = HashSet(0)
+                val _infoEmailVerificationStateEntity: TableInfo = TableInfo("EmailVerificationStateEntity",
                         _columnsEmailVerificationStateEntity, _foreignKeysEmailVerificationStateEntity,
                         _indicesEmailVerificationStateEntity)
-                val _existingEmailVerificationStateEntity: f_2 = f_2.read(db,
+                val _existingEmailVerificationStateEntity: TableInfo = TableInfo.read(db,
                         "EmailVerificationStateEntity")
                 if (!_infoEmailVerificationStateEntity.equals(_existingEmailVerificationStateEntity)) {
-                    return t_2.ValidationResult(false,
+                    return RoomOpenHelper.ValidationResult(false,
                             "EmailVerificationStateEntity(mobi.garlavel.data.entity.elements.EmailVerificationStateEntity).\n Expected:\n$_infoEmailVerificationStateEntity\n Found:\n$_existingEmailVerificationStateEntity")
                 }
-                val _columnsCoverEntity: HashMap<String, f_2.Column> = HashMap(4)
+                val _columnsCoverEntity: HashMap<String, TableInfo.Column> = HashMap(4)
                 // The boolean in these entries mirrors NOT NULL in the CREATE statement, and the
                 // integer after it is 1 only for the primary key column. For example, url is
                 // (TEXT, true, 0), thumbUrl is (TEXT, false, 0) and hash is (TEXT, true, 1).
-                _columnsCoverEntity.put("url", f_2.Column("url", "TEXT", true, 0, null, 1))
-                _columnsCoverEntity.put("thumbUrl", f_2.Column("thumbUrl", "TEXT", false, 0, null,
+                _columnsCoverEntity.put("url", TableInfo.Column("url", "TEXT", true, 0, null, 1))
+                _columnsCoverEntity.put("thumbUrl", TableInfo.Column("thumbUrl", "TEXT", false, 0, null,
                         1))
-                _columnsCoverEntity.put("hash", f_2.Column("hash", "TEXT", true, 1, null, 1))
-                _columnsCoverEntity.put("cacheId", f_2.Column("cacheId", "TEXT", true, 0, null, 1))
-                val _foreignKeysCoverEntity: HashSet<f_2.ForeignKey> = HashSet(0)
-                val _indicesCoverEntity: HashSet<f_2.Index> = HashSet(1)
+                _columnsCoverEntity.put("hash", TableInfo.Column("hash", "TEXT", true, 1, null, 1))
+                _columnsCoverEntity.put("cacheId", TableInfo.Column("cacheId", "TEXT", true, 0, null, 1))
+                val _foreignKeysCoverEntity: HashSet<TableInfo.ForeignKey> = HashSet(0)
+                val _indicesCoverEntity: HashSet<TableInfo.Index> = HashSet(1)
                 // This must mirror the index created in createAllTables(): same name, not unique, on cacheId,
                 // ascending.
-                _indicesCoverEntity.add(f_2.Index("index_CoverEntity_cacheId", false, listOf("cacheId"), listOf("ASC")))
-                val _infoCoverEntity: f_2 = f_2("CoverEntity", _columnsCoverEntity, _foreignKeysCoverEntity,
+                _indicesCoverEntity.add(TableInfo.Index("index_CoverEntity_cacheId", false, listOf("cacheId"), listOf("ASC")))
+                val _infoCoverEntity: TableInfo = TableInfo("CoverEntity", _columnsCoverEntity, _foreignKeysCoverEntity,
                         _indicesCoverEntity)
-                val _existingCoverEntity: f_2 = f_2.read(db, "CoverEntity")
+                val _existingCoverEntity: TableInfo = TableInfo.read(db, "CoverEntity")
                 if (!_infoCoverEntity.equals(_existingCoverEntity)) {
-                    return t_2.ValidationResult(false,
+                    return RoomOpenHelper.ValidationResult(false,
                             "CoverEntity(mobi.garlavel.data.entity.CoverEntity).\n Expected:\n$_infoCoverEntity\n Found:\n$_existingCoverEntity")
                 }
-                val _columnsPhoneStateEntity: HashMap<String, f_2.Column> = HashMap(2)
-                _columnsPhoneStateEntity.put("id", f_2.Column("id", "INTEGER", true, 1, null, 1))
-                _columnsPhoneStateEntity.put("phoneStateName", f_2.Column("phoneStateName", "TEXT", true, 0,
+                val _columnsPhoneStateEntity: HashMap<String, TableInfo.Column> = HashMap(2)
+                _columnsPhoneStateEntity.put("id", TableInfo.Column("id", "INTEGER", true, 1, null, 1))
+                _columnsPhoneStateEntity.put("phoneStateName", TableInfo.Column("phoneStateName", "TEXT", true, 0,
                         null, 1))
-                val _foreignKeysPhoneStateEntity: HashSet<f_2.ForeignKey> = HashSet(0)
-                val _indicesPhoneStateEntity: HashSet<f_2.Index> = HashSet(0)
-                val _infoPhoneStateEntity: f_2 = f_2("PhoneStateEntity", _columnsPhoneStateEntity,
+                val _foreignKeysPhoneStateEntity: HashSet<TableInfo.ForeignKey> = HashSet(0)
+                val _indicesPhoneStateEntity: HashSet<TableInfo.Index> = HashSet(0)
+                val _infoPhoneStateEntity: TableInfo = TableInfo("PhoneStateEntity", _columnsPhoneStateEntity,
                         _foreignKeysPhoneStateEntity, _indicesPhoneStateEntity)
-                val _existingPhoneStateEntity: f_2 = f_2.read(db, "PhoneStateEntity")
+                val _existingPhoneStateEntity: TableInfo = TableInfo.read(db, "PhoneStateEntity")
                 if (!_infoPhoneStateEntity.equals(_existingPhoneStateEntity)) {
-                    return t_2.ValidationResult(false,
+                    return RoomOpenHelper.ValidationResult(false,
                             "PhoneStateEntity(mobi.garlavel.data.entity.elements.PhoneStateEntity).\n Expected:\n$_infoPhoneStateEntity\n Found:\n$_existingPhoneStateEntity")
                 }
                 // Capacity 13 matches the 13 columns of ExternalSourceEntity. Each map here is
                 // sized to its table's column count, which affects only allocation, not the
                 // comparison.
-                val _columnsExternalSourceEntity: HashMap<String, f_2.Column> = HashMap(13)
-                _columnsExternalSourceEntity.put("id", f_2.Column("id", "INTEGER", true, 1, null, 1))
-                _columnsExternalSourceEntity.put("sourceType", f_2.Column("sourceType", "TEXT", false, 0, null,
+                val _columnsExternalSourceEntity: HashMap<String, TableInfo.Column> = HashMap(13)
+                _columnsExternalSourceEntity.put("id", TableInfo.Column("id", "INTEGER", true, 1, null, 1))
+                _columnsExternalSourceEntity.put("sourceType", TableInfo.Column("sourceType", "TEXT", false, 0, null,
                         1))
-                _columnsExternalSourceEntity.put("type", f_2.Column("type", "TEXT", false, 0, null, 1))
-                _columnsExternalSourceEntity.put("url", f_2.Column("url", "TEXT", false, 0, null, 1))
-                _columnsExternalSourceEntity.put("title", f_2.Column("title", "TEXT", false, 0, null, 1))
-                _columnsExternalSourceEntity.put("videoUrl", f_2.Column("videoUrl", "TEXT", false, 0, null, 1))
-                _columnsExternalSourceEntity.put("imageUrl", f_2.Column("imageUrl", "TEXT", false, 0, null, 1))
-                _columnsExternalSourceEntity.put("logoUrl", f_2.Column("logoUrl", "TEXT", false, 0, null, 1))
-                _columnsExternalSourceEntity.put("author", f_2.Column("author", "TEXT", false, 0, null, 1))
-                _columnsExternalSourceEntity.put("tags", f_2.Column("tags", "TEXT", false, 0, null, 1))
-                _columnsExternalSourceEntity.put("trackbackUrl", f_2.Column("trackbackUrl", "TEXT", false, 0, null,
+                _columnsExternalSourceEntity.put("type", TableInfo.Column("type", "TEXT", false, 0, null, 1))
+                _columnsExternalSourceEntity.put("url", TableInfo.Column("url", "TEXT", false, 0, null, 1))
+                _columnsExternalSourceEntity.put("title", TableInfo.Column("title", "TEXT", false, 0, null, 1))
+                _columnsExternalSourceEntity.put("videoUrl", TableInfo.Column("videoUrl", "TEXT", false, 0, null, 1))
+                _columnsExternalSourceEntity.put("imageUrl", TableInfo.Column("imageUrl", "TEXT", false, 0, null, 1))
+                _columnsExternalSourceEntity.put("logoUrl", TableInfo.Column("logoUrl", "TEXT", false, 0, null, 1))
+                _columnsExternalSourceEntity.put("author", TableInfo.Column("author", "TEXT", false, 0, null, 1))
+                _columnsExternalSourceEntity.put("tags", TableInfo.Column("tags", "TEXT", false, 0, null, 1))
+                _columnsExternalSourceEntity.put("trackbackUrl", TableInfo.Column("trackbackUrl", "TEXT", false, 0, null,
                         1))
-                _columnsExternalSourceEntity.put("mimeType", f_2.Column("mimeType", "TEXT", false, 0, null, 1))
-                _columnsExternalSourceEntity.put("isFromLocal", f_2.Column("isFromLocal", "INTEGER", true, 0, null, 1))
-                val _foreignKeysExternalSourceEntity: HashSet<f_2.ForeignKey> = HashSet(0)
-                val _indicesExternalSourceEntity: HashSet<f_2.Index> = HashSet(0)
-                val _infoExternalSourceEntity: f_2 = f_2("ExternalSourceEntity", _columnsExternalSourceEntity,
+                _columnsExternalSourceEntity.put("mimeType", TableInfo.Column("mimeType", "TEXT", false, 0, null, 1))
+                _columnsExternalSourceEntity.put("isFromLocal", TableInfo.Column("isFromLocal", "INTEGER", true, 0, null, 1))
+                val _foreignKeysExternalSourceEntity: HashSet<TableInfo.ForeignKey> = HashSet(0)
+                val _indicesExternalSourceEntity: HashSet<TableInfo.Index> = HashSet(0)
+                val _infoExternalSourceEntity: TableInfo = TableInfo("ExternalSourceEntity", _columnsExternalSourceEntity,
                         _foreignKeysExternalSourceEntity, _indicesExternalSourceEntity)
-                val _existingExternalSourceEntity: f_2 = f_2.read(db, "ExternalSourceEntity")
+                val _existingExternalSourceEntity: TableInfo = TableInfo.read(db, "ExternalSourceEntity")
                 if (!_infoExternalSourceEntity.equals(_existingExternalSourceEntity)) {
-                    return t_2.ValidationResult(false,
+                    return RoomOpenHelper.ValidationResult(false,
                             "ExternalSourceEntity(mobi.garlavel.data.entity.ExternalSourceEntity).\n Expected:\n$_infoExternalSourceEntity\n Found:\n$_existingExternalSourceEntity")
                 }
-                val _columnsGarlaVelJsonEntity: HashMap<String, f_2.Column> = HashMap(2)
-                _columnsGarlaVelJsonEntity.put("id", f_2.Column("id", "TEXT", true, 1, null, 1))
-                _columnsGarlaVelJsonEntity.put("content", f_2.Column("content", "TEXT", true, 0, null,
+                val _columnsGarlaVelJsonEntity: HashMap<String, TableInfo.Column> = HashMap(2)
+                _columnsGarlaVelJsonEntity.put("id", TableInfo.Column("id", "TEXT", true, 1, null, 1))
+                _columnsGarlaVelJsonEntity.put("content", TableInfo.Column("content", "TEXT", true, 0, null,
                         1))
-                val _foreignKeysGarlaVelJsonEntity: HashSet<f_2.ForeignKey> = HashSet(0)
-                val _indicesGarlaVelJsonEntity: HashSet<f_2.Index> = HashSet(0)
-                val _infoGarlaVelJsonEntity: f_2 = f_2("GarlaVelJsonEntity", _columnsGarlaVelJsonEntity,
+                val _foreignKeysGarlaVelJsonEntity: HashSet<TableInfo.ForeignKey> = HashSet(0)
+                val _indicesGarlaVelJsonEntity: HashSet<TableInfo.Index> = HashSet(0)
+                val _infoGarlaVelJsonEntity: TableInfo = TableInfo("GarlaVelJsonEntity", _columnsGarlaVelJsonEntity,
                         _foreignKeysGarlaVelJsonEntity, _indicesGarlaVelJsonEntity)
-                val _existingGarlaVelJsonEntity: f_2 = f_2.read(db, "GarlaVelJsonEntity")
+                val _existingGarlaVelJsonEntity: TableInfo = TableInfo.read(db, "GarlaVelJsonEntity")
                 if (!_infoGarlaVelJsonEntity.equals(_existingGarlaVelJsonEntity)) {
-                    return t_2.ValidationResult(false,
+                    return RoomOpenHelper.ValidationResult(false,
                             "GarlaVelJsonEntity(mobi.garlavel.data.entity.GarlaVelJsonEntity).\n Expected:\n$_infoGarlaVelJsonEntity\n Found:\n$_existingGarlaVelJsonEntity")
                 }
-                val _columnsNewsFeedEntity: HashMap<String, f_2.Column> = HashMap(6)
-                _columnsNewsFeedEntity.put("id", f_2.Column("id", "TEXT", true, 1, null, 1))
-                _columnsNewsFeedEntity.put("itemsIds", f_2.Column("itemsIds", "TEXT", true, 0, null,
+                val _columnsNewsFeedEntity: HashMap<String, TableInfo.Column> = HashMap(6)
+                _columnsNewsFeedEntity.put("id", TableInfo.Column("id", "TEXT", true, 1, null, 1))
+                _columnsNewsFeedEntity.put("itemsIds", TableInfo.Column("itemsIds", "TEXT", true, 0, null,
                         1))
                 // hasPrev and hasNext are nullable here but NOT NULL in MyCommentedEntity. Each
                 // entry must match its own CREATE statement, so these blocks cannot be copied
                 // between the two tables.
-                _columnsNewsFeedEntity.put("hasPrev", f_2.Column("hasPrev", "INTEGER", false, 0, null,
+                _columnsNewsFeedEntity.put("hasPrev", TableInfo.Column("hasPrev", "INTEGER", false, 0, null,
                         1))
-                _columnsNewsFeedEntity.put("hasNext", f_2.Column("hasNext", "INTEGER", false, 0, null,
+                _columnsNewsFeedEntity.put("hasNext", TableInfo.Column("hasNext", "INTEGER", false, 0, null,
                         1))
-                _columnsNewsFeedEntity.put("next", f_2.Column("next", "TEXT", false, 0, null, 1))
-                _columnsNewsFeedEntity.put("prev", f_2.Column("prev", "TEXT", false, 0, null, 1))
-                val _foreignKeysNewsFeedEntity: HashSet<f_2.ForeignKey> = HashSet(0)
-                val _indicesNewsFeedEntity: HashSet<f_2.Index> = HashSet(0)
-                val _infoNewsFeedEntity: f_2 = f_2("NewsFeedEntity", _columnsNewsFeedEntity, _foreignKeysNewsFeedEntity,
+                _columnsNewsFeedEntity.put("next", TableInfo.Column("next", "TEXT", false, 0, null, 1))
+                _columnsNewsFeedEntity.put("prev", TableInfo.Column("prev", "TEXT", false, 0, null, 1))
+                val _foreignKeysNewsFeedEntity: HashSet<TableInfo.ForeignKey> = HashSet(0)
+                val _indicesNewsFeedEntity: HashSet<TableInfo.Index> = HashSet(0)
+                val _infoNewsFeedEntity: TableInfo = TableInfo("NewsFeedEntity", _columnsNewsFeedEntity, _foreignKeysNewsFeedEntity,
                         _indicesNewsFeedEntity)
-                val _existingNewsFeedEntity: f_2 = f_2.read(db, "NewsFeedEntity")
+                val _existingNewsFeedEntity: TableInfo = TableInfo.read(db, "NewsFeedEntity")
                 if (!_infoNewsFeedEntity.equals(_existingNewsFeedEntity)) {
-                    return t_2.ValidationResult(false,
+                    return RoomOpenHelper.ValidationResult(false,
                             "NewsFeedEntity(mobi.garlavel.data.cache.entity.NewsFeedEntity).\n Expected:\n$_infoNewsFeedEntity\n Found:\n$_existingNewsFeedEntity")
                 }
-                val _columnsMyCommentedEntity: HashMap<String, f_2.Column> = HashMap(6)
-                _columnsMyCommentedEntity.put("id", f_2.Column("id", "TEXT", true, 1, null, 1))
-                _columnsMyCommentedEntity.put("itemsIds", f_2.Column("itemsIds", "TEXT", true, 0, null,
+                val _columnsMyCommentedEntity: HashMap<String, TableInfo.Column> = HashMap(6)
+                _columnsMyCommentedEntity.put("id", TableInfo.Column("id", "TEXT", true, 1, null, 1))
+                _columnsMyCommentedEntity.put("itemsIds", TableInfo.Column("itemsIds", "TEXT", true, 0, null,
                         1))
-                _columnsMyCommentedEntity.put("hasPrev", f_2.Column("hasPrev", "INTEGER", true, 0, null,
+                _columnsMyCommentedEntity.put("hasPrev", TableInfo.Column("hasPrev", "INTEGER", true, 0, null,
                         1))
-                _columnsMyCommentedEntity.put("hasNext", f_2.Column("hasNext", "INTEGER", true, 0, null,
+                _columnsMyCommentedEntity.put("hasNext", TableInfo.Column("hasNext", "INTEGER", true, 0, null,
                         1))
-                _columnsMyCommentedEntity.put("next", f_2.Column("next", "TEXT", false, 0, null, 1))
-                _columnsMyCommentedEntity.put("prev", f_2.Column("prev", "TEXT", false, 0, null, 1))
-                val _foreignKeysMyCommentedEntity: HashSet<f_2.ForeignKey> = HashSet(0)
-                val _indicesMyCommentedEntity: HashSet<f_2.Index> = HashSet(0)
-                val _infoMyCommentedEntity: f_2 = f_2("MyCommentedEntity", _columnsMyCommentedEntity,
+                _columnsMyCommentedEntity.put("next", TableInfo.Column("next", "TEXT", false, 0, null, 1))
+                _columnsMyCommentedEntity.put("prev", TableInfo.Column("prev", "TEXT", false, 0, null, 1))
+                val _foreignKeysMyCommentedEntity: HashSet<TableInfo.ForeignKey> = HashSet(0)
+                val _indicesMyCommentedEntity: HashSet<TableInfo.Index> = HashSet(0)
+                val _infoMyCommentedEntity: TableInfo = TableInfo("MyCommentedEntity", _columnsMyCommentedEntity,
                         _foreignKeysMyCommentedEntity, _indicesMyCommentedEntity)
-                val _existingMyCommentedEntity: f_2 = f_2.read(db, "MyCommentedEntity")
+                val _existingMyCommentedEntity: TableInfo = TableInfo.read(db, "MyCommentedEntity")
                 if (!_infoMyCommentedEntity.equals(_existingMyCommentedEntity)) {
-                    return t_2.ValidationResult(false,
+                    return RoomOpenHelper.ValidationResult(false,
                             "MyCommentedEntity(mobi.garlavel.data.cache.entity.MyCommentedEntity).\n Expected:\n$_infoMyCommentedEntity\n Found:\n$_existingMyCommentedEntity")
                 }
-                val _columnsGalleryAdapterItemEntity: HashMap<String, f_2.Column> = HashMap(11)
-                _columnsGalleryAdapterItemEntity.put("id", f_2.Column("id", "INTEGER", true, 1, null, 1))
-                _columnsGalleryAdapterItemEntity.put("type", f_2.Column("type", "TEXT", false, 0, null, 1))
-                _columnsGalleryAdapterItemEntity.put("contentId", f_2.Column("contentId", "TEXT", false, 0, null,
+                val _columnsGalleryAdapterItemEntity: HashMap<String, TableInfo.Column> = HashMap(11)
+                _columnsGalleryAdapterItemEntity.put("id", TableInfo.Column("id", "INTEGER", true, 1, null, 1))
+                _columnsGalleryAdapterItemEntity.put("type", TableInfo.Column("type", "TEXT", false, 0, null, 1))
+                _columnsGalleryAdapterItemEntity.put("contentId", TableInfo.Column("contentId", "TEXT", false, 0, null,
                         1))
-                _columnsGalleryAdapterItemEntity.put("extraType", f_2.Column("extraType", "TEXT", false, 0, null,
+                _columnsGalleryAdapterItemEntity.put("extraType", TableInfo.Column("extraType", "TEXT", false, 0, null,
                         1))
-                _columnsGalleryAdapterItemEntity.put("extraElementType", f_2.Column("extraElementType", "TEXT", false, 0, null,
+                _columnsGalleryAdapterItemEntity.put("extraElementType", TableInfo.Column("extraElementType", "TEXT", false, 0, null,
                         1))
-                _columnsGalleryAdapterItemEntity.put("featuredShowedAt", f_2.Column("featuredShowedAt", "INTEGER", false, 0, null,
+                _columnsGalleryAdapterItemEntity.put("featuredShowedAt", TableInfo.Column("featuredShowedAt", "INTEGER", false, 0, null,
                         1))
-                _columnsGalleryAdapterItemEntity.put("adPosition", f_2.Column("adPosition", "INTEGER", false, 0, null,
+                _columnsGalleryAdapterItemEntity.put("adPosition", TableInfo.Column("adPosition", "INTEGER", false, 0, null,
                         1))
-                _columnsGalleryAdapterItemEntity.put("isSmiled", f_2.Column("isSmiled", "INTEGER", false, 0, null, 1))
-                _columnsGalleryAdapterItemEntity.put("isUnsmiled", f_2.Column("isUnsmiled", "INTEGER", false, 0, null,
+                _columnsGalleryAdapterItemEntity.put("isSmiled", TableInfo.Column("isSmiled", "INTEGER", false, 0, null, 1))
+                _columnsGalleryAdapterItemEntity.put("isUnsmiled", TableInfo.Column("isUnsmiled", "INTEGER", false, 0, null,
                         1))
-                _columnsGalleryAdapterItemEntity.put("report", f_2.Column("report", "TEXT", false, 0, null, 1))
-                _columnsGalleryAdapterItemEntity.put("reportType", f_2.Column("reportType", "TEXT", false, 0, null,
+                _columnsGalleryAdapterItemEntity.put("report", TableInfo.Column("report", "TEXT", false, 0, null, 1))
+                _columnsGalleryAdapterItemEntity.put("reportType", TableInfo.Column("reportType", "TEXT", false, 0, null,
                         1))
-                val _foreignKeysGalleryAdapterItemEntity: HashSet<f_2.ForeignKey> = HashSet(0)
-                val _indicesGalleryAdapterItemEntity: HashSet<f_2.Index> = HashSet(0)
-                val _infoGalleryAdapterItemEntity: f_2 = f_2("GalleryAdapterItemEntity",
+                val _foreignKeysGalleryAdapterItemEntity: HashSet<TableInfo.ForeignKey> = HashSet(0)
+                val _indicesGalleryAdapterItemEntity: HashSet<TableInfo.Index> = HashSet(0)
+                val _infoGalleryAdapterItemEntity: TableInfo = TableInfo("GalleryAdapterItemEntity",
                         _columnsGalleryAdapterItemEntity, _foreignKeysGalleryAdapterItemEntity, _indicesGalleryAdapterItemEntity)
-                val _existingGalleryAdapterItemEntity: f_2 = f_2.read(db,
+                val _existingGalleryAdapterItemEntity: TableInfo = TableInfo.read(db,
                         "GalleryAdapterItemEntity")
                 if (!_infoGalleryAdapterItemEntity.equals(_existingGalleryAdapterItemEntity)) {
-                    return t_2.ValidationResult(false,
+                    return RoomOpenHelper.ValidationResult(false,
                             "GalleryAdapterItemEntity(mobi.garlavel.gallery.adapter.data.entity.GalleryAdapterItemEntity).\n Expected:\n$_infoGalleryAdapterItemEntity\n Found:\n$_existingGalleryAdapterItemEntity")
                 }
-                val _columnsGalleryStateEntity: HashMap<String, f_2.Column> = HashMap(12)
-                _columnsGalleryStateEntity.put("id", f_2.Column("id", "TEXT", true, 1, null, 1))
-                _columnsGalleryStateEntity.put("items", f_2.Column("items", "TEXT", false, 0, null, 1))
-                _columnsGalleryStateEntity.put("currentPosition", f_2.Column("currentPosition", "INTEGER", true, 0, null,
+                val _columnsGalleryStateEntity: HashMap<String, TableInfo.Column> = HashMap(12)
+                _columnsGalleryStateEntity.put("id", TableInfo.Column("id", "TEXT", true, 1, null, 1))
+                _columnsGalleryStateEntity.put("items", TableInfo.Column("items", "TEXT", false, 0, null, 1))
+                _columnsGalleryStateEntity.put("currentPosition", TableInfo.Column("currentPosition", "INTEGER", true, 0, null,
                         1))
-                _columnsGalleryStateEntity.put("currentPositionNoAd", f_2.Column("currentPositionNoAd", "INTEGER", true, 0, null,
+                _columnsGalleryStateEntity.put("currentPositionNoAd", TableInfo.Column("currentPositionNoAd", "INTEGER", true, 0, null,
                         1))
-                _columnsGalleryStateEntity.put("isAd", f_2.Column("isAd", "INTEGER", true, 0, null, 1))
-                _columnsGalleryStateEntity.put("leftBorder", f_2.Column("leftBorder", "INTEGER", false, 0, null,
+                _columnsGalleryStateEntity.put("isAd", TableInfo.Column("isAd", "INTEGER", true, 0, null, 1))
+                _columnsGalleryStateEntity.put("leftBorder", TableInfo.Column("leftBorder", "INTEGER", false, 0, null,
                         1))
-                _columnsGalleryStateEntity.put("trimedAdCount", f_2.Column("trimedAdCount", "INTEGER", false, 0, null,
+                _columnsGalleryStateEntity.put("trimedAdCount", TableInfo.Column("trimedAdCount", "INTEGER", false, 0, null,
                         1))
-                _columnsGalleryStateEntity.put("contentIds", f_2.Column("contentIds", "TEXT", false, 0, null,
+                _columnsGalleryStateEntity.put("contentIds", TableInfo.Column("contentIds", "TEXT", false, 0, null,
                         1))
-                _columnsGalleryStateEntity.put("hasPrev", f_2.Column("hasPrev", "INTEGER", false, 0, null, 1))
-                _columnsGalleryStateEntity.put("hasNext", f_2.Column("hasNext", "INTEGER", false, 0, null, 1))
-                _columnsGalleryStateEntity.put("next", f_2.Column("next", "TEXT", false, 0, null, 1))
-                _columnsGalleryStateEntity.put("prev", f_2.Column("prev", "TEXT", false, 0, null, 1))
-                val _foreignKeysGalleryStateEntity: HashSet<f_2.ForeignKey> = HashSet(0)
-                val _indicesGalleryStateEntity: HashSet<f_2.Index> = HashSet(0)
-                val _infoGalleryStateEntity: f_2 = f_2("GalleryStateEntity", _columnsGalleryStateEntity,
+                _columnsGalleryStateEntity.put("hasPrev", TableInfo.Column("hasPrev", "INTEGER", false, 0, null, 1))
+                _columnsGalleryStateEntity.put("hasNext", TableInfo.Column("hasNext", "INTEGER", false, 0, null, 1))
+                _columnsGalleryStateEntity.put("next", TableInfo.Column("next", "TEXT", false, 0, null, 1))
+                _columnsGalleryStateEntity.put("prev", TableInfo.Column("prev", "TEXT", false, 0, null, 1))
+                val _foreignKeysGalleryStateEntity: HashSet<TableInfo.ForeignKey> = HashSet(0)
+                val _indicesGalleryStateEntity: HashSet<TableInfo.Index> = HashSet(0)
+                val _infoGalleryStateEntity: TableInfo = TableInfo("GalleryStateEntity", _columnsGalleryStateEntity,
                         _foreignKeysGalleryStateEntity, _indicesGalleryStateEntity)
-                val _existingGalleryStateEntity: f_2 = f_2.read(db, "GalleryStateEntity")
+                val _existingGalleryStateEntity: TableInfo = TableInfo.read(db, "GalleryStateEntity")
                 if (!_infoGalleryStateEntity.equals(_existingGalleryStateEntity)) {
-                    return t_2.ValidationResult(false,
+                    return RoomOpenHelper.ValidationResult(false,
                             "GalleryStateEntity(mobi.garlavel.gallery.state.data.entity.GalleryStateEntity).\n Expected:\n$_infoGalleryStateEntity\n Found:\n$_existingGalleryStateEntity")
                 }
                 // Reached only when all nine tables matched their expected shape.
-                return t_2.ValidationResult(true, null)
+                return RoomOpenHelper.ValidationResult(true, null)
             }
         }, "a878d817d7c5343f53d537c2cba3acce", "23b1a94cb092fd529cf25c1583effbef")
-        val _sqliteConfig: h_2.Configuration = h_2.Configuration.builder(config.context).name(config.name).callback(_openCallback).build()
+        val _sqliteConfig: SupportSQLiteOpenHelper.Configuration = SupportSQLiteOpenHelper.Configuration.builder(config.context).name(config.name).callback(_openCallback).build()
         return config.sqliteOpenHelperFactory.create(_sqliteConfig)
     }
 }

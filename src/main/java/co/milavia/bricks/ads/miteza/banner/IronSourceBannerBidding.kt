@@ -33,7 +33,7 @@ import com.unity3d.mediation.LevelPlayAdSize
 import com.unity3d.mediation.banner.LevelPlayBannerAdView
 import com.unity3d.mediation.banner.LevelPlayBannerAdViewListener
 
-import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers as a_2
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 
 /**
  * Only the first load outcome is reported. Later loaded or failed callbacks are ignored, and the
@@ -136,7 +136,7 @@ class IronSourceBannerBidding : BaseBannerAd() {
                     putString("co.milavia.ironsource.APP_KEY", appKey)
                 }
             )
-            .observeOn(a_2.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 { requestAd(contextActivity, adUnit, adData.cpm) },
                 {

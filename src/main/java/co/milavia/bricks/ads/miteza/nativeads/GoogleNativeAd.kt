@@ -25,8 +25,8 @@ import com.google.android.gms.ads.VideoOptions
 import com.google.android.gms.ads.nativead.NativeAd
 import com.google.android.gms.ads.nativead.NativeAdOptions
 import app.rxutil.safeDispose
-import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers as a_2
-import io.reactivex.rxjava3.disposables.Disposable as c_2
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.disposables.Disposable
 
 /**
  * Adapter that loads one Google native ad through AdLoader once the Google SDK setup from
@@ -40,7 +40,7 @@ class GoogleNativeAd : CustomEventNative() {
 
     private var ad: GoogleStaticNativeAd? = null
     private var idsProvider: LazyAdHolder<GoogleNativeAdCreativeId>? = null
-    private var sdkInitializer: c_2? = null
+    private var sdkInitializer: Disposable? = null
 
     /**
      * The "code" server extra is the ad unit id; a missing or empty value fails the load with a
@@ -159,7 +159,7 @@ class GoogleNativeAd : CustomEventNative() {
         sdkInitializer.safeDispose()
         sdkInitializer = SdkInitManager.instance
             .ensureSDK(SdkInitManager.AdNetwork.GOOGLE)
-            .observeOn(a_2.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ loadAd(context, pubId, needAspectRatio) }) {
                 // Uses the same reason as invalid extras, so the two failures look identical to
                 // callers.

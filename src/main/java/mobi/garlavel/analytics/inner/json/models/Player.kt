@@ -1,9 +1,9 @@
 package mobi.garlavel.analytics.inner.json.models
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /** The player timings (in ms) collected while a video played, sent with the "Player" event. */
 data class Player(
-    @c_2("times")
+    @SerializedName("times")
     val times: List<Int>
 )

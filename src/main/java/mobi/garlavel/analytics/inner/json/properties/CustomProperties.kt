@@ -1,9 +1,9 @@
 package mobi.garlavel.analytics.inner.json.properties
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /** A free value an event carries beside its fixed properties (the reset token of a password reset). */
 data class CustomProperties(
-    @c_2("token")
+    @SerializedName("token")
     val token: String?
 )

@@ -1,9 +1,9 @@
 package mobi.garlavel.analytics.inner.json.properties
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /** The privacy law a notice is about, by its title. */
 data class PelriLixLawProperty(
-    @c_2("title")
+    @SerializedName("title")
     val title: String
 )

@@ -1,10 +1,10 @@
 package mobi.garlavel.analytics.inner.json.properties
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 import mobi.garlavel.analytics.inner.json.models.Player
 
 /** The "properties" of the "Player" event. */
 data class PlayerProperties(
-    @c_2("player")
+    @SerializedName("player")
     val player: Player
 )

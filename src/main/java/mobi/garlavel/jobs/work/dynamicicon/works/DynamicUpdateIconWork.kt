@@ -6,7 +6,7 @@ import android.content.pm.PackageManager
 import androidx.work.ListenableWorker
 import androidx.work.WorkManager
 import androidx.work.WorkerParameters
-import androidx.work.Data as f_2
+import androidx.work.Data
 import debuglog.Logger
 import app.lannerix.IconChangeTimer
 import app.icon.dynamic.AppIconShortcuts
@@ -25,7 +25,7 @@ class DynamicUpdateIconWork(
 
     lateinit var prefs: AppPreferences
 
-    override fun performWork(params: f_2): ListenableWorker.Result {
+    override fun performWork(params: Data): ListenableWorker.Result {
         val enabledComponent: String? = inputData.getString("ENABLED_COMPONENT_KEY")
         val disabledComponents: Array<String>? =
             inputData.getStringArray("DISABLED_COMPONENTS_KEY")

@@ -3,12 +3,12 @@ package mobi.garlavel.studio.editing.precropping.model
 import android.os.Parcel
 import android.os.Parcelable
 import co.`milavia`.bricks.DontObfuscate
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 @DontObfuscate
 class CropImageBoundaries(
-        @field:c_2("v") val vertical: CropSize,
-        @field:c_2("h") val horizontal: CropSize) : Parcelable {
+        @field:SerializedName("v") val vertical: CropSize,
+        @field:SerializedName("h") val horizontal: CropSize) : Parcelable {
 
     override fun describeContents(): Int = 0
 

@@ -21,8 +21,8 @@ import com.miteza.adapter.BaseBannerAd
 import views.removeFromParent
 import com.adsbynimbus.request.NimbusResponse
 import nimbus.NimbusRevenueInfo
-import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers as a_2
-import io.reactivex.rxjava3.functions.Consumer as g_2
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.functions.Consumer
 import com.adsbynimbus.openrtb.response.BidResponse
 
 @Keep
@@ -70,10 +70,10 @@ class NimbusBannerInhouse : BaseBannerAd() {
                 put("NimbusInitializer.PUBLISHER_ID", publisherId)
                 put("NimbusInitializer.API_KEY", apiKey)
             }
-        ).observeOn(a_2.mainThread())
+        ).observeOn(AndroidSchedulers.mainThread())
 
         // SDK readiness arrives asynchronously, so loadAd can run after invalidation.
-        val loadConsumer = g_2<Any> {
+        val loadConsumer = Consumer<Any> {
             loadAd(context, bidResponse, netRevenue, grossRevenue)
         }
 

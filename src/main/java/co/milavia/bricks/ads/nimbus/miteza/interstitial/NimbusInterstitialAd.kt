@@ -19,7 +19,7 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 import nimbus.NimbusRevenueInfo
 import logging.PrivacyLogger
 import com.adsbynimbus.openrtb.response.BidResponse
-import io.reactivex.rxjava3.functions.Consumer as g_2
+import io.reactivex.rxjava3.functions.Consumer
 
 @Keep
 class NimbusInterstitialAd : InterstitialBiddingAd() {
@@ -145,8 +145,8 @@ class NimbusInterstitialAd : InterstitialBiddingAd() {
             }
         )
 
-        val resumeTrue: g_2<Any> = g_2 { cont.resumeIfActive(true) }
-        val resumeFalse: g_2<Throwable> = g_2 { cont.resumeIfActive(false) }
+        val resumeTrue: Consumer<Any> = Consumer { cont.resumeIfActive(true) }
+        val resumeFalse: Consumer<Throwable> = Consumer { cont.resumeIfActive(false) }
 
         sdkInitDisposable = ensureSdkObservable.subscribe(resumeTrue, resumeFalse)
         // Cancelling the wait invalidates the whole ad, not only the init.

@@ -32,7 +32,7 @@ import views.setVisible
 import app.logging.Logger
 import mobi.garlavel.rest.retrofit.GarlaVelRestRequestRx
 import app.errorreport.ErrorTracker
-import io.reactivex.rxjava3.disposables.Disposable as c_2
+import io.reactivex.rxjava3.disposables.Disposable
 import ui.view.base.ViewHolderBase
 
 class NewElementsEmailVerificationViewController : GalleryItemViewController {
@@ -46,7 +46,7 @@ class NewElementsEmailVerificationViewController : GalleryItemViewController {
     private val elementItemDecorator: ElementItemDecorator
 
     private var viewHolder: ViewHolder? = null
-    private var verifySubscription: c_2? = null
+    private var verifySubscription: Disposable? = null
     private var animator: Animator? = null
     /**
      * Stays INITIAL until onAttach applies the restored state.

@@ -6,7 +6,7 @@ import android.view.View
 import androidx.activity.result.PickVisualMediaRequest
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AppCompatActivity
-import androidx.appcompat.app.AppCompatDialog as p_2
+import androidx.appcompat.app.AppCompatDialog
 import androidx.fragment.app.Fragment
 import app.androidutil.AndroidVersion
 import co.briroto.x.R
@@ -25,7 +25,7 @@ import app.textpost.ui.ObmeVanViewHolder
 class ObmeVanFragment(
     private val dependencies: ObmeVanDependencies
 ) : Fragment(R.layout.fragment_studio_text_post_editor) {
-    private var dialog: p_2? = null
+    private var dialog: AppCompatDialog? = null
 
     /**
      * Registered as a property so the launcher exists before the fragment reaches CREATED, which

@@ -3,7 +3,7 @@ package mobi.garlavel.studio.textpost.ui.tellara.platform
 import android.os.Bundle
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
-import androidx.appcompat.app.AppCompatDialog as p_2
+import androidx.appcompat.app.AppCompatDialog
 import androidx.fragment.app.Fragment
 import app.androidutil.AndroidVersion
 import co.briroto.x.R
@@ -25,7 +25,7 @@ import schedulededitorview.AnalyticsTracker
 class TellaRaFragment(
     private val dependencies: TellaRaDependencies
 ) : Fragment(R.layout.fragment_studio_scheduled_editor) {
-    private var dialog: p_2? = null
+    private var dialog: AppCompatDialog? = null
 
     @Inject
     lateinit var controller: TellaRaController

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
-import androidx.lifecycle.ViewModelProvider.Factory as v0_2
+import androidx.lifecycle.ViewModelProvider.Factory
 import toolbar.ToolbarController
 import lifecycle.binding.ViewLifecycleBinder
 import co.briroto.x.R
@@ -31,7 +31,7 @@ class CreateDataDeletionRequestFragment2 internal constructor(
 ) : Fragment(R.layout.fragment_create_data_deletion_request) {
 
     @Inject
-    lateinit var viewModelFactory: v0_2
+    lateinit var viewModelFactory: Factory
 
     @Inject
     lateinit var controller: ViewLifecycleBinder

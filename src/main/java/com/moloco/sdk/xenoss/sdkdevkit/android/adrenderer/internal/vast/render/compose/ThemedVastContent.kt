@@ -7,7 +7,7 @@ import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.vast.render.C
 import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.vast.render.RenderState
 import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.vast.render.ad.Ad
 import com.moloco.sdk.xenoss.sdkdevkit.android.core.services.events.interaction.VolumeChangeEvent
-import kotlinx.coroutines.flow.StateFlow as q0_2
+import kotlinx.coroutines.flow.StateFlow
 import u.e_2
 import v50.z_2
 
@@ -21,7 +21,7 @@ internal class ThemedVastContent(
     val controls: @Composable () -> @Composable (modifier: e_2, isMuted: Boolean, isPaused: Boolean, onVolumeChange: (VolumeChangeEvent, VolumeChangeEvent.AdActionType) -> Unit, onPausedChange: (Boolean) -> Unit) -> Unit,
     val skipButton: @Composable () -> @Composable (modifier: e_2, isMuted: Boolean, isPaused: Boolean, onFinish: () -> Unit, onVolumeChange: (VolumeChangeEvent) -> Unit, skipEnabled: Boolean, skipOffsetMillis: z_2, duration: z_2) -> Unit,
     val closeButton: @Composable () -> @Composable (modifier: e_2, isMuted: Boolean, isPaused: Boolean, onFinish: () -> Unit, onCloseEvent: (VolumeChangeEvent) -> Unit, closeEnabled: Boolean, closeOffsetMillis: z_2, duration: z_2) -> Unit,
-    val adStateFlow: @Composable () -> @Composable (modifier: e_2, isMuted: Boolean, adState: q0_2<Ad.AdState>, onAdStateError: (VolumeChangeEvent) -> Unit, onFinish: () -> Unit) -> Unit,
+    val adStateFlow: @Composable () -> @Composable (modifier: e_2, isMuted: Boolean, adState: StateFlow<Ad.AdState>, onAdStateError: (VolumeChangeEvent) -> Unit, onFinish: () -> Unit) -> Unit,
     val gallery: GalleryComponent,
     val banner: @Composable () -> @Composable (modifier: e_2, isTablet: Boolean, config: RenderState) -> Unit,
     val cta: @Composable () -> @Composable (modifier: e_2, ad: CtaState, onCtaClick: () -> Unit, onVideoClick: () -> Unit) -> Unit,
