@@ -4,7 +4,7 @@ import javax.inject.Inject
 import javax.inject.Singleton
 import android.content.Context
 import androidx.lifecycle.LiveData
-import app.content.copy.ContentSaveQueue as GalleryComponent
+import app.content.copy.ContentSaveQueue
 import androidx.lifecycle.MutableLiveData
 import app.content.copy.model.CopyRequest
 import app.content.copy.model.CopyResult
@@ -20,7 +20,7 @@ import mobi.garlavel.rest.content.GarlaVel
 @Singleton
 class ContentSaver @Inject constructor(private val appContext: Context) {
 
-	private var saveListener: GalleryComponent? = null
+	private var saveListener: ContentSaveQueue? = null
 
 	private val savingData = MutableLiveData<CopyResult?>(null)
 
@@ -43,7 +43,7 @@ class ContentSaver @Inject constructor(private val appContext: Context) {
 		appContext.startService(SaveContentService.createIntent(appContext, content, from, trackingValueProvider, false, noWatermark))
 	}
 
-	fun setSaveListener(listener: GalleryComponent?) {
+	fun setSaveListener(listener: ContentSaveQueue?) {
 		this.saveListener = listener
 	}
 }

@@ -116,7 +116,7 @@ import app.analytics4.AppFeaturesRetryPolicy
 import retry.NoOpRetryIntervalPolicy
 import app.analytics4.RetryIntervalPolicy
 import app.safemode.SafeModeChecker
-import app.auth.strings.StringProvider as AuthService
+import app.auth.strings.StringProvider
 import app.auth.strings.SecretKeeper
 import ads3.EndpointConfig
 import ads3.InteractorLocator
@@ -369,7 +369,7 @@ open class AppModule {
     }
 
     @Provides
-    fun provideAuthService(): AuthService {
+    fun provideAuthService(): StringProvider {
         return InteractorLocator.service
     }
 

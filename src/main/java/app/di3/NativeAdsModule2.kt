@@ -15,7 +15,7 @@ import com.miteza.webview.BanListResponse
 import ads.autoopen.AppExperimentChecker
 import ads.autoopen.FcBiddingMaxManager
 import ads.autoopen.NativeAdProvider2
-import ads.banner.report.BannerOverlayImpl as NativeAdReportWatcher
+import ads.banner.report.BannerOverlayImpl
 import ads.banner.report.NativeReportListener
 import ads.bidding3.NativeBiddingEngine
 import ads.bidding3.NativeBrareRoLoader
@@ -601,7 +601,7 @@ open class GalleryNativeAdsModule {
      * Exposes the watcher under the NativeReportListener type. The same instance is returned.
      */
     @Provides
-    fun provideNativeReportListener(nativeAdReportWatcher: NativeAdReportWatcher): NativeReportListener {
+    fun provideNativeReportListener(nativeAdReportWatcher: BannerOverlayImpl): NativeReportListener {
         return nativeAdReportWatcher
     }
 

@@ -3,14 +3,14 @@ package app.gdpr2
 import app.consent.ComponentHolder
 import fragmenthost.HostedFragmentComponent
 import gdpr.api.GdprLoader
-import app.shorts.state.ConsentViewModel as GdprStore
+import app.shorts.state.ConsentViewModel
 
 /**
  * Public surface returned by GdprComponentHolder.getComponent.
  */
 interface GdprComponent : ComponentHolder {
 
-    val store: GdprStore
+    val store: ConsentViewModel
 
     val loader: GdprLoader
 
