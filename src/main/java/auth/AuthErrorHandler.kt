@@ -1,7 +1,7 @@
 package auth
 
 import authsession.AuthSessionData
-import auth3.RegistrationType as AuthSystem
+import auth3.RegistrationType
 import co.`milavia`.auth.rest.content.AccessToken
 import co.`milavia`.auth.user.AuthUser
 import mobi.garlavel.rest.RequestErrorConsumer
@@ -12,12 +12,12 @@ class AuthErrorHandler(
     private val requestErrorConsumer: RequestErrorConsumer
 ) {
 
-    fun createErrorHandler(authSystem: AuthSystem, user: AuthUser): Function<Throwable, Observable<AuthSessionData>> {
+    fun createErrorHandler(authSystem: RegistrationType, user: AuthUser): Function<Throwable, Observable<AuthSessionData>> {
         return Function { throwable -> handleAuthError(authSystem, user, throwable) }
     }
 
     private fun handleAuthError(
-        authSystem: AuthSystem,
+        authSystem: RegistrationType,
         user: AuthUser,
         throwable: Throwable
     ): Observable<AuthSessionData> {

@@ -2,17 +2,17 @@ package app.mapper
 
 import app.convert.Converter
 import mobi.garlavel.data.entity_new.UserCounters
-import mobi.garlavel.rest.content.Num as UserStat
+import mobi.garlavel.rest.content.Num
 
 /**
  * Counters are copied one to one. The snake_case REST fields total_posts and total_smiles map to
  * totalPosts and totalSmiles.
  */
-class UserStatConverter : Converter<UserCounters?, UserStat?> {
-    override fun convert(entity: UserCounters?): UserStat? {
+class UserStatConverter : Converter<UserCounters?, Num?> {
+    override fun convert(entity: UserCounters?): Num? {
         entity ?: return null
 
-        return UserStat().also {
+        return Num().also {
             it.subscriptions = entity.subscriptions
             it.subscribers = entity.subscribers
             it.created = entity.created
@@ -23,7 +23,7 @@ class UserStatConverter : Converter<UserCounters?, UserStat?> {
         }
     }
 
-    override fun reverse(from: UserStat?): UserCounters? {
+    override fun reverse(from: Num?): UserCounters? {
         from ?: return null
 
         return UserCounters().also {

@@ -10,7 +10,7 @@ import analytics.AnalyticsLogger
 import app.webview.recovery.WebViewRecovery
 import cache.PrefsEditor
 import app.consent.ComponentFactory
-import app.consent.DependencyHolder as ComponentRef
+import app.consent.DependencyHolder
 import survey.ShareInfo
 import survey.SurveyComponent
 import survey.SurveyComponentProvider
@@ -47,7 +47,7 @@ class AuthenticatorFeature : Initializable {
         }
 
     private fun createAuthenticatorDeps(
-        holder: ComponentRef<FeatureDependencies>
+        holder: DependencyHolder<FeatureDependencies>
     ): FeatureDependencies {
 
         return AuthenticatorDeps(holder)
@@ -66,7 +66,7 @@ class AuthenticatorFeature : Initializable {
      * object is built.
      */
     private class AuthenticatorDeps(
-        private val holder: ComponentRef<FeatureDependencies>,
+        private val holder: DependencyHolder<FeatureDependencies>,
     ) :
         FeatureDependencies {
 

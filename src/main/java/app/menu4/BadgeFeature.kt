@@ -12,7 +12,7 @@ import badge.BadgeComponentHolder
 import badge.BadgeSetter
 import badge.BadgeUserInfo
 import app.consent.ComponentFactory
-import app.consent.DependencyHolder as ComponentRef
+import app.consent.DependencyHolder
 import api.model.Badge3 as Badge
 import resources.ResourceProvider
 import coroutines.CoroutinesDispatchersProvider
@@ -35,7 +35,7 @@ class BadgeFeature : Initializable {
         createBadgeDeps(holder)
     }
 
-    private fun createBadgeDeps(holder: ComponentRef<TelmeViaDependencies>): TelmeViaDependencies {
+    private fun createBadgeDeps(holder: DependencyHolder<TelmeViaDependencies>): TelmeViaDependencies {
         return BadgeDeps(holder)
     }
 
@@ -47,7 +47,7 @@ class BadgeFeature : Initializable {
     }
 
     private class BadgeDeps(
-        private val holder: ComponentRef<TelmeViaDependencies>
+        private val holder: DependencyHolder<TelmeViaDependencies>
     ) : TelmeViaDependencies {
 
 

@@ -16,7 +16,7 @@ import app.features.PremiumScreens
 import androidx.fragment.app.Fragment
 import velvonix.di.VelvoNixDependencies
 import app.consent.ComponentFactory
-import app.consent.DependencyHolder as ComponentRef
+import app.consent.DependencyHolder
 import mobi.garlavel.gallery_new.NewGalleryFragment
 import promo2.LtoParams
 import promo2.PremiumParams
@@ -44,7 +44,7 @@ class BillingFeature : Initializable {
         }
 
     private fun createBillingDeps(
-        holder: ComponentRef<VelvoNixDependencies>,
+        holder: DependencyHolder<VelvoNixDependencies>,
         billingApi: BillingStore
     ): VelvoNixDependencies {
 
@@ -59,7 +59,7 @@ class BillingFeature : Initializable {
     }
 
     private class BillingDeps(
-        private val holder: ComponentRef<VelvoNixDependencies>,
+        private val holder: DependencyHolder<VelvoNixDependencies>,
         val billingApi: BillingStore,
     ) :
         VelvoNixDependencies {

@@ -12,7 +12,7 @@ import cache.PrefsEditor
 import resources.ResourceProvider
 import app.onboarding.OnboardingEvents
 import app.consent.ComponentFactory
-import app.consent.DependencyHolder as ComponentRef
+import app.consent.DependencyHolder
 import garraria.notifications.NotificationsController
 import garraria.notifications.NotificationsListener
 import garraria.GarraRiaComponent
@@ -36,7 +36,7 @@ class GarraRiaFeature : Initializable {
             createGarraRiaDeps(holder)
         }
 
-    private fun createGarraRiaDeps(holder: ComponentRef<GarraRiaDependencies>): GarraRiaDependencies {
+    private fun createGarraRiaDeps(holder: DependencyHolder<GarraRiaDependencies>): GarraRiaDependencies {
         return GarraRiaDeps(holder)
     }
 
@@ -48,7 +48,7 @@ class GarraRiaFeature : Initializable {
     }
 
     private class GarraRiaDeps(
-        private val holder: ComponentRef<GarraRiaDependencies>
+        private val holder: DependencyHolder<GarraRiaDependencies>
     ) : GarraRiaDependencies {
 
         override val analytics: AnalyticsLogger

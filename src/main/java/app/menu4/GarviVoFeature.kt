@@ -10,7 +10,7 @@ import coroutines.CoroutinesDispatchersProvider
 import app.ui.text.ColorUtils
 import co.telralio.lanvera.data.GarviVoApi
 import app.consent.ComponentFactory
-import app.consent.DependencyHolder as ComponentRef
+import app.consent.DependencyHolder
 import garvivo.GarviVoChangeListener
 import garvivo.GarviVoComponentHolder
 import garvivo.UserInfoInterop
@@ -35,7 +35,7 @@ class GarviVoFeature : Initializable {
         }
 
     private fun createGarviVoDeps(
-        holder: ComponentRef<GarviVoDependencies>
+        holder: DependencyHolder<GarviVoDependencies>
     ): GarviVoDependencies {
 
         return GarviVoDeps(holder)
@@ -50,7 +50,7 @@ class GarviVoFeature : Initializable {
     }
 
     private class GarviVoDeps(
-        private val holder: ComponentRef<GarviVoDependencies>,
+        private val holder: DependencyHolder<GarviVoDependencies>,
     ) : GarviVoDependencies {
 
         override fun getGarviVoApi(): GarviVoApi =

@@ -18,7 +18,7 @@ import analytics.AnalyticsLogger
 import ads.state.AdStateProvider
 import mobi.garlavel.billing.data.BillingApi
 import app.consent.ComponentFactory
-import app.consent.DependencyHolder as ComponentRef
+import app.consent.DependencyHolder
 import kotlinx.coroutines.flow.Flow
 import lazyinit.LazyFactory
 import app.registry.ComponentRegistry
@@ -52,7 +52,7 @@ class GoogleBillingFeature : Initializable {
         }
 
     private fun createGoogleBillingDeps(
-        holder: ComponentRef<BillingDependencies>,
+        holder: DependencyHolder<BillingDependencies>,
         googleBilling: BillingComponent
     ): BillingDependencies {
         return GoogleBillingDeps(holder, googleBilling)
@@ -66,7 +66,7 @@ class GoogleBillingFeature : Initializable {
     }
 
     private class GoogleBillingDeps(
-        private val holder: ComponentRef<BillingDependencies>,
+        private val holder: DependencyHolder<BillingDependencies>,
         private val googleBilling: BillingComponent
     ) :
         BillingDependencies {

@@ -4,7 +4,7 @@ import analytics.AnalyticsLogger
 import android.app.Activity
 import android.content.Intent
 import appicon.AppIconChangerApi
-import badge.BadgeComponent as TelmeViaDependencies
+import badge.BadgeComponent
 import app.billing.BillingManager
 import app.billing.BillingStore
 import app.zenrador.ZenraDorUpdater
@@ -75,7 +75,7 @@ class PremiumFeatureInitializer : Initializable {
         appLorvoTecApi: AppIconChangerApi,
         zenraDorChangerApi: SolleRaComponent,
         lanveRaApi: GarviVoDependencies,
-        telmeViaApi: TelmeViaDependencies,
+        telmeViaApi: BadgeComponent,
         premiumUpgradeApi: UpgradeComponentScope,
         billingApi: BillingStore
     ): PremiumDependencies {
@@ -101,7 +101,7 @@ class PremiumFeatureInitializer : Initializable {
         private val appLorvoTecApi: AppIconChangerApi,
         private val zenraDorChangerApi: SolleRaComponent,
         private val lanveRaApi: GarviVoDependencies,
-        private val telmeViaApi: TelmeViaDependencies,
+        private val telmeViaApi: BadgeComponent,
         private val premiumUpgradeApi: UpgradeComponentScope,
         private val billingApi: BillingStore
     ) : PremiumDependencies {

@@ -13,7 +13,7 @@ import component.Dependencies
 import di.ComponentAccessor
 import di.ComponentSingleton
 import app.consent.ComponentFactory
-import app.consent.DependencyHolder as ComponentRef
+import app.consent.DependencyHolder
 import prefs.store.PreferencesStore
 
 /**
@@ -33,7 +33,7 @@ class PrivacyFeature : Initializable {
 
 
     private fun createPrivacyDeps(
-        holder: ComponentRef<Dependencies>
+        holder: DependencyHolder<Dependencies>
     ): Dependencies {
 
         return PrivacyDeps(holder)
@@ -51,7 +51,7 @@ class PrivacyFeature : Initializable {
     }
 
     private class PrivacyDeps(
-        private val holder: ComponentRef<Dependencies>,
+        private val holder: DependencyHolder<Dependencies>,
     ) :
         Dependencies {
 

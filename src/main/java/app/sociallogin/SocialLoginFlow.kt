@@ -12,9 +12,9 @@ import auth.AuthErrorHandler
 import autherrors.SocialAuthErrorManager
 import auth.ui.CredentialsProvider
 import auth.ui.CredentialsProvider as GoogleLoginCredentials
-import auth3.RegistrationType as AuthSystem
+import auth3.RegistrationType
 import ads3.RepositoryFactory
-import socialauth.SocialLoginInteractor as GalleryComponent
+import socialauth.SocialLoginInteractor
 import mobi.garlavel.rest.RequestErrorConsumer
 import mobi.garlavel.rest.retrofit.GarlaVelOAuthRequest
 import mobi.garlavel.social.auth.login.social.SocialFragmentLoginView
@@ -26,7 +26,7 @@ import app.auth.SocialLoginController as SocialLoginControllerImpl
  */
 internal class SocialLoginFlow(
         private val socialFragmentLoginView: SocialFragmentLoginView,
-        private val authSystem: AuthSystem
+        private val authSystem: RegistrationType
 ) {
 
     /**
@@ -43,7 +43,7 @@ internal class SocialLoginFlow(
                                     appleAuthenticator: dagger.Lazy<SocialAuthenticatorImpl>,
                                     odnoklassnikiAuthenticator: dagger.Lazy<SocialAuthenticatorImpl>,
                                     vkAuthenticator: dagger.Lazy<SocialAuthenticatorImpl>,
-                                    googleLoginCredentialsProvider: dagger.Lazy<CredentialsProvider>): GalleryComponent {
+                                    googleLoginCredentialsProvider: dagger.Lazy<CredentialsProvider>): SocialLoginInteractor {
         // The factory is looked up anew on every call through RepositoryFactory.
         val socialInteractors = RepositoryFactory.getFeedRepository()
         // Any auth system without a branch below throws IllegalArgumentException instead of
@@ -51,7 +51,7 @@ internal class SocialLoginFlow(
         return when (authSystem) {
             // Only the Google branch needs credentials; the provider's value is cast to
             // GoogleLoginCredentials and throws ClassCastException if it is another type.
-            AuthSystem.GOOGLE -> socialInteractors.createGoogleLogin(activity,
+            RegistrationType.GOOGLE -> socialInteractors.createGoogleLogin(activity,
                     socialTokenProvider,
                     googleAuthenticator.get(),
                     googleLoginCredentialsProvider.get() as GoogleLoginCredentials,
@@ -59,27 +59,27 @@ internal class SocialLoginFlow(
                     registerManager::createErrorHandler)
             // The remaining branches pass the same token and register callbacks, differing only in
             // factory method and authenticator.
-            AuthSystem.FACEBOOK -> socialInteractors.createWebLogin(activity,
+            RegistrationType.FACEBOOK -> socialInteractors.createWebLogin(activity,
                     socialTokenProvider,
                     facebookAuthenticator.get(),
                     garlaVelOAuthRequest::getTokenRx,
                     registerManager::createErrorHandler)
-            AuthSystem.TWITTER -> socialInteractors.createMissingLogin(activity,
+            RegistrationType.TWITTER -> socialInteractors.createMissingLogin(activity,
                     socialTokenProvider,
                     twitterAuthenticator.get(),
                     garlaVelOAuthRequest::getTokenRx,
                     registerManager::createErrorHandler)
-            AuthSystem.VK -> socialInteractors.createDisabledLogin(activity,
+            RegistrationType.VK -> socialInteractors.createDisabledLogin(activity,
                     socialTokenProvider,
                     vkAuthenticator.get(),
                     garlaVelOAuthRequest::getTokenRx,
                     registerManager::createErrorHandler)
-            AuthSystem.APPLE -> socialInteractors.createStandardLogin(activity,
+            RegistrationType.APPLE -> socialInteractors.createStandardLogin(activity,
                     socialTokenProvider,
                     appleAuthenticator.get(),
                     garlaVelOAuthRequest::getTokenRx,
                     registerManager::createErrorHandler)
-            AuthSystem.ODNOKLASSNIKI -> socialInteractors.createUnsupportedLogin(activity,
+            RegistrationType.ODNOKLASSNIKI -> socialInteractors.createUnsupportedLogin(activity,
                     socialTokenProvider,
                     odnoklassnikiAuthenticator.get(),
                     garlaVelOAuthRequest::getTokenRx,
@@ -93,7 +93,7 @@ internal class SocialLoginFlow(
      * Arguments go to SocialLoginPresenter unchanged and in this order.
      */
     fun createSocialLoginPresenter(socialLoginView: SocialLoginView,
-                                   socialLoginInteractor: GalleryComponent,
+                                   socialLoginInteractor: SocialLoginInteractor,
                                    loginSessionUpdateInteractor: LoginResultProcessor,
                                    loginController: SocialLoginController,
                                    requestErrorConsumer: RequestErrorConsumer,
