@@ -10,7 +10,7 @@ import app.androidutil.DimensUtils
 import app.feed3.FeedContent
 import app.navigation4.CommentReplyNavigator
 import app.result.ResultListenerRegistry
-import auth.FeatureClickHandler as AuthLauncher
+import auth.FeatureClickHandler
 import auth.AuthSessionManager
 import comments.content.toCommentContent
 import comments.manager.CommentsManager
@@ -29,7 +29,7 @@ class AttachmentPresenter @Inject constructor(
         private val authSessionManager: AuthSessionManager,
         private val manager: CommentsManager,
         private val commentsCoordinator: CommentReplyNavigator,
-        private val authScreenManager: AuthLauncher,
+        private val authScreenManager: FeatureClickHandler,
         private val resultListenerManager: ResultListenerRegistry
 ) {
     /**

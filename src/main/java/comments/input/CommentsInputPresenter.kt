@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
-import auth.FeatureClickHandler as AuthLauncher
+import auth.FeatureClickHandler
 import auth.AuthSessionManager
 import app.deviceid.KeyboardController
 import app.errorreport.ErrorTracker
@@ -30,7 +30,7 @@ class CommentsInputPresenter @Inject constructor(
     private val fragment: Fragment,
     private val commentsManager: CommentsManager,
     private val keyboardController: KeyboardController,
-    private val authScreenManager: AuthLauncher,
+    private val authScreenManager: FeatureClickHandler,
     private val authSessionManager: AuthSessionManager,
     private val resourcesProvider: ResourceProvider,
     private val commentFormattingConverter: CommentTextFormatter
