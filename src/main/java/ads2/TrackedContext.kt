@@ -1,6 +1,7 @@
 package ads2
 
 import android.app.Activity
+import android.content.Context
 import android.content.ContextWrapper
 import android.content.Intent
 import android.os.Bundle
@@ -10,9 +11,9 @@ import java.lang.ref.WeakReference
 /**
  * Marks every intent started through it, so isTracked can recognise it later.
  */
-class TrackedContext protected constructor() : ContextWrapper(null) {
+class TrackedContext(base: Context, activity: Activity?) : ContextWrapper(base) {
 
-    private var activityRef: WeakReference<Activity?>? = null
+    private var activityRef: WeakReference<Activity?>? = activity?.let { WeakReference<Activity?>(it) }
     /**
      * Null when no reference was set or the activity was collected.
      */

@@ -37,7 +37,7 @@ public class VastNativeAdRenderer(nativeResourcesModelBuilder: NativeResourcesMo
 
     override fun bind(viewHolder: VastNativeViewHolder, nativeAd: VastNativeAd) {
         super.bind(viewHolder, nativeAd)
-        bindOverlay(viewHolder.mediaView, viewHolder.titleView2, viewHolder.callToActionView2)
+        bindOverlay(viewHolder.mediaView, viewHolder.callToActionView2, viewHolder.titleView2)
         // The call-to-action shows when the ad has non-empty text or a non-empty default text
         // exists. Otherwise it is hidden.
         if (hasCallToAction(nativeAd)) {

@@ -10,12 +10,10 @@ internal class AdsDebugPanel(
 ) : DefaultAdListener() {
 
     /**
-     * Base open handling runs first, before anything specific to this panel.
+     * Open only runs the base open handling.
      */
     override fun onOpen() {
         super.onOpen()
-
-        null!!
     }
 
     override fun onClosed() {

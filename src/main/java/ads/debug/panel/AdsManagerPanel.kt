@@ -8,12 +8,10 @@ internal class AdsManagerPanel(
 ) : DefaultAdListener() {
 
     /**
-     * Base open handling runs before this panel's own step.
+     * Open only runs the base open handling.
      */
     override fun onOpen() {
         super.onOpen()
-
-        null!!
     }
 
     override fun onClosed() {

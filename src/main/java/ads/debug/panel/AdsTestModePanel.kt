@@ -14,12 +14,10 @@ internal class AdsTestModePanel(
     private val observers = io.reactivex.rxjava3.disposables.CompositeDisposable()
 
     /**
-     * super.onOpen() runs before this panel's own step.
+     * Open only delegates to the base class.
      */
     override fun onOpen() {
         super.onOpen()
-
-        null!!
     }
 
     /**

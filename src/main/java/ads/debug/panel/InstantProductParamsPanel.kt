@@ -16,7 +16,6 @@ internal class InstantProductParamsPanel(
      * Unlike the other panels, this one does not call super.onOpen().
      */
     override fun onOpen() {
-        null!!
     }
 
     override fun onClosed() {
