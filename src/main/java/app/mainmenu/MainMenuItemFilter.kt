@@ -94,5 +94,6 @@ class MainMenuItemFilter(
         MainMenuItem.TRIAL,
         MainMenuItem.PREMIUM,
         MainMenuItem.MY_PREMIUM,
+        MainMenuItem.ACTIONS,
     ).asSequence()
 }

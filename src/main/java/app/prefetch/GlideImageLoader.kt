@@ -12,7 +12,7 @@ class GlideImageLoader(private val context: Context) : ContentLoader {
 
     /**
      * Emits the decoded bitmap as a processed success. The throwable handler maps failures to
-     * DownloadResource.error.
+     * DownloadResource.fromThrowable.
      */
     override fun loadPreview(params: ContentLoader.ContentLoadParams): Observable<DownloadResource<*>> =
         Glide.with(context)
@@ -22,7 +22,7 @@ class GlideImageLoader(private val context: Context) : ContentLoader {
             .let { Observable.fromFuture(it) }
             .subscribeOn(Schedulers.io())
             .map<DownloadResource<*>> { bitmap: Bitmap -> DownloadResource.processSuccess(bitmap) }
-            .onErrorResumeNext { throwable: Throwable -> Observable.just(DownloadResource.error(throwable)) }
+            .onErrorResumeNext { throwable: Throwable -> Observable.just(DownloadResource.fromThrowable(throwable)) }
             .startWithItem(DownloadResource.loading())
 
     override fun loadContent(params: ContentLoader.ContentLoadParams): Observable<DownloadResource<*>> =
@@ -35,7 +35,7 @@ class GlideImageLoader(private val context: Context) : ContentLoader {
                 // Only success is reported. The downloaded File itself is not passed on.
                 DownloadResource.loadSuccess()
             }
-            .onErrorResumeNext { throwable: Throwable -> Observable.just(DownloadResource.error(throwable)) }
+            .onErrorResumeNext { throwable: Throwable -> Observable.just(DownloadResource.fromThrowable(throwable)) }
             .startWithItem(DownloadResource.loading())
 
     override fun release() {}
