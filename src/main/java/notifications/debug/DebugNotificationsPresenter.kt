@@ -10,12 +10,13 @@ import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.disposables.Disposable
 import java.text.DateFormat
 import java.util.Date
+import javax.inject.Inject
 
 /**
  * The debug push history screen: shows the pushes DebugNotificationHandler recorded, newest first,
  * and follows the repository while the screen is attached, so a push that arrives meanwhile shows up.
  */
-class DebugNotificationsPresenter(private val repository: DebugNotificationsRepository) {
+class DebugNotificationsPresenter @Inject constructor(private val repository: DebugNotificationsRepository) {
 
     private var subscription: Disposable? = null
 

@@ -4,6 +4,7 @@ import android.app.Application
 import cache.PrefsEditor
 import com.google.gson.Gson
 import java.util.UUID
+import javax.inject.Inject
 import kotlinx.coroutines.runBlocking
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.subjects.BehaviorSubject
@@ -11,7 +12,7 @@ import io.reactivex.rxjava3.subjects.BehaviorSubject
 /**
  * Keeps received debug pushes in the "notifications_history" preferences, one JSON entry per push.
  */
-class DebugNotificationsRepository(private val gson: Gson, application: Application) {
+class DebugNotificationsRepository @Inject constructor(private val gson: Gson, application: Application) {
     private val cache =
         PrefsEditor(
             gson,

@@ -29,13 +29,13 @@ abstract class TypedSchema(
         appSettingName: String,
         parameterName: String,
         parameterValue: Any,
-    ): Any = internalParamsSchema.getType(appSettingName, parameterName)!!.convert(parameterValue)
+    ): Any = paramsSchema.getType(appSettingName, parameterName)!!.convert(parameterValue)
 
     override fun castInternalParam(
         appSettingName: String,
         parameterName: String,
         parameterValue: Any,
-    ): Any = paramsSchema.getType(appSettingName, parameterName)!!.convert(parameterValue)
+    ): Any = internalParamsSchema.getType(appSettingName, parameterName)!!.convert(parameterValue)
 
     /**
      * Returns null when the setting or parameter is not described.

@@ -7,11 +7,13 @@ import android.view.ViewGroup
 import co.briroto.x.R
 import dev.chrisbanes.insetter.Insetter
 import dev.chrisbanes.insetter.windowInsetTypesOf
+import javax.inject.Inject
 import mobi.garlavel.app.GarlaVelActivity
 import notifications.debug.DebugNotificationsPresenter
 
 class DebugNotificationsActivity : GarlaVelActivity() {
 
+    @Inject
     lateinit var presenter: DebugNotificationsPresenter
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -221,7 +221,7 @@ class IronSourceNativeBidding : CustomEventNative() {
                 // Runs before notifyAdLoaded, so the creative id and revenue are set by the time
                 // listeners hear of the load.
                 onAdLoadedCallback(adInfo) // it can set revenue
-                adInfo?.revenue?.let { adData.waterfallRevenue = it }
+                adInfo?.revenue?.takeIf { it > 0 }?.let { adData.waterfallRevenue = it }
 
                 notifyAdLoaded()
             }
