@@ -74,12 +74,12 @@ class UserSubscriptionManager(
             updateSubscriberCount(isSubscribed)
             updateSubscriptionState(user, isSubscribed)
         }.mapErrors {
-            // On failure the stored user is switched back to the previous subscription state
+            // On failure the stored user keeps its previous subscription state
             val restError = requestErrorConsumer.tryConvertToRestError(it)
-            // On failure the stored user is written with the opposite of the requested state, and
+            // On failure the user, never changed before the request, is stored as it was, and
             // that user travels with the error.
             LiveDataObserver.RxLiveDataException(
-                updateSubscriptionState(user, !isSubscribed),
+                saveAndReloadUser(user),
                 cause = restError ?: it
             )
         }.subscribeOn(Schedulers.io())
@@ -149,8 +149,13 @@ class UserSubscriptionManager(
      */
     fun setUserSubscribed(user: User, isSubscribed: Boolean) {
         Observable.fromCallable {
-            updateSubscriptionState(user, isSubscribed)
-            updateSubscriberCount(isSubscribed)
+            // Counts move only on a real change of the follow state; otherwise the user is only stored.
+            if (user.is_in_subscriptions != isSubscribed) {
+                updateSubscriptionState(user, isSubscribed)
+                updateSubscriberCount(isSubscribed)
+            } else {
+                saveAndReloadUser(user)
+            }
         }.subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { getUserLiveData(user.id, false, true) }

@@ -28,16 +28,17 @@ public class ColorUtils {
     int[] colors = new int[3];
     int i = 0;
 
-    states[i] = new int[]{};
-    colors[i] = base;
-    i++;
-
     states[i] = new int[]{android.R.attr.state_pressed};
     colors[i] = pressed;
     i++;
 
     states[i] = new int[]{android.R.attr.state_focused};
     colors[i] = focused;
+    i++;
+
+    // The empty state matches every view, so it comes last as the fallback.
+    states[i] = new int[]{};
+    colors[i] = base;
     i++;
 
     return new ColorStateList(states, colors);
