@@ -320,7 +320,7 @@ open class AdsModuleFactory {
         biddingInterstitialAdSaver: BiddingInterstitialAdSaver
     ): InterstitialLoader {
         // Branches are checked top to bottom and the first true one wins. The precedence is Max,
-        // then IronSource, then the app-open loader, then AdMob, so if several configs are
+        // then IronSource, then AdMob, then the app-open loader, so if several configs are
         // enabled, only the earliest is used.
         return when {
             // When isAdsEnabled() returns true, this default loader is used before any network
@@ -348,17 +348,17 @@ open class AdsModuleFactory {
                 interstitialProgressBarCriterion = interstitialProgressBarCriterion, fullscreenAdAnalytics = fullscreenAdAnalytics,
                 pixalatePrebidController = pixalatePrebidController.get()
             )
-            appOpenSeparatedActivityConfig.isAdAllowed -> AppOpenAdmobLoader(
-                admobAppOpenExperimentCriterion = admobAppOpenExperimentCriterion.get(), watchdogAdManager = watchdogAdManager.get(),
-                appOpenAdSaver = admobAppOpenAdSaver.get(), pixalatePrebidController = pixalatePrebidController.get(),
-                dispatchersProvider = dispatchersProvider, interstitialProgressBarCriterion = interstitialProgressBarCriterion,
-                fullscreenAdAnalytics = fullscreenAdAnalytics
-            )
             admobInterstitialConfig.isEnabled() -> AdmobInterstitialLoader(
                 admobInterstitialOnStartExperimentCriterion = admobInterstitialOnStartExperimentCriterion.get(),
                 watchdogAdManager = watchdogAdManager.get(), admobInterstitialAdSaver = admobInterstitialAdSaver.get(),
                 pixalatePrebidController = pixalatePrebidController.get(), dispatchersProvider = dispatchersProvider,
                 interstitialProgressBarCriterion = interstitialProgressBarCriterion, fullscreenAdAnalytics = fullscreenAdAnalytics
+            )
+            appOpenSeparatedActivityConfig.isAdAllowed -> AppOpenAdmobLoader(
+                admobAppOpenExperimentCriterion = admobAppOpenExperimentCriterion.get(), watchdogAdManager = watchdogAdManager.get(),
+                appOpenAdSaver = admobAppOpenAdSaver.get(), pixalatePrebidController = pixalatePrebidController.get(),
+                dispatchersProvider = dispatchersProvider, interstitialProgressBarCriterion = interstitialProgressBarCriterion,
+                fullscreenAdAnalytics = fullscreenAdAnalytics
             )
             else -> DefaultInterstitialLoader(
                 dispatchersProvider = dispatchersProvider, interstitialProgressBarCriterion = interstitialProgressBarCriterion,
@@ -385,9 +385,7 @@ open class AdsModuleFactory {
         adsDisableManager: ContentAdsCriterion
     ): BannerDisplay {
         // The first true branch wins and only its lazy value is resolved. The order here is Max,
-        // IronSource, AdMob, then app-open, which is not the order createInterstitialAdController
-        // checks them in. When both the AdMob and app-open configs are enabled, the two methods
-        // can therefore pick different networks.
+        // IronSource, AdMob, then app-open, the order createInterstitialAdController checks them in.
         return when{
             // When isAdsEnabled() returns true, an empty display is returned without checking any
             // config.

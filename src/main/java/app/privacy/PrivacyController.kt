@@ -304,7 +304,7 @@ open class PrivacyController(
 
     open fun isAdsAllowed(): Boolean = getCachedState().isGdprApplicable ?: false
 
-    open fun isGdprAllowed(): Boolean = getCachedState().isLgpdApplicable ?: false
+    open fun isGdprAllowed(): Boolean = getCachedState().isGdprApplicable ?: false
 
     open fun isSensitiveDataAllowed(): Boolean = getCachedState().isCcpaApplicable ?: false
 

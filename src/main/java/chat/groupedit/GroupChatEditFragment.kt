@@ -70,7 +70,7 @@ class GroupChatEditFragment(
         // that succeeds.
         val singleDelete = chatBackendFacade
             .deleteChat(chat!!.name)
-            .doOnNext { s -> with(ChatTextUtils) { chatsRepository.deleteChat(chat!!.name).subscribeQuietly() } }
+            .doOnNext { s -> if (s.isSuccess) with(ChatTextUtils) { chatsRepository.deleteChat(chat!!.name).subscribeQuietly() } }
             .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
             .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
         autoDispose(

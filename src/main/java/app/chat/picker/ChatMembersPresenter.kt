@@ -85,8 +85,8 @@ class ChatMembersPresenter(
     }
 
     /**
-     * The picked user id is sent with the chat name; each result deletes the chat locally, on the
-     * io scheduler.
+     * The picked user id is sent with the chat name; each successful result deletes the chat
+     * locally, on the io scheduler.
      */
     private fun searchMembers(query: String): Observable<ChatCreationResult<WampMessage.RequestMessage>> {
         return chatBackendFacade
@@ -95,7 +95,7 @@ class ChatMembersPresenter(
                 query
             )
             .doOnNext {
-                with(ChatTextUtils) { chatsRepository.deleteChat(currentChat.name).subscribeQuietly() }
+                if (it.isSuccess) with(ChatTextUtils) { chatsRepository.deleteChat(currentChat.name).subscribeQuietly() }
             }
             .subscribeOn(Schedulers.io())
     }

@@ -174,7 +174,7 @@ internal class ChatScreenPresenter constructor(
                     // repository.
                     chatBackendFacade.leaveChat(currentChat.name)
                         .doOnNext { response ->
-                            with(ChatTextUtils) { chatsRepository.deleteChat(currentChat.name).subscribeQuietly() }
+                            if (response.isSuccess) with(ChatTextUtils) { chatsRepository.deleteChat(currentChat.name).subscribeQuietly() }
                         }
                         .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
                 }
