@@ -7,8 +7,8 @@ class MaxAwareAdapter(
 ) : AdNetworkBase() {
 
     /**
-     * For MAX, the resolved ad unit overwrites adObject in the shared params, so later readers see
-     * the resolved value. Other SDKs get it unchanged.
+     * For MAX, the resolved ad unit is kept as the params' adUnitId; the ad object is returned
+     * unchanged, as for other SDKs.
      */
     override fun resolveNetworkObject(): Any? {
         return when (getAdNetworkParams().networkConfig.sdk) {
@@ -30,7 +30,7 @@ class MaxAwareAdapter(
     }
 
     private fun applyMaxWorkaround(): Any? {
-        adNetworkParams.adObject = MaxAdUnitResolver.resolveAdUnitId(adNetworkParams.adObject)
+        adNetworkParams.adUnitId = MaxAdUnitResolver.resolveAdUnitId(adNetworkParams.adObject)
         return adNetworkParams.adObject
     }
 }

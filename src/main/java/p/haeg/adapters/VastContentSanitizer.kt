@@ -12,7 +12,7 @@ fun sanitizeVastContent(data: JSONObject?): JSONObject? {
 fun JSONObject?.stripHtmlResources(): JSONObject? {
     return this?.also {
         val htmlResource = optString("ge_vast_content", "").let { rawValue -> /* remove every HTMLResource block */
-            val regex = Regex("<HTMLResource>.*?</HTMLResource>")
+            val regex = Regex("<HTMLResource>.*?</HTMLResource>", RegexOption.DOT_MATCHES_ALL)
             regex.replace(rawValue) { match -> 
                 val matchedValue = match.value
                 matchedValue.replace(matchedValue, "")
