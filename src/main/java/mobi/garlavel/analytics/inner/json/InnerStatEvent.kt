@@ -115,7 +115,6 @@ open class InnerStatEvent : AppStatusWork.Event {
         } else {
             // Only events not triggered by the service get lastFocusTime refreshed from the
             // foreground tracker.
-            this.triggeredBy = TriggeredByParameters("user")
             val contextSession = context.contextSession
             val newContextSession = contextSession.copy(
                     lastFocusTime = appOpenStateController.lastActiveTime
@@ -128,7 +127,8 @@ open class InnerStatEvent : AppStatusWork.Event {
     }
 
     /**
-     * enrich sets triggeredBy on both branches; a null project keeps this false.
+     * enrich sets triggeredBy only on the service branch, and a null project also keeps this
+     * false.
      */
     val isEnriched: Boolean
         /**
