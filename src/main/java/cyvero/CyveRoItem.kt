@@ -148,8 +148,8 @@ class CyveRoItem : GalleryItemViewController {
         // applies.
         if (isVertical) holder.list.layoutParams.height = ConstraintRatioCalculator.calculateHeight(holder.context, 100)
 
-        saveState()
         this.holder = holder
+        saveState()
     }
 
     /**

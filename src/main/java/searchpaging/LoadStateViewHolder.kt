@@ -6,12 +6,12 @@ import androidx.recyclerview.widget.RecyclerView
 import app.info.ErrorStateView
 import co.briroto.x.R
 
-class LoadStateViewHolder(item: View, retryListener: ErrorStateView.RetryListener) :
+class LoadStateViewHolder(item: View, private val retryListener: ErrorStateView.RetryListener) :
     RecyclerView.ViewHolder(item) {
 
     /**
-     * Set up once per holder, so the error text is always general_error whatever throwable caused
-     * the failure.
+     * The message is set once per holder, so the error text is always general_error whatever
+     * throwable caused the failure.
      */
     private val errorStateView = ErrorStateView().apply {
         bind(item)
@@ -20,6 +20,10 @@ class LoadStateViewHolder(item: View, retryListener: ErrorStateView.RetryListene
     }
 
     fun bindLoadState(state: LoadState) {
+        // detach releases the views and the listener when the holder is recycled, so a rebound
+        // holder takes them again.
+        errorStateView.bind(itemView)
+        errorStateView.setRetryListener(retryListener)
         // Each branch sets the report views, the progress and the report, so a rebound holder
         // keeps nothing from its previous state.
         when (state) {

@@ -285,6 +285,8 @@ class CommentMentionsPanel @Inject constructor(
         private var loadingDisposable: Disposable? = null
         private var resultsSubject: BehaviorSubject<List<User>> = BehaviorSubject.create()
         private var hasMoreResults: Boolean = true
+        /** The users of the current query's pages loaded so far, shown together. */
+        private val loadedUsers = ArrayList<User>()
 
         override fun isLoading(): Boolean =
             DisposableUtil.isActive(loadingDisposable)
@@ -300,7 +302,9 @@ class CommentMentionsPanel @Inject constructor(
          */
         fun search(query: String) {
             this.query = query
-            // A new query restarts paging from the first page.
+            // A new query restarts paging from the first page, dropping the previous query's load.
+            DisposableUtil.dispose(loadingDisposable)
+            loadedUsers.clear()
             nextCursor = null
             hasMoreResults = true
             onLoadMore()
@@ -362,7 +366,8 @@ class CommentMentionsPanel @Inject constructor(
 
         private fun onResultsLoaded(response: RestResponse<SearchUsersResponse>) {
             val usersResponse = response.data as SearchUsersResponse
-            resultsSubject.onNext(usersResponse.list)
+            loadedUsers.addAll(usersResponse.list)
+            resultsSubject.onNext(ArrayList(loadedUsers))
         }
 
         companion object {
