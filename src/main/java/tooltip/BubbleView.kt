@@ -185,6 +185,7 @@ class BubbleView(context: Context, builder: Builder) : ConstraintLayout(context)
         iconView = findViewById(R.id.icon)
         titleView = findViewById(R.id.title)
         subtitleView = findViewById(R.id.subtitle)
+        actionView = findViewById(R.id.action)
         containerView = findViewById(R.id.container)
     }
 

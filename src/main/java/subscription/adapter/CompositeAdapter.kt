@@ -15,7 +15,7 @@ class CompositeAdapter(
     private val delegates: SparseArray<DelegateAdapter<DiffItem, BaseViewHolder<DiffItem>>>
 ) : ListAdapter<DiffItem, BaseViewHolder<DiffItem>>(DiffCallback()) {
 
-    // View states of recycled holders, keyed by adapter position
+    // View states of recycled holders, keyed by item id
     private val savedState = Bundle()
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<DiffItem> {
@@ -28,8 +28,8 @@ class CompositeAdapter(
                 it.bind(getItem(position), holder)
             }
         // Applied after bind so the saved view state wins over what bind set. Entries are keyed by
-        // position, so when the list changes they follow the position, not the item.
-        savedState.getParcelable<Parcelable>(holder.absoluteAdapterPosition.toString())?.let {
+        // the item's id, so when the list changes they follow the item, not the position.
+        savedState.getParcelable<Parcelable>(getItem(position).id().toString())?.let {
             delegates[holder.itemViewType].restoreState(holder, it)
         }
     }
@@ -46,12 +46,14 @@ class CompositeAdapter(
 
     override fun onViewRecycled(holder: BaseViewHolder<DiffItem>) {
         // Saved before onRecycled so the delegate can still read the holder's views. A null result
-        // leaves any earlier entry for this position in place.
-        delegates[holder.itemViewType].saveState(holder)?.let {
-            savedState.putParcelable(
-                holder.absoluteAdapterPosition.toString(),
-                it
-            )
+        // leaves any earlier entry for this item in place.
+        currentList.getOrNull(holder.absoluteAdapterPosition)?.let { item ->
+            delegates[holder.itemViewType].saveState(holder)?.let {
+                savedState.putParcelable(
+                    item.id().toString(),
+                    it
+                )
+            }
         }
         delegates[holder.itemViewType].onRecycled(holder)
         super.onViewRecycled(holder)

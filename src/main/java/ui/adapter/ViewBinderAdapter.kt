@@ -98,21 +98,21 @@ open class ViewBinderAdapter(private val factory: ViewFactory) : RecyclerView.Ad
 
         fun unbind() {
             if (hasData) {
-                viewBinder.onViewDetached(viewHolder)
+                viewBinder.onViewRecycled(viewHolder)
                 hasData = false
             }
         }
 
         fun attach() {
             if (!attached) {
-                viewBinder.onViewRecycled(viewHolder)
+                viewBinder.onViewAttached(viewHolder)
                 attached = true
             }
         }
 
         fun detach() {
             if (attached) {
-                viewBinder.onViewAttached(viewHolder)
+                viewBinder.onViewDetached(viewHolder)
                 attached = false
             }
         }

@@ -19,12 +19,11 @@ class ContentGeoActivity : GarlaVelActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.single_fragment_activity)
+        WindowCompat.setDecorFitsSystemWindows(window, false)
 
         // On recreation the fragment manager restores the fragment added before, so only a fresh
         // start builds a new one.
         if (savedInstanceState != null) return
-
-        WindowCompat.setDecorFitsSystemWindows(window, false)
 
         supportFragmentManager.beginTransaction().also { ft ->
             val data = ContentGeoFragment.newInstance(

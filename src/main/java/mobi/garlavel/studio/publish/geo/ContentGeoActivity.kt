@@ -12,10 +12,10 @@ class ContentGeoActivity : GarlaVelActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.fragment_content)
+        WindowCompat.setDecorFitsSystemWindows(this.window, false)
         // Added only on first creation, because a recreated activity already holds the fragment
         // restored under this tag.
         if (savedInstanceState == null) {
-            WindowCompat.setDecorFitsSystemWindows(this.window, false)
             supportFragmentManager.r()
                 .c(
                     R.id.layout_content,
