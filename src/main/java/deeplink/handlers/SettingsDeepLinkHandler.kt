@@ -43,7 +43,7 @@ class SettingsDeepLinkHandler constructor(private val authSessionManager: AuthSe
 
     // Links without an explicit source are treated as coming from SMS.
     private fun getOpenedFrom(uri: Uri): String {
-        return uri.getQueryParameter("mobi.garlavel.notifications.decorators.intent.content.fillers.OPENED_FROM_QUERY") ?: "sms"
+        return uri.getQueryParameter("opened_from") ?: "sms"
     }
 
     private fun getSection(uri: Uri): String? {

@@ -23,11 +23,11 @@ class ContentIdsSender @Inject constructor(
     }
 
     /**
-     * Sends one request per content id group, up to four requests at a time
+     * Sends one request per tracking value group, up to four requests at a time
      */
     private fun List<UnsentIdEntity>.sendGroupedReads(): Observable<List<UnsentIdEntity>> {
-        // Groups by content id, so each request carries all tracking values for one content item.
-        return Flowable.fromIterable(groupBy { it.id }.entries)
+        // Groups by tracking value, so each request carries all content ids read in one feed.
+        return Flowable.fromIterable(groupBy { it.from }.entries)
             .parallel(4)
             .runOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
             .flatMap { sendGroup(it) }
@@ -50,9 +50,9 @@ class ContentIdsSender @Inject constructor(
             .toFlowable(BackpressureStrategy.DROP)
 
     /**
-     * Requests list tracking values, not content ids.
+     * Requests list content ids; the group's key is their tracking value.
      */
-    private fun idToString(unsentId: UnsentIdEntity) = unsentId.from
+    private fun idToString(unsentId: UnsentIdEntity) = unsentId.id
 
     companion object
 }
