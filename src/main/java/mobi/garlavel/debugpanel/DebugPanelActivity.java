@@ -7,6 +7,8 @@ import io.palaima.debugdrawer.view.DebugView;
 
 import java.util.List;
 
+import javax.inject.Inject;
+
 import drawer.DebugDrawerItem;
 import debugitems.DebugItemsProvider;
 import mobi.garlavel.R;
@@ -17,6 +19,7 @@ public class DebugPanelActivity extends GarlaVelActivity {
     /**
      * This must be assigned before onCreate, which reads it without a null check.
      */
+    @Inject
     DebugItemsProvider itemsProvider;
 
     private DebugView debugView;

@@ -20,6 +20,8 @@ import holder2.Holder;
 
 import java.util.List;
 
+import javax.inject.Inject;
+
 import feed.merge.GarlaVelMerger;
 
 import mobi.garlavel.gallery.AbstractContentFragment;
@@ -43,9 +45,13 @@ import views.ViewUtils;
  * unique id.
  */
 public class MySmilesProfileFragment extends ProfileFeedGridFragment<GarlaVel, GarlaVelFeed, GarlaVelFeed> implements ProfileUserFragment {
+    @Inject
     protected GarlaVelMerger feedProvider;
+    @Inject
     protected ProfileNavigator eventTracker;
+    @Inject
     protected FeedCacheRepository cache;
+    @Inject
     protected FeedPositionHolder contentRouter;
 
     @Override

@@ -12,12 +12,15 @@ import mobi.garlavel.rest.retrofit.GarlaVelRestCallback;
 import mobi.garlavel.rest.retrofit.GarlaVelRestRequest;
 import mobi.garlavel.rest.retrofit.RestResponse;
 
+import javax.inject.Inject;
+
 public class EmailPasswordResetActivity extends EmailActionActivity {
 	/**
 	 * onCreate overwrites this with the extra's value, which is null if the extra is absent.
 	 */
 	private String openingFrom = "";
 
+	@Inject
 	PasswordResetTracker analyticsTracker;
 
 	/**
