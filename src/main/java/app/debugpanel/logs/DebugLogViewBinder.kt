@@ -117,9 +117,9 @@ class DebugLogViewBinder : ViewHolderListener<ViewHolderBase, DebugLog> {
     }
 
     /**
-     * Drops the tap and long-press subscriptions, so a detached row no longer reacts to clicks.
+     * Drops the tap and long-press subscriptions, so a recycled row no longer reacts to clicks.
      */
-    override fun onViewDetached(viewHolder: ViewHolderBase) {
+    override fun onViewRecycled(viewHolder: ViewHolderBase) {
         disposables.clear()
     }
 }

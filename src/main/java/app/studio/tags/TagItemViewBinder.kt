@@ -36,10 +36,10 @@ class TagItemViewBinder(private val tagChoiceInteractions: TagSubjectHolder) :
     }
 
     /**
-     * Clears the listener on the detached holder's root and drops the view references so they are
-     * not kept after detach.
+     * Clears the listener on the recycled holder's root and drops the view references so they are
+     * not kept after recycling.
      */
-    override fun onViewDetached(viewHolder: ViewHolderBase) {
+    override fun onViewRecycled(viewHolder: ViewHolderBase) {
         viewHolder.view.findViewById<ConstraintLayout>(R.id.clTagRoot)?.setOnClickListener(null)
         tagNameView = null
         tagCountView = null
