@@ -17,9 +17,9 @@ internal class MuteToggleAction(
         // changes.
         muteState.value = VolumeChangeEvent(
             newMuteState = if (muted) {
-                VolumeChangeEvent.AdActionType.MUTE
-            } else {
                 VolumeChangeEvent.AdActionType.UNMUTE
+            } else {
+                VolumeChangeEvent.AdActionType.MUTE
             },
             newVolume = muteState.value.newVolume,
             currentTimeMillis = muteState.value.currentTimeMillis
