@@ -18,6 +18,7 @@ import app.errorreport.ErrorTracker
 import app.experiments2.ExperimentSettings
 import app.files.ClipboardUtils
 import app.gif.DateFormatter
+import app.messenger.socket.ChatConnectionManager
 import app.navigation3.AppFlowCoordinator
 import app.presenter.BasePresenter
 import region.RegionManager
@@ -55,7 +56,8 @@ internal class ChatScreenPresenter constructor(
     private val chatsRepository: ChatRepository,
     private val chatDialogsCreator: ChatDialogsCreator,
     private val appExperimentsHelper: ExperimentSettings,
-    private val regionManager: RegionManager
+    private val regionManager: RegionManager,
+    private val chatConnectionManager: ChatConnectionManager
 ) : BasePresenter() {
     private lateinit var viewHolder: ChatSettingsViewHolder
     private lateinit var currentChat: Chat
@@ -385,6 +387,7 @@ internal class ChatScreenPresenter constructor(
         chatNotificationsHandler.onChatClosed(currentChat.name)
         connectionStatusPresenter.unbind()
         viewHolder.unbind()
+        chatConnectionManager.removeConsumer()
     }
 
     override fun attach(view: View, args: Bundle) {
@@ -402,6 +405,7 @@ internal class ChatScreenPresenter constructor(
         // Paired with onChatClosed in detach, so each attach must be matched by a detach with the
         // same chat name.
         chatNotificationsHandler.onChatOpened(currentChat.name)
+        chatConnectionManager.addConsumer()
         viewHolder = ChatSettingsViewHolder(view)
 
         // Every controller gets the view holder before applyChatType runs, because binding a
