@@ -13,9 +13,10 @@ internal class InstantProductParamsPanel(
 
 
     /**
-     * Unlike the other panels, this one does not call super.onOpen().
+     * Open only runs the base open handling.
      */
     override fun onOpen() {
+        super.onOpen()
     }
 
     override fun onClosed() {
