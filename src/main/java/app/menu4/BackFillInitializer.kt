@@ -86,8 +86,8 @@ class BackFillInitializer : Initializable {
 
         return AdsConfig(
             ads = mappedAds,
-            timeoutLoadMls = minIntervalSeconds,
-            countdownCloseTimeSec = maxAdsPerSession
+            timeoutLoadMls = timeoutLoadMls,
+            countdownCloseTimeSec = countdownCloseTimeSec
         )
     }
 }

@@ -41,9 +41,9 @@ class InterstitialBackFillCriterion(
 
     fun getBackFills() = backFills.value
 
-    val maxAdsPerSession get() = config.countdownCloseTimeSec.toInt()
+    val countdownCloseTimeSec get() = config.countdownCloseTimeSec.toInt()
 
-    val minIntervalSeconds get() = config.timeoutLoadMls.toInt()
+    val timeoutLoadMls get() = config.timeoutLoadMls.toInt()
 
     fun isEnabled(): Boolean {
         // Both the experiment (not variant A) and the on-start interstitial config must be
