@@ -97,7 +97,7 @@ class AdLoadAnalytics @Inject constructor(
         )
     }
 
-    fun trackAdAvailable(
+    fun trackAdTapped(
         adPlacement: String, adapterName: String?, type: String,
         adId: String? = null, adTierName: String? = null, isMaxMediation: Boolean = false,
         isCustomBidding: Boolean, isInHouseBidding: Boolean = false, isIronSourceMediation: Boolean = false

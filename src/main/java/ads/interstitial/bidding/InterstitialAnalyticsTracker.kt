@@ -40,7 +40,7 @@ class InterstitialAnalyticsTracker @Inject constructor(
         impressionIds.add(persistedId)
         // The bundle is fetched only on the first report for an id.
         val bundle = adCreativeIdBundle()
-        fullscreenAdAnalytics.trackAdAvailable(placement, adapterName = null, type = "interstitial", adId = bundle?.toStringReport(), adTierName = adData.tierName, isCustomBidding = true, isMaxMediation = false, isInHouseBidding = true)
+        fullscreenAdAnalytics.trackAdTapped(placement, adapterName = null, type = "interstitial", adId = bundle?.toStringReport(), adTierName = adData.tierName, isCustomBidding = true, isMaxMediation = false, isInHouseBidding = true)
     }
 
     private fun reportFailure(placement: String, persistedId: Long, adData: AdData, errorMsg: kotlin.String?) {

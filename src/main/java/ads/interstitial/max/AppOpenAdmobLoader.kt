@@ -257,7 +257,7 @@ class AppOpenAdmobLoader internal constructor(
                 // A click is counted only once per responseId. The AddAdToTappedList event records
                 // it in the store.
                 if (!state.tappedList.contains(ad.responseInfo.responseId)) {
-                    fullscreenAdAnalytics.get().trackAdAvailable(
+                    fullscreenAdAnalytics.get().trackAdTapped(
                         adPlacement = "on_start",
                         type = "app_open",
                         adapterName = ad.responseInfo.mediationAdapterClassName,

@@ -298,7 +298,7 @@ class InterstitialAdmobLoader internal constructor(
                 // Clicks whose responseId is already in tappedList are not tracked.
                 // AddAdToTappedList records this id in the store.
                 if (!state.tappedList.contains(ad.responseInfo.responseId)) {
-                    fullscreenAdAnalytics.get().trackAdAvailable(
+                    fullscreenAdAnalytics.get().trackAdTapped(
                         adPlacement = "on_start",
                         adapterName = ad.responseInfo.mediationAdapterClassName,
                         type = "interstitial",

@@ -110,7 +110,7 @@ class InterstitialIronSourceLoader(
                 setListener(object : LevelPlayInterstitialAdListener {
                     override fun onAdClicked(adInfo: LevelPlayAdInfo) {
                         Logger.log("IronSource interstitial ad: clicked")
-                        fullscreenAdAnalytics.get().trackAdAvailable(
+                        fullscreenAdAnalytics.get().trackAdTapped(
                             "on_start", adInfo.adNetwork, "interstitial",
                             adInfo.adId, isInHouseBidding = false, isCustomBidding = true, isIronSourceMediation = true
                         )

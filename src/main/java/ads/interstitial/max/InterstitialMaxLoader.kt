@@ -399,7 +399,7 @@ internal class InterstitialMaxLoader(
                     if (!getState().tappedList.contains(ad.creativeId.toString())) {
                         Logger.log("Max interstitial ad: clicked")
                         fullscreenAdAnalytics.get().apply {
-                            trackAdAvailable(
+                            trackAdTapped(
                                 adPlacement = "on_start",
                                 adapterName = ad.waterfall?.loadedAd?.networkName,
                                 type = "interstitial",

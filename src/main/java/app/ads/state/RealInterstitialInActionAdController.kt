@@ -456,7 +456,7 @@ public class RealInterstitialInActionAdController @Inject constructor(
     override fun onAdClicked() {
       if (!shownAds.contains(shownAd)) {
         errorTracker.onClicked(placementName(currentActionType))
-        analytics.trackAdAvailable(
+        analytics.trackAdTapped(
             adPlacement = placementName(currentActionType),
             adapterName = mediationAdapter,
             type = "interstitial",

@@ -144,7 +144,7 @@ class AppOpenAdmobCacheLoader(
                 override fun onAdClicked() {
                     // Each response is reported as clicked only once
                     if (!placements.contains(preloadedAd.responseInfo.responseId)) {
-                        fullscreenAdAnalytics.trackAdAvailable(
+                        fullscreenAdAnalytics.trackAdTapped(
                             "on_start",
                             preloadedAd.responseInfo.mediationAdapterClassName,
                             "app_open",

@@ -295,7 +295,7 @@ internal class InterstitialAdmobCacheLoader(
                             interstitialAdLocal.responseInfo.responseId,
                         )
                     ) {
-                        fullscreenAdAnalytics.trackAdAvailable(
+                        fullscreenAdAnalytics.trackAdTapped(
                             adPlacement = "on_start",
                             adapterName = interstitialAdLocal.responseInfo.mediationAdapterClassName,
                             type = "interstitial",

@@ -114,7 +114,7 @@ class InterstitialIronSourceCacheLoader(
                     // A click is reported once per ad
                     if (!placements.contains(adInfo.getAdId())) {
                         Logger.log("IronSource interstitial ad: clicked")
-                        fullscreenAdAnalytics.trackAdAvailable(placement, adInfo.getAdNetwork(), "interstitial", adInfo.getAdId(), isInHouseBidding = false, isCustomBidding = true, isIronSourceMediation = true)
+                        fullscreenAdAnalytics.trackAdTapped(placement, adInfo.getAdNetwork(), "interstitial", adInfo.getAdId(), isInHouseBidding = false, isCustomBidding = true, isIronSourceMediation = true)
 
                         placements = placements.plus(adInfo.getAdId())
                     }

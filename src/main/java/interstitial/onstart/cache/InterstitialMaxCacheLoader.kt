@@ -196,7 +196,7 @@ internal class InterstitialMaxCacheLoader(
 
             override fun onAdClicked(ad: MaxAd) {
                 if (!placements.contains(ad.creativeId)) {
-                    fullscreenAdAnalytics.trackAdAvailable(
+                    fullscreenAdAnalytics.trackAdTapped(
                         adPlacement = "on_start",
                         adapterName = ad.waterfall?.loadedAd?.networkName,
                         type = "interstitial",
