@@ -114,7 +114,7 @@ class PrebidInterstitialAdapter(
     override fun getAdConfig(): RemoteAdConfig = playerConfigResolver.getAdConfig()
 
     fun releaseDialogHelper() {
-        dialogHelper.subscribeToForceClose()
+        dialogHelper.unsubscribeFromForceClose()
     }
 
     fun releaseConfigResolver() {
