@@ -95,7 +95,7 @@ class PrebidInterstitialAdapter5(
 
     override fun release() {
         super.release()
-        // After the base release, interstitialHelper is subscribed to force-close handling.
+        // After the base release, interstitialHelper is unsubscribed from force-close handling.
         cleanupHelper()
     }
 
@@ -121,7 +121,7 @@ class PrebidInterstitialAdapter5(
     }
 
     fun cleanupHelper() {
-        interstitialHelper.subscribeToForceClose()
+        interstitialHelper.unsubscribeFromForceClose()
     }
 
     fun loadPrebidConfig() {
