@@ -63,7 +63,7 @@ class TooYoungPresenter(
      * The fragment must be a DialogFragment, or this cast throws.
      */
     private fun onCloseClick(v: View) = (fragment as DialogFragment).dismissAllowingStateLoss()
-    private fun openLegalInfo() = legalInfoInteractor.openSupport()
+    private fun openLegalInfo() = legalInfoInteractor.openTermsOfService()
 
     private class ViewHolder(view: View) : ViewHolderBase(view) {
         var doneButton: View? = view.findViewById(R.id.tooYoungDone)
