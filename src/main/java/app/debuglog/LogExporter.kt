@@ -49,6 +49,7 @@ class LogExporter(
             action = Intent.ACTION_SEND
             type = context.contentResolver.getType(contentUri)
             putExtra(Intent.EXTRA_STREAM, contentUri)
+            addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
         }.also {
             context.startActivity(Intent.createChooser(it, context.getString(R.string.app_sharing_title)))
         }
