@@ -193,11 +193,11 @@ class IESurveyViewController(
         private val labelView: TextView = itemView.findViewById(R.id.tvLabel)
 
         init {
-            labelView.text = params.getButtonText()
-            titleView.text = params.getImageUrl()
+            labelView.text = params.getHint()
+            titleView.text = params.getTitle()
             descriptionView.text = params.getDescription()
-            startQuizButton.text = params.getTitle()
-            Glide.with(itemView).load(params.getHint()).into(pictureView)
+            startQuizButton.text = params.getButtonText()
+            Glide.with(itemView).load(params.getImageUrl()).into(pictureView)
             startQuizButton.setOnClickListener {
                 btnSubscribeClicks()
             }

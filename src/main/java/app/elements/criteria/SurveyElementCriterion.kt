@@ -45,19 +45,19 @@ class SurveyElementCriterion(
         }
 
     val title: String
-        get() = surveyConfig.buttonText
+        get() = surveyConfig.titleText
 
     val description: String
         get() = surveyConfig.descriptionText
 
     val hint: String
-        get() = surveyConfig.imageUrl
-
-    val buttonText: String
         get() = surveyConfig.labelText
 
+    val buttonText: String
+        get() = surveyConfig.buttonText
+
     val imageUrl: String
-        get() = surveyConfig.titleText
+        get() = surveyConfig.imageUrl
 
     /**
      * Int.MIN_VALUE means there is no entry for this survey id, and -1 means not cached.
