@@ -75,10 +75,13 @@ class MapUsersPresenter(
         viewHolder.setAdapter(adapter)
         viewHolder.setLoading(false)
         adapter.connectedClicksObservable.subscribe { openUserProfile(it) }.addTo(disposable)
-        // Each click marks the user as "rejected", then requests the location and marks it as "sent"
+        // Each click requests the location and marks the user as "sent"; a failed request marks it
+        // as "none" again, which enables its connect button for another tap
         adapter.anonClicksObservable
-            .doOnNext { adapter.updateRequestStatus(it.user.id, "rejected") }
-            .flatMap { mapUser -> locationRequest(mapUser) }
+            .flatMap { mapUser ->
+                locationRequest(mapUser).observeOn(AndroidSchedulers.mainThread())
+                    .doOnError { adapter.updateRequestStatus(mapUser.user.id, "none") }.onErrorComplete()
+            }
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOnNext { adapter.updateRequestStatus(it.user.id, "sent") }
             .addTo(disposable)
