@@ -65,15 +65,15 @@ object SocialsReducer : Reducer<State, Message> {
             }
 
             is Message.EmailChanged -> {
-                // Requires a loaded user. The same User instance is changed in place and then
-                // placed into the new State.
-                val user = this.user!!
+                // Requires a loaded user. A copy of the User is changed and placed into the new
+                // State, so the old State keeps its own.
+                val user = User(this.user!!)
                 user.email = msg.email
                 copy(user = user)
             }
 
             is Message.PhoneChanged -> {
-                val user = this.user!!
+                val user = User(this.user!!)
                 user.phone = msg.phone
                 copy(user = user)
             }
@@ -95,9 +95,8 @@ object SocialsReducer : Reducer<State, Message> {
             }
 
             is Message.PrivacyChanged -> {
-                // Requires a loaded user; both privacy fields are written on the existing User
-                // instance.
-                val user = this.user!!.apply {
+                // Requires a loaded user; both privacy fields are written on a copy of the User.
+                val user = User(this.user!!).apply {
                     is_private = msg.isPrivate
                     messaging_privacy_status = msg.messagingPrivacyStatus
                 }
