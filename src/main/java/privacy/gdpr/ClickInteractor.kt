@@ -42,7 +42,7 @@ class ClickInteractor @Inject constructor(
         legalInfoInteractor.openPrivacyPolicy()
 
     fun onTosClicked() =
-        legalInfoInteractor.openSupport()
+        legalInfoInteractor.openTermsOfService()
 
     fun onSupportMailClicked() {
         // Subject and body are left empty; only the recipient is filled in.
