@@ -509,7 +509,7 @@ open class ScreenFactory(
         PhoneConfirmationViewModel(
             requestErrorConsumer,
             accountUpdater,
-            activity,
+            activity.applicationContext,
             ViewModelProvider(activity, ViewModelHelper.ProviderBaseFactory { LastActionViewModel(SavedStateHandle()) })[LastActionViewModel::class.java],
             CaptchaResultHandler(),
             rxActivityResultManager,

@@ -1,6 +1,6 @@
 package app.phone
 
-import android.app.Activity
+import android.content.Context
 import android.text.TextUtils
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
@@ -25,7 +25,7 @@ import io.reactivex.rxjava3.subjects.PublishSubject
 class PhoneConfirmationViewModel(
     private val requestErrorConsumer: RequestErrorConsumer,
     private val accountUpdater: AccountUpdater,
-    private val activity: Activity,
+    private val context: Context,
     private val lastActionViewModel: LastActionViewModel,
     private val captchaResultHandler: CaptchaResultHandler,
     rxActivityResultManager: ActivityResultDispatcher,

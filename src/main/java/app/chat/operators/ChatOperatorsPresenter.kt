@@ -200,6 +200,12 @@ class ChatOperatorsPresenter(
                 .subscribe { applyOperators(it) }
         )
 
+        autoDispose(
+            paginationController.loadErrors
+                .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe { showErrorToast(it) }
+        )
+
         // Loads the first page, which goes to applyOperators and replaces the adapter's list.
         paginationController.reload()
 

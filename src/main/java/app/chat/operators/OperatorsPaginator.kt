@@ -40,6 +40,9 @@ class OperatorsPaginator(private val backendFacade: ChatWampApi) {
     val moreOperators: Observable<ChatOperatorsResponse>
         get() = moreSubject
 
+    val loadErrors: Observable<Throwable>
+        get() = errorSubject
+
 
     init {
         val itemCountProvider = ItemCountProvider()

@@ -127,7 +127,8 @@ class VideoTrimController(
                     view?.let { frameStreamForWindow(retriever, it.slidingWindowWidth, it.slidingWindowHeight).subscribeOn(Schedulers.io()) }
                         ?: Observable.empty()
                 }
-                .doFinally { retriever.release() }
+                // Released under the retriever's lock, so no frame read that is still running uses it.
+                .doFinally { synchronized(retriever) { retriever.release() } }
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ bitmaps ->
                     view?.setFrames(bitmaps)
@@ -257,7 +258,7 @@ class VideoTrimController(
         height: Int,
     ): Bitmap {
         // A null frame fails the whole frame stream rather than leaving a gap in the strip.
-        val bitmap = retriever.getFrameAtTime(frameTimestamp) ?: error("No frames")
+        val bitmap = synchronized(retriever) { retriever.getFrameAtTime(frameTimestamp) } ?: error("No frames")
         return bitmap.scaled(height)
     }
 

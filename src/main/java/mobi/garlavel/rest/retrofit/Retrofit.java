@@ -206,8 +206,9 @@ public class Retrofit {
 					// Each round wraps a new default client in its own Lazy and hands it to every
 					// adapter of that round. No adapter reuses a client from an earlier
 					// installation id or domain.
-					createClients(authenticator, LazyKt.lazy(() -> okHttpClientFactory.get().createDefaultClient()));
+					// The long client comes first, as createClients signals isReadyRx when it ends.
 					createLongClients(authenticator, LazyKt.lazy(() -> okHttpClientFactory.get().createLongClient()));
+					createClients(authenticator, LazyKt.lazy(() -> okHttpClientFactory.get().createDefaultClient()));
 				})
 				.subscribe();
 	}
