@@ -65,13 +65,10 @@ public class CommentSmileState {
     }
 
     public void revertSmile(Comment comment) {
-        // Stays false from here on, so later smile() and unsmile() calls take the removing path.
-        reversible = false;
         undoSmile(comment);
     }
 
     public void revertUnsmile(Comment comment) {
-        reversible = false;
         undoUnsmile(comment);
     }
 

@@ -38,7 +38,7 @@ class CommentSmileStateTest {
     }
 
     @Test
-    fun failedSmileIsRevertedAndTheNextTapRemoves() {
+    fun failedSmileIsRevertedAndTheNextTapAddsTheVote() {
         val comment = comment(4, 0)
         val state = CommentSmileState(comment, true)
         state.smile(comment)
@@ -48,6 +48,7 @@ class CommentSmileStateTest {
         assertFalse(comment.is_smiled)
 
         state.smile(comment)
-        assertEquals(3, comment.num.smiles)
+        assertEquals(5, comment.num.smiles)
+        assertTrue(comment.is_smiled)
     }
 }

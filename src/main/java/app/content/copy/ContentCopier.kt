@@ -61,7 +61,7 @@ class ContentCopier @Inject constructor(
         val cacheKey = CacheKeys.createKey(saveContentId, contentLoadUrl)
         val cacheFile = mediaCacheManager.getOrCreateEntry(cacheKey)
         // Pinned while the file is copied out of the cache; released in the doFinally of the copy
-        // step.
+        // step, or of the whole copy stream when it ends or is disposed earlier.
         mediaCacheManager.pin(cacheFile.file.name)
         val copyRequest = CopyRequest(contentId)
 
@@ -99,6 +99,8 @@ class ContentCopier @Inject constructor(
                         mediaCacheManager.unpin(cacheFile.file.name)
                     }.subscribeOn(Schedulers.io())
                 }
+            }.doFinally {
+                mediaCacheManager.unpin(cacheFile.file.name)
             }
 
         val progressObservable = observeSize(cacheFile, 10)

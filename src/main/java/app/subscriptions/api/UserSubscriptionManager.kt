@@ -145,20 +145,21 @@ class UserSubscriptionManager(
         requestSubscriptionChange(user, isSubscribed = false, from = null)
 
     /**
-     * Changes local state only; no request is sent. The callable's result is ignored.
+     * Changes local state only; no request is sent. The reloaded user is passed to the user's
+     * LiveData.
      */
     fun setUserSubscribed(user: User, isSubscribed: Boolean) {
         Observable.fromCallable {
             // Counts move only on a real change of the follow state; otherwise the user is only stored.
             if (user.is_in_subscriptions != isSubscribed) {
-                updateSubscriptionState(user, isSubscribed)
                 updateSubscriberCount(isSubscribed)
+                updateSubscriptionState(user, isSubscribed)
             } else {
                 saveAndReloadUser(user)
             }
         }.subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe { getUserLiveData(user.id, false, true) }
+            .subscribe(getUserLiveData(user.id, false, true))
     }
 
     fun removeUserObserver(userId: String?) {
