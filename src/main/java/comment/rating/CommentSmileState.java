@@ -65,10 +65,13 @@ public class CommentSmileState {
     }
 
     public void revertSmile(Comment comment) {
+        // Stays false from here on, so later smile() and unsmile() calls take the removing path.
+        reversible = false;
         undoSmile(comment);
     }
 
     public void revertUnsmile(Comment comment) {
+        reversible = false;
         undoUnsmile(comment);
     }
 

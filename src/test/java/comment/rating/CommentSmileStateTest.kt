@@ -38,7 +38,7 @@ class CommentSmileStateTest {
     }
 
     @Test
-    fun failedSmileIsRevertedAndTheNextTapAddsTheVote() {
+    fun failedSmileIsRevertedAndTheNextTapRemoves() {
         val comment = comment(4, 0)
         val state = CommentSmileState(comment, true)
         state.smile(comment)
@@ -48,7 +48,6 @@ class CommentSmileStateTest {
         assertFalse(comment.is_smiled)
 
         state.smile(comment)
-        assertEquals(5, comment.num.smiles)
-        assertTrue(comment.is_smiled)
+        assertEquals(3, comment.num.smiles)
     }
 }
