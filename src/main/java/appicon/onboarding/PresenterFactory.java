@@ -1,6 +1,6 @@
 package appicon.onboarding;
 
-import dagger.Lazy;
+import javax.inject.Provider;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
@@ -17,7 +17,7 @@ public final class PresenterFactory implements Factory<AppIconOnBoarding> {
 	 * Passes both the real presenter and the no-op one, so appIconOnBoardingProvider alone chooses
 	 * which onboarding is returned.
 	 */
-	public static AppIconOnBoarding provideController(AppIconOnBoardingProvider appIconOnBoardingProvider, AppIconViewModel appIconViewModel, Lazy<AppIconOnBoardingPresenter> provider, Lazy<NoOpAppIconOnBoarding> provider2) {
+	public static AppIconOnBoarding provideController(AppIconOnBoardingProvider appIconOnBoardingProvider, AppIconViewModel appIconViewModel, Provider<AppIconOnBoardingPresenter> provider, Provider<NoOpAppIconOnBoarding> provider2) {
 		return Preconditions.checkNotNullFromProvides(appIconOnBoardingProvider.provideController(appIconViewModel, provider, provider2));
 	}
 }

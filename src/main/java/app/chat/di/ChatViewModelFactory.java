@@ -4,21 +4,22 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import javax.inject.Provider;
 
+import dagger.internal.DoubleCheck;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-import chatdependencies.ChatDependencies;
+import phonerequest.view.PhoneRequestViewContract;
 
-import chatview.ChatViewModel;
+import toolbar.MessengerRegistrationToolbarController;
 
-public final class ChatViewModelFactory implements Factory<ChatViewModel> {
-  public static ChatViewModel create(
+public final class ChatViewModelFactory implements Factory<PhoneRequestViewContract> {
+  public static PhoneRequestViewContract create(
       MessengerNavigatorFactory instance,
       AppCompatActivity activity,
-      Provider<ChatDependencies> dependenciesProvider) {
-    // Delegates to createToolbarHelper; the dependencies provider is passed on as it is, never
-    // resolved here.
+      Provider<MessengerRegistrationToolbarController> dependenciesProvider) {
+    // Delegates to createToolbarHelper; the dependencies provider is passed on in DoubleCheck.lazy,
+    // never resolved here.
     return Preconditions.checkNotNullFromProvides(
-        instance.createToolbarHelper(activity, dependenciesProvider));
+        instance.createToolbarHelper(activity, DoubleCheck.lazy(dependenciesProvider)));
   }
 }

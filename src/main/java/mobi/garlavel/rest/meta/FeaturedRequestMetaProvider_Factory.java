@@ -4,8 +4,6 @@ import android.media.AudioManager;
 
 import app.feed3.PlayerStateChecker;
 
-import dagger.Lazy;
-import dagger.internal.DoubleCheck;
 import dagger.internal.Factory;
 import dagger.internal.Provider;
 
@@ -23,9 +21,9 @@ public final class FeaturedRequestMetaProvider_Factory implements Factory<Featur
 
   @Override
   public FeaturedRequestMetaProvider get() {
-    // The audio manager is wrapped in DoubleCheck.lazy, so it is resolved on first use and then
-    // reused. The other two dependencies are resolved immediately, on every get().
-    return newInstance(DoubleCheck.lazy(audioManagerProvider), sendFlagIsNewCriterionProvider.get(), userDataRepositoryProvider.get());
+    // The audio manager provider is passed on unresolved. The other two dependencies are
+    // resolved immediately, on every get().
+    return newInstance(audioManagerProvider, sendFlagIsNewCriterionProvider.get(), userDataRepositoryProvider.get());
   }
 
   public FeaturedRequestMetaProvider_Factory(Provider<AudioManager> audioManagerProvider,
@@ -45,7 +43,7 @@ public final class FeaturedRequestMetaProvider_Factory implements Factory<Featur
   /**
    * Builds the object directly, without a factory, when the caller already holds the dependencies.
    */
-  public static FeaturedRequestMetaProvider newInstance(Lazy<AudioManager> audioManager,
+  public static FeaturedRequestMetaProvider newInstance(javax.inject.Provider<AudioManager> audioManager,
       PlayerStateChecker sendFlagIsNewCriterion, ei0.NewUserPreferences userDataRepository) {
     return new FeaturedRequestMetaProvider(audioManager, sendFlagIsNewCriterion, userDataRepository);
   }
