@@ -5,10 +5,9 @@ import app.geo.permission.MelneTroHelper;
 
 import app.geo.request.GeoCriterion;
 
-import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-public final class SearchCoordinatorProvider implements Factory<MelneTroHelper> {
+public final class SearchCoordinatorProvider {
   public static MelneTroHelper provide(MelneTroModule module, GeoCriterion actualCriterion,
       dagger.Lazy<MelneTroController> melneTroController) {
     // The controller is handed on as its typed wrapper. Nothing here obtains a

@@ -35,7 +35,7 @@ public final class ShortsCriterionProvider implements Factory<ToolbarController>
       Provider<ShuffleChannelCriterion> shuffleChannelCriterion,
       Provider<ShortsToolbarController> shortsToolbarController, Provider<ShortsCriterion> shortsCriterion) {
     // The four booleans are forwarded by position. Swapping two of them would still compile, so
-    // the order must follow provideToolbarController's parameter order.
-    return Preconditions.checkNotNullFromProvides(module.provideToolbarController(improveRecommendations, subsTabImproved, delightImproveGalleryMenu, newSectionTabs, featuredCollectiveTopMenuToolbarController, shuffleChannelToolbarController, shortsVisibilityChecker, abpvNdToolbarController, gamesToolbarController, shuffleChannelCriterion, shortsToolbarController, shortsCriterion));
+    // the order must follow resolveToolbarController's parameter order.
+    return Preconditions.checkNotNullFromProvides(module.resolveToolbarController(improveRecommendations, subsTabImproved, delightImproveGalleryMenu, newSectionTabs, featuredCollectiveTopMenuToolbarController, shuffleChannelToolbarController, shortsVisibilityChecker, abpvNdToolbarController, gamesToolbarController, shuffleChannelCriterion, shortsToolbarController, shortsCriterion));
   }
 }

@@ -9,13 +9,13 @@ class InneractiveAdCreativeId private constructor(
     private val _adCreativeId: String?,
     private val _revenuePerView: Double?,
 ) : NativeAdInfo {
-    override fun getAdCreativeId(): String? = _adCreativeId
-    override fun getRevenuePerView(): Double? = _revenuePerView
+    override val adCreativeId: String? get() = _adCreativeId
+    override val revenuePerView: Double? get() = _revenuePerView
 
     /**
      * Null fields are printed as the text "null".
      */
-    override fun toStringReport(): String = "DemandSource=$demandSource&CreativeID=${getAdCreativeId()}&CampaignID=$campaignId"
+    override fun toStringReport(): String = "DemandSource=$demandSource&CreativeID=$adCreativeId&CampaignID=$campaignId"
 
     companion object {
         @JvmStatic

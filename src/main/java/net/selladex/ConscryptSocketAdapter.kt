@@ -3,7 +3,7 @@ package net.selladex
 import javax.net.ssl.SSLSocket
 import net.platform.AlpnProtocols
 import net.platform.Platform
-import net.protocol.Protocol
+import okhttp3.Protocol
 import net.selladex.DelegatingSocketAdapter.SocketAdapterFactory
 import org.conscrypt.Conscrypt
 

@@ -19,7 +19,7 @@ public abstract class BaseHttpRequestTask<T extends TaskReceiver, R> extends Bas
 	protected final CacheOptions<R> parser;
 	protected final CacheLoader.ProgressListener listener = new CacheLoader.ProgressListener() {
 		@Override
-		public void onSourceChanged(LoadCall.Source source) {
+		public void onSourceChanged(LoadCall.Source2 source) {
 			// 384 is the custom event id for a source change
 			publishCustomEvent(384, source);
 		}
@@ -84,7 +84,7 @@ public abstract class BaseHttpRequestTask<T extends TaskReceiver, R> extends Bas
 
 	}
 
-	protected void onEventReceived(final T receiver, final LoadCall.Source source) {
+	protected void onEventReceived(final T receiver, final LoadCall.Source2 source) {
 	}
 
 	@Override
@@ -101,7 +101,7 @@ public abstract class BaseHttpRequestTask<T extends TaskReceiver, R> extends Bas
 	protected void onCustomEvent(T subscriber, int messageId, Object value) {
 		// Events with any other id are ignored.
 		if (messageId == 384) {
-			onEventReceived(subscriber, (LoadCall.Source) value);
+			onEventReceived(subscriber, (LoadCall.Source2) value);
 		}
 	}
 }

@@ -20,7 +20,7 @@ import app.nativeads.NativeAdItemsProvider;
  * Built from NativeFeedAdFactory, unlike the content and banner registry factories, which use
  * NativeAdRepositoryFactory.
  */
-public final class PlatformAdRendererRegistryFactory implements dagger.internal.Factory<AdRendererRegistry> {
+public final class PlatformAdRendererRegistryFactory {
 
     /**
      * Seven inputs are forwarded by position to providePlatformAdRendererRegistry. Four are

@@ -51,7 +51,7 @@ class LevelPlayBiddingTracker(
     /**
      * This also drops the ad info. A later selection needs startTracking or onAdInfoChanged first.
      */
-    private fun cancelJobs() {
+    fun cancelJobs() {
         adInfoCheckJob?.cancel()
         adInfoCheckJob = null
         adInfoSelectorJob?.cancel()

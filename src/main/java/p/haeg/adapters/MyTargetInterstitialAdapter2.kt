@@ -113,11 +113,11 @@ internal class MyTargetInterstitialAdapter2(adNetworkParams: AdNetworkParams) :
         // Leaves adRenderer unassigned when adView or mediatorExtraData is null. The extractor
         // must be a MyTargetMetaDataExtractor, because the plain cast throws otherwise.
         adRenderer = MyTargetAdAdapter(
-            adView = adView ?: return,
-            displayActivityClassNameList = getAdNetworkParamsHolder()?.features?.displayActivityClassNameList,
-            format = AdFormat.INTERSTITIAL,
+            adObject = adView ?: return,
+            classNameList = getAdNetworkParamsHolder()?.features?.displayActivityClassNameList,
+            adFormat = AdFormat.INTERSTITIAL,
             mediatorExtraData = mediatorExtraData ?: return,
-            metaDataExtractor = adNetworkParams.metaDataExtractor as MyTargetMetaDataExtractor,
+            extractor = adNetworkParams.metaDataExtractor as MyTargetMetaDataExtractor,
             eventBus = eventBus
         )
     }
